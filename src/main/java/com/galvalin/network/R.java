@@ -1,0 +1,12 @@
+package com.galvalin.network;
+
+public final class R {
+
+    private R() {}
+
+    public static final class string {
+        public static final int app_name = 0x7f0f0056;
+
+        private string() {}
+    }
+}

@@ -1,0 +1,7 @@
+package com.valmetor.gbpassenger.data.eventdata;
+
+/**
+ * Carries no fields; receivers act on the event type alone.
+ */
+public class CloseDrawer {
+}

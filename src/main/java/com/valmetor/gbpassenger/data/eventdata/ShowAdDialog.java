@@ -1,0 +1,7 @@
+package com.valmetor.gbpassenger.data.eventdata;
+
+/**
+ * 通知弹出广告的事件
+ */
+public class ShowAdDialog {
+}

@@ -1,0 +1,40 @@
+package com.valmetor.gbpassenger.home.common.submit.solution;
+
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.home.common.submit.OrderSubmitContract;
+import com.valmetor.gbpassenger.home.data.OrderResult;
+import com.valmetor.gbpassenger.login.data.UserBean;
+import com.valmetor.gbpassenger.login.sdk.Login;
+import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
+import com.valmetor.gbpassenger.widget.dialog.SYDialog;
+import com.valmetor.gbpassenger.widget.dialog.SYDialogAction;
+import com.valmetor.gbpassenger.widget.dialog.SYDialogUtil;
+
+/**
+ * 119 不可下商务车单
+ */
+public class _119SL extends AbsResultSolution {
+    public _119SL(OrderResult orderResult, OrderSubmitContract.View view, OrderSubmitContract.Presenter presenter) {
+        super(orderResult, view, presenter);
+    }
+
+    @Override
+    public void execute() {
+
+        // Sets IsBussUsable to "0" and saves the user before the view refreshes its pay flag.
+        UserBean userBean = Login.getUserInfo();
+        if (userBean != null)
+            userBean.setIsBussUsable("0");
+        Login.getUserManager().save(userBean);
+
+        mView.refreshPayFlag();
+        // The text comes only from the translation for 119; the server msg is not shown.
+        String msg = ErrorCodeTranslation.getErrorMsg(119);
+        SYDialogUtil.showTitleDialog(mView.getContext(),R.string.splash_txt_tip,msg,R.string.app_ok, new SYDialogAction.ActionListener() {
+            @Override
+            public void onClick(SYDialog dialog, int index) {
+                dialog.dismiss();
+            }
+        });
+    }
+}

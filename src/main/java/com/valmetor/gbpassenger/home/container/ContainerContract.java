@@ -1,0 +1,54 @@
+package com.valmetor.gbpassenger.home.container;
+
+import cn.xuhao.android.lib.fragment.BaseFragment;
+import cn.xuhao.android.lib.presenter.IBaseView;
+
+import com.valmetor.gbpassenger.citymanager.data.CityInfo;
+import com.valmetor.gbpassenger.home.container.data.NavigationEntity;
+
+import java.util.List;
+
+/**
+ * Contract between the home container view and its presenter. It covers loading the navigation
+ * tabs and switching between them.
+ */
+public interface ContainerContract {
+
+    interface View extends IBaseView {
+
+        void selectPage(int position);
+
+        void showNavigationError();
+
+        void notifyResumeToFront(List<NavigationEntity> list);
+
+        void notifyRetainedFragment(CityInfo parseInfo, List<NavigationEntity> navigationEntitys, String cityId, String areaCode);
+
+        void onLogout();
+
+        void removeFragments(List<NavigationEntity> mNavigations);
+
+        void updateNavigationChanged(List<NavigationEntity> navigationEntities);
+
+        void navigationLoadComplete(int selectedPosition);
+
+        void showWarningMsg(String string);
+
+        void hideWarningMsg();
+    }
+
+    interface Presenter {
+        void fetchNavigation();
+
+        /**
+         * Converts a navigation id into the tab position that getNavigationEntity and
+         * getNavigationClass take.
+         */
+        int getPositionByNavigationId(int id);
+
+
+        NavigationEntity getNavigationEntity(int position);
+
+        Class<? extends BaseFragment> getNavigationClass(int position);
+    }
+}

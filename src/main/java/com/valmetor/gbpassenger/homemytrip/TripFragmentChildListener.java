@@ -1,0 +1,8 @@
+package com.valmetor.gbpassenger.homemytrip;
+
+/**
+ * One refresh hook. Each implementer decides what onRefresh reloads.
+ */
+public interface TripFragmentChildListener {
+    void onRefresh();
+}

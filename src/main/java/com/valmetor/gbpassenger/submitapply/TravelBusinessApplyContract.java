@@ -1,0 +1,38 @@
+package com.valmetor.gbpassenger.submitapply;
+
+import cn.xuhao.android.lib.presenter.IBaseView;
+
+import com.valmetor.gbpassenger.submitapply.data.SubmitDataBean;
+import com.valmetor.gbpassenger.submitapply.data.UserSubmitShowBean;
+
+/**
+ * View and presenter pair for the business-travel apply form. The presenter reports every server
+ * result back through View.
+ */
+public class TravelBusinessApplyContract {
+    public interface View extends IBaseView {
+        void stopLoading();
+        void failLoading();
+        void adapterData(UserSubmitShowBean beans);
+
+
+        void submitSuccess();
+        void submitFailed(String msg);
+
+        void setSubmitState(boolean enable);
+
+        void adapterResetData(UserSubmitShowBean resetData);
+
+        /**
+         * Called for server code 10008, with the server's message as received.
+         */
+        void noSceneError(String msg);
+    }
+
+    public interface Presenter {
+        void getData(String sceneId);
+        void submit(SubmitDataBean submitBean);
+
+        void getResetData(String applyID);
+    }
+}
