@@ -9,8 +9,8 @@ import com.valmetor.gbpassenger.login.sdk.Login;
 /**
  * Central table of endpoint URLs, with static members only. There are four overridable host
  * groups, each read from PfUtil under its own key on every call: pax (getUrl, getH5Host), hostBus
- * (getProxyUrl), IM (getIM) and intl (getInterUrl). getNewHttpUrl, getNewH5Host and the literal
- * URLs ignore PfUtil, so a stored override never moves them.
+ * (getProxyUrl), IM (getIM) and intl (getInterUrl). getNewHttpUrl, getNewH5Host and
+ * getLogReportHttpUrl read their own keys the same way; the other literal URLs ignore PfUtil.
  */
 public class RequestUrl {
 
@@ -38,6 +38,9 @@ public class RequestUrl {
 	private static final String HOST_BUS = "hostBus";
 	private static final String HOST_IM = "hostIm";
 	private static final String HOST_INTL = "hostIntl";
+	private static final String HOST_PROXY = "hostProxy";
+	private static final String HOST_H5 = "hostH5";
+	private static final String HOST_LOG_REPORT = "hostLogReport";
 	/**
 	 * APP_PAX_前缀
 	 */
@@ -91,18 +94,20 @@ public class RequestUrl {
 	}
 
 	public static String getNewH5Host(String url) {
-		// The host is fixed with no PfUtil lookup, so every getNewH5Host page stays on this host
-		// whatever overrides are stored. url needs its own leading "/".
-		return "https://h5.carservice.example"+url;
+		// Same fallback rule as getUrl, applied to the HOST_H5 key. url needs its own leading "/".
+		String host = PfUtil.getInstance().getString(HOST_H5, "");
+		host = TextUtils.isEmpty(host) ? "https://h5.carservice.example" : host;
+		return host + url;
 	}
 
 	/**
 	 * 地址
 	 */
 	public static String getNewHttpUrl(String url) {
-		// The host is fixed with no PfUtil lookup. Every getNewHttpUrl endpoint ignores the host
-		// overrides, and url must start with "/".
-		String tempUrl =   "https://proxy.carservice.example" + url;
+		// Same fallback rule as getUrl, applied to the HOST_PROXY key. url must start with "/".
+		String host = PfUtil.getInstance().getString(HOST_PROXY, "");
+		host = TextUtils.isEmpty(host) ? "https://proxy.carservice.example" : host;
+		String tempUrl = host + url;
 		return tempUrl;
 	}
 	/**
@@ -2911,7 +2916,9 @@ public class RequestUrl {
 	 * 日志上传地址
 	 */
 	public static String getLogReportHttpUrl(){
-		return  "http://10.117.35.217:8081/v1/report/passenger";
+		String host = PfUtil.getInstance().getString(HOST_LOG_REPORT, "");
+		host = TextUtils.isEmpty(host) ? "http://10.117.35.217:8081" : host;
+		return host + "/v1/report/passenger";
 	}
 
 	/**
