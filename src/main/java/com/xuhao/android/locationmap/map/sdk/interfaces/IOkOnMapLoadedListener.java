@@ -1,0 +1,5 @@
+package com.xuhao.android.locationmap.map.sdk.interfaces;
+
+public interface IOkOnMapLoadedListener {
+    void onMapLoaded();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Baidu SDK marker image: keeps the resource id, bitmap or view it came from.
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+public final class BitmapDescriptor {
+    final int resId;
+    final Bitmap bitmap;
+    final View view;
+
+    BitmapDescriptor(int resId, Bitmap bitmap, View view) {
+        this.resId = resId;
+        this.bitmap = bitmap;
+        this.view = view;
+    }
+
+}

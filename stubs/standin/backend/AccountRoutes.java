@@ -1,0 +1,364 @@
+// Stand-in backend, account area: cities, ads, SMS and image codes, login/relogin/logout, user and personal-centre info, trip count, update check.
+package standin.backend;
+
+import standin.backend.BackendState.User;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+public class AccountRoutes implements RouteSet {
+    private static final Pattern PHONE = Pattern.compile("1\\d{10}");
+    private static final Pattern ID_NUMBER = Pattern.compile("\\d{17}[\\dXx]");
+    /** Wrong login codes after which sending a new SMS code needs the image code first. */
+    static final int WRONG_CODES_FOR_IMAGE = 3;
+    private static final int CITY_VERSION = 3;
+    /** id|name|spell|area code|airports (code:name:lng,lat;...) */
+    private static final String[] CITIES = {
+            "1|北京|beijing|010|PEK:北京首都国际机场:116.603039,40.080111;PKX:北京大兴国际机场:116.410899,39.509945",
+            "2|上海|shanghai|021|SHA:上海虹桥国际机场:121.336319,31.197875;PVG:上海浦东国际机场:121.805214,31.143378",
+            "3|广州|guangzhou|020|CAN:广州白云国际机场:113.298786,23.392436",
+            "4|深圳|shenzhen|0755|SZX:深圳宝安国际机场:113.810833,22.639444",
+            "5|长春|changchun|0431|CGQ:长春龙嘉国际机场:125.702778,43.996111",
+            "6|天津|tianjin|022|TSN:天津滨海国际机场:117.346111,39.124444",
+            "7|成都|chengdu|028|CTU:成都双流国际机场:103.956944,30.578333;TFU:成都天府国际机场:104.441000,30.319000",
+            "8|杭州|hangzhou|0571|HGH:杭州萧山国际机场:120.434453,30.229503"};
+
+    private BackendState state;
+
+    @Override
+    public void register(Routes r) {
+        state = r.state();
+        r.add("/car-rest/webservice/passenger/city/getAllCitys", this::cities);
+        r.add("/car-rest/webservice/passenger/getCommonCity", this::commonCity);
+        r.add("/v1/passenger/city/allCity", this::newCities);
+        r.add("/v1/passenger/city/openCity", this::newCities);
+        r.add("/car-rest/webservice/passenger/recommendADs", this::splashAd);
+        r.add("/gw-passenger/galvalin-passengerController/webservice/homepage/queryADs", this::cityAds);
+        r.add("/v1/passenger/advert/list", this::adverts);
+        r.add("/car-rest/webservice/login/getVal", this::sendSmsCode);
+        r.add("/car-rest/graphValidateCode/createValidateCodeImage", this::codeImage);
+        r.add("/car-rest/webservice/passenger/validateCodeImage", this::checkImageCode);
+        r.add("/gw-passenger/galvalin-passengerController/passenger/validateCodeImageV2", this::checkImageCode);
+        r.add("/car-rest/webservice/passenger/loginV30", this::login);
+        r.add("/car-rest/webservice/passenger/relogin", this::relogin);
+        r.add("/car-rest/webservice/passenger/logOut", this::logout);
+        r.add("/car-rest/webservice/passenger/saveUserInfoV30", this::saveUserInfo);
+        r.add("/c1/passenger/customer/update", this::updateNameAndGender);
+        r.add("/car-rest/webservice/passenger/carBizCustomerClass/getCustomerClass", this::userLevel);
+        r.add("/car-rest/webservice/hadCarCountAndMils", this::carUsed);
+        r.add("/personal/info", this::personalInfo);
+        r.add("/v1/passenger/customer/century", this::personalCentre);
+        r.add("/c1/passenger/customer/century", this::personalCentre);
+        r.add("/car-rest/webservice/passenger/myTrip/getCurrentTripCount", this::currentTripCount);
+        r.add("/v1/passenger/socket/add", this::socketAck);
+        r.add("/v1/passenger/privacyAgreemen/checkState", this::privacyState);
+        r.add("/v1/passenger/privacyAgreemen/agree", this::agreePrivacy);
+        r.add("/car-rest/webservice/mobileVersion", this::version);
+    }
+
+    // ---- cities ----
+
+    /** CityBean: returnCode, isNew, newCityVersion, list of cities with their airports. */
+    private Object cities(Req r) {
+        List<Object> list = new ArrayList<>();
+        int sort = 0;
+        for (String c : CITIES) {
+            String[] f = c.split("\\|");
+            List<Object> airports = new ArrayList<>();
+            for (String a : f[4].split(";")) {
+                String[] p = a.split(":");
+                String[] lngLat = p[2].split(",");
+                airports.add(Routes.map("airportId", f[0] + "0" + (airports.size() + 1), "airportName", p[1],
+                        "common_location", p[1], "common_longitude", lngLat[0], "common_latitude", lngLat[1], "airportCode", p[0]));
+            }
+            list.add(Routes.map("cityId", f[0], "cityName", f[1], "citySpell", f[2], "letter", f[2].substring(0, 1).toUpperCase(),
+                    "code", f[3], "sort", sort++, "serviceStatus", 1, "serviceTypeIds", ",1,2,3,4,5,6,7,8,9,10,11,12,14,",
+                    "airports", airports));
+        }
+        Map<String, Object> m = Routes.flat(0, "成功");
+        m.put("isNew", r.i("cityVersion", 0) == CITY_VERSION ? 0 : 1);
+        m.put("newCityVersion", CITY_VERSION);
+        m.put("list", list);
+        return m;
+    }
+
+    /** BaseResp<List<CityListNewData>>: cityId, cityName, citySpell, letter, status ("2" in service). */
+    private Object newCities(Req r) {
+        List<Object> list = new ArrayList<>();
+        for (String c : CITIES) {
+            String[] f = c.split("\\|");
+            list.add(Routes.map("cityId", f[0], "cityName", f[1], "citySpell", f[2],
+                    "letter", f[2].substring(0, 1).toUpperCase(), "status", "2"));
+        }
+        return Routes.ok(r, list);
+    }
+
+    /** UsuallyCityBean: returnCode, commonCity [{cityId (int), cityName}] — the city the user logged in from. */
+    private Object commonCity(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        List<Object> common = new ArrayList<>();
+        for (String c : CITIES) {
+            String[] f = c.split("\\|");
+            if (f[0].equals(u.cityId)) common.add(Routes.map("cityId", Integer.parseInt(f[0]), "cityName", f[1]));
+        }
+        Map<String, Object> m = Routes.flat(0, "成功");
+        m.put("commonCity", common);
+        return m;
+    }
+
+    // ---- ads ----
+
+    /** RecommendAds: returnCode, imgSrc, href, title. No splash ad is scheduled (empty imgSrc). */
+    private Object splashAd(Req r) {
+        Map<String, Object> m = Routes.flat(0, "成功");
+        m.put("imgSrc", "");
+        m.put("href", "");
+        m.put("title", "");
+        return m;
+    }
+
+    /** BaseResp<AdsResponse>: showType, moreActivities, pollAds [{ad}] (texts shown while dispatching), imgList. */
+    private Object cityAds(Req r) {
+        List<Object> poll = new ArrayList<>();
+        poll.add(Routes.map("ad", "正在为您寻找附近的司机，请稍候"));
+        poll.add(Routes.map("ad", "用车高峰期，请耐心等待司机接单"));
+        return Routes.ok(r, Routes.map("showType", 0, "moreActivities", null, "pollAds", poll, "imgList", new ArrayList<>()));
+    }
+
+    /** BaseResp<AdvertHomeBean>: advertList; position 2 is the message centre, position 1 (home pop-up) has none. */
+    private Object adverts(Req r) {
+        List<Object> list = new ArrayList<>();
+        if ("2".equals(r.p("position"))) {
+            String host = "http://" + r.headers.getFirst("Host") + "/h5/notice/";
+            list.add(Routes.map("advertTitle", "服务升级通知", "advertDesc", "公务用车服务已全面升级，下单更便捷。",
+                    "detailHref", host + "1.html", "advertisingShareLink", "", "thumbnailUrl", "", "imageUrl", ""));
+            list.add(Routes.map("advertTitle", "安全出行提示", "advertDesc", "请设置紧急联系人，行程中可一键报警。",
+                    "detailHref", host + "2.html", "advertisingShareLink", "", "thumbnailUrl", "", "imageUrl", ""));
+        }
+        return Routes.ok(r, Routes.map("advertList", list));
+    }
+
+    // ---- SMS code, image code, login ----
+
+    /** Read by StringCallback: returnCode 0 sent, 202 image code needed first, 104 bad phone. */
+    private Object sendSmsCode(Req r) {
+        String phone = r.p("phoneNumber").replace(" ", "");
+        if (!PHONE.matcher(phone).matches()) return Routes.flat(104, "请输入正确的手机号码");
+        if (state.wrongCodes(phone) >= WRONG_CODES_FOR_IMAGE) return Routes.flat(202, "请输入图片验证码");
+        String code = state.newSmsCode(phone);
+        System.err.println("[standin] SMS code for " + phone + ": " + code);
+        return Routes.flat(0, "验证码已发送");
+    }
+
+    /** PNG of a new 4-digit image code; uid is "c" + phone + phone.substring(6). */
+    private Object codeImage(Req r) {
+        String uid = r.p("uid");
+        int n = (uid.length() + 5) / 2;
+        if (uid.length() < 7) return Routes.flat(104, "请输入正确的手机号码");
+        return new Routes.Raw("image/png", CodeImage.png(state.newImageCode(uid.substring(1, 1 + n))));
+    }
+
+    /** VerificationImageBean: returnCode "0" right (SMS may be sent again), "204" wrong (the app loads a new image). */
+    private Object checkImageCode(Req r) {
+        String phone = r.p("phone");
+        String expected = state.lastImageCode(phone);
+        Map<String, Object> m;
+        if (expected != null && expected.equals(r.p("code").trim())) {
+            state.clearImageCode(phone);
+            state.resetWrongCodes(phone);
+            m = Routes.flat(0, "验证成功");
+            m.put("returnCode", "0");
+        } else {
+            m = Routes.flat(204, "图片验证码错误，请重新输入");
+            m.put("returnCode", "204");
+        }
+        if (r.path.startsWith("/gw-")) m.put("code", 0);
+        return m;
+    }
+
+    /**
+     * UserBean (flat): returnCode 0 logged in; 105 wrong code, 108 no or expired code, 104 bad phone.
+     * With targetPhone (assistant and boss switching) the caller's token authorises logging in as targetPhone.
+     */
+    private Object login(Req r) {
+        String target = r.p("targetPhone");
+        if (!target.isEmpty()) {
+            User me = r.user();
+            if (me == null) return Routes.noLogin(r);
+            User u = state.userOrCreate(target);
+            if (u.cityId.isEmpty()) u.cityId = me.cityId;
+            state.newToken(u);
+            return userJson(u, "切换成功");
+        }
+        String phone = r.p("username").replace(" ", "");
+        if (!PHONE.matcher(phone).matches()) return Routes.flat(104, "请输入正确的手机号码");
+        String sent = state.lastSmsCode(phone);
+        if (sent == null) return Routes.flat(108, "验证码已过期，请重新获取");
+        if (!sent.equals(r.p("code").trim())) {
+            if (state.wrongCode(phone) >= WRONG_CODES_FOR_IMAGE) state.clearSmsCode(phone);
+            return Routes.flat(105, "请输入正确的验证码");
+        }
+        state.clearSmsCode(phone);
+        state.resetWrongCodes(phone);
+        User u = state.userOrCreate(phone);
+        u.cityId = r.p("cityId", u.cityId);
+        state.newToken(u);
+        return userJson(u, "登录成功");
+    }
+
+    /** Token check at start: the user again (returnCode 0), or -100 when the token is no longer valid. */
+    private Object relogin(Req r) {
+        User u = r.user();
+        if (u == null || !u.phone.equals(r.p("username", u.phone))) return Routes.flat(-100, "登录已失效，请重新登录");
+        return userJson(u, "成功");
+    }
+
+    private Object logout(Req r) {
+        state.dropToken(r.token());
+        return Routes.flat(0, "退出成功");
+    }
+
+    private Map<String, Object> userJson(User u, String msg) {
+        Map<String, Object> m = Routes.flat(0, msg);
+        String company = u.isCompany() ? "1" : "0";
+        m.putAll(Routes.map("token", u.token, "customerId", u.customerId, "userName", u.phone, "name", u.name,
+                "sex", u.sex, "birthday", u.birthday, "idNumber", u.idNumber, "userType", u.userType,
+                "isBizAuth", company, "isBussUsable", company, "doorman", 0, "pushStatus", 1,
+                "socketHosts", new ArrayList<>(state.socketHosts)));
+        return m;
+    }
+
+    // ---- user info ----
+
+    /** ModifyIdNumBean: returnCode, userName, idNumber, birthday; 181 bad ID number. The app URL-encodes username once more. */
+    private Object saveUserInfo(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        String name = Req.decode(r.p("username")).trim();
+        String idNumber = r.p("idNumber").trim();
+        if (name.isEmpty()) return Routes.flat(106, "请输入姓名");
+        if (!idNumber.isEmpty() && !ID_NUMBER.matcher(idNumber).matches()) return Routes.flat(181, "身份证号码有误");
+        u.name = name;
+        u.sex = r.p("gender", u.sex);
+        u.idNumber = idNumber;
+        u.birthday = r.p("birthday", u.birthday);
+        Map<String, Object> m = Routes.flat(0, "保存成功");
+        m.putAll(Routes.map("userName", u.name, "idNumber", u.idNumber, "birthday", u.birthday));
+        return m;
+    }
+
+    /** Name and gender from the personal-info page; code 1 on success. */
+    private Object updateNameAndGender(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        String name = r.p("name").trim();
+        if (name.isEmpty()) return Routes.fail(r, "请输入姓名");
+        u.name = name;
+        u.sex = r.p("gender", u.sex);
+        return Routes.ok(r, null);
+    }
+
+    /** UserLevel (flat): className, classTime, integral, images and page links. */
+    private Object userLevel(Req r) {
+        if (r.user() == null) return Routes.noLogin(r);
+        Map<String, Object> m = Routes.flat(0, "成功");
+        m.putAll(Routes.map("className", "普通会员", "classTime", "长期有效", "integral", "0", "classBigImage", "",
+                "classSmallImage", "", "classDetailUrl", "", "classRuleUrl", "", "customerClassUrl", ""));
+        return m;
+    }
+
+    /** Read by StringCallback: carCount (finished orders) and mils (their "mileage" summed). */
+    private Object carUsed(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        int count = 0;
+        double mileage = 0;
+        for (BackendState.Order o : state.orders(u.customerId)) {
+            if (o.status() < 40 || o.status() == 60) continue;
+            count++;
+            Object m = o.data.get("mileage");
+            if (m != null) try {
+                mileage += Double.parseDouble(m.toString());
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        Map<String, Object> m = Routes.flat(0, "成功");
+        m.put("carCount", String.valueOf(count));
+        m.put("mils", String.format("%.1f", mileage));
+        return m;
+    }
+
+    /** BaseResp<OurBean>: userName, phone, companyName, department, goldenUrl, hasAssiatant. */
+    private Object personalInfo(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        return Routes.ok(r, Routes.map("userName", u.name, "phone", u.phone, "companyName", company(u),
+                "department", department(u), "goldenUrl", "", "hasAssiatant", 0));
+    }
+
+    /** BaseResp<HqPersonalInfoBean>: the drawer's user block and menu (customerCenturyList of centuryId/centuryName/url). */
+    private Object personalCentre(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        boolean business = r.path.startsWith("/v1/");
+        List<Object> menu = new ArrayList<>();
+        String[] names = {"我的行程", "我的钱包", "申请审批", "助理", "安全中心", "服务中心", "设置"};
+        for (int i = 0; i < names.length; i++) {
+            if (business || (i != 2 && i != 3)) menu.add(Routes.map("centuryId", i + 1, "centuryName", names[i], "url", ""));
+        }
+        boolean male = !"0".equals(u.sex);
+        return Routes.ok(r, Routes.map("userName", u.name, "ownName", u.name, "companyName", business ? company(u) : "",
+                "department", business ? department(u) : "", "sex", male ? "男" : "女", "gender", male ? 1 : 0,
+                "emergencyShow", 0, "score", "", "companyImage", "", "companyUrl", "", "customerCenturyList", menu));
+    }
+
+    private static String company(User u) {
+        return !u.companyName.isEmpty() ? u.companyName : u.isCompany() ? "星河出行科技有限公司" : "";
+    }
+
+    private static String department(User u) {
+        return !u.department.isEmpty() ? u.department : u.isCompany() ? "行政部" : "";
+    }
+
+    // ---- trips, socket, privacy, version ----
+
+    /** OrderStatusTipResponse: returnCode, count of the user's current orders. */
+    private Object currentTripCount(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        int count = 0;
+        for (BackendState.Order o : state.orders(u.customerId)) if (o.isCurrent()) count++;
+        Map<String, Object> m = Routes.flat(0, "成功");
+        m.put("count", count);
+        return m;
+    }
+
+    /** The app's HTTP receipt for every socket message but the heartbeat (acceptTime, data = the message). */
+    private Object socketAck(Req r) {
+        state.socketAcks.add(state.record("via", "http", "acceptTime", r.p("acceptTime"), "data", r.p("data")));
+        return Routes.ok(r, null);
+    }
+
+    /** BaseResp<CheckStateBean>: state true while the user has not agreed to the privacy terms, agreemenId. */
+    private Object privacyState(Req r) {
+        User u = r.user();
+        return Routes.ok(r, Routes.map("state", u == null || !u.privacyAgreed, "agreemenId", "privacy-1"));
+    }
+
+    private Object agreePrivacy(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        u.privacyAgreed = true;
+        return Routes.ok(r, Routes.map("state", false, "agreemenId", r.p("agreemenId")));
+    }
+
+    /** VersionResponse: returnCode 0 with forcedUpdate -1 (neither 0 nor 1), i.e. no newer version. */
+    private Object version(Req r) {
+        Map<String, Object> m = Routes.flat(0, "已是最新版本");
+        m.putAll(Routes.map("versionNo", r.p("version"), "downloadUrl", "", "forcedUpdate", -1, "memo", ""));
+        return m;
+    }
+}
