@@ -228,6 +228,9 @@ public class AccountRoutes implements RouteSet {
                 "sex", u.sex, "birthday", u.birthday, "idNumber", u.idNumber, "userType", u.userType,
                 "isBizAuth", company, "isBussUsable", company, "doorman", 0, "pushStatus", 1,
                 "socketHosts", new ArrayList<>(state.socketHosts)));
+        Map<String, Object> used = carUsed(u);
+        m.put("carCount", used.get("carCount"));
+        m.put("carMileage", used.get("mils"));
         return m;
     }
 
@@ -273,7 +276,10 @@ public class AccountRoutes implements RouteSet {
     /** Read by StringCallback: carCount (finished orders) and mils (their "mileage" summed). */
     private Object carUsed(Req r) {
         User u = r.user();
-        if (u == null) return Routes.noLogin(r);
+        return u == null ? Routes.noLogin(r) : carUsed(u);
+    }
+
+    private Map<String, Object> carUsed(User u) {
         int count = 0;
         double mileage = 0;
         for (BackendState.Order o : state.orders(u.customerId)) {
@@ -312,7 +318,7 @@ public class AccountRoutes implements RouteSet {
         boolean male = !"0".equals(u.sex);
         return Routes.ok(r, Routes.map("userName", u.name, "ownName", u.name, "companyName", business ? company(u) : "",
                 "department", business ? department(u) : "", "sex", male ? "男" : "女", "gender", male ? 1 : 0,
-                "emergencyShow", 0, "score", "", "companyImage", "", "companyUrl", "", "customerCenturyList", menu));
+                "emergencyShow", state.contacts(u.customerId).isEmpty() ? 1 : 0, "score", "", "companyImage", "", "companyUrl", "", "customerCenturyList", menu));
     }
 
     private static String company(User u) {

@@ -41,6 +41,7 @@ import com.valmetor.gbpassenger.mytrip.data.TripDataStatus;
 import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
 import com.valmetor.gbpassenger.orderpool.OrderPoolActivity;
 import com.valmetor.gbpassenger.push.socket.response.AbsResponse;
+import com.valmetor.gbpassenger.push.socket.response.ResponseStruct;
 import com.xuhao.android.libsocket.sdk.ConnectionInfo;
 import com.xuhao.android.libsocket.sdk.OkSocket;
 import com.xuhao.android.libsocket.sdk.SocketActionAdapter;
@@ -482,7 +483,7 @@ public abstract class AbsTripPresenter<T extends AbsTripContract.TripView> exten
     private SocketActionAdapter mSocketActionAdapter = new SocketActionAdapter() {
         @Override
         public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data) {
-            AbsResponse memberResponse = AbsResponse.parseOriginalDataToStruct(data);
+            ResponseStruct memberResponse = AbsResponse.parseOriginalDataToStruct(data);
             // Only cmd 5010 carries order status changes. A null body is skipped.
             int cmd = memberResponse.getCmd();
             switch (cmd) {

@@ -84,7 +84,7 @@ public class MediaRecorderManager {
             // Failures go through the error listener as MEDIA_ERROR_UNKNOWN, 0. The recorder is
             // not released here.
             if (mRecorderErrorListener != null) {
-                mRecorderErrorListener.onError(mMediaRecorder, MediaRecorder.MEDIA_ERROR_UNKNOWN, 0);
+                mRecorderErrorListener.onError(mMediaRecorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
             }
         }
     }

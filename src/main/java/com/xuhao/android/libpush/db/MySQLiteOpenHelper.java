@@ -1,0 +1,22 @@
+package com.xuhao.android.libpush.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.xuhao.android.libpush.db.dao.DaoMaster;
+
+import org.greenrobot.greendao.database.Database;
+
+/** Opens the push database; on a schema change the push table is rebuilt (stored messages are dropped). */
+public class MySQLiteOpenHelper extends DaoMaster.OpenHelper {
+
+    public MySQLiteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        super(context, name, factory);
+    }
+
+    @Override
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
+        DaoMaster.dropAllTables(db, true);
+        onCreate(db);
+    }
+}
