@@ -230,4 +230,12 @@ public class BackendState {
     public void onOrderStatus(Consumer<Order> listener) {
         statusListeners.add(listener);
     }
+
+    // ---- money area (MoneyRoutes): pre-issued store (gift) cards ----
+
+    /** Store cards that can be exchanged once for balance: cardNo, password, amount (yuan), usedBy (customerId or null). */
+    public final List<Map<String, Object>> storeCards = new CopyOnWriteArrayList<>(java.util.Arrays.asList(
+            record("cardNo", "8800100000000001", "password", "HQ8A6D2K9P", "amount", 100.0),
+            record("cardNo", "8800100000000002", "password", "HQ3F7B1M4T", "amount", 200.0),
+            record("cardNo", "8800100000000003", "password", "HQ9C5E8N2W", "amount", 50.0)));
 }

@@ -20,6 +20,11 @@ public class PullRefreshLayout extends FrameLayout {
         void onRefresh();
 
         void onLoading();
+
+        /** Told by whoever loaded the data that the refresh ended. */
+        void onRefreshComplete();
+
+        void onRefreshError();
     }
 
     public interface OnPullListener {

@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.material.tabs.TabLayout;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.homenew.BottomLabNewAdapter;
-import com.valmetor.gbpassenger.login.Login;
+import com.valmetor.gbpassenger.login.sdk.Login;
 import com.valmetor.gbpassenger.trips.fragment.BussinessTripsFragment;
 import com.valmetor.gbpassenger.trips.fragment.PersonalTripsFragment;
 

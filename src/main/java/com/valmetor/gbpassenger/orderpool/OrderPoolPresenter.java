@@ -36,6 +36,7 @@ import com.valmetor.gbpassenger.orderpool.data.OrderPoolNewResponse;
 import com.valmetor.gbpassenger.orderpool.data.OrderPoolResponse;
 import com.valmetor.gbpassenger.orderpool.data.OrderSuccessBean;
 import com.valmetor.gbpassenger.push.socket.response.AbsResponse;
+import com.valmetor.gbpassenger.push.socket.response.ResponseStruct;
 import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.valmetor.gbpassenger.util.ResHelper;
 import com.valmetor.gbpassenger.util.ScreenHelper;
@@ -97,7 +98,7 @@ public class OrderPoolPresenter extends AbsPresenter<OrderPoolContract.View> imp
     private SocketActionAdapter mSocketActionAdapter = new SocketActionAdapter() {
         @Override
         public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data) {
-            AbsResponse response = AbsResponse.parseOriginalDataToStruct(data);
+            ResponseStruct response = AbsResponse.parseOriginalDataToStruct(data);
             int cmd = response.getCmd();
             switch (cmd) {
                 // A malformed body is logged and onOrderBinding receives null, which it ignores.

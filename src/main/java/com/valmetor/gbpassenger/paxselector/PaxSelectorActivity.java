@@ -461,7 +461,7 @@ public class PaxSelectorActivity extends BaseTitleBarActivityWithUIStuff {
                             number.add(phoneNo);
                         }
                     }
-                    final List<String> phones = new ArrayList<>(number);
+                    final ArrayList<String> phones = new ArrayList<>(number);
                     // With no numbers nothing is filled in. With one it is used directly. With
                     // several the user chooses from a list dialog.
                     if (phones.size() == 1) {

@@ -764,4 +764,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public int collapse(int position) {
         return collapse(position, true);
     }
+
+    /** Expands every expandable item, last first so earlier positions stay valid. */
+    public void expandAll() {
+        for (int i = mData.size() - 1; i >= 0; i--) {
+            expand(i, false);
+        }
+    }
+
+    /** The getData() index of item, or -1. */
+    public int getItemPosition(T item) {
+        return item != null && mData != null && !mData.isEmpty() ? mData.indexOf(item) : -1;
+    }
 }

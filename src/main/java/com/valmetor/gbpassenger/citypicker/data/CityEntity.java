@@ -154,6 +154,10 @@ public class CityEntity implements NoProguard, Parcelable {
         this.serviceTypeIds = serviceTypeIds;
     }
 
+    public String getCentreLa() {
+        return centreLa;
+    }
+
     public void setCentreLa(String centreLa) {
         this.centreLa = centreLa;
     }
@@ -180,6 +184,16 @@ public class CityEntity implements NoProguard, Parcelable {
 
     public void setCentreLoBD(String centreLoBD) {
         this.centreLoBD = centreLoBD;
+    }
+
+    /** The airports that came with the city list, else those stored for this city. */
+    public synchronized List<AirportsEntity> getAirports() {
+        if (airports == null) {
+            DaoSession session = daoSession != null ? daoSession : GreenDaoManager.getInstance().getSession();
+            List<AirportsEntity> stored = session.getAirportsEntityDao()._queryCityEntity_Airports(cityId);
+            airports = stored == null ? new ArrayList<AirportsEntity>() : stored;
+        }
+        return airports;
     }
 
     public void setAirports(List<AirportsEntity> airports) {

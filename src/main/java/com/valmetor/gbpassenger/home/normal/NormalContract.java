@@ -83,6 +83,8 @@ public interface NormalContract {
          * @param gp
          */
         void showLocationInScreenCenter(OkLocationInfo.LngLat gp);
+
+        void showLocationInScreenCenterWithoutZoom(PoiInfoBean poiInfoBean);
         /**
          * 显示已离开的车辆
          * @param carInfoList
@@ -186,6 +188,10 @@ public interface NormalContract {
     }
 
     interface Presenter {
+        boolean isLocationChange();
+
+        void walkRouteStartLocationChange();
+
         /**
          * 绘制出发地和目的地图标
          */

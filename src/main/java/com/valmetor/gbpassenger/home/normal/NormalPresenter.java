@@ -872,7 +872,7 @@ public class NormalPresenter extends AbsPresenter<NormalFragment> implements Nor
 
     @Override
     public void commitOrder(boolean isCarpool) {
-        OrderNormalBean.Builder builder = new OrderNormalBean.Builder()
+        OrderNormalBean.Builder builder = (OrderNormalBean.Builder) new OrderNormalBean.Builder()
                 .setIsNewEnergy(mView.isEnergy())
                 .setThirdParty(mView.isThirdParty())
                 .setServiceType(mServiceType)

@@ -1,11 +1,13 @@
 package com.xuhao.android.imm.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -126,5 +128,12 @@ public class PassengerAddQuickWordFragment extends BaseDialogFragment implements
 
     public void setOnAddQuickWordCompleted(OnAddQuickWordCompleted onAddQuickWordCompleted) {
         mOnAddQuickWordCompleted = onAddQuickWordCompleted;
+    }
+
+    private void hideInputSoft() {
+        InputMethodManager imm = (InputMethodManager) textEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm.isActive()) {
+            imm.hideSoftInputFromWindow(textEditText.getApplicationWindowToken(), 0);
+        }
     }
 }

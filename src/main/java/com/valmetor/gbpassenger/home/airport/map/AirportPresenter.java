@@ -29,6 +29,7 @@ import com.valmetor.gbpassenger.home.widget.mappoplayout.MapPopContract;
 import com.valmetor.gbpassenger.home.widget.mappoplayout.MapPopPresenter;
 import com.valmetor.gbpassenger.push.socket.request.impl.NearCarRegisterRq;
 import com.valmetor.gbpassenger.push.socket.response.AbsResponse;
+import com.valmetor.gbpassenger.push.socket.response.ResponseStruct;
 import com.xuhao.android.libsocket.sdk.ConnectionInfo;
 import com.xuhao.android.libsocket.sdk.OkSocket;
 import com.xuhao.android.libsocket.sdk.SocketActionAdapter;
@@ -189,7 +190,7 @@ public class AirportPresenter extends AbsPresenter<AirportContract.IAirportView>
     private SocketActionAdapter mSocketActionAdapter = new SocketActionAdapter() {
         @Override
         public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data) {
-            AbsResponse response = AbsResponse.parseOriginalDataToStruct(data);
+            ResponseStruct response = AbsResponse.parseOriginalDataToStruct(data);
             int cmd = response.getCmd();
 
             switch (cmd) {

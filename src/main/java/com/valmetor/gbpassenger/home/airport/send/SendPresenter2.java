@@ -252,7 +252,7 @@ public class SendPresenter2 extends AbsPresenter<SendContract2.ISendView> implem
         poiInfoBeanEnd.location = new OkLocationInfo.LngLat(ConvertUtils.convert2Double(mAirportsEntity.common_longitude),
                 ConvertUtils.convert2Double(mAirportsEntity.common_latitude));
 
-        OrderAirPlaneBean.Builder build = new OrderAirPlaneBean.Builder()
+        OrderAirPlaneBean.Builder build = (OrderAirPlaneBean.Builder) new OrderAirPlaneBean.Builder()
                 .setConnectingFlight(false)
                 .setThirdParty(mView.isThirdParty())
                 .setTripCouponId(mView.getCouponId()+"")

@@ -679,7 +679,7 @@ public class CustomerNormalPresenter extends AbsPresenter<CustomerNormalContract
 
     @Override
     public void commitOrder(boolean isCarpool) {
-        OrderNormalBean.Builder builder = new OrderNormalBean.Builder()
+        OrderNormalBean.Builder builder = (OrderNormalBean.Builder) new OrderNormalBean.Builder()
                 .setIsNewEnergy(mView.isEnergy())
                 .setThirdParty(mView.isThirdParty())
                 .setNavigationType(mView.getNavigationType())

@@ -378,7 +378,7 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
 
 
         OrderAirPlaneBean.Builder builder =
-                new OrderAirPlaneBean.Builder()
+                (OrderAirPlaneBean.Builder) new OrderAirPlaneBean.Builder()
                         .setAirPlaneInfo(mEntity)
                         .setConnectingFlight(false)
                         .setThirdParty(mView.isThirdParty())//是否接受第三方派车
