@@ -1,4 +1,4 @@
-// Stand-in backend's memory: users and tokens, SMS and image codes, addresses, contacts, orders with status, applications, invoices.
+// Stand-in backend's memory: users and tokens, SMS and image codes, addresses, contacts, orders with status, applications, invoices, chat messages.
 package standin.backend;
 
 import java.security.SecureRandom;
@@ -238,4 +238,30 @@ public class BackendState {
             record("cardNo", "8800100000000001", "password", "HQ8A6D2K9P", "amount", 100.0),
             record("cardNo", "8800100000000002", "password", "HQ3F7B1M4T", "amount", 200.0),
             record("cardNo", "8800100000000003", "password", "HQ9C5E8N2W", "amount", 50.0)));
+
+    // ---- chat area (ImRoutes, StandinImSocket) ----
+
+    /** "127.0.0.1:port" of the IM socket stand-in, handed out by the chat server address endpoint. */
+    public volatile String imServer = "";
+    /** Chat messages by conversation (scene id = order number), oldest first, each the app's message JSON. */
+    private final Map<String, List<com.google.gson.JsonObject>> chats = new ConcurrentHashMap<>();
+
+    public List<com.google.gson.JsonObject> chat(String sceneId) {
+        chats.putIfAbsent(sceneId, new CopyOnWriteArrayList<com.google.gson.JsonObject>());
+        return chats.get(sceneId);
+    }
+
+    public List<String> chatIds() {
+        return new ArrayList<>(chats.keySet());
+    }
+
+    /** Adds a message to its conversation; a resend (same msgId) replaces the earlier copy. */
+    public synchronized void addChatMessage(com.google.gson.JsonObject m) {
+        List<com.google.gson.JsonObject> l = chat(m.get("sceneId").getAsString());
+        String id = m.has("msgId") ? m.get("msgId").getAsString() : "";
+        for (com.google.gson.JsonObject old : l) {
+            if (old.has("msgId") && old.get("msgId").getAsString().equals(id)) l.remove(old);
+        }
+        l.add(m);
+    }
 }

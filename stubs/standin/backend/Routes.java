@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class Routes {
     /** Route classes looked up by name; a class not written yet is skipped. */
-    static final String[] AREAS = {"AccountRoutes", "OrderRoutes", "TripRoutes", "MoneyRoutes", "CompanyRoutes",
+    static final String[] AREAS = {"AccountRoutes", "OrderRoutes", "AirportRoutes", "TripRoutes", "MoneyRoutes", "CompanyRoutes",
             "SettingsRoutes", "ImRoutes"};
 
     public interface Handler {

@@ -229,6 +229,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout.getChildCount() - 1;
     }
 
+    /** Makes footer the only footer view. */
+    public int setFooterView(View footer) {
+        if (getFooterLayoutCount() > 0) {
+            mFooterLayout.removeAllViews();
+        }
+        return addFooterView(footer);
+    }
+
     public void removeAllHeaderView() {
         if (getHeaderLayoutCount() == 0) return;
         mHeaderLayout.removeAllViews();

@@ -60,6 +60,8 @@ public class TripDetailInfoResponse implements NoProguard {
         public String common_bookingEndPoint;
         public String common_factEndPoint;
         public String factEndAddr;
+        public String bookingEndAddr;
+        public String serviceTypeDesc;
         public String common_factStartPoint;
         public String common_bookingStartPoint;
         public String driverScore;

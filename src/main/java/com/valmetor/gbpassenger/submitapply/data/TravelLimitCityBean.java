@@ -3,8 +3,10 @@ package com.valmetor.gbpassenger.submitapply.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A city a travel scene limits the trip to (id and name), passed between screens as a Parcelable. */
-public class TravelLimitCityBean implements Parcelable {
+import java.io.Serializable;
+
+/** A city a travel scene limits the trip to (id and name), passed between screens as a Parcelable (and Serializable inside UserSubmitShowBean). */
+public class TravelLimitCityBean implements Parcelable, Serializable {
     public String cityId;
     public String cityName;
 

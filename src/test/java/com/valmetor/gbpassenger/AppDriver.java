@@ -1,0 +1,124 @@
+package com.valmetor.gbpassenger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valmetor.gbpassenger.config.Const;
+import com.valmetor.gbpassenger.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Uses the app as a person would under Robolectric: starts it from the launcher, lets the main
+ * looper run while the stand-in backend answers, opens each activity the app starts, and reads
+ * what the screen shows.
+ */
+public final class AppDriver {
+    private static final long TIMEOUT_MS = 15000;
+
+    private AppDriver() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper (and real time, for the backend's threads) until done is true. */
+    public static boolean waitUntil(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(done.call())) {
+                    return true;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return false;
+    }
+
+    /** Starts the launcher activity with the runtime permissions granted, as a user would. */
+    public static Activity launch() {
+        shadowOf(app()).grantPermissions(Const.MAIN_RUNTIME_PERMITION_ARRAYS);
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /** Opens every activity the app starts, in order, until one of the given class shows. */
+    public static <T extends Activity> T follow(Class<T> target) {
+        final Activity[] found = new Activity[1];
+        boolean ok = waitUntil(() -> {
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            while (next != null && found[0] == null) {
+                Activity a = open(next);
+                if (target.isInstance(a)) {
+                    found[0] = a;
+                } else {
+                    next = shadowOf(app()).getNextStartedActivity();
+                }
+            }
+            return found[0] != null;
+        });
+        if (!ok) {
+            throw new AssertionError("the app never opened " + target.getSimpleName());
+        }
+        return target.cast(found[0]);
+    }
+
+    /** Creates, starts and resumes the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts a person sees: shown TextViews of the activity and of the dialog on top. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            collect(d.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
