@@ -57,6 +57,7 @@ public class Routes {
     }
 
     Handler find(String path) {
+        if (Boolean.getBoolean("standin.trace")) System.err.println("[standin] " + path);
         Handler h = handlers.get(path);
         return h != null || !path.endsWith("/") ? h : handlers.get(path.substring(0, path.length() - 1));
     }

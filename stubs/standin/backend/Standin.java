@@ -1,4 +1,4 @@
-// Stand-in servers facade: starts the HTTP backend and the socket push on loopback and gives the app's host settings.
+// Stand-in servers facade: starts the HTTP backend, the socket push and the chat socket on loopback and gives the app's host settings.
 package standin.backend;
 
 import java.io.IOException;
@@ -13,6 +13,7 @@ public class Standin {
     public final BackendState state = new BackendState();
     public final StandinBackend backend = new StandinBackend(state);
     public final StandinSocketPush push = new StandinSocketPush(state);
+    public final StandinImSocket imSocket = new StandinImSocket(state);
     private boolean started;
 
     /** Order status changes made in the state are pushed over the socket to the order's owner. */
@@ -20,12 +21,13 @@ public class Standin {
         state.onOrderStatus(push::pushOrderStatus);
     }
 
-    /** Starts both servers; returns hostSettings(). */
+    /** Starts the servers; returns hostSettings(). */
     public synchronized Map<String, String> start() throws IOException {
         if (!started) {
             backend.start();
             int port = push.start();
             state.socketHosts = Collections.singletonList("127.0.0.1:" + port);
+            state.imServer = "127.0.0.1:" + imSocket.start();
             started = true;
         }
         return hostSettings();
@@ -34,6 +36,7 @@ public class Standin {
     public synchronized void stop() {
         backend.stop();
         push.stop();
+        imSocket.stop();
         started = false;
     }
 

@@ -33,6 +33,15 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    public static standin.backend.Standin standin() {
+        return TestPaxApplication.standin();
+    }
+
+    /** Prints what the screen shows, as the start command does. */
+    public static void print(Activity activity) {
+        System.out.println("[" + activity.getClass().getSimpleName() + "] " + texts(activity));
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
