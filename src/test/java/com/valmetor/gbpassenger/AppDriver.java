@@ -9,9 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.valmetor.gbpassenger.config.Const;
+import com.valmetor.gbpassenger.login.LoginAnimationActivity;
+import com.valmetor.gbpassenger.splash.GuideActivity;
 import com.valmetor.gbpassenger.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -63,6 +68,12 @@ public final class AppDriver {
         return false;
     }
 
+    /** Lets ms of real time pass with the main looper running (taps closer than 1 s are dropped). */
+    public static void pause(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitUntil(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Starts the launcher activity with the runtime permissions granted, as a user would. */
     public static Activity launch() {
         shadowOf(app()).grantPermissions(Const.MAIN_RUNTIME_PERMITION_ARRAYS);
@@ -73,10 +84,12 @@ public final class AppDriver {
     /** Opens every activity the app starts, in order, until one of the given class shows. */
     public static <T extends Activity> T follow(Class<T> target) {
         final Activity[] found = new Activity[1];
+        final List<String> seen = new ArrayList<>();
         boolean ok = waitUntil(() -> {
             Intent next = shadowOf(app()).getNextStartedActivity();
             while (next != null && found[0] == null) {
                 Activity a = open(next);
+                seen.add(a.getClass().getSimpleName());
                 if (target.isInstance(a)) {
                     found[0] = a;
                 } else {
@@ -86,9 +99,44 @@ public final class AppDriver {
             return found[0] != null;
         });
         if (!ok) {
-            throw new AssertionError("the app never opened " + target.getSimpleName());
+            throw new AssertionError("the app never opened " + target.getSimpleName() + ", only " + seen);
         }
         return target.cast(found[0]);
+    }
+
+    /** From the launcher through the first-launch guide (tapping its last page) to login. */
+    public static LoginAnimationActivity toLoginScreen() {
+        launch();
+        GuideActivity guide = follow(GuideActivity.class);
+        ViewPager pager = guide.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        waitUntil(() -> true);
+        pager.getChildAt(pager.getAdapter().getCount() - 1).findViewById(R.id.iv_item_guide_bottom).performClick();
+        return follow(LoginAnimationActivity.class);
+    }
+
+    /**
+     * From the launcher to the main screen as a new user: the first-launch guide, then login with
+     * the SMS code the backend sent to phone. Returns the main screen the app opened.
+     */
+    public static Activity loginToMain(String phone) {
+        LoginAnimationActivity login = toLoginScreen();
+        ((EditText) login.findViewById(R.id.login_phone_input)).setText(phone);
+        pause(1100);
+        login.findViewById(R.id.login_fetch_code).performClick();
+        waitUntil(() -> standin().state.lastSmsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.login_code_input)).setText(standin().state.lastSmsCode(phone));
+        login.findViewById(R.id.login_submit_btn).performClick();
+        Activity main = follow(Activity.class);
+        while (main instanceof LoginAnimationActivity) {
+            main = follow(Activity.class);
+        }
+        return main;
+    }
+
+    /** Opens an activity of the app directly, as the system would for an explicit intent. */
+    public static <T extends Activity> T open(Class<T> cls) {
+        return cls.cast(open(new Intent(app(), cls)));
     }
 
     /** Creates, starts and resumes the activity an intent names, as the system would. */

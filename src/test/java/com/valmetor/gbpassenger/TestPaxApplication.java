@@ -1,6 +1,7 @@
 package com.valmetor.gbpassenger;
 
 import com.galvalin.network.PaxOk;
+import com.valmetor.gbpassenger.config.PfConfig;
 import com.xuhao.android.locationmap.location.sdk.OkLocation;
 import com.xuhao.android.locationmap.map.sdk.OkMap;
 
@@ -30,6 +31,8 @@ public class TestPaxApplication extends PaxApplication {
             sStandin.stop();
         }
         sStandin = new Standin();
+        // Opens this run's settings file first, so the keys don't land in the previous test's.
+        new PfConfig(this);
         try {
             for (Map.Entry<String, String> e : sStandin.start().entrySet()) {
                 PfUtil.getInstance().putString(e.getKey(), e.getValue());
@@ -39,6 +42,7 @@ public class TestPaxApplication extends PaxApplication {
         }
         OkMap.setIsInit(false);
         setStatic(OkLocation.class, "isInit", false);
+        setStatic(OkLocation.class, "app", null);
         setStatic(PaxOk.class, "sInstance", null);
         super.onCreate();
     }
