@@ -256,8 +256,31 @@ public void syncPushDeviceInfo(String deviceToken, int channel) {
     private void syncPushMessageStatus(String action, final SyncMsgCallback callback, PushInfo... pushInfos) {
         // A null or empty batch sends no request.
         if (pushInfos == null || pushInfos.length == 0) return;
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("action", action);
+        builder.add("uid", PushConst.getUID());
+        builder.add("appCode", PushConst.getPushAppCode());
+        builder.add("msgList", new Gson().toJson(pushInfos));
+        String host = PushConst.getHost();
+        host = host + (host.endsWith("/") ? "" : "/") + "v1/passenger/push/syncMessageStatus";
+        Request request = new Request.Builder().url(host).post(builder.build()).build();
+        // Both callbacks run on an OkHttp worker thread; a failed call reports a null response.
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onError(null);
+            }
 
-        }
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onError(response);
+                }
+            }
+        });
+    }
 
 
         /**
