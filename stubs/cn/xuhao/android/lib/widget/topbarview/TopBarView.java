@@ -42,6 +42,15 @@ public class TopBarView extends RelativeLayout implements BaseTopBarAdapter.Obse
         }
     }
 
+    /** Without a fixed height the bar is one title row (48dp) high instead of filling its parent. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (48 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setAdapter(BaseTopBarAdapter adapter) {
         if (mAdapter != null) {
             mAdapter.unregisterObserver(this);
