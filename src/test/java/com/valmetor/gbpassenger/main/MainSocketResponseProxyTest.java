@@ -39,14 +39,10 @@ public class MainSocketResponseProxyTest {
     private final List<Object> events = new CopyOnWriteArrayList<>();
 
     @Subscribe
-    public void on(ForceOffline e) {
-        events.add(e);
-    }
+    public void on(ForceOffline e) { events.add(e); }
 
     @Subscribe
-    public void on(RedDotCountChanged e) {
-        events.add(e);
-    }
+    public void on(RedDotCountChanged e) { events.add(e); }
 
     /** Splits a frame by its 4-byte length header and parses it as the socket reader would. */
     private static ResponseStruct unframe(byte[] frame) {
@@ -57,19 +53,13 @@ public class MainSocketResponseProxyTest {
     }
 
     private static ResponseStruct message(final int cmd, final String msgId) {
+        final JsonObject data = new JsonObject();
+        data.addProperty("msgId", msgId);
+        data.addProperty("speed", 20000);
         return unframe(new AbsRequest(AppDriver.app()) {
-            @Override
-            protected int getCmd() {
-                return cmd;
-            }
+            protected int getCmd() { return cmd; }
 
-            @Override
-            protected JsonElement getDataBody() {
-                JsonObject data = new JsonObject();
-                data.addProperty("msgId", msgId);
-                data.addProperty("speed", 20000);
-                return data;
-            }
+            protected JsonElement getDataBody() { return data; }
         }.parse());
     }
 
@@ -93,9 +83,7 @@ public class MainSocketResponseProxyTest {
         ConnectionManagerImpl manager = new ConnectionManagerImpl(AppDriver.app(), new ConnectionInfo("127.0.0.1", 1),
                 OkSocketOptions.getDefault(), false) {
             @Override
-            public void send(ISendable sendable) {
-                sent.add(sendable);
-            }
+            public void send(ISendable sendable) { sent.add(sendable); }
         };
         MainSocketResponseProxy proxy = new MainSocketResponseProxy(AppDriver.app(), manager);
         EventBus.getDefault().register(this);

@@ -44,14 +44,11 @@ public class SplashPermissionTest {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
         }
-        return null;
+        return v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? v : null;
     }
 
     @Test
@@ -60,8 +57,8 @@ public class SplashPermissionTest {
         SplashActivity splash = launchAndRefuse();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert != null && alert.isShowing());
-        assertTrue(AppDriver.texts(splash).contains(splash.getString(R.string.common_security_alert_title)));
-        assertTrue(AppDriver.texts(splash).contains(splash.getString(R.string.credit_security_alert_positive_btn)));
+        assertTrue(AppDriver.texts(splash).containsAll(Arrays.asList(splash.getString(R.string.common_security_alert_title),
+                splash.getString(R.string.credit_security_alert_positive_btn))));
         assertFalse(splash.isFinishing());
         View cancel = find(alert.getWindow().getDecorView(), splash.getString(R.string.app_cancel));
         while (!cancel.hasOnClickListeners()) cancel = (View) cancel.getParent();

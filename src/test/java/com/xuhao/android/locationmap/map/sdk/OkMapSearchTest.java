@@ -2,7 +2,6 @@ package com.xuhao.android.locationmap.map.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -59,21 +58,15 @@ public class OkMapSearchTest {
             assertTrue(item.getLngLatPoint().mLongitude > 121 && item.getLngLatPoint().mLatitude < 32);
             assertEquals(item.getLngLatPoint().mLongitude, item.getEnter().mLongitude, 1e-9);
         }
-        assertEquals(2, titles.size());
-        assertTrue(titles.contains("上海浦东国际机场T2航站楼") && titles.contains("上海虹桥国际机场T2航站楼"));
+        assertEquals(Arrays.asList("上海浦东国际机场T2航站楼", "上海虹桥国际机场T2航站楼"), titles);
         assertTrue(searchPoi("外滩", "广州市").isEmpty());
 
         final List<OkSearchLLResult> geo = new CopyOnWriteArrayList<>();
         OkGeoProxy geoProxy = new OkGeoProxy(AppDriver.app());
         geoProxy.setGeoSearchListener(new IOkGeoSearch.OnGeoSearchListener() {
-            @Override
-            public void onFromLocationSearchListener(OkSearchLLResult result) {
-                geo.add(result);
-            }
+            public void onFromLocationSearchListener(OkSearchLLResult result) { geo.add(result); }
 
-            @Override
-            public void onFromLocationNameSearchListener(OkSearchNameResult result) {
-            }
+            public void onFromLocationNameSearchListener(OkSearchNameResult result) { }
         });
         geoProxy.geoFromLocation(new OkGeoLocationQuery(new LngLat(121.4903, 31.2402)));
         assertTrue(AppDriver.waitUntil(() -> !geo.isEmpty()));
@@ -87,18 +80,11 @@ public class OkMapSearchTest {
 
     /** A host the map view can register its lifecycle with, as the app's screens do. */
     static class Host extends ContextThemeWrapper implements ILifecycleObservable<ILifecycleObserver> {
-        Host() {
-            super(AppDriver.app(), R.style.AppTheme);
-        }
+        Host() { super(AppDriver.app(), R.style.AppTheme); }
 
-        @Override
-        public void addLifecycleObserver(ILifecycleObserver observer) {
-        }
+        public void addLifecycleObserver(ILifecycleObserver observer) { }
 
-        @Override
-        public boolean removeLifecycleObserver(ILifecycleObserver observer) {
-            return false;
-        }
+        public boolean removeLifecycleObserver(ILifecycleObserver observer) { return false; }
     }
 
     @Test
@@ -108,7 +94,6 @@ public class OkMapSearchTest {
         IOkMarker marker = map.getMapController().addMarker(map.getMapController().getMarkerOptions().position(new LngLat(116.3976, 39.9033)));
         assertEquals(116.3976, marker.getPosition().mLongitude, 1e-9);
         assertEquals(39.9033, marker.getPosition().mLatitude, 1e-9);
-
         marker.setPosition(new LngLat(121.49, 31.24));
         assertEquals(121.49, marker.getPosition().mLongitude, 1e-9);
         assertEquals(31.24, marker.getPosition().mLatitude, 1e-9);
@@ -117,15 +102,9 @@ public class OkMapSearchTest {
         TranslateAnimation move = new TranslateAnimation(new LngLat(113.3245, 23.1065));
         move.setDuration(200);
         move.setListener(new IOkAnimation.AnimationListener() {
-            @Override
-            public void onAnimationStart() {
-                seen.add("start");
-            }
+            public void onAnimationStart() { seen.add("start"); }
 
-            @Override
-            public void onAnimationEnd() {
-                seen.add("end");
-            }
+            public void onAnimationEnd() { seen.add("end"); }
         });
         marker.setAnimation(move);
         marker.startAnimation();
