@@ -15,8 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Per-user money data lives in User.extra: "balance" (Double), "coupons", "recharges", "consumes", "cardExchanges",
  * "itineraries", "meetingInvoices" (lists of records). Invoices go to BackendState.invoices with the customerId.
- * Order data keys written here: couponId, couponAmount, payOrderNo, paid, invoiceId.
- * No payment through WeChat or Alipay ever completes: the result queries answer unpaid.
+ * Order data keys written here: couponId, couponAmount, payOrderNo, invoiceId.
+ * No payment ever completes (WeChat, Alipay or balance): balance payments fail, the result queries answer unpaid.
  */
 public class MoneyRoutes implements RouteSet {
     static final int WX = 1, ALI = 2, BALANCE = 5;
@@ -143,7 +143,7 @@ public class MoneyRoutes implements RouteSet {
 
     /** The trip's whole fee: a final fee the trip set, else the fare of its car group, mileage and duration, else the estimate. */
     static double total(Order o) {
-        for (String k : new String[]{"totalAmount", "fee", "orderAmount"}) if (num(o.data.get(k)) > 0) return num(o.data.get(k));
+        for (String k : new String[]{"settleAmount", "totalAmount", "fee", "orderAmount"}) if (num(o.data.get(k)) > 0) return num(o.data.get(k));
         String[] g = OrderRoutes.group(String.valueOf(o.data.get("groupId")));
         double km = num(o.data.get("mileage")), min = num(o.data.get("duration"));
         if (g != null && km > 0) return OrderRoutes.fare(g, km, min);
@@ -200,7 +200,6 @@ public class MoneyRoutes implements RouteSet {
         if (u == null) return Routes.noLogin(r);
         Order o = order(r);
         if (o == null) return Routes.fail(r, "订单不存在");
-        if (Boolean.TRUE.equals(o.data.get("paid"))) return Routes.fail(r, "订单已支付");
         return Routes.ok(r, payTypeList(u, o));
     }
 
@@ -222,32 +221,20 @@ public class MoneyRoutes implements RouteSet {
                 "callbackUrl", "", "prePayId", ali, "weixinMap", wx));
     }
 
-    /** Pays from the balance when it covers the amount; the order is then paid and a consumption record written. */
+    /** A balance payment never completes here: the answer is the insufficient-balance failure the app shows; nothing is deducted. */
     private Object payBalance(Req r) {
-        User u = r.user();
-        if (u == null) return Routes.noLogin(r);
-        Order o = order(r);
-        if (o == null) return Routes.fail(r, "订单不存在");
-        double due = toPay(o);
-        synchronized (MoneyRoutes.class) {
-            if (balance(u) < due) return Routes.fail(r, "账户余额不足，请选择其他支付方式");
-            addBalance(u, -due);
-        }
-        o.data.put("paid", true);
-        list(u, "consumes").add(0, Routes.map("time", now(), "amount", money(due),
-                "startAddress", o.data.get("bookingStartAddr"), "endAddress", o.data.get("bookingEndAddr")));
-        if (o.status() == 44 || o.status() == 40) state.setOrderStatus(o, 50);
-        return Routes.ok(r, "支付成功");
+        if (r.user() == null) return Routes.noLogin(r);
+        if (order(r) == null) return Routes.fail(r, "订单不存在");
+        return Routes.fail(r, "账户余额不足，请选择其他支付方式");
     }
 
-    /** PostPayRecheckBean: payStatus 1 paid, 2 not paid. */
+    /** PostPayRecheckBean: payStatus 1 paid, 2 not paid (always, as no payment completes here). */
     private Object recheck(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
         Order o = order(r);
         if (o == null) return Routes.fail(r, "订单不存在");
-        boolean paid = Boolean.TRUE.equals(o.data.get("paid"));
         return Routes.ok(r, Routes.map("typeId", -1, "payOrderNo", o.data.get("payOrderNo"), "payAmount", money(toPay(o)),
-                "payStatus", paid ? 1 : 2, "isShowCancelFree", 0));
+                "payStatus", 2, "isShowCancelFree", 0));
     }
 
     /** B2PDetailBean: the amount the rider pays privately and the pay types. */
@@ -267,13 +254,13 @@ public class MoneyRoutes implements RouteSet {
         return Routes.ok(r, Routes.map("orderNo", o.orderNo, "seqNo", seq, "settleAmount", money(toPay(o))));
     }
 
-    /** HqB2PSeqBean: status "1" once paid. */
+    /** HqB2PSeqBean: status "0", not paid. */
     private Object b2pSeq(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
         Order o = seqOrder(r.p("seqNo"));
         if (o == null) return Routes.fail(r, "支付流水不存在");
         return Routes.ok(r, Routes.map("orderNo", o.orderNo, "seqNo", r.p("seqNo"), "settleAmount", money(toPay(o)),
-                "status", Boolean.TRUE.equals(o.data.get("paid")) ? "1" : "0"));
+                "status", "0"));
     }
 
     // ---- the pay module's own gateway (code 0) ----
