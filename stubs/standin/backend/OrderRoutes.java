@@ -157,7 +157,7 @@ public class OrderRoutes implements RouteSet {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
         List<Object> list = new ArrayList<>();
-        for (Order o : state.orders(u.customerId)) if (o.status() == 44) list.add(Routes.map("orderNo", o.orderNo, "orderId", o.orderId));
+        for (Order o : state.orders(u.customerId)) if (o.status() == 44) list.add(Routes.map("orderNo", o.orderNo, "orderId", o.orderId, "status", o.status()));
         return Routes.ok(r, list);
     }
 

@@ -412,7 +412,7 @@ public class TripRoutes implements RouteSet {
                 "travelMileage", d.get("travelMileage"), "travelTime", d.get("travelTime"), "finalTime", String.valueOf(d.get("finishTime")),
                 "cancelOrderPenalty", num(d.get("cancelPenalty")), "cancelMemo", d.get("cancelReason"), "cancelType", d.get("cancelType"),
                 "cancelTime", String.valueOf(d.get("cancelTime")), "isBan", "0", "isIMSwitch", true, "isOrderOthers", 0,
-                "secondApplyInfo", secondApply(o), "type", 0, "hasCoupon", 0);
+                "secondApplyInfo", secondApply(o), "type", 0, "hasCoupon", o.status() == 44 ? 1 : 0);
         return Routes.ok(r, Routes.map("tripInfo", info, "appraisalTag", d.get("rating") == null ? "0" : "1",
                 "pointData", Routes.map("distance", d.get("mileage"), "points", Collections.singletonList(Routes.map("x", d.get("startLng"), "y", d.get("startLat"))))));
     }
