@@ -56,6 +56,75 @@ public class AccountRoutes implements RouteSet {
         r.add("/v1/passenger/privacyAgreemen/checkState", this::privacyState);
         r.add("/v1/passenger/privacyAgreemen/agree", this::agreePrivacy);
         r.add("/car-rest/webservice/mobileVersion", this::version);
+        r.add("/v1/passenger/home/scene", this::homeTop);
+        r.add("/v1/passenger/home/couponSceneList", this::homeList);
+        r.add("/v1/passenger/scene/getSceneLabelList", this::scenes);
+        r.add("/v1/passenger/scene/getSceneList", this::scenes);
+        r.add("/v1/passenger/scene/userScene", this::userScene);
+    }
+
+    // ---- home screen and scene car use ----
+
+    /** Home templates: templetId|name|sceneLabel. 1 quick car use (by label), 4 scene car use. */
+    static final String[] HOME_TEMPLATES = {"1|快速用车|1", "4|场景用车|0"};
+    /** Scenes of the home templates: sceneId|templateId|sceneLabel|name|quota. */
+    static final String[] HOME_SCENES = {"101|1|1|市内快速用车|300", "4|4|0|场景用车|500"};
+
+    /** BaseResp<HomeUseCarModuleResponseData>: the head of the company home screen (date, weather, company). */
+    private Object homeTop(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        String city = "";
+        for (String x : CITIES) if (x.startsWith(r.p("cityId", u.cityId) + "|")) city = x.split("\\|")[1];
+        return Routes.ok(r, Routes.map("currDate", String.format("%02d月%02d日", c.get(java.util.Calendar.MONTH) + 1, c.get(java.util.Calendar.DAY_OF_MONTH)),
+                "week", new String[]{"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"}[c.get(java.util.Calendar.DAY_OF_WEEK) - 1],
+                "weather", "22", "weatherName", "晴", "weatherType", 1, "cityName", city, "userName", u.name, "ownName", u.name,
+                "name", company(u), "bannerList", new ArrayList<>(), "senceList", new ArrayList<>()));
+    }
+
+    /** BaseResp<HomeUseCarCouponResponseData>: the home list (car-use templates; no coupons, trips or approvals pending here). */
+    private Object homeList(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        List<Object> templates = new ArrayList<>();
+        for (String t : HOME_TEMPLATES) {
+            String[] f = t.split("\\|");
+            templates.add(Routes.map("templetId", Integer.parseInt(f[0]), "templetName", f[1], "sceneLabel", Integer.parseInt(f[2]),
+                    "templetIsPermit", u.isCompany() ? 1 : 0, "templetPermitMsg", u.isCompany() ? "" : "暂无用车权限"));
+        }
+        return Routes.ok(r, Routes.map("couponNewList", new ArrayList<>(), "couponList", new ArrayList<>(), "businessOrderList", new ArrayList<>(),
+                "applyList", new ArrayList<>(), "senceList", templates));
+    }
+
+    /** BaseResp<HomeUseCarSceneResponseData>: the scenes of a template (and label): name, sceneId, templateId. */
+    private Object scenes(Req r) {
+        if (r.user() == null) return Routes.noLogin(r);
+        List<Object> list = new ArrayList<>();
+        for (String s : HOME_SCENES) {
+            String[] f = s.split("\\|");
+            if (f[1].equals(r.p("templateId")) && (r.p("sceneLabel").isEmpty() || f[2].equals(r.p("sceneLabel")))) {
+                list.add(Routes.map("name", f[3], "sceneId", f[0], "templateId", f[1]));
+            }
+        }
+        return Routes.ok(r, Routes.map("list", list));
+    }
+
+    /** BaseResp<UserSceneDetailsResponseData>: the rules of one scene (services now/book, car groups, quota). */
+    private Object userScene(Req r) {
+        if (r.user() == null) return Routes.noLogin(r);
+        String[] f = null;
+        for (String s : HOME_SCENES) if (s.startsWith(r.p("sceneId") + "|") && s.split("\\|")[1].equals(r.p("templateId"))) f = s.split("\\|");
+        if (f == null) return Routes.fail(r, "用车制度不存在");
+        List<Object> groups = new ArrayList<>();
+        for (String g : OrderRoutes.CAR_GROUPS) groups.add(Routes.map("carGroupId", Integer.parseInt(g.split("\\|")[0]), "carGroupName", g.split("\\|")[1]));
+        List<Object> services = new ArrayList<>();
+        services.add(Routes.map("serviceTypeId", 1, "serviceTypeName", "立即用车"));
+        services.add(Routes.map("serviceTypeId", 2, "serviceTypeName", "预约用车"));
+        return Routes.ok(r, Routes.map("sceneId", f[0], "userSceneId", f[0], "templateId", Integer.parseInt(f[1]), "sceneName", f[3],
+                "sceneQuota", f[4], "dailyUnifiedQuota", "-1", "lineLimit", 0, "sameCity", 0, "reserveTime", 0, "quotaShow", "0",
+                "carGroup", groups, "serviceType", services, "quickTime", new ArrayList<>(), "startAddressList", new ArrayList<>(),
+                "endAddressList", new ArrayList<>(), "isRiderPassenger", 1, "showThirdCar", 0));
     }
 
     // ---- cities ----
