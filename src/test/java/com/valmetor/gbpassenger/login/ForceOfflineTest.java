@@ -1,0 +1,44 @@
+package com.valmetor.gbpassenger.login;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.login.sdk.Login;
+import com.valmetor.gbpassenger.main.AccountSteps;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendState;
+
+/** Job 4: the backend no longer accepts the token (the account logged in elsewhere), the app goes back to login. */
+@RunWith(RobolectricTestRunner.class)
+public class ForceOfflineTest {
+    @After
+    public void tearDown() {
+        AccountSteps.dropEventBus();
+    }
+
+    @Test
+    public void tokenTakenElsewhereShowsForcedOfflineThenLogin() {
+        Activity main = AccountSteps.mainAccepted("13800000031");
+        BackendState.User u = AppDriver.standin().state.user("13800000031");
+        AppDriver.standin().state.newToken(u);
+        RecyclerView grid = main.findViewById(R.id.home_approval_module_list);
+        AppDriver.waitUntil(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        ForceOffDialogActivity dialog = AppDriver.follow(ForceOffDialogActivity.class);
+        assertFalse(Login.isLogin());
+        dialog.findViewById(R.id.one_button).performClick();
+        AppDriver.follow(LoginAnimationActivity.class);
+        assertTrue(dialog.isFinishing());
+    }
+}

@@ -1,0 +1,71 @@
+package com.valmetor.gbpassenger.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.login.LoginAnimationActivity;
+import com.valmetor.gbpassenger.main.customermain.HqCustomerMainActivity;
+import com.valmetor.gbpassenger.main.submain.MainSubActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Job 5: the main screens (company home and drawer, private user, a scene's car use, message centre). */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreensTest {
+    @org.junit.After
+    public void tearDown() {
+        AccountSteps.dropEventBus();
+    }
+
+    @Test
+    public void companyHomeDrawerAndSceneCarUse() {
+        Activity main = AccountSteps.mainAccepted("13800000021");
+        assertTrue(main instanceof HqMainDrawerActivity);
+        assertTrue(AppDriver.standin().state.user("13800000021").privacyAgreed);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main).contains("快速用车")));
+        assertTrue(AppDriver.texts(main).contains("星河出行科技有限公司"));
+
+        AccountSteps.openDrawer(main);
+        List<String> drawer = AppDriver.texts(main);
+        assertTrue(drawer.toString(), drawer.contains("安全中心") && drawer.contains("申请审批") && drawer.contains("用户0021"));
+        main.findViewById(R.id.home_usecar_approval_company_iv).performClick();
+        AccountSteps.frames(main);
+
+        RecyclerView grid = main.findViewById(R.id.home_approval_module_list);
+        grid.getChildAt(0).performClick();
+        MainSubActivity sub = AppDriver.follow(MainSubActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(sub).contains("经济型")));
+        assertTrue(AppDriver.texts(sub).contains("立即用车"));
+    }
+
+    @Test
+    public void privateUserGetsCustomerMain() {
+        AppDriver.standin().state.userOrCreate("13800000022").userType = "0";
+        Activity main = AccountSteps.mainAccepted("13800000022");
+        assertTrue(main instanceof HqCustomerMainActivity);
+        assertTrue(AppDriver.standin().state.user("13800000022").privacyAgreed);
+    }
+
+    @Test
+    public void decliningPrivacyLogsOut() {
+        Activity main = AppDriver.loginToMain("13800000024");
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(AppDriver.texts(main).containsAll(java.util.Arrays.asList("确定", "退出")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
+        AppDriver.follow(LoginAnimationActivity.class);
+        assertEquals(null, AppDriver.standin().state.user("13800000024").token);
+        assertTrue(!AppDriver.standin().state.user("13800000024").privacyAgreed);
+    }
+}
