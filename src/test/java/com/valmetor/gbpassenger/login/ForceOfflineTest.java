@@ -12,7 +12,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.login.sdk.Login;
 import com.valmetor.gbpassenger.main.AccountSteps;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +22,8 @@ import standin.backend.BackendState;
 /** Job 4: the backend no longer accepts the token (the account logged in elsewhere), the app goes back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceOfflineTest {
-    @After
-    public void tearDown() {
+    @Before
+    public void freshEventBus() {
         AccountSteps.dropEventBus();
     }
 

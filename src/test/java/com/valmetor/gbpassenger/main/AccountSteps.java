@@ -28,8 +28,8 @@ public final class AccountSteps {
     /**
      * Robolectric keeps static fields from test to test, and the screens of an earlier test are
      * never destroyed: their presenters stay subscribed to the default EventBus and would answer
-     * the next test's events (opening a second socket to its backend). Each test of this part
-     * ends by dropping that bus, so the next app start makes a fresh one.
+     * the next test's events (opening a second socket to its backend). The application registers
+     * nothing on the bus, so each test of this part starts by dropping it for a fresh one.
      */
     public static void dropEventBus() {
         try {

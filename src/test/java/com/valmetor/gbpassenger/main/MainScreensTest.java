@@ -24,8 +24,8 @@ import java.util.List;
 /** Job 5: the main screens (company home and drawer, private user, a scene's car use, message centre). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
-    @org.junit.After
-    public void tearDown() {
+    @org.junit.Before
+    public void freshEventBus() {
         AccountSteps.dropEventBus();
     }
 
