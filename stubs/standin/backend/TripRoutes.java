@@ -32,6 +32,7 @@ public class TripRoutes implements RouteSet {
     @Override
     public void register(Routes r) {
         state = r.state();
+        r.add("/v1/passenger/home/couponSceneList", this::homeTrips);
         r.add("/v1/business/order/businessCurrentOrder", this::currentOrder);
         r.add("/car-rest/webservice/driverCurrentAddr", this::driverPosition);
         r.add("/v1/passenger/travel/customerOrderStatus", this::orderStatus);
@@ -111,6 +112,23 @@ public class TripRoutes implements RouteSet {
     }
 
     // ---- current trip ----
+
+    /** The main screen's block: its current-trip card lists the user's current orders (coupons, approvals, scenes: none here). */
+    private Object homeTrips(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        List<Object> list = new ArrayList<>();
+        for (Order o : orders(u, "", true)) {
+            Map<String, Object> d = o.data;
+            list.add(Routes.map("orderId", o.orderId, "orderNo", o.orderNo, "status", o.status(), "statusName", statusName(o.status()),
+                    "serviceTypeId", String.valueOf(d.get("serviceTypeId")), "bookingDate", String.valueOf(d.get("bookingDate")),
+                    "startAddr", d.get("bookingStartAddr"), "endAddr", d.get("bookingEndAddr"), "content", "从" + d.get("bookingStartAddr") + "出发",
+                    "driverName", d.get("driverName"), "licensePlates", d.get("licensePlates"), "color", d.get("color"),
+                    "modelDetail", d.get("modelDetail"), "orderType", 0, "isOrderOthers", 0, "toView", 0));
+        }
+        return Routes.ok(r, Routes.map("businessOrderList", list, "couponList", new ArrayList<>(), "couponNewList", new ArrayList<>(),
+                "applyList", new ArrayList<>(), "senceList", new ArrayList<>()));
+    }
 
     private Order order(Req r) {
         return state.order(r.p("orderNo", r.p("orderId", r.p("charteredNo", r.p("mainOrderId")))));

@@ -73,8 +73,9 @@ public class TopBarView extends RelativeLayout implements BaseTopBarAdapter.Obse
     private void bind(int position) {
         FrameLayout slot = mSlots[position];
         View old = mViews[position];
-        View v = position == 0 ? mAdapter.getLeftView(old, slot)
-                : position == 1 ? mAdapter.getCenterView(old, slot) : mAdapter.getRightView(old, slot);
+        // The bar itself is the parent the adapter inflates against (its views get RelativeLayout params).
+        View v = position == 0 ? mAdapter.getLeftView(old, this)
+                : position == 1 ? mAdapter.getCenterView(old, this) : mAdapter.getRightView(old, this);
         if (v != old) {
             slot.removeAllViews();
             if (v != null) {

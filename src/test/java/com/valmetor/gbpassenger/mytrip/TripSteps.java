@@ -1,0 +1,68 @@
+package com.valmetor.gbpassenger.mytrip;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendState;
+
+/** Steps the trip tests share: an order the user already has, the main screen, its current-trip card. */
+final class TripSteps {
+    private TripSteps() {
+    }
+
+    /** An order of the user (made before login) with the fields the order area stores when the app submits one. */
+    static BackendState.Order order(String phone, int status) {
+        BackendState state = AppDriver.standin().state;
+        BackendState.User u = state.userOrCreate(phone);
+        BackendState.Order o = state.newOrder(u.customerId, 15);
+        o.data.put("serviceTypeId", "1");
+        o.data.put("cityId", "1");
+        o.data.put("groupId", "2");
+        o.data.put("groupName", "经济型");
+        o.data.put("bookingDate", String.valueOf(System.currentTimeMillis() / 1000));
+        o.data.put("bookingStartAddr", "天安门广场");
+        o.data.put("bookingEndAddr", "北京西站");
+        o.data.put("startLat", 39.90331);
+        o.data.put("startLng", 116.3976);
+        o.data.put("endLat", 39.8948);
+        o.data.put("endLng", 116.322);
+        o.data.put("estimatedAmount", "36.1");
+        o.data.put("mileage", "8.4");
+        o.data.put("duration", "17");
+        o.data.put("riderName", u.name);
+        o.data.put("riderPhone", phone);
+        o.data.put("payFlag", "2");
+        o.data.put("dispatching", false);
+        while (o.status() < status && standin.backend.TripRoutes.advance(state, o.orderNo)) {
+            // one status step at a time, as the trip goes
+        }
+        return o;
+    }
+
+    /** Logs in and accepts the privacy dialog the main screen shows first. */
+    static Activity main(String phone) {
+        Activity main = AppDriver.loginToMain(phone);
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        privacy.findViewById(R.id.tv_agree).performClick();
+        AppDriver.waitUntil(() -> !privacy.isShowing());
+        return main;
+    }
+
+    /** Taps the main screen's current-trip card once the order shows on it. */
+    static <T extends Activity> T openFromHome(Activity main, Class<T> screen) {
+        AppDriver.waitUntil(() -> main.findViewById(R.id.home_trip_list_view) != null && main.findViewById(R.id.home_trip_list_view).isShown());
+        main.findViewById(R.id.home_trip_list_view).performClick();
+        return AppDriver.follow(screen);
+    }
+
+    static CurrentTripActivty currentTrip(String phone, int status) {
+        BackendState.Order o = order(phone, status);
+        return openFromHome(main(phone), CurrentTripActivty.class);
+    }
+}
