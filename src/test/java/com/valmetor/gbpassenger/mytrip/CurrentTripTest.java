@@ -1,20 +1,70 @@
 package com.valmetor.gbpassenger.mytrip;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
 import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the current trip. */
+import java.util.List;
+
+import standin.backend.BackendState;
+import standin.backend.TripRoutes;
+
+/** Job 14: the current trip from the main screen's current-trip card. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentTripTest {
+    private static final String PHONE = "13800001401";
+
     @Test
-    public void currentTripShowsDriverAndFollowsPushedStatus() {
-        CurrentTripActivty trip = TripSteps.currentTrip("13800001401", 20);
+    public void currentTripShowsDriverFollowsPushedStatusAndOffersItsFunctions() {
+        BackendState.Order order = TripSteps.order(PHONE, 20);
+        CurrentTripActivty trip = TripSteps.openFromHome(TripSteps.main(PHONE), CurrentTripActivty.class);
         AppDriver.waitUntil(() -> AppDriver.texts(trip).contains("王师傅"));
+        List<String> shown = AppDriver.texts(trip);
+        assertTrue(shown.toString(), shown.contains("京A12345") && shown.contains("大众帕萨特"));
+        assertTrue(shown.contains(trip.getString(R.string.mytrip_current_trip_waiting)));
+
+        // The backend moves the order on; the socket push makes the screen fetch and show the new status.
+        TripRoutes.advance(AppDriver.standin().state, order.orderNo);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(trip).contains(trip.getString(R.string.mytrip_current_trip_driver_arrive))));
+        TripRoutes.advance(AppDriver.standin().state, order.orderNo);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(trip).contains(trip.getString(R.string.mytrip_current_trip_in_service))));
         AppDriver.print(trip);
+
+        // Call the driver: the virtual-number dialog; a wrong new number is refused by the dialog's own check.
+        TripSteps.tap(trip.getWindow().getDecorView(), trip.getString(R.string.mytrip_call_driver));
+        Dialog call = TripSteps.dialog(trip, "HqVirtualPhoneDialog");
+        call.findViewById(R.id.mytrip_call_number_edit_tv).performClick();
+        ((EditText) call.findViewById(R.id.mytrip_call_number_et)).setText("1234");
+        call.findViewById(R.id.mytrip_call_number_sure_tv).performClick();
+        AppDriver.waitUntil(() -> true);
+        assertEquals(trip.getString(R.string.mytrip_call_verify_phone_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) call.findViewById(R.id.mytrip_call_number_et)).setText("13912345678");
+        call.findViewById(R.id.mytrip_call_number_sure_tv).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "13912345678".equals(order.data.get("customPhone"))));
+
+        // More functions: keep the driver as a favourite.
+        AppDriver.pause(1100);
+        TripSteps.tap(trip.getWindow().getDecorView(), trip.getString(R.string.mytrip_more_process_trip));
+        Dialog more = TripSteps.dialog(trip, "HqTripMoreFuncDialog");
+        more.findViewById(R.id.hq_trip_driver_favorite_view).performClick();
+        assertTrue(AppDriver.waitUntil(() -> trip.getString(R.string.mytrip_driver_favorite_driver_success).equals(ShadowToast.getTextOfLatestToast())));
+
+        // Share: the trip's share link came with the order, so the share sheet opens.
+        TripSteps.tap(trip.getWindow().getDecorView(), trip.getString(R.string.mytrip_share_order_trip));
+        TripSteps.dialog(trip, "ShareBottomDialog");
+
+        // Emergency: the safety centre sheet with the trip's car.
+        trip.findViewById(R.id.im_secure_view).performClick();
+        TripSteps.dialog(trip, "HqSecurityCenterDialog");
     }
 }

@@ -2,6 +2,12 @@ package com.valmetor.gbpassenger.mytrip;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
@@ -59,6 +65,34 @@ final class TripSteps {
         AppDriver.waitUntil(() -> main.findViewById(R.id.home_trip_list_view) != null && main.findViewById(R.id.home_trip_list_view).isShown());
         main.findViewById(R.id.home_trip_list_view).performClick();
         return AppDriver.follow(screen);
+    }
+
+    /** Taps the control that shows text (its nearest clickable ancestor), as a finger on the label would. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on screen");
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppDriver.waitUntil(() -> true);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog fragment the activity shows under tag, once it is up. */
+    static Dialog dialog(FragmentActivity a, String tag) {
+        AppDriver.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+        if (f == null || f.getDialog() == null) throw new AssertionError("dialog " + tag + " not shown");
+        return f.getDialog();
     }
 
     static CurrentTripActivty currentTrip(String phone, int status) {
