@@ -269,7 +269,10 @@ public class TripRoutes implements RouteSet {
 
     // ---- cancel ----
 
-    /** returnCode 0: free to cancel (message asks to confirm); 153 once the driver has arrived: cause names the fee. */
+    /**
+     * returnCode 0: free to cancel (message asks to confirm; switchCancel 0 while the driver is on the way sends the app to its
+     * confirm page); 153 once the driver has arrived: cause names the fee.
+     */
     private Object cancelCheck(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
         Order o = order(r);
@@ -277,7 +280,7 @@ public class TripRoutes implements RouteSet {
         if (o.status() >= IN_TRIP) return Routes.flat(113, "行程已开始，无法取消");
         Map<String, Object> m = Routes.flat(0, "成功");
         int type = (int) num(o.data.get("serviceTypeId"));
-        m.putAll(Routes.map("serviceType", type, "orderStatus", o.status(), "switchCancel", 1, "cancelBlackCount", 0,
+        m.putAll(Routes.map("serviceType", type, "orderStatus", o.status(), "switchCancel", o.status() == ACCEPTED ? 0 : 1, "cancelBlackCount", 0,
                 "cancelLockCount", 0, "isCarpool", false, "cancelOrderUrl", "", "cancelFee", "", "cause", "",
                 "returnMessage", o.status() >= ACCEPTED ? "司机正在赶来，确定要取消行程吗？" : ""));
         if (o.status() == ARRIVED) {
@@ -429,7 +432,7 @@ public class TripRoutes implements RouteSet {
                 "companyAmount", "1".equals(String.valueOf(d.get("payFlag"))) ? "0" : settle,
                 "travelMileage", d.get("travelMileage"), "travelTime", d.get("travelTime"), "finalTime", String.valueOf(d.get("finishTime")),
                 "cancelOrderPenalty", num(d.get("cancelPenalty")), "cancelMemo", d.get("cancelReason"), "cancelType", d.get("cancelType"),
-                "cancelTime", String.valueOf(d.get("cancelTime")), "isBan", "0", "isIMSwitch", true, "isOrderOthers", 0,
+                "cancelTime", date(d.get("cancelTime")), "isBan", "0", "isIMSwitch", true, "isOrderOthers", 0,
                 "secondApplyInfo", secondApply(o), "type", 0, "hasCoupon", 0);
         return Routes.ok(r, Routes.map("tripInfo", info, "appraisalTag", d.get("rating") == null ? "0" : "1",
                 "pointData", Routes.map("distance", d.get("mileage"), "points", Collections.singletonList(Routes.map("x", d.get("startLng"), "y", d.get("startLat"))))));

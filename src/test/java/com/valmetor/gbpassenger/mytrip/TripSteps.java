@@ -17,12 +17,12 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendState;
 
 /** Steps the trip tests share: an order the user already has, the main screen, its current-trip card. */
-final class TripSteps {
+public final class TripSteps {
     private TripSteps() {
     }
 
     /** An order of the user (made before login) with the fields the order area stores when the app submits one. */
-    static BackendState.Order order(String phone, int status) {
+    public static BackendState.Order order(String phone, int status) {
         BackendState state = AppDriver.standin().state;
         BackendState.User u = state.userOrCreate(phone);
         BackendState.Order o = state.newOrder(u.customerId, 15);
@@ -51,7 +51,7 @@ final class TripSteps {
     }
 
     /** Logs in and accepts the privacy dialog the main screen shows first. */
-    static Activity main(String phone) {
+    public static Activity main(String phone) {
         Activity main = AppDriver.loginToMain(phone);
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -61,14 +61,14 @@ final class TripSteps {
     }
 
     /** Taps the main screen's current-trip card once the order shows on it. */
-    static <T extends Activity> T openFromHome(Activity main, Class<T> screen) {
+    public static <T extends Activity> T openFromHome(Activity main, Class<T> screen) {
         AppDriver.waitUntil(() -> main.findViewById(R.id.home_trip_list_view) != null && main.findViewById(R.id.home_trip_list_view).isShown());
         main.findViewById(R.id.home_trip_list_view).performClick();
         return AppDriver.follow(screen);
     }
 
     /** Taps the control that shows text (its nearest clickable ancestor), as a finger on the label would. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on screen");
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -76,7 +76,7 @@ final class TripSteps {
         AppDriver.waitUntil(() -> true);
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -88,14 +88,14 @@ final class TripSteps {
     }
 
     /** The dialog fragment the activity shows under tag, once it is up. */
-    static Dialog dialog(FragmentActivity a, String tag) {
+    public static Dialog dialog(FragmentActivity a, String tag) {
         AppDriver.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
         DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
         if (f == null || f.getDialog() == null) throw new AssertionError("dialog " + tag + " not shown");
         return f.getDialog();
     }
 
-    static CurrentTripActivty currentTrip(String phone, int status) {
+    public static CurrentTripActivty currentTrip(String phone, int status) {
         BackendState.Order o = order(phone, status);
         return openFromHome(main(phone), CurrentTripActivty.class);
     }

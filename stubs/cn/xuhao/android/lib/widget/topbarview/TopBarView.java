@@ -33,11 +33,10 @@ public class TopBarView extends RelativeLayout implements BaseTopBarAdapter.Obse
         int[] rules = {ALIGN_PARENT_LEFT, CENTER_IN_PARENT, ALIGN_PARENT_RIGHT};
         for (int i = 0; i < 3; i++) {
             mSlots[i] = new FrameLayout(context);
-            LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            // Slots wrap their content, so a bar laid out wrap_content is as tall as its tallest slot, not the screen.
+            LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.addRule(rules[i]);
-            if (i != 1) {
-                lp.addRule(CENTER_VERTICAL);
-            }
+            lp.addRule(CENTER_VERTICAL);
             addView(mSlots[i], lp);
         }
     }
