@@ -50,6 +50,29 @@ public final class TripSteps {
         return o;
     }
 
+    /** A finished order the company has settled (50): fare items from the trip as driven. */
+    public static BackendState.Order finishedOrder(String phone) {
+        BackendState.Order o = order(phone, 40);
+        AppDriver.standin().state.setOrderStatus(o, 50);
+        return o;
+    }
+
+    /** Opens the drawer menu's "我的行程" on the main screen. */
+    public static com.valmetor.gbpassenger.trips.TripsNewActivity myTrips(Activity main) {
+        main.findViewById(R.id.home_usecar_approval_company_iv).performClick();
+        View menu = main.findViewById(R.id.menu_recycleview);
+        // The drawer slides open frame by frame: draw frames until the menu shows.
+        View decor = main.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        AppDriver.waitUntil(() -> {
+            decor.draw(frame);
+            return find(menu, "我的行程") != null;
+        });
+        tap(menu, "我的行程");
+        return AppDriver.follow(com.valmetor.gbpassenger.trips.TripsNewActivity.class);
+    }
+
     /** Logs in and accepts the privacy dialog the main screen shows first. */
     public static Activity main(String phone) {
         Activity main = AppDriver.loginToMain(phone);
