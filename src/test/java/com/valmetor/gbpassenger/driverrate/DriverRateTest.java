@@ -1,0 +1,76 @@
+package com.valmetor.gbpassenger.driverrate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.mytrip.TripSteps;
+import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
+import com.valmetor.gbpassenger.trips.TripsNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.backend.BackendState;
+
+/** Job 18: rate the driver of a finished trip. */
+@RunWith(RobolectricTestRunner.class)
+public class DriverRateTest {
+    private static final String PHONE = "13800001801";
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rateDriverFromFinishedTrip() {
+        BackendState.Order order = TripSteps.finishedOrder(PHONE);
+        Activity main = TripSteps.main(PHONE);
+        TripsNewActivity trips = TripSteps.myTrips(main);
+        ((TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(1).select();
+        AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), "北京西站") != null);
+        TripSteps.tap(trips.getWindow().getDecorView(), "北京西站");
+        Activity detail = AppDriver.follow(CompleteOrderDetailNewActivity.class);
+        AppDriver.waitUntil(() -> TripSteps.find(detail.getWindow().getDecorView(), "评价司机") != null);
+        TripSteps.tap(detail.getWindow().getDecorView(), "评价司机");
+
+        DriverRateNewActivity rate = AppDriver.follow(DriverRateNewActivity.class);
+        ViewGroup stars = rate.findViewById(R.id.driver_rate_ll_container);
+        AppDriver.waitUntil(() -> true);
+        stars.getChildAt(4).performClick();
+        AppDriver.waitUntil(() -> true);
+        rate.findViewById(R.id.driver_rate_submit_tv).performClick();
+        assertTrue(AppDriver.waitUntil(() -> order.data.get("rating") != null));
+        assertEquals(5, ((Map<String, Object>) order.data.get("rating")).get("stars"));
+        AppDriver.waitUntil(() -> rate.getString(R.string.driver_rate_thank_for_rating).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(rate.getString(R.string.driver_rate_thank_for_rating), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The rating screen's own checks: no stars, then fewer than five stars without a reason; nothing is sent. */
+    @Test
+    public void ratingNeedsStarsAndAReasonBelowFiveStars() {
+        BackendState.Order order = TripSteps.finishedOrder(PHONE);
+        Activity main = TripSteps.main(PHONE);
+        // No on-screen entry opens this rating screen; its own start does.
+        DriverRateActivity.start(main, order.orderNo, 1, false);
+        DriverRateActivity rate = AppDriver.follow(DriverRateActivity.class);
+        AppDriver.waitUntil(() -> TripSteps.find(rate.getWindow().getDecorView(), "王师傅") != null);
+        TripSteps.tap(rate.getWindow().getDecorView(), rate.getString(R.string.driver_rate_submit));
+        assertTrue(AppDriver.texts(rate).contains(rate.getString(R.string.driver_rate_add_star_driver)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((ViewGroup) rate.findViewById(R.id.driver_rate_ll_container)).getChildAt(1).performClick();
+        AppDriver.pause(1100);
+        TripSteps.tap(rate.getWindow().getDecorView(), rate.getString(R.string.driver_rate_submit));
+        assertTrue(AppDriver.texts(rate).contains(rate.getString(R.string.driver_rate_write_bad_reason_driver)));
+        assertNull(order.data.get("rating"));
+    }
+}
