@@ -514,7 +514,9 @@ public class TripRoutes implements RouteSet {
         Order o = order(r);
         if (o == null) return Routes.map("code", "150", "msg", "订单不存在", "status", 0);
         Map<String, Object> obj = (Map<String, Object>) o.data.get("objection");
-        return Routes.map("code", "0", "msg", "成功", "status", obj == null ? 0 : 1);
+        // 1: one was submitted; 2: the finished trip may get one; 0: not (msg says why).
+        boolean done = o.status() >= FINISHED && o.status() != CANCELED;
+        return Routes.map("code", "0", "msg", obj != null || done ? "成功" : "行程结束后才能提出费用异议", "status", obj != null ? 1 : done ? 2 : 0);
     }
 
     private Object objectionReasons(Req r) {

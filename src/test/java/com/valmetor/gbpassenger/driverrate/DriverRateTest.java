@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valmetor.gbpassenger.AppDriver;
@@ -14,6 +15,7 @@ import com.valmetor.gbpassenger.mytrip.TripSteps;
 import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
 import com.valmetor.gbpassenger.trips.TripsNewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,11 @@ import standin.backend.BackendState;
 @RunWith(RobolectricTestRunner.class)
 public class DriverRateTest {
     private static final String PHONE = "13800001801";
+
+    @After
+    public void forgetThisApp() {
+        TripSteps.forgetApp();
+    }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -46,7 +53,9 @@ public class DriverRateTest {
         ViewGroup stars = rate.findViewById(R.id.driver_rate_ll_container);
         AppDriver.waitUntil(() -> true);
         stars.getChildAt(4).performClick();
-        AppDriver.waitUntil(() -> true);
+        TextView level = rate.findViewById(R.id.driver_rate_tv_lvl);
+        AppDriver.waitUntil(() -> level.getText().length() > 0);
+        AppDriver.pause(1100);
         rate.findViewById(R.id.driver_rate_submit_tv).performClick();
         assertTrue(AppDriver.waitUntil(() -> order.data.get("rating") != null));
         assertEquals(5, ((Map<String, Object>) order.data.get("rating")).get("stars"));
