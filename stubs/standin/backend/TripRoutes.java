@@ -32,6 +32,7 @@ public class TripRoutes implements RouteSet {
     @Override
     public void register(Routes r) {
         state = r.state();
+        r.add("/v1/passenger/home/couponSceneList", this::homeTrips);
         r.add("/v1/business/order/businessCurrentOrder", this::currentOrder);
         r.add("/car-rest/webservice/driverCurrentAddr", this::driverPosition);
         r.add("/v1/passenger/travel/customerOrderStatus", this::orderStatus);
@@ -111,6 +112,23 @@ public class TripRoutes implements RouteSet {
     }
 
     // ---- current trip ----
+
+    /** The main screen's block: its current-trip card lists the user's current orders (coupons, approvals, scenes: none here). */
+    private Object homeTrips(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        List<Object> list = new ArrayList<>();
+        for (Order o : orders(u, "", true)) {
+            Map<String, Object> d = o.data;
+            list.add(Routes.map("orderId", o.orderId, "orderNo", o.orderNo, "status", o.status(), "statusName", statusName(o.status()),
+                    "serviceTypeId", String.valueOf(d.get("serviceTypeId")), "bookingDate", String.valueOf(d.get("bookingDate")),
+                    "startAddr", d.get("bookingStartAddr"), "endAddr", d.get("bookingEndAddr"), "content", "从" + d.get("bookingStartAddr") + "出发",
+                    "driverName", d.get("driverName"), "licensePlates", d.get("licensePlates"), "color", d.get("color"),
+                    "modelDetail", d.get("modelDetail"), "orderType", 0, "isOrderOthers", 0, "toView", 0));
+        }
+        return Routes.ok(r, Routes.map("businessOrderList", list, "couponList", new ArrayList<>(), "couponNewList", new ArrayList<>(),
+                "applyList", new ArrayList<>(), "senceList", new ArrayList<>()));
+    }
 
     private Order order(Req r) {
         return state.order(r.p("orderNo", r.p("orderId", r.p("charteredNo", r.p("mainOrderId")))));
@@ -251,7 +269,10 @@ public class TripRoutes implements RouteSet {
 
     // ---- cancel ----
 
-    /** returnCode 0: free to cancel (message asks to confirm); 153 once the driver has arrived: cause names the fee. */
+    /**
+     * returnCode 0: free to cancel (message asks to confirm; switchCancel 0 while the driver is on the way sends the app to its
+     * confirm page); 153 once the driver has arrived: cause names the fee.
+     */
     private Object cancelCheck(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
         Order o = order(r);
@@ -259,7 +280,7 @@ public class TripRoutes implements RouteSet {
         if (o.status() >= IN_TRIP) return Routes.flat(113, "行程已开始，无法取消");
         Map<String, Object> m = Routes.flat(0, "成功");
         int type = (int) num(o.data.get("serviceTypeId"));
-        m.putAll(Routes.map("serviceType", type, "orderStatus", o.status(), "switchCancel", 1, "cancelBlackCount", 0,
+        m.putAll(Routes.map("serviceType", type, "orderStatus", o.status(), "switchCancel", o.status() == ACCEPTED ? 0 : 1, "cancelBlackCount", 0,
                 "cancelLockCount", 0, "isCarpool", false, "cancelOrderUrl", "", "cancelFee", "", "cause", "",
                 "returnMessage", o.status() >= ACCEPTED ? "司机正在赶来，确定要取消行程吗？" : ""));
         if (o.status() == ARRIVED) {
@@ -411,7 +432,7 @@ public class TripRoutes implements RouteSet {
                 "companyAmount", "1".equals(String.valueOf(d.get("payFlag"))) ? "0" : settle,
                 "travelMileage", d.get("travelMileage"), "travelTime", d.get("travelTime"), "finalTime", String.valueOf(d.get("finishTime")),
                 "cancelOrderPenalty", num(d.get("cancelPenalty")), "cancelMemo", d.get("cancelReason"), "cancelType", d.get("cancelType"),
-                "cancelTime", String.valueOf(d.get("cancelTime")), "isBan", "0", "isIMSwitch", true, "isOrderOthers", 0,
+                "cancelTime", date(d.get("cancelTime")), "isBan", "0", "isIMSwitch", true, "isOrderOthers", 0,
                 "secondApplyInfo", secondApply(o), "type", 0, "hasCoupon", o.status() == 44 ? 1 : 0);
         return Routes.ok(r, Routes.map("tripInfo", info, "appraisalTag", d.get("rating") == null ? "0" : "1",
                 "pointData", Routes.map("distance", d.get("mileage"), "points", Collections.singletonList(Routes.map("x", d.get("startLng"), "y", d.get("startLat"))))));
@@ -493,7 +514,9 @@ public class TripRoutes implements RouteSet {
         Order o = order(r);
         if (o == null) return Routes.map("code", "150", "msg", "订单不存在", "status", 0);
         Map<String, Object> obj = (Map<String, Object>) o.data.get("objection");
-        return Routes.map("code", "0", "msg", "成功", "status", obj == null ? 0 : 1);
+        // 1: one was submitted; 2: the finished trip may get one; 0: not (msg says why).
+        boolean done = o.status() >= FINISHED && o.status() != CANCELED;
+        return Routes.map("code", "0", "msg", obj != null || done ? "成功" : "行程结束后才能提出费用异议", "status", obj != null ? 1 : done ? 2 : 0);
     }
 
     private Object objectionReasons(Req r) {
