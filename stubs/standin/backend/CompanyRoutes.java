@@ -39,6 +39,8 @@ public class CompanyRoutes implements RouteSet {
             "8|杭州|hangzhou|杭州市西湖区文三路90号|120.130,30.277"};
     /** Service types of the special-car template: id|name (3 pick-up at the airport, 4 drop-off, 5 daily hire). */
     static final String[] SERVICE_TYPES = {"2|预约用车", "3|接机", "4|送机", "5|日租"};
+    /** Home entries: 2 business car use (appoint and chartered tabs), 3 business travel, 99 all application forms. */
+    static final String[] HOME_TEMPLATES = {"2|公务用车", "3|差旅申请", "99|用车申请"};
     static final String APPROVER_ROLE = "部门负责人";
 
     private BackendState state;
@@ -49,6 +51,7 @@ public class CompanyRoutes implements RouteSet {
     public void register(Routes r) {
         state = r.state();
         r.add("/v1/passenger/home/sceneList", this::sceneList);
+        r.add("/v1/passenger/home/couponSceneList", this::home);
         r.add("/v1/passenger/home/checkOfficial", this::checkOfficial);
         r.add("/v1/passenger/scene/detail", this::sceneDetail);
         r.add("/v1/passenger/scene/getAllCity", this::companyAddresses);
@@ -74,6 +77,27 @@ public class CompanyRoutes implements RouteSet {
     }
 
     // ---- scenes, templates, cities ----
+
+    /** Home list (HomeUseCarCouponResponseData): the company's application templates and the pending counts (1 to approve, 2 mine). */
+    private Object home(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        int toApprove = 0, mine = 0;
+        for (Map<String, Object> a : state.applications) {
+            if (!"first".equals(a.get("kind")) || status(a) != PENDING) continue;
+            if (u.customerId.equals(a.get("applicantId"))) mine++;
+            else if (mayApprove(u, a)) toApprove++;
+        }
+        List<Object> templates = new ArrayList<>(), counts = new ArrayList<>();
+        for (String t : HOME_TEMPLATES) {
+            templates.add(Routes.map("templetId", Integer.parseInt(t.split("\\|")[0]), "templetName", t.split("\\|")[1],
+                    "templetIsPermit", 1, "templetPermitMsg", "", "isApproval", true, "sceneLabel", 0));
+        }
+        if (toApprove > 0) counts.add(Routes.map("type", 1, "applyNum", toApprove));
+        if (mine > 0) counts.add(Routes.map("type", 2, "applyNum", mine));
+        return Routes.ok(r, Routes.map("senceList", templates, "applyList", counts, "businessOrderList", new ArrayList<>(),
+                "couponList", new ArrayList<>(), "couponNewList", new ArrayList<>()));
+    }
 
     private Object sceneList(Req r) {
         if (r.user() == null) return Routes.noLogin(r);

@@ -1,0 +1,81 @@
+package com.valmetor.gbpassenger.submitapply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
+import com.valmetor.gbpassenger.main.HqMainDrawerActivity;
+import com.valmetor.gbpassenger.widget.hqdatetimedialog.HqDateYearTimeDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import cn.xuhao.android.lib.widget.topbarview.TopBarView;
+
+/** Job 23: submit a business-travel application from the company main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SubmitApplyTest {
+
+    @Test
+    public void travelApplicationWithTwoTripsIsStored() {
+        HqMainDrawerActivity main = CompanySteps.toMain("13811110001");
+        CompanySteps.tapHomeEntry(main, "差旅申请");
+        TravelBusinessApplyActivity form = AppDriver.follow(TravelBusinessApplyActivity.class);
+        AppDriver.waitUntil(() -> form.findViewById(R.id.ll_submit).getVisibility() == View.VISIBLE);
+        AppDriver.print(form);
+
+        pickDate(form, R.id.rr_stratdate);
+        pickCity(form, R.id.rr_citystart, "北京");
+        pickCity(form, R.id.rr_pointstart, "上海");
+        pickCity(form, R.id.rr_pointstart, "广州");
+        pickDate(form, R.id.rr_returndate);
+        pickCity(form, R.id.rr_returncity, "北京");
+        form.findViewById(R.id.switchbtn).performClick();
+
+        // The screen's own check: without a reason the submit button stays off.
+        View submit = form.findViewById(R.id.tv_submit);
+        assertFalse(submit.isEnabled());
+        ((EditText) form.findViewById(R.id.et_reason)).setText("客户拜访");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(form).contains(form.getString(R.string.approvals_success_tips))));
+
+        assertEquals(1, AppDriver.standin().state.applications.size());
+        Map<String, Object> a = AppDriver.standin().state.applications.get(0);
+        assertEquals("3", a.get("templateId"));
+        assertEquals("1", a.get("startCityId"));
+        assertEquals("2,3", a.get("targetCityIds"));
+        assertEquals("1", a.get("endCityId"));
+        assertEquals("1", a.get("roundTrip"));
+        assertEquals("客户拜访", a.get("applyReason"));
+    }
+
+    private static void pickDate(TravelBusinessApplyActivity form, int row) {
+        AppDriver.pause(1100);
+        form.findViewById(row).performClick();
+        AppDriver.waitUntil(() -> true);
+        HqDateYearTimeDialog d = (HqDateYearTimeDialog) form.getSupportFragmentManager().findFragmentByTag("dataPicker");
+        ((TopBarView) d.getView().findViewById(R.id.date_picker_title)).getRightView().performClick();
+        AppDriver.waitUntil(() -> true);
+    }
+
+    private static void pickCity(Activity form, int row, String city) {
+        form.findViewById(row).performClick();
+        CityPickerActivity picker = AppDriver.follow(CityPickerActivity.class);
+        RecyclerView list = picker.findViewById(R.id.city_picker_lv_country_list);
+        CompanySteps.scrollTo(list, city).findViewById(R.id.title).performClick();
+        CompanySteps.returnResult(form, picker);
+    }
+}
