@@ -225,7 +225,7 @@ public class CompanyRoutes implements RouteSet {
     /** ApplyDetailBean from a stored application, for re-applying. */
     private static Map<String, Object> applyDetail(Map<String, Object> a) {
         List<Object> targets = new ArrayList<>();
-        String[] ids = s(a, "targetCityIds").split(","), names = s(a, "targetCityNames").split(",");
+        String[] ids = s(a, "targetCityIds").split(","), names = targetNames(a).split(",");
         for (int i = 0; i < ids.length; i++) {
             if (!ids[i].isEmpty()) targets.add(Routes.map("cityId", ids[i], "cityName", i < names.length ? names[i] : cityName(ids[i])));
         }
@@ -394,7 +394,7 @@ public class CompanyRoutes implements RouteSet {
                 "updateTime", created, "applyUserId", (int) OrderRoutes.num(s(a, "applicantId")), "startDate", s(a, "startDate"),
                 "endDate", s(a, "endDate"), "startTime", s(a, "startTime"), "endTime", s(a, "endTime"), "startWeek", week(a, "start"),
                 "endWeek", String.valueOf(week(a, "end")), "startCityName", cityName(s(a, "startCityId")),
-                "backCityName", cityName(s(a, "endCityId")), "targetCityNames", s(a, "targetCityNames"), "applyReasons", s(a, "applyReason"),
+                "backCityName", cityName(s(a, "endCityId")), "targetCityNames", targetNames(a), "applyReasons", s(a, "applyReason"),
                 "waitTime", "", "useCarCount", 1, "applyUserName", s(a, "applicantName"), "applyUserPhone", s(a, "applicantPhone"),
                 "state", status(a), "estimatedAmount", s(a, "estimatedAmount"), "templateName", s(a, "templateName"),
                 "templateId", (int) OrderRoutes.num(s(a, "templateId")), "timestamp", a.get("ts"));
@@ -447,7 +447,7 @@ public class CompanyRoutes implements RouteSet {
         if (a == null || !(u.customerId.equals(a.get("applicantId")) || mayApprove(u, a))) return Routes.fail(r, "申请单不存在");
         String t = s(a, "templateId");
         List<Object> targets = new ArrayList<>(), quota = new ArrayList<>(), counts = new ArrayList<>(), groups = new ArrayList<>();
-        for (String name : s(a, "targetCityNames").split(",")) {
+        for (String name : targetNames(a).split(",")) {
             if (name.isEmpty()) continue;
             quota.add(Routes.map("cityName", name, "quota", "300"));
             counts.add(Routes.map("cityName", name, "countDesc", "不限次数"));
@@ -460,7 +460,7 @@ public class CompanyRoutes implements RouteSet {
                 "approvalStatus", String.valueOf(status(a)), "applyUserId", (int) OrderRoutes.num(s(a, "applicantId")),
                 "sceneName", s(a, "sceneName"), "projectNo", s(a, "projectNo"), "sceneId", (int) OrderRoutes.num(s(a, "sceneId")),
                 "templateName", s(a, "templateName"), "templateId", t, "roundTrip", s(a, "roundTrip"),
-                "startCityName", cityName(s(a, "startCityId")), "targetCityNames", s(a, "targetCityNames"),
+                "startCityName", cityName(s(a, "startCityId")), "targetCityNames", targetNames(a),
                 "backCityName", cityName(s(a, "endCityId")), "startTime", s(a, "startTime"), "endTime", s(a, "endTime"),
                 "startDate", s(a, "startDate"), "endDate", s(a, "endDate"), "startWeek", week(a, "start"), "endWeek", week(a, "end"),
                 "estimatedAmount", s(a, "estimatedAmount"), "applyReasons", s(a, "applyReason"), "startAddress", s(a, "startAddr"),
@@ -582,6 +582,14 @@ public class CompanyRoutes implements RouteSet {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /** The destination names the app sent, else those of the destination city ids (the travel form sends ids only). */
+    static String targetNames(Map<String, Object> a) {
+        if (!s(a, "targetCityNames").isEmpty()) return s(a, "targetCityNames");
+        StringBuilder b = new StringBuilder();
+        for (String id : s(a, "targetCityIds").split(",")) if (!id.isEmpty()) b.append(b.length() == 0 ? "" : ",").append(cityName(id));
+        return b.toString();
     }
 
     static String now() {

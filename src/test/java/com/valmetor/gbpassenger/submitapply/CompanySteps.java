@@ -12,9 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.examinapply.ExaminApplyActivity;
 import com.valmetor.gbpassenger.main.HqMainDrawerActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.backend.CompanyRoutes;
 
 /** Steps of the company travel jobs: the company main screen, its privacy dialog, home entries, drawer menu, activity results. */
 public final class CompanySteps {
@@ -23,6 +31,16 @@ public final class CompanySteps {
 
     /** Logs in as a new company user and accepts the main screen's privacy dialog. */
     public static HqMainDrawerActivity toMain(String phone) {
+        // Robolectric keeps statics between tests: a main screen of an earlier test stays subscribed to
+        // the default EventBus, takes this login's sticky event and opens a second socket (TestPaxApplication
+        // should drop the instance with the other singletons; until then it is dropped here, before any screen).
+        try {
+            Field f = EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         HqMainDrawerActivity main = (HqMainDrawerActivity) AppDriver.loginToMain(phone);
         AppDriver.waitUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -31,6 +49,34 @@ public final class CompanySteps {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
         AppDriver.waitUntil(() -> true);
         return main;
+    }
+
+    /** Opens the left drawer from the head icon and taps its menu entry with the given name. */
+    public static void tapDrawerEntry(HqMainDrawerActivity main, String name) {
+        AppDriver.pause(1100);
+        main.findViewById(R.id.home_usecar_approval_company_iv).performClick();
+        AppDriver.waitUntil(() -> true);
+        scrollTo(main.findViewById(R.id.menu_recycleview), name).findViewById(R.id.hq_personal_item).performClick();
+    }
+
+    /** Opens the approval screen from the drawer's 申请审批 entry. */
+    public static ExaminApplyActivity toApprovals(HqMainDrawerActivity main) {
+        tapDrawerEntry(main, "申请审批");
+        return AppDriver.follow(ExaminApplyActivity.class);
+    }
+
+    /** Stores an application of the user with the given phone, as the submit endpoint does. */
+    public static Map<String, Object> application(String phone, String reason) {
+        Map<String, String> f = new HashMap<>();
+        f.put("sceneId", "3001");
+        f.put("templateId", "3");
+        f.put("startDate", "2026-12-20");
+        f.put("endDate", "2026-12-22");
+        f.put("startCityId", "1");
+        f.put("targetCityIds", "2");
+        f.put("endCityId", "1");
+        f.put("applyReason", reason);
+        return CompanyRoutes.addApplication(AppDriver.standin().state, AppDriver.standin().state.userOrCreate(phone), f);
     }
 
     /** Taps the home entry (template) with the given name. */
@@ -59,6 +105,26 @@ public final class CompanySteps {
         throw new AssertionError("no row " + text);
     }
 
+    /** Taps the shown text under root (the text's view, or its nearest ancestor that takes taps). */
+    public static void tap(View root, String text) {
+        View v = textView(root, text);
+        if (v == null) throw new AssertionError("no text " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppDriver.waitUntil(() -> true);
+    }
+
+    static View textView(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = textView(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     /** The direct child of the list whose texts include text. */
     static View find(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -68,13 +134,7 @@ public final class CompanySteps {
     }
 
     static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return textView(v, text) != null;
     }
 
     /** Hands the result of a finished screen back to the screen that opened it for a result. */

@@ -34,7 +34,6 @@ public class SubmitApplyTest {
         CompanySteps.tapHomeEntry(main, "差旅申请");
         TravelBusinessApplyActivity form = AppDriver.follow(TravelBusinessApplyActivity.class);
         AppDriver.waitUntil(() -> form.findViewById(R.id.ll_submit).getVisibility() == View.VISIBLE);
-        AppDriver.print(form);
 
         pickDate(form, R.id.rr_stratdate);
         pickCity(form, R.id.rr_citystart, "北京");

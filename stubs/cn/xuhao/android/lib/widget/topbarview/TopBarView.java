@@ -32,7 +32,8 @@ public class TopBarView extends RelativeLayout implements BaseTopBarAdapter.Obse
         int[] rules = {ALIGN_PARENT_LEFT, CENTER_IN_PARENT, ALIGN_PARENT_RIGHT};
         for (int i = 0; i < 3; i++) {
             mSlots[i] = new RelativeLayout(context);
-            LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            // Wrapped heights: a RelativeLayout gives match_parent children all the room it may take, so the bar would fill the screen.
+            LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.addRule(rules[i]);
             if (i != 1) {
                 lp.addRule(CENTER_VERTICAL);
@@ -83,7 +84,7 @@ public class TopBarView extends RelativeLayout implements BaseTopBarAdapter.Obse
                 ViewGroup.LayoutParams lp = v.getLayoutParams();
                 // Adapters inflate into the slot and cast the params to RelativeLayout's, as in the real bar.
                 LayoutParams slp = new LayoutParams(lp != null ? lp.width : ViewGroup.LayoutParams.WRAP_CONTENT,
-                        lp != null ? lp.height : ViewGroup.LayoutParams.MATCH_PARENT);
+                        lp != null && lp.height >= 0 ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT);
                 slp.addRule(CENTER_IN_PARENT);
                 slot.addView(v, slp);
             }

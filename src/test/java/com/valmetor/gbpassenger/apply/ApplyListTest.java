@@ -1,0 +1,73 @@
+package com.valmetor.gbpassenger.apply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.apply.details.ApplyDetailsActivity;
+import com.valmetor.gbpassenger.examinapply.ExaminApplyActivity;
+import com.valmetor.gbpassenger.main.HqMainDrawerActivity;
+import com.valmetor.gbpassenger.submitapply.ApplyActivity;
+import com.valmetor.gbpassenger.submitapply.CompanySteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import cn.xuhao.android.lib.widget.topbarview.TopBarView;
+
+/** Job 24: my applications, listed and opened in their details. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyListTest {
+    private static final String PHONE = "13811110002";
+
+    /** From the main screen's drawer to my list, then the details of a pending application, which I revoke. */
+    @Test
+    public void myApplicationShowsInListAndDetails() {
+        HqMainDrawerActivity main = CompanySteps.toMain(PHONE);
+        Map<String, Object> a = CompanySteps.application(PHONE, "项目验收");
+        ApplyDetailsActivity details = openDetails(main, "项目验收");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(details).containsAll(Arrays.asList("项目验收", "北京 - 上海 - 北京", "2026-12-20"))));
+
+        CompanySteps.tap(((TopBarView) details.findViewById(R.id.topbar_applydetails)).getRightView(), details.getString(R.string.applist_revoke));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        CompanySteps.tap(confirm.getWindow().getDecorView(), details.getString(R.string.personal_besure));
+        assertTrue(AppDriver.waitUntil(() -> Integer.valueOf(5).equals(a.get("status"))));
+    }
+
+    /** A rejected application offers 重新申请 instead of 撤销, which opens the form filled with the old application. */
+    @Test
+    public void rejectedApplicationReopensPrefilledForm() {
+        HqMainDrawerActivity main = CompanySteps.toMain(PHONE);
+        Map<String, Object> a = CompanySteps.application(PHONE, "设备巡检");
+        a.put("status", 2);
+        a.put("rejectReason", "预算不足");
+        ApplyDetailsActivity details = openDetails(main, "设备巡检");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(details).contains("预算不足")));
+
+        CompanySteps.tap(((TopBarView) details.findViewById(R.id.topbar_applydetails)).getRightView(), details.getString(R.string.applist_reapply));
+        ApplyActivity form = AppDriver.follow(ApplyActivity.class);
+        AppDriver.waitUntil(() -> AppDriver.texts(form).contains("设备巡检"));
+        assertEquals("设备巡检", ((EditText) form.findViewById(R.id.et_reason)).getText().toString());
+    }
+
+    static ApplyDetailsActivity openDetails(HqMainDrawerActivity main, String reason) {
+        ExaminApplyActivity approvals = CompanySteps.toApprovals(main);
+        AppDriver.waitUntil(() -> ((TopBarView) approvals.findViewById(R.id.topbar_examinapply)).getRightView() != null);
+        CompanySteps.tap(((TopBarView) approvals.findViewById(R.id.topbar_examinapply)).getRightView(), approvals.getString(R.string.top_right_my_apply));
+        ApplyListActivity list = AppDriver.follow(ApplyListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.recyclerview);
+        CompanySteps.scrollTo(rv, reason).findViewById(R.id.rr_applylist_go).performClick();
+        return AppDriver.follow(ApplyDetailsActivity.class);
+    }
+}

@@ -1,0 +1,76 @@
+package com.valmetor.gbpassenger.examinapply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.main.HqMainDrawerActivity;
+import com.valmetor.gbpassenger.submitapply.CompanySteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Map;
+
+/** Job 25: approve and reject applications another user of the company submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamineApplyTest {
+
+    @Test
+    public void approveOneRejectOtherBothInHistory() {
+        HqMainDrawerActivity main = CompanySteps.toMain("13811110003");
+        Map<String, Object> first = CompanySteps.application("13811110004", "年度会议");
+        Map<String, Object> second = CompanySteps.application("13811110004", "私人行程");
+        ExaminApplyActivity approvals = CompanySteps.toApprovals(main);
+        RecyclerView rv = approvals.findViewById(R.id.recyclerview);
+
+        CompanySteps.scrollTo(rv, "年度会议").findViewById(R.id.tv_access).performClick();
+        CompanySteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), approvals.getString(R.string.app_ok));
+        assertTrue(AppDriver.waitUntil(() -> Integer.valueOf(1).equals(first.get("status"))));
+        AppDriver.waitUntil(() -> !AppDriver.texts(approvals).contains("年度会议"));
+
+        CompanySteps.scrollTo(rv, "私人行程").findViewById(R.id.tv_reject).performClick();
+        ExminappRejectActivity reject = AppDriver.follow(ExminappRejectActivity.class);
+        View rejectBtn = reject.findViewById(R.id.reject);
+        AppDriver.waitUntil(() -> AppDriver.texts(reject).contains("私人行程"));
+        // The screen's own check: no reason, no reject.
+        assertFalse(rejectBtn.isEnabled());
+        ((EditText) reject.findViewById(R.id.et_rejectreason)).setText("非公务出行");
+        rejectBtn.performClick();
+        assertTrue(AppDriver.waitUntil(() -> Integer.valueOf(2).equals(second.get("status"))));
+        assertEquals("非公务出行", second.get("rejectReason"));
+        CompanySteps.returnResult(approvals, reject);
+        AppDriver.waitUntil(() -> !AppDriver.texts(approvals).contains("私人行程"));
+
+        AppDriver.pause(1100);
+        CompanySteps.tap(approvals.getWindow().getDecorView(), "查看已处理的审批");
+        ExamineApplyHistoryActivity history = AppDriver.follow(ExamineApplyHistoryActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(history).containsAll(Arrays.asList("年度会议", "私人行程"))));
+    }
+
+    /** An application its applicant revoked while it was listed: approving it shows the backend's refusal and changes nothing. */
+    @Test
+    public void approvingRevokedApplicationShowsServerMessage() {
+        HqMainDrawerActivity main = CompanySteps.toMain("13811110005");
+        Map<String, Object> a = CompanySteps.application("13811110006", "临时出差");
+        ExaminApplyActivity approvals = CompanySteps.toApprovals(main);
+        View row = CompanySteps.scrollTo(approvals.findViewById(R.id.recyclerview), "临时出差");
+        a.put("status", 5);
+        row.findViewById(R.id.tv_access).performClick();
+        CompanySteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), approvals.getString(R.string.app_ok));
+        assertTrue(AppDriver.waitUntil(() -> "该申请已处理".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(5, a.get("status"));
+        assertEquals(null, a.get("approverId"));
+    }
+}
