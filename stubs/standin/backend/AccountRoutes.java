@@ -57,7 +57,7 @@ public class AccountRoutes implements RouteSet {
         r.add("/v1/passenger/privacyAgreemen/agree", this::agreePrivacy);
         r.add("/car-rest/webservice/mobileVersion", this::version);
         r.add("/v1/passenger/home/scene", this::homeTop);
-        r.add("/v1/passenger/home/couponSceneList", this::homeList);
+        r.addPart("/v1/passenger/home/couponSceneList", this::homeList);
         r.add("/v1/passenger/scene/getSceneLabelList", this::scenes);
         r.add("/v1/passenger/scene/getSceneList", this::scenes);
         r.add("/v1/passenger/scene/userScene", this::userScene);

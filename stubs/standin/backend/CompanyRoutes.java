@@ -39,6 +39,8 @@ public class CompanyRoutes implements RouteSet {
             "8|杭州|hangzhou|杭州市西湖区文三路90号|120.130,30.277"};
     /** Service types of the special-car template: id|name (3 pick-up at the airport, 4 drop-off, 5 daily hire). */
     static final String[] SERVICE_TYPES = {"2|预约用车", "3|接机", "4|送机", "5|日租"};
+    /** Home entries: 2 business car use (appoint and chartered tabs), 3 business travel, 99 all application forms. */
+    static final String[] HOME_TEMPLATES = {"2|公务用车", "3|差旅申请", "99|用车申请"};
     static final String APPROVER_ROLE = "部门负责人";
 
     private BackendState state;
@@ -49,6 +51,7 @@ public class CompanyRoutes implements RouteSet {
     public void register(Routes r) {
         state = r.state();
         r.add("/v1/passenger/home/sceneList", this::sceneList);
+        r.addPart("/v1/passenger/home/couponSceneList", this::home);
         r.add("/v1/passenger/home/checkOfficial", this::checkOfficial);
         r.add("/v1/passenger/scene/detail", this::sceneDetail);
         r.add("/v1/passenger/scene/getAllCity", this::companyAddresses);
@@ -74,6 +77,27 @@ public class CompanyRoutes implements RouteSet {
     }
 
     // ---- scenes, templates, cities ----
+
+    /** Home list (HomeUseCarCouponResponseData): the company's application templates and the pending counts (1 to approve, 2 mine). */
+    private Object home(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        int toApprove = 0, mine = 0;
+        for (Map<String, Object> a : state.applications) {
+            if (!"first".equals(a.get("kind")) || status(a) != PENDING) continue;
+            if (u.customerId.equals(a.get("applicantId"))) mine++;
+            else if (mayApprove(u, a)) toApprove++;
+        }
+        List<Object> templates = new ArrayList<>(), counts = new ArrayList<>();
+        for (String t : HOME_TEMPLATES) {
+            templates.add(Routes.map("templetId", Integer.parseInt(t.split("\\|")[0]), "templetName", t.split("\\|")[1],
+                    "templetIsPermit", 1, "templetPermitMsg", "", "isApproval", true, "sceneLabel", 0));
+        }
+        if (toApprove > 0) counts.add(Routes.map("type", 1, "applyNum", toApprove));
+        if (mine > 0) counts.add(Routes.map("type", 2, "applyNum", mine));
+        return Routes.ok(r, Routes.map("senceList", templates, "applyList", counts, "businessOrderList", new ArrayList<>(),
+                "couponList", new ArrayList<>(), "couponNewList", new ArrayList<>()));
+    }
 
     private Object sceneList(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
@@ -201,7 +225,7 @@ public class CompanyRoutes implements RouteSet {
     /** ApplyDetailBean from a stored application, for re-applying. */
     private static Map<String, Object> applyDetail(Map<String, Object> a) {
         List<Object> targets = new ArrayList<>();
-        String[] ids = s(a, "targetCityIds").split(","), names = s(a, "targetCityNames").split(",");
+        String[] ids = s(a, "targetCityIds").split(","), names = targetNames(a).split(",");
         for (int i = 0; i < ids.length; i++) {
             if (!ids[i].isEmpty()) targets.add(Routes.map("cityId", ids[i], "cityName", i < names.length ? names[i] : cityName(ids[i])));
         }
@@ -370,7 +394,7 @@ public class CompanyRoutes implements RouteSet {
                 "updateTime", created, "applyUserId", (int) OrderRoutes.num(s(a, "applicantId")), "startDate", s(a, "startDate"),
                 "endDate", s(a, "endDate"), "startTime", s(a, "startTime"), "endTime", s(a, "endTime"), "startWeek", week(a, "start"),
                 "endWeek", String.valueOf(week(a, "end")), "startCityName", cityName(s(a, "startCityId")),
-                "backCityName", cityName(s(a, "endCityId")), "targetCityNames", s(a, "targetCityNames"), "applyReasons", s(a, "applyReason"),
+                "backCityName", cityName(s(a, "endCityId")), "targetCityNames", targetNames(a), "applyReasons", s(a, "applyReason"),
                 "waitTime", "", "useCarCount", 1, "applyUserName", s(a, "applicantName"), "applyUserPhone", s(a, "applicantPhone"),
                 "state", status(a), "estimatedAmount", s(a, "estimatedAmount"), "templateName", s(a, "templateName"),
                 "templateId", (int) OrderRoutes.num(s(a, "templateId")), "timestamp", a.get("ts"));
@@ -423,7 +447,7 @@ public class CompanyRoutes implements RouteSet {
         if (a == null || !(u.customerId.equals(a.get("applicantId")) || mayApprove(u, a))) return Routes.fail(r, "申请单不存在");
         String t = s(a, "templateId");
         List<Object> targets = new ArrayList<>(), quota = new ArrayList<>(), counts = new ArrayList<>(), groups = new ArrayList<>();
-        for (String name : s(a, "targetCityNames").split(",")) {
+        for (String name : targetNames(a).split(",")) {
             if (name.isEmpty()) continue;
             quota.add(Routes.map("cityName", name, "quota", "300"));
             counts.add(Routes.map("cityName", name, "countDesc", "不限次数"));
@@ -436,7 +460,7 @@ public class CompanyRoutes implements RouteSet {
                 "approvalStatus", String.valueOf(status(a)), "applyUserId", (int) OrderRoutes.num(s(a, "applicantId")),
                 "sceneName", s(a, "sceneName"), "projectNo", s(a, "projectNo"), "sceneId", (int) OrderRoutes.num(s(a, "sceneId")),
                 "templateName", s(a, "templateName"), "templateId", t, "roundTrip", s(a, "roundTrip"),
-                "startCityName", cityName(s(a, "startCityId")), "targetCityNames", s(a, "targetCityNames"),
+                "startCityName", cityName(s(a, "startCityId")), "targetCityNames", targetNames(a),
                 "backCityName", cityName(s(a, "endCityId")), "startTime", s(a, "startTime"), "endTime", s(a, "endTime"),
                 "startDate", s(a, "startDate"), "endDate", s(a, "endDate"), "startWeek", week(a, "start"), "endWeek", week(a, "end"),
                 "estimatedAmount", s(a, "estimatedAmount"), "applyReasons", s(a, "applyReason"), "startAddress", s(a, "startAddr"),
@@ -558,6 +582,14 @@ public class CompanyRoutes implements RouteSet {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /** The destination names the app sent, else those of the destination city ids (the travel form sends ids only). */
+    static String targetNames(Map<String, Object> a) {
+        if (!s(a, "targetCityNames").isEmpty()) return s(a, "targetCityNames");
+        StringBuilder b = new StringBuilder();
+        for (String id : s(a, "targetCityIds").split(",")) if (!id.isEmpty()) b.append(b.length() == 0 ? "" : ",").append(cityName(id));
+        return b.toString();
     }
 
     static String now() {

@@ -44,6 +44,27 @@ public class Routes {
         if (handlers.put(path, handler) != null) System.err.println("[standin] route registered twice: " + path);
     }
 
+    /**
+     * One answer that several areas fill (the home list: templates, trips, approvals): each part's
+     * lists in data are appended to those of the parts registered before it.
+     */
+    @SuppressWarnings("unchecked")
+    public void addPart(String path, Handler part) {
+        Handler before = handlers.get(path);
+        handlers.put(path, before == null ? part : req -> {
+            Object a = before.handle(req), b = part.handle(req);
+            Object da = a instanceof Map ? ((Map<String, Object>) a).get("data") : null;
+            Object db = b instanceof Map ? ((Map<String, Object>) b).get("data") : null;
+            if (!(da instanceof Map) || !(db instanceof Map)) return a;
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) db).entrySet()) {
+                Object old = ((Map<String, Object>) da).get(e.getKey());
+                if (old instanceof List && e.getValue() instanceof List) ((List<Object>) old).addAll((List<Object>) e.getValue());
+                else if (old == null) ((Map<String, Object>) da).put(e.getKey(), e.getValue());
+            }
+            return a;
+        });
+    }
+
     void registerAreas() {
         for (String name : AREAS) {
             try {

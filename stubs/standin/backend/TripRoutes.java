@@ -32,7 +32,7 @@ public class TripRoutes implements RouteSet {
     @Override
     public void register(Routes r) {
         state = r.state();
-        r.add("/v1/passenger/home/couponSceneList", this::homeTrips);
+        r.addPart("/v1/passenger/home/couponSceneList", this::homeTrips);
         r.add("/v1/business/order/businessCurrentOrder", this::currentOrder);
         r.add("/car-rest/webservice/driverCurrentAddr", this::driverPosition);
         r.add("/v1/passenger/travel/customerOrderStatus", this::orderStatus);

@@ -90,11 +90,11 @@ public class TopBarView extends RelativeLayout implements BaseTopBarAdapter.Obse
                     ((ViewGroup) v.getParent()).removeView(v);
                 }
                 ViewGroup.LayoutParams lp = v.getLayoutParams();
-                // The slot is a RelativeLayout, as adapters inflate into it and cast the params to RelativeLayout's.
-                LayoutParams p = new LayoutParams(lp != null ? lp.width : ViewGroup.LayoutParams.WRAP_CONTENT,
-                        lp != null ? lp.height : ViewGroup.LayoutParams.MATCH_PARENT);
-                p.addRule(CENTER_IN_PARENT);
-                slot.addView(v, p);
+                // Adapters inflate into the slot and cast the params to RelativeLayout's, as in the real bar.
+                LayoutParams slp = new LayoutParams(lp != null ? lp.width : ViewGroup.LayoutParams.WRAP_CONTENT,
+                        lp != null && lp.height >= 0 ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT);
+                slp.addRule(CENTER_IN_PARENT);
+                slot.addView(v, slp);
             }
             mViews[position] = v;
             applyListener(position);
