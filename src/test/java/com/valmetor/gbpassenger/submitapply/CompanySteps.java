@@ -83,9 +83,17 @@ public final class CompanySteps {
     public static void tapHomeEntry(HqMainDrawerActivity main, String name) {
         RecyclerView home = main.findViewById(R.id.recycler_view);
         final View[] item = new View[1];
+        final boolean[] expanded = new boolean[1];
         AppDriver.waitUntil(() -> {
-            RecyclerView list = home.getChildCount() == 0 ? null : home.getChildAt(0).findViewById(R.id.home_approval_module_list);
+            View top = home.getChildCount() == 0 ? null : home.getChildAt(0);
+            RecyclerView list = top == null ? null : top.findViewById(R.id.home_approval_module_list);
             item[0] = list == null ? null : find(list, name);
+            View arrow = top == null ? null : top.findViewById(R.id.approval_arrow_iv);
+            if (item[0] == null && !expanded[0] && arrow != null && arrow.isShown()) {
+                // More than three entries: the list shows three until the arrow is tapped.
+                arrow.performClick();
+                expanded[0] = true;
+            }
             return item[0] != null;
         });
         if (item[0] == null) throw new AssertionError("no home entry " + name);
