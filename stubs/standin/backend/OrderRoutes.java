@@ -29,6 +29,8 @@ public class OrderRoutes implements RouteSet {
             "9002|李师傅|13800000002|京B23456|3|别克GL8|4.8", "9003|张师傅|13800000003|京C34567|4|奥迪A6L|5.0"};
     /** Coupon taken off every estimate of a logged-in user (yuan). */
     static final double COUPON = 5;
+    /** The company home's quick car-use scene. */
+    static final String QUICK_SCENE = "1001";
     static final int WAIT_DRIVER = 15, DRIVER_ASSIGNED = 20, CANCELED = 60;
     private static final double ROAD_FACTOR = 1.3, SPEED_KMH = 30;
 
@@ -44,9 +46,16 @@ public class OrderRoutes implements RouteSet {
     public void register(Routes r) {
         state = r.state();
         places = loadPlaces();
+        r.add("/v1/passenger/home/couponSceneList", this::homeScenes);
+        r.add("/v1/passenger/home/scene", this::homeTop);
+        r.add("/v1/passenger/scene/getSceneLabelList", this::fastScenes);
+        r.add("/v1/passenger/scene/getSceneList", this::fastScenes);
+        r.add("/v1/passenger/scene/userScene", this::userScene);
         r.add("/v1/passenger/group/normal", this::carTypes);
         r.add("/passenger/estimated/order", this::estimate);
         r.add("/v1/passenger/quota/getLimit", this::quota);
+        r.add("/v1/passenger/config/insurance", q -> Routes.ok(q, Routes.map("list", Collections.singletonList(
+                Routes.map("message", "行程全程保障，乘车意外险已生效", "redMsg", "乘车意外险")))));
         r.add("/car-rest/webservice/passenger/placeAnOrderPayTips", q -> Routes.map("returnCode", 0, "msg", "企业支付订单由公司统一结算"));
         r.add("/v1/passenger/order/query/noPay", this::postPayOrders);
         r.add("/v1/passenger/order/verify", this::verify);
@@ -81,6 +90,50 @@ public class OrderRoutes implements RouteSet {
         r.add("/car-rest/webservice/passenger/gaode/recommendBoardingPoint", this::recommendPoints);
         r.add("/gw-passenger/galvalin-passengerController/guess/gowhere", this::guessWhere);
         r.add("/gw-passenger/galvalin-passengerController/vehicle/list", q -> Routes.ok(q, Routes.map("title", "", "list", new ArrayList<>())));
+    }
+
+    // ---- company home: car-use templates and the quick car-use scene ----
+
+    /** HomeUseCarCouponResponseData: the templates the user may start (1 quick car use, then the company's). */
+    private Object homeScenes(Req r) {
+        if (r.user() == null) return Routes.noLogin(r);
+        List<Object> scenes = new ArrayList<>();
+        scenes.add(Routes.map("templetId", 1, "templetName", "快速用车", "templetIsPermit", 1, "templetPermitMsg", "", "sceneLabel", 0));
+        for (String t : CompanyRoutes.TEMPLATES) {
+            String[] f = t.split("\\|");
+            scenes.add(Routes.map("templetId", Integer.parseInt(f[0]), "templetName", f[1], "templetIsPermit", 1, "templetPermitMsg", ""));
+        }
+        return Routes.ok(r, Routes.map("couponList", new ArrayList<>(), "couponNewList", new ArrayList<>(),
+                "businessOrderList", new ArrayList<>(), "applyList", new ArrayList<>(), "senceList", scenes));
+    }
+
+    /** HomeUseCarModuleResponseData: company, user and today's date for the top of the home screen. */
+    private Object homeTop(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        java.util.Date now = new java.util.Date();
+        return Routes.ok(r, Routes.map("name", u.companyName, "userName", u.name, "ownName", u.name, "cityName", "北京",
+                "currDate", new java.text.SimpleDateFormat("MM月dd日").format(now),
+                "week", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(now), "weatherType", 0));
+    }
+
+    /** HomeUseCarSceneResponseData: the one quick car-use scene. */
+    private Object fastScenes(Req r) {
+        if (r.user() == null) return Routes.noLogin(r);
+        return Routes.ok(r, Routes.map("list", Collections.singletonList(Routes.map("name", "快速用车", "sceneId", QUICK_SCENE, "templateId", "1"))));
+    }
+
+    /** UserSceneDetailsResponseData of the quick scene: call now (1) and booking (2), every car group, no limits. */
+    private Object userScene(Req r) {
+        if (r.user() == null) return Routes.noLogin(r);
+        if (!QUICK_SCENE.equals(r.p("sceneId"))) return Routes.fail(r, "用车制度不存在");
+        List<Object> groups = new ArrayList<>();
+        for (String g : CAR_GROUPS) groups.add(Routes.map("carGroupId", Integer.parseInt(g.split("\\|")[0]), "carGroupName", g.split("\\|")[1]));
+        return Routes.ok(r, Routes.map("sceneId", QUICK_SCENE, "userSceneId", QUICK_SCENE, "templateId", 1, "lineLimit", 0, "sameCity", 1,
+                "reserveTime", 0, "sceneQuota", "-1", "quotaShow", "0", "carGroup", groups, "isRiderPassenger", 1, "showThirdCar", 0,
+                "serviceType", java.util.Arrays.asList(Routes.map("serviceTypeId", 1, "serviceTypeName", "即时用车"),
+                        Routes.map("serviceTypeId", 2, "serviceTypeName", "预约用车")),
+                "startAddressList", new ArrayList<>(), "endAddressList", new ArrayList<>(), "quickTime", new ArrayList<>()));
     }
 
     // ---- car types and estimate ----

@@ -165,12 +165,16 @@ public class AMap {
     }
 
     private void changeCamera(CameraUpdate update, final CancelableCallback callback) {
+        final CameraPosition before = camera;
         camera = update.op.apply(this, camera);
         final CameraPosition now = camera;
+        // Like the real map, a move that leaves the camera where it was reports no camera change.
+        final boolean moved = before == null || !before.target.equals(now.target) || before.zoom != now.zoom
+                || before.tilt != now.tilt || before.bearing != now.bearing;
         StandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (cameraListener != null) {
+                if (cameraListener != null && moved) {
                     cameraListener.onCameraChange(now);
                     cameraListener.onCameraChangeFinish(now);
                 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import cn.xuhao.android.lib.widget.topbarview.adapter.BaseTopBarAdapter;
@@ -15,7 +14,7 @@ import cn.xuhao.android.lib.widget.topbarview.adapter.BaseTopBarAdapter;
  * listener set here applies to the slot and to the view the adapter put in it.
  */
 public class TopBarView extends RelativeLayout implements BaseTopBarAdapter.Observer {
-    private final FrameLayout[] mSlots = new FrameLayout[3];
+    private final RelativeLayout[] mSlots = new RelativeLayout[3];
     private final View[] mViews = new View[3];
     private final OnClickListener[] mListeners = new OnClickListener[3];
     private BaseTopBarAdapter mAdapter;
@@ -32,7 +31,7 @@ public class TopBarView extends RelativeLayout implements BaseTopBarAdapter.Obse
         super(context, attrs, defStyleAttr);
         int[] rules = {ALIGN_PARENT_LEFT, CENTER_IN_PARENT, ALIGN_PARENT_RIGHT};
         for (int i = 0; i < 3; i++) {
-            mSlots[i] = new FrameLayout(context);
+            mSlots[i] = new RelativeLayout(context);
             LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.addRule(rules[i]);
             if (i != 1) {
@@ -71,7 +70,7 @@ public class TopBarView extends RelativeLayout implements BaseTopBarAdapter.Obse
     }
 
     private void bind(int position) {
-        FrameLayout slot = mSlots[position];
+        RelativeLayout slot = mSlots[position];
         View old = mViews[position];
         View v = position == 0 ? mAdapter.getLeftView(old, slot)
                 : position == 1 ? mAdapter.getCenterView(old, slot) : mAdapter.getRightView(old, slot);
@@ -82,8 +81,11 @@ public class TopBarView extends RelativeLayout implements BaseTopBarAdapter.Obse
                     ((ViewGroup) v.getParent()).removeView(v);
                 }
                 ViewGroup.LayoutParams lp = v.getLayoutParams();
-                slot.addView(v, new FrameLayout.LayoutParams(lp != null ? lp.width : ViewGroup.LayoutParams.WRAP_CONTENT,
-                        lp != null ? lp.height : ViewGroup.LayoutParams.MATCH_PARENT, android.view.Gravity.CENTER));
+                // Slots are relative layouts: adapters read their views' params as RelativeLayout.LayoutParams.
+                LayoutParams slp = new LayoutParams(lp != null ? lp.width : ViewGroup.LayoutParams.WRAP_CONTENT,
+                        lp != null ? lp.height : ViewGroup.LayoutParams.MATCH_PARENT);
+                slp.addRule(CENTER_IN_PARENT);
+                slot.addView(v, slp);
             }
             mViews[position] = v;
             applyListener(position);

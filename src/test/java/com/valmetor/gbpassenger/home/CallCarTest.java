@@ -1,0 +1,96 @@
+package com.valmetor.gbpassenger.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
+import com.valmetor.gbpassenger.home.suborder.SubOrderFragment;
+import com.valmetor.gbpassenger.main.submain.MainSubActivity;
+import com.valmetor.gbpassenger.mytrip.CurrentTripActivty;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import standin.backend.BackendState;
+
+/** Job 8: call a car now or book one from the company main screen, wait for a driver. */
+@RunWith(RobolectricTestRunner.class)
+public class CallCarTest {
+
+    @After
+    public void tearDown() {
+        OrderSteps.forgetScreens();
+    }
+
+    @Test
+    public void callNowShowsFeeThenDispatchFindsDriver() {
+        Activity main = OrderSteps.companyHome("13800138001");
+        MainSubActivity sub = OrderSteps.openTemplate(main, "快速用车");
+        AppDriver.waitUntil(() -> sub.findViewById(R.id.pick_location_end_address) != null);
+        sub.findViewById(R.id.pick_location_end_address).performClick();
+        OrderSteps.pickAddress(sub, "北京南站");
+        AppDriver.pause(1000);
+        AppDriver.print(sub);
+        List<String> shown = AppDriver.texts(sub);
+        // The confirm page shows the fee estimate for the default car group.
+        assertTrue(shown.toString(), shown.contains("预估") && shown.contains("立即用车"));
+        String fee = shown.get(shown.indexOf("预估") + 1);
+        sub.findViewById(R.id.btn_commit_order).performClick();
+        DispatchOrderActivity dispatch = AppDriver.follow(DispatchOrderActivity.class);
+        AppDriver.print(dispatch);
+        // The screen asks the backend every ten seconds whether a driver took the order.
+        OrderSteps.later(10000);
+        CurrentTripActivty trip = AppDriver.follow(CurrentTripActivty.class);
+        AppDriver.print(trip);
+        BackendState.Order o = AppDriver.standin().state.order(trip.getIntent().getStringExtra("orderNo"));
+        assertEquals(20, o.status());
+        assertTrue(String.valueOf(o.data.get("bookingEndAddr")).endsWith("北京南站"));
+        assertEquals("天安门广场", o.data.get("bookingStartAddr"));
+        assertEquals("王师傅", o.data.get("driverName"));
+        // The fee shown is the estimate less the coupon the backend took off (5 yuan).
+        assertEquals(Double.parseDouble(String.valueOf(o.data.get("estimatedAmount"))) - 5, Double.parseDouble(fee), 1.0);
+    }
+
+    @Test
+    public void bookingWithTimeIsStoredWithThatTime() {
+        Activity main = OrderSteps.companyHome("13800138002");
+        MainSubActivity sub = OrderSteps.openTemplate(main, "快速用车");
+        AppDriver.waitUntil(() -> sub.findViewById(R.id.type_tab_listview) != null);
+        Fragment booking = OrderSteps.serviceTab(sub, "预约用车", SubOrderFragment.class);
+        booking.getView().findViewById(R.id.home_normal_order_choose_time).performClick();
+        AppDriver.waitUntil(() -> true);
+        DialogFragment picker = (DialogFragment) booking.getChildFragmentManager().findFragmentByTag("dataPicker");
+        ViewGroup title = picker.getDialog().findViewById(R.id.date_picker_title);
+        title.getChildAt(2).performClick();
+        AppDriver.waitUntil(() -> true);
+        String time = ((TextView) booking.getView().findViewById(R.id.home_normal_order_time)).getText().toString();
+        AppDriver.print(sub);
+        booking.getView().findViewById(R.id.pick_location_end_address).performClick();
+        OrderSteps.pickAddress(sub, "颐和园");
+        AppDriver.pause(1000);
+        AppDriver.print(sub);
+        booking.getView().findViewById(R.id.btn_commit_order).performClick();
+        AppDriver.follow(DispatchOrderActivity.class);
+        BackendState.Order o = AppDriver.standin().state.orders(AppDriver.standin().state.user("13800138002").customerId).get(0);
+        assertEquals("2", o.data.get("serviceTypeId"));
+        assertTrue(String.valueOf(o.data.get("bookingEndAddr")).endsWith("颐和园"));
+        // The order is booked for the time the picker showed.
+        Date booked = new Date(Long.parseLong(String.valueOf(o.data.get("bookingDate"))) * 1000);
+        assertTrue(time, time.startsWith(new SimpleDateFormat("MM月dd日").format(booked)) && time.contains(new SimpleDateFormat("HH:mm").format(booked)));
+    }
+}
