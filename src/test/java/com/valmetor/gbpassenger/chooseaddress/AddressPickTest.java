@@ -13,6 +13,7 @@ import com.valmetor.gbpassenger.home.OrderSteps;
 import com.valmetor.gbpassenger.main.submain.MainSubActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AddressPickTest {
 
+    @Before
     @After
-    public void tearDown() {
+    public void forgetOtherScreens() {
         OrderSteps.forgetScreens();
     }
 

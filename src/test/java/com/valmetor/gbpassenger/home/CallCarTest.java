@@ -18,6 +18,7 @@ import com.valmetor.gbpassenger.main.submain.MainSubActivity;
 import com.valmetor.gbpassenger.mytrip.CurrentTripActivty;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,8 +33,9 @@ import standin.backend.BackendState;
 @RunWith(RobolectricTestRunner.class)
 public class CallCarTest {
 
+    @Before
     @After
-    public void tearDown() {
+    public void forgetOtherScreens() {
         OrderSteps.forgetScreens();
     }
 

@@ -26,14 +26,16 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
+import cn.xuhao.android.lib.presenter.AbsPresenter;
+
 /** Steps of the ordering tests: the company home's quick car use, pickers that answer the screen that opened them. */
 public final class OrderSteps {
     private OrderSteps() {
     }
 
     /**
-     * After a test: this test's screens and presenters stay registered on the process-wide event bus (Robolectric keeps
-     * statics), and would answer the next test's login events too; unregisters them and drops sticky events.
+     * Before and after a test: screens, their views and presenters of an earlier test stay registered on the process-wide
+     * event bus (Robolectric keeps statics) and would answer this test's login too; unregisters them, drops sticky events.
      */
     @SuppressWarnings("unchecked")
     public static void forgetScreens() {
@@ -41,7 +43,11 @@ public final class OrderSteps {
             java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
             f.setAccessible(true);
             Map<Object, ?> subscribers = (Map<Object, ?>) f.get(EventBus.getDefault());
-            for (Object o : new ArrayList<>(subscribers.keySet())) EventBus.getDefault().unregister(o);
+            for (Object o : new ArrayList<>(subscribers.keySet())) {
+                if (o instanceof Activity || o instanceof Fragment || o instanceof View || o instanceof AbsPresenter) {
+                    EventBus.getDefault().unregister(o);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
