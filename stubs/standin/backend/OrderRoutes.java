@@ -47,6 +47,8 @@ public class OrderRoutes implements RouteSet {
         r.add("/v1/passenger/group/normal", this::carTypes);
         r.add("/passenger/estimated/order", this::estimate);
         r.add("/v1/passenger/quota/getLimit", this::quota);
+        r.add("/v1/passenger/config/insurance", q -> Routes.ok(q, Routes.map("list", Collections.singletonList(
+                Routes.map("message", "行程全程保障，乘车意外险已生效", "redMsg", "乘车意外险")))));
         r.add("/car-rest/webservice/passenger/placeAnOrderPayTips", q -> Routes.map("returnCode", 0, "msg", "企业支付订单由公司统一结算"));
         r.add("/v1/passenger/order/query/noPay", this::postPayOrders);
         r.add("/v1/passenger/order/verify", this::verify);

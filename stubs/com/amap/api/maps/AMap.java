@@ -168,8 +168,9 @@ public class AMap {
         final CameraPosition before = camera;
         camera = update.op.apply(this, camera);
         final CameraPosition now = camera;
-        // As on a device, a camera that does not move reports no change.
-        final boolean moved = before == null || !before.toString().equals(now.toString());
+        // Like the real map, a move that leaves the camera where it was reports no camera change.
+        final boolean moved = before == null || !before.target.equals(now.target) || before.zoom != now.zoom
+                || before.tilt != now.tilt || before.bearing != now.bearing;
         StandIn.post(new Runnable() {
             @Override
             public void run() {
