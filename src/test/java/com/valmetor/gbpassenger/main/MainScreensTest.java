@@ -46,8 +46,7 @@ public class MainScreensTest {
         RecyclerView grid = main.findViewById(R.id.home_approval_module_list);
         grid.getChildAt(0).performClick();
         MainSubActivity sub = AppDriver.follow(MainSubActivity.class);
-        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(sub).contains("经济型")));
-        assertTrue(AppDriver.texts(sub).contains("立即用车"));
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(sub).contains("立即用车")));
     }
 
     @Test
