@@ -379,6 +379,7 @@ public class MoneyRoutes implements RouteSet {
         chosen.put("orderNo", o.orderNo);
         o.data.put("couponId", chosen.get("id"));
         o.data.put("couponAmount", Math.min(total(o), num(chosen.get("amount"))));
+        o.data.put("couponName", chosen.get("name"));
         return Routes.ok(r, Routes.map("couponAmount", money(num(o.data.get("couponAmount"))), "payAmount", money(toPay(o))));
     }
 

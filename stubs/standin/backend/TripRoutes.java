@@ -396,7 +396,8 @@ public class TripRoutes implements RouteSet {
         if (o == null) return Routes.fail(r, "订单不存在");
         Map<String, Object> d = o.data;
         String start = d.get("startLng") + "," + d.get("startLat"), end = d.get("endLng") + "," + d.get("endLat");
-        Object settle = d.getOrDefault("settleAmount", "0");
+        // With a coupon on the order, what the rider settles is the fee less the coupon (MoneyRoutes).
+        Object settle = d.containsKey("couponAmount") ? MoneyRoutes.money(MoneyRoutes.toPay(o)) : d.getOrDefault("settleAmount", "0");
         Map<String, Object> info = Routes.map("orderId", o.orderId, "orderNo", o.orderNo, "status", String.valueOf(o.status()),
                 "serviceTypeId", (int) num(d.get("serviceTypeId")), "cityId", d.get("cityId"), "groupName", d.get("groupName"),
                 "carGroupId", d.get("groupId"), "driverId", d.get("driverId"), "driverName", d.get("driverName"),
@@ -412,7 +413,8 @@ public class TripRoutes implements RouteSet {
                 "travelMileage", d.get("travelMileage"), "travelTime", d.get("travelTime"), "finalTime", String.valueOf(d.get("finishTime")),
                 "cancelOrderPenalty", num(d.get("cancelPenalty")), "cancelMemo", d.get("cancelReason"), "cancelType", d.get("cancelType"),
                 "cancelTime", String.valueOf(d.get("cancelTime")), "isBan", "0", "isIMSwitch", true, "isOrderOthers", 0,
-                "secondApplyInfo", secondApply(o), "type", 0, "hasCoupon", o.status() == 44 ? 1 : 0);
+                "secondApplyInfo", secondApply(o), "type", 0, "hasCoupon", o.status() == 44 ? 1 : 0,
+                "couponTitle", d.get("couponName"), "couponSettleAmount", d.containsKey("couponAmount") ? MoneyRoutes.money(num(d.get("couponAmount"))) : "");
         return Routes.ok(r, Routes.map("tripInfo", info, "appraisalTag", d.get("rating") == null ? "0" : "1",
                 "pointData", Routes.map("distance", d.get("mileage"), "points", Collections.singletonList(Routes.map("x", d.get("startLng"), "y", d.get("startLat"))))));
     }

@@ -95,6 +95,19 @@ final class MoneySteps {
         return null;
     }
 
+    /** Hands the result of a finished activity to the one that started it for a result, as the system does. */
+    static void returnResult(Activity parent, Activity child) {
+        AppDriver.waitUntil(child::isFinishing);
+        org.robolectric.shadows.ShadowActivity c = org.robolectric.Shadows.shadowOf(child);
+        org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
+    }
+
+    /** The shown row of a list whose text contains text. */
+    static View row(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getChildCount(); i++) if (textOf(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
+        return null;
+    }
+
     /** Login, privacy, drawer → 我的钱包. */
     static WalletActivity toWallet(String phone) {
         Activity main = mainAccepted(phone);

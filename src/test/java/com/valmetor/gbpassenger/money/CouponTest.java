@@ -1,0 +1,60 @@
+package com.valmetor.gbpassenger.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.coupon.ChooseCouponActivity;
+import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendState;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+    private static final String PHONE = "13800000051";
+
+    @Test
+    public void choosingACouponLowersTheAmountToPay() {
+        AppDriver.standin().state.userOrCreate(PHONE).privacyAgreed = true;
+        BackendState.Order order = MoneySteps.trip(PHONE, 44, "国贸", "望京", "25.00");
+        Activity main = AppDriver.loginToMain(PHONE);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main).contains("立即处理")));
+        MoneySteps.tap(main, "立即处理");
+        CompleteOrderDetailNewActivity detail = AppDriver.follow(CompleteOrderDetailNewActivity.class);
+        // The order's pay dialog opens by itself; close it to reach the order.
+        AppDriver.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("HqSecurityCenterDialog") != null);
+        DialogFragment pay = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("HqSecurityCenterDialog");
+        AppDriver.waitUntil(() -> pay.getDialog() != null && pay.getDialog().isShowing());
+        pay.getDialog().findViewById(R.id.pay_close_iv).performClick();
+        AppDriver.pause(300);
+        System.out.println("DETAIL " + AppDriver.texts(detail));
+        MoneySteps.tap(detail, "变更优惠券");
+        ChooseCouponActivity choose = AppDriver.follow(ChooseCouponActivity.class);
+        RecyclerView rv = choose.findViewById(R.id.coupon_choose_list);
+        AppDriver.waitUntil(() -> MoneySteps.row(rv, "专车满减券") != null);
+        System.out.println("CHOOSE " + AppDriver.texts(choose) + " rows " + rv.getChildCount() + " h " + rv.getHeight());
+        MoneySteps.row(rv, "专车满减券").performClick();
+        AppDriver.pause(500);
+        assertTrue(!choose.isFinishing());
+        MoneySteps.row(rv, "立减券").performClick();
+        MoneySteps.returnResult(detail, choose);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail).contains("20.00")));
+        System.out.println("DETAIL2 " + AppDriver.texts(detail));
+        AppDriver.pause(1100);
+        detail.findViewById(R.id.complete_order_pay_tv).performClick();
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail).contains("确认支付20.00元")));
+        System.out.println("PAY " + AppDriver.texts(detail));
+        assertEquals("C1", order.data.get("couponId"));
+    }
+}
