@@ -12,6 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.coupon.ChooseCouponActivity;
+import com.valmetor.gbpassenger.coupon.CouponActivity;
+import com.valmetor.gbpassenger.coupon.CouponExpiredActivity;
+import com.valmetor.gbpassenger.coupon.CouponExpiredListActivity;
+import com.valmetor.gbpassenger.coupon.CouponNewActivity;
+import com.valmetor.gbpassenger.wallet.WalletActivity;
+import com.valmetor.gbpassenger.widget.MoreItemView;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowToast;
 import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
 
 import org.junit.Test;
@@ -56,5 +64,48 @@ public class CouponTest {
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail).contains("确认支付20.00元")));
         System.out.println("PAY " + AppDriver.texts(detail));
         assertEquals("C1", order.data.get("couponId"));
+    }
+
+    @Test
+    public void walletCouponsListTheUnusedAndTheExpired() {
+        WalletActivity wallet = MoneySteps.toWallet("13800000052");
+        ((MoreItemView) wallet.findViewById(R.id.miv_wallet_coupons)).getRootLayout().performClick();
+        CouponNewActivity coupons = AppDriver.follow(CouponNewActivity.class);
+        RecyclerView rv = coupons.findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rv, "专车满减券") != null && MoneySteps.row(rv, "立减券") != null));
+        System.out.println("UNUSED " + AppDriver.texts(coupons));
+        MoneySteps.scrollToEnd(rv);
+        MoneySteps.tap(coupons, coupons.getString(R.string.coupon_expired));
+        CouponExpiredListActivity expired = AppDriver.follow(CouponExpiredListActivity.class);
+        RecyclerView ex = expired.findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(ex, "周末出行券") != null));
+        System.out.println("EXPIRED " + AppDriver.texts(expired));
+    }
+
+    @Test
+    public void exchangingACouponKeyAddsTheCoupon() {
+        Activity main = MoneySteps.mainAccepted("13800000053");
+        // Only a push (the /coupon scheme) opens this list.
+        CouponActivity.start(main);
+        CouponActivity list = AppDriver.follow(CouponActivity.class);
+        RecyclerView rv = list.findViewById(R.id.coupon_list);
+        assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rv, "立减券") != null));
+        System.out.println("LIST " + AppDriver.texts(list));
+        String ok = list.getString(R.string.app_ok);
+        MoneySteps.tap(list, "兑换");
+        MoneySteps.tap(list, ok);
+        assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
+        ((TextView) list.findViewById(R.id.edit_common_edittext)).setText("HQ0000");
+        MoneySteps.tap(list, ok);
+        assertTrue(AppDriver.waitUntil(() -> "兑换码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast())));
+        ((TextView) list.findViewById(R.id.edit_common_edittext)).setText("HQ2024");
+        MoneySteps.tap(list, ok);
+        assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rv, "兑换立减券") != null));
+        System.out.println("LIST2 " + AppDriver.texts(list));
+        MoneySteps.scrollToEnd(rv);
+        MoneySteps.tap(list, list.getString(R.string.coupon_expired));
+        CouponExpiredActivity expired = AppDriver.follow(CouponExpiredActivity.class);
+        RecyclerView ex = expired.findViewById(R.id.coupon_list);
+        assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(ex, "周末出行券") != null));
     }
 }

@@ -102,6 +102,12 @@ final class MoneySteps {
         org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
     }
 
+    /** Scrolls a list to its last row (header, footer) as a person swipes up. */
+    static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        AppDriver.pause(100);
+    }
+
     /** The shown row of a list whose text contains text. */
     static View row(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) if (textOf(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
