@@ -17,7 +17,6 @@ import com.valmetor.gbpassenger.coupon.CouponExpiredActivity;
 import com.valmetor.gbpassenger.coupon.CouponExpiredListActivity;
 import com.valmetor.gbpassenger.coupon.CouponNewActivity;
 import com.valmetor.gbpassenger.wallet.WalletActivity;
-import com.valmetor.gbpassenger.widget.MoreItemView;
 import android.widget.TextView;
 import org.robolectric.shadows.ShadowToast;
 import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendState;
 
+/** Job 20: choosing a coupon for an order awaiting payment, the wallet's coupon lists, exchanging a coupon key. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
     private static final String PHONE = "13800000051";
@@ -46,40 +46,36 @@ public class CouponTest {
         AppDriver.waitUntil(() -> pay.getDialog() != null && pay.getDialog().isShowing());
         pay.getDialog().findViewById(R.id.pay_close_iv).performClick();
         AppDriver.pause(300);
-        System.out.println("DETAIL " + AppDriver.texts(detail));
         MoneySteps.tap(detail, "变更优惠券");
         ChooseCouponActivity choose = AppDriver.follow(ChooseCouponActivity.class);
         RecyclerView rv = choose.findViewById(R.id.coupon_choose_list);
-        AppDriver.waitUntil(() -> MoneySteps.row(rv, "专车满减券") != null);
-        System.out.println("CHOOSE " + AppDriver.texts(choose) + " rows " + rv.getChildCount() + " h " + rv.getHeight());
+        assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rv, "专车满减券") != null));
+        // 满30元可用 on a 25.00 fee: the screen marks it unusable and a tap sends nothing.
         MoneySteps.row(rv, "专车满减券").performClick();
         AppDriver.pause(500);
         assertTrue(!choose.isFinishing());
         MoneySteps.row(rv, "立减券").performClick();
         MoneySteps.returnResult(detail, choose);
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail).contains("20.00")));
-        System.out.println("DETAIL2 " + AppDriver.texts(detail));
+        assertTrue(AppDriver.texts(detail).contains("立减券"));
         AppDriver.pause(1100);
         detail.findViewById(R.id.complete_order_pay_tv).performClick();
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail).contains("确认支付20.00元")));
-        System.out.println("PAY " + AppDriver.texts(detail));
         assertEquals("C1", order.data.get("couponId"));
     }
 
     @Test
     public void walletCouponsListTheUnusedAndTheExpired() {
         WalletActivity wallet = MoneySteps.toWallet("13800000052");
-        ((MoreItemView) wallet.findViewById(R.id.miv_wallet_coupons)).getRootLayout().performClick();
+        MoneySteps.tap(wallet, "优惠券");
         CouponNewActivity coupons = AppDriver.follow(CouponNewActivity.class);
         RecyclerView rv = coupons.findViewById(R.id.recyclerview);
         assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rv, "专车满减券") != null && MoneySteps.row(rv, "立减券") != null));
-        System.out.println("UNUSED " + AppDriver.texts(coupons));
         MoneySteps.scrollToEnd(rv);
         MoneySteps.tap(coupons, coupons.getString(R.string.coupon_expired));
         CouponExpiredListActivity expired = AppDriver.follow(CouponExpiredListActivity.class);
         RecyclerView ex = expired.findViewById(R.id.recyclerview);
         assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(ex, "周末出行券") != null));
-        System.out.println("EXPIRED " + AppDriver.texts(expired));
     }
 
     @Test
@@ -90,7 +86,6 @@ public class CouponTest {
         CouponActivity list = AppDriver.follow(CouponActivity.class);
         RecyclerView rv = list.findViewById(R.id.coupon_list);
         assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rv, "立减券") != null));
-        System.out.println("LIST " + AppDriver.texts(list));
         String ok = list.getString(R.string.app_ok);
         MoneySteps.tap(list, "兑换");
         MoneySteps.tap(list, ok);
@@ -101,7 +96,6 @@ public class CouponTest {
         ((TextView) list.findViewById(R.id.edit_common_edittext)).setText("HQ2024");
         MoneySteps.tap(list, ok);
         assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rv, "兑换立减券") != null));
-        System.out.println("LIST2 " + AppDriver.texts(list));
         MoneySteps.scrollToEnd(rv);
         MoneySteps.tap(list, list.getString(R.string.coupon_expired));
         CouponExpiredActivity expired = AppDriver.follow(CouponExpiredActivity.class);

@@ -79,6 +79,8 @@ final class MoneySteps {
         if (d != null && d.isShowing()) v = find(d.getWindow().getDecorView(), text);
         if (v == null) v = find(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + AppDriver.texts(a));
+        // A touch goes to the innermost clickable view under the finger.
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
 
