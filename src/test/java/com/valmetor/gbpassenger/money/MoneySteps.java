@@ -79,6 +79,8 @@ final class MoneySteps {
         if (d != null && d.isShowing()) v = find(d.getWindow().getDecorView(), text);
         if (v == null) v = find(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + AppDriver.texts(a));
+        // A touch goes to the innermost clickable view under the finger.
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
 
@@ -92,6 +94,25 @@ final class MoneySteps {
                 if (f != null) return f;
             }
         }
+        return null;
+    }
+
+    /** Hands the result of a finished activity to the one that started it for a result, as the system does. */
+    static void returnResult(Activity parent, Activity child) {
+        AppDriver.waitUntil(child::isFinishing);
+        org.robolectric.shadows.ShadowActivity c = org.robolectric.Shadows.shadowOf(child);
+        org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
+    }
+
+    /** Scrolls a list to its last row (header, footer) as a person swipes up. */
+    static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        AppDriver.pause(100);
+    }
+
+    /** The shown row of a list whose text contains text. */
+    static View row(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getChildCount(); i++) if (textOf(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
         return null;
     }
 
