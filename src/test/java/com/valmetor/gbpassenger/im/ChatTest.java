@@ -1,0 +1,79 @@
+package com.valmetor.gbpassenger.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.mytrip.CurrentTripActivty;
+import com.xuhao.android.imm.sdk.PassengerChatActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.backend.BackendState;
+
+/** Job 30: chat with the driver from the current trip. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private static final String PHONE = "13800000301";
+
+    @BeforeClass
+    public static void realServices() {
+        ImSteps.bindRealServices();
+    }
+
+    @Test
+    public void textQuickWordsAndDriverReply() {
+        BackendState.Order o = ImSteps.orderWithDriver(PHONE);
+        CurrentTripActivty trip = ImSteps.currentTrip(ImSteps.main(PHONE));
+        ImSteps.tap(trip.getWindow().getDecorView(), trip.getString(R.string.mytrip_im_message));
+        PassengerChatActivity chat = AppDriver.follow(PassengerChatActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.standin().imSocket.isOnline(o.customerId)));
+        AppDriver.print(chat);
+
+        ((EditText) chat.findViewById(R.id.input_view)).setText("我在北京站南口");
+        chat.findViewById(R.id.send_button).performClick();
+        List<JsonObject> talk = AppDriver.standin().state.chat(o.orderNo);
+        assertTrue(AppDriver.waitUntil(() -> !talk.isEmpty()));
+        assertEquals("我在北京站南口", talk.get(0).get("content").getAsString());
+        assertEquals(o.customerId, talk.get(0).get("fromUID").getAsString());
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(chat).contains("我在北京站南口")));
+
+        ImSteps.tap(chat.getWindow().getDecorView(), "我马上就到，请稍等一下。");
+        assertTrue(AppDriver.waitUntil(() -> talk.size() == 2));
+        assertEquals("我马上就到，请稍等一下。", talk.get(1).get("content").getAsString());
+
+        RecyclerView words = chat.findViewById(R.id.quick_word_recyclerView);
+        chat.findViewById(R.id.quick_button).performClick();
+        AppDriver.waitUntil(() -> words.isShown());
+        words.scrollBy(0, 5000);
+        assertTrue(AppDriver.waitUntil(() -> ImSteps.find(words, "+ 添加快捷语") != null));
+        ImSteps.tap(words, "+ 添加快捷语");
+        Dialog add = ImSteps.dialog(chat);
+        // The dialog's own check: no blank phrase is sent.
+        add.findViewById(R.id.tv_finish).performClick();
+        assertEquals(chat.getString(R.string.im_quick_word_content_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.content_edit_text)).setText("请在东侧出口等我");
+        add.findViewById(R.id.tv_finish).performClick();
+        assertTrue(AppDriver.waitUntil(() -> chat.getString(R.string.im_add_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppDriver.waitUntil(() -> words.getAdapter().getItemCount() == 7));
+        words.scrollBy(0, 5000);
+        assertTrue(AppDriver.waitUntil(() -> ImSteps.find(words, "请在东侧出口等我") != null));
+
+        AppDriver.standin().imSocket.driverSays(o.orderNo, "好的，我两分钟后到");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(chat).contains("好的，我两分钟后到")));
+        AppDriver.print(chat);
+    }
+}
