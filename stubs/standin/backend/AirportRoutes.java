@@ -1,4 +1,4 @@
-// Stand-in backend, airport area: flight lookup, airport/car-pool/daily-hire orders, daily packages, riders (ordering for others), way points.
+// Stand-in backend, airport area: home templates and scenes, flight lookup, airport/car-pool/daily-hire orders, daily packages, way points.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -56,9 +56,10 @@ public class AirportRoutes implements RouteSet {
                 "time", 0.5, "systemTime", fmt("yyyy-MM-dd HH:mm:ss").format(new Date())));
         r.add("/passenger/estimated/chartered", this::dailyEstimate);
         r.add("/order/businessOrder/chartered", this::dailyOrder);
-        r.add("/v1/passenger/contacts/rider/list", this::riders);
-        r.add("/v1/passenger/contacts/rider/add", this::addRider);
-        r.add("/v1/passenger/contacts/rider/delete", this::deleteRider);
+        // Home templates and scenes: shared with the ordering screens, so only when no other area answers them.
+        addIfFree("/v1/passenger/home/couponSceneList", this::homeTemplates);
+        addIfFree("/v1/passenger/scene/getSceneLabelList", this::labelScenes);
+        addIfFree("/v1/passenger/scene/userScene", this::userScene);
         r.add("/v1/passenger/via/add", this::addVia);
         r.add("/v1/passenger/via/edit", this::editVia);
         r.add("/v1/passenger/via/delete", this::deleteVia);
@@ -292,49 +293,62 @@ public class AirportRoutes implements RouteSet {
         return m;
     }
 
-    // ---- riders (ordering for someone else) ----
+    // ---- home templates and scenes ----
 
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> listOf(User u, String key) {
-        u.extra.putIfAbsent(key, Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
-        return (List<Map<String, Object>>) u.extra.get(key);
+    /** Private car use (template 4: every service type incl. airport and car-pool); label 6 of fast car use: daily hire. */
+    private Object homeTemplates(Req r) {
+        if (r.user() == null) return Routes.noLogin(r);
+        List<Object> t = new ArrayList<>();
+        t.add(Routes.map("templetId", 4, "templetName", "因公用车", "templetIsPermit", 1, "sceneLabel", 0));
+        t.add(Routes.map("templetId", 1, "templetName", "日租包车", "templetIsPermit", 1, "sceneLabel", 6));
+        return Routes.ok(r, Routes.map("couponNewList", new ArrayList<>(), "businessOrderList", new ArrayList<>(),
+                "applyList", new ArrayList<>(), "senceList", t));
     }
 
-    private static List<Map<String, Object>> vias(User u) {
-        return listOf(u, "viaPoints");
+    /** HomeUseCarSceneResponseData: label 6 is the daily-hire scene (template 6), other labels the fast car-use scene. */
+    private Object labelScenes(Req r) {
+        if (r.user() == null) return Routes.noLogin(r);
+        boolean daily = "6".equals(r.p("sceneLabel"));
+        return Routes.ok(r, Routes.map("list", Collections.singletonList(Routes.map("name", daily ? "日租包车" : "快速用车",
+                "sceneId", daily ? "6001" : "1001", "templateId", daily ? "6" : "1"))));
     }
 
-    /** HistoryContacts: code 1, the riders the user ordered for, newest first. */
-    private Object riders(Req r) {
+    private static List<Object> carGroups() {
+        List<Object> l = new ArrayList<>();
+        for (String g : OrderRoutes.CAR_GROUPS) l.add(Routes.map("carGroupId", Integer.parseInt(g.split("\\|")[0]), "carGroupName", g.split("\\|")[1]));
+        return l;
+    }
+
+    /** The user's scene: daily hire (template 6/7) as charteredData, else UserSceneDetailsResponseData with its service types. */
+    private Object userScene(Req r) {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
-        List<Object> list = new ArrayList<>();
-        for (Map<String, Object> c : listOf(u, "riders")) list.add(0, Routes.map("id", Integer.parseInt(String.valueOf(c.get("id"))),
-                "contactsName", c.get("contactsName"), "contactsPhone", c.get("contactsPhone")));
-        return Routes.ok(r, list);
-    }
-
-    private Object addRider(Req r) {
-        User u = r.user();
-        if (u == null) return Routes.noLogin(r);
-        String name = r.p("contactsName").trim(), phone = r.p("contactsPhone").replace(" ", "");
-        if (name.isEmpty() || !phone.matches("1\\d{10}")) return Routes.fail(r, "请输入正确的乘车人姓名和手机号");
-        List<Map<String, Object>> riders = listOf(u, "riders");
-        riders.removeIf(c -> phone.equals(c.get("contactsPhone")));
-        riders.add(state.record("contactsName", name, "contactsPhone", phone));
-        return Routes.ok(r, "添加成功");
-    }
-
-    /** Read by StringLoginCheckCallBack: no returnCode (status 1) when removed, returnCode 0 when there was no such rider. */
-    private Object deleteRider(Req r) {
-        User u = r.user();
-        if (u == null) return Routes.noLogin(r);
-        String phone = r.p("contactsPhone").replace(" ", "");
-        if (!listOf(u, "riders").removeIf(c -> phone.equals(c.get("contactsPhone")))) return Routes.flat(0, "乘车人不存在");
-        return Routes.ok(r, "删除成功");
+        String tid = r.p("templateId", "4"), cityId = r.p("cityId", "1");
+        if ("6".equals(tid) || "7".equals(tid)) {
+            List<Object> types = new ArrayList<>();
+            types.add(Routes.map("charteredServiceTypeId", 6, "charteredServiceTypeName", "半日租", "remarkName", "套餐说明",
+                    "remarkContent", java.util.Arrays.asList("套餐含4小时50公里")));
+            types.add(Routes.map("charteredServiceTypeId", 7, "charteredServiceTypeName", "日租", "remarkName", "套餐说明",
+                    "remarkContent", java.util.Arrays.asList("套餐含8小时100公里")));
+            return Routes.ok(r, Routes.map("charteredData", Routes.map("charteredSceneId", r.p("sceneId"), "charteredUserSceneId", r.p("sceneId"),
+                    "charteredStartCityId", cityId, "charteredSameCity", 0, "charteredIsRiderPassenger", 1,
+                    "charteredServiceList", types, "charteredCarGroup", carGroups())));
+        }
+        String[] ids = {"1|立即用车", "2|预约用车", "3|接机", "5|送机", "63|拼车接机", "65|拼车送机"};
+        List<Object> types = new ArrayList<>();
+        for (String s : ids) types.add(Routes.map("serviceTypeId", Integer.parseInt(s.split("\\|")[0]), "serviceTypeName", s.split("\\|")[1]));
+        return Routes.ok(r, Routes.map("sceneId", r.p("sceneId"), "userSceneId", r.p("sceneId"), "templateId", Integer.parseInt(tid),
+                "sameCity", 0, "travelCityId", cityId, "isRiderPassenger", 1, "serviceType", types, "carGroup", carGroups(),
+                "cityUseCarGroup", carGroups(), "projectNoDict", 0, "showThirdCar", 1));
     }
 
     // ---- way points ----
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> vias(User u) {
+        u.extra.putIfAbsent("viaPoints", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+        return (List<Map<String, Object>>) u.extra.get("viaPoints");
+    }
 
     private static List<Object> viaJson(List<Map<String, Object>> vias, String group) {
         List<Object> list = new ArrayList<>();

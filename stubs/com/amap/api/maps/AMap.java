@@ -165,12 +165,15 @@ public class AMap {
     }
 
     private void changeCamera(CameraUpdate update, final CancelableCallback callback) {
+        final CameraPosition before = camera;
         camera = update.op.apply(this, camera);
         final CameraPosition now = camera;
+        // A camera that did not move reports no change, as the SDK does.
+        final boolean moved = before == null || !before.toString().equals(now.toString());
         StandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (cameraListener != null) {
+                if (cameraListener != null && moved) {
                     cameraListener.onCameraChange(now);
                     cameraListener.onCameraChangeFinish(now);
                 }
