@@ -65,10 +65,10 @@ public class AccountRoutes implements RouteSet {
 
     // ---- home screen and scene car use ----
 
-    /** Home templates: templetId|name|sceneLabel. 1 quick car use (by label), 4 scene car use. */
-    static final String[] HOME_TEMPLATES = {"1|快速用车|1", "4|场景用车|0"};
+    /** Home templates: templetId|name|sceneLabel. 1 quick car use (by label), 4 official car use, 1 daily hire (label 6). */
+    static final String[] HOME_TEMPLATES = {"1|快速用车|1", "4|因公用车|0", "1|日租包车|6"};
     /** Scenes of the home templates: sceneId|templateId|sceneLabel|name|quota. */
-    static final String[] HOME_SCENES = {"101|1|1|市内快速用车|300", "4|4|0|场景用车|500"};
+    static final String[] HOME_SCENES = {"101|1|1|市内快速用车|300", "4|4|0|因公用车|500", "6001|6|6|日租包车|0"};
 
     /** BaseResp<HomeUseCarModuleResponseData>: the head of the company home screen (date, weather, company). */
     private Object homeTop(Req r) {
@@ -103,7 +103,7 @@ public class AccountRoutes implements RouteSet {
         List<Object> list = new ArrayList<>();
         for (String s : HOME_SCENES) {
             String[] f = s.split("\\|");
-            if (f[1].equals(r.p("templateId")) && (r.p("sceneLabel").isEmpty() || f[2].equals(r.p("sceneLabel")))) {
+            if (r.p("sceneLabel").isEmpty() ? f[1].equals(r.p("templateId")) : f[2].equals(r.p("sceneLabel"))) {
                 list.add(Routes.map("name", f[3], "sceneId", f[0], "templateId", f[1]));
             }
         }
@@ -116,6 +116,7 @@ public class AccountRoutes implements RouteSet {
         String[] f = null;
         for (String s : HOME_SCENES) if (s.startsWith(r.p("sceneId") + "|") && s.split("\\|")[1].equals(r.p("templateId"))) f = s.split("\\|");
         if (f == null) return Routes.fail(r, "用车制度不存在");
+        if (!"1".equals(f[1])) return AirportRoutes.sceneRules(r);
         List<Object> groups = new ArrayList<>();
         for (String g : OrderRoutes.CAR_GROUPS) groups.add(Routes.map("carGroupId", Integer.parseInt(g.split("\\|")[0]), "carGroupName", g.split("\\|")[1]));
         List<Object> services = new ArrayList<>();

@@ -56,10 +56,6 @@ public class AirportRoutes implements RouteSet {
                 "time", 0.5, "systemTime", fmt("yyyy-MM-dd HH:mm:ss").format(new Date())));
         r.add("/passenger/estimated/chartered", this::dailyEstimate);
         r.add("/order/businessOrder/chartered", this::dailyOrder);
-        // Home templates and scenes: shared with the ordering screens, so only when no other area answers them.
-        addIfFree("/v1/passenger/home/couponSceneList", this::homeTemplates);
-        addIfFree("/v1/passenger/scene/getSceneLabelList", this::labelScenes);
-        addIfFree("/v1/passenger/scene/userScene", this::userScene);
         r.add("/v1/passenger/via/add", this::addVia);
         r.add("/v1/passenger/via/edit", this::editVia);
         r.add("/v1/passenger/via/delete", this::deleteVia);
@@ -295,32 +291,15 @@ public class AirportRoutes implements RouteSet {
 
     // ---- home templates and scenes ----
 
-    /** Private car use (template 4: every service type incl. airport and car-pool); label 6 of fast car use: daily hire. */
-    private Object homeTemplates(Req r) {
-        if (r.user() == null) return Routes.noLogin(r);
-        List<Object> t = new ArrayList<>();
-        t.add(Routes.map("templetId", 4, "templetName", "因公用车", "templetIsPermit", 1, "sceneLabel", 0));
-        t.add(Routes.map("templetId", 1, "templetName", "日租包车", "templetIsPermit", 1, "sceneLabel", 6));
-        return Routes.ok(r, Routes.map("couponNewList", new ArrayList<>(), "businessOrderList", new ArrayList<>(),
-                "applyList", new ArrayList<>(), "senceList", t));
-    }
-
-    /** HomeUseCarSceneResponseData: label 6 is the daily-hire scene (template 6), other labels the fast car-use scene. */
-    private Object labelScenes(Req r) {
-        if (r.user() == null) return Routes.noLogin(r);
-        boolean daily = "6".equals(r.p("sceneLabel"));
-        return Routes.ok(r, Routes.map("list", Collections.singletonList(Routes.map("name", daily ? "日租包车" : "快速用车",
-                "sceneId", daily ? "6001" : "1001", "templateId", daily ? "6" : "1"))));
-    }
-
     private static List<Object> carGroups() {
         List<Object> l = new ArrayList<>();
         for (String g : OrderRoutes.CAR_GROUPS) l.add(Routes.map("carGroupId", Integer.parseInt(g.split("\\|")[0]), "carGroupName", g.split("\\|")[1]));
         return l;
     }
 
-    /** The user's scene: daily hire (template 6/7) as charteredData, else UserSceneDetailsResponseData with its service types. */
-    private Object userScene(Req r) {
+    /** The rules of a scene of the home's official car use (template 4: every service type incl. airport and car-pool) or
+     *  daily hire (template 6/7, as charteredData); AccountRoutes answers the scene requests with it. */
+    static Object sceneRules(Req r) {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
         String tid = r.p("templateId", "4"), cityId = r.p("cityId", "1");
