@@ -44,8 +44,6 @@ public class CompanyRoutes implements RouteSet {
     static final String APPROVER_ROLE = "部门负责人";
 
     private BackendState state;
-    private static final Object TS_LOCK = new Object();
-    private static long lastTs;
 
     @Override
     public void register(Routes r) {
@@ -301,14 +299,15 @@ public class CompanyRoutes implements RouteSet {
         a.put("templateId", templateId);
         a.put("templateName", templateName(templateId));
         a.put("sceneName", s == null ? "" : s[2]);
-        state.applications.add(stamp(a, applicant, "first", "SQ"));
+        state.applications.add(stamp(state, a, applicant, "first", "SQ"));
         return a;
     }
 
-    private static Map<String, Object> stamp(Map<String, Object> a, User applicant, String kind, String prefix) {
-        long ts;
-        synchronized (TS_LOCK) {
-            ts = lastTs = Math.max(System.currentTimeMillis(), lastTs + 1);
+    /** Submit times are unique and rising within one backend: the paging cursor compares them. */
+    private static Map<String, Object> stamp(BackendState state, Map<String, Object> a, User applicant, String kind, String prefix) {
+        long ts = System.currentTimeMillis();
+        synchronized (state.applications) {
+            for (Map<String, Object> o : state.applications) ts = Math.max(ts, (Long) o.get("ts") + 1);
         }
         a.put("kind", kind);
         a.put("ts", ts);
@@ -359,7 +358,7 @@ public class CompanyRoutes implements RouteSet {
             a.put("payAmount", fee == null ? "" : String.valueOf(fee));
             a.put("startDate", String.valueOf(o.data.containsKey("bookingDate") ? o.data.get("bookingDate") : ""));
         }
-        state.applications.add(stamp(a, u, "second", "FH"));
+        state.applications.add(stamp(state, a, u, "second", "FH"));
         return Routes.ok(r, "");
     }
 
