@@ -61,6 +61,7 @@ public class AccountRoutes implements RouteSet {
         r.add("/v1/passenger/scene/getSceneLabelList", this::scenes);
         r.add("/v1/passenger/scene/getSceneList", this::scenes);
         r.add("/v1/passenger/scene/userScene", this::userScene);
+        r.add("/v1/passenger/navigation/info", this::customerTabs);
     }
 
     // ---- home screen and scene car use ----
@@ -125,6 +126,27 @@ public class AccountRoutes implements RouteSet {
                 "sceneQuota", f[4], "dailyUnifiedQuota", "-1", "lineLimit", 0, "sameCity", 0, "reserveTime", 0, "quotaShow", "0",
                 "carGroup", groups, "serviceType", services, "quickTime", new ArrayList<>(), "startAddressList", new ArrayList<>(),
                 "endAddressList", new ArrayList<>(), "isRiderPassenger", 1, "showThirdCar", 0));
+    }
+
+    /** Private user's home tabs: navigationType|name|serviceTypeId:name,... (1 car now/booked, 2 airport). */
+    static final String[] CUSTOMER_TABS = {"1|专车|1:立即用车,2:预约用车", "2|接送机|3:接机,5:送机"};
+
+    /** BaseResp<List<HqCustomerTabNavBean>>: the tabs of a served city (usable "0"), none elsewhere. */
+    private Object customerTabs(Req r) {
+        if (r.user() == null) return Routes.noLogin(r);
+        List<Object> tabs = new ArrayList<>();
+        boolean served = false;
+        for (String c : CITIES) served |= c.startsWith(r.p("cityId") + "|");
+        for (int i = 0; served && i < CUSTOMER_TABS.length; i++) {
+            String[] f = CUSTOMER_TABS[i].split("\\|");
+            List<Object> services = new ArrayList<>();
+            for (String s : f[2].split(",")) {
+                services.add(Routes.map("serviceTypeId", Integer.parseInt(s.split(":")[0]), "serviceTypeName", s.split(":")[1]));
+            }
+            tabs.add(Routes.map("navigationType", Integer.parseInt(f[0]), "name", f[1], "sort", i, "iconUrl", "", "type", 1,
+                    "usable", "0", "linkUrl", "", "cityId", r.p("cityId"), "groupId", i + 1, "serviceTypeIds", services));
+        }
+        return Routes.ok(r, tabs);
     }
 
     // ---- cities ----
