@@ -114,7 +114,7 @@ public class SettingsRoutes implements RouteSet {
         for (Map<String, Object> o : cs) {
             if (o != c && phone.equals(o.get("phone"))) return Routes.fail(r, "该联系人已添加");
         }
-        if (type == 2 && c != null) {
+        if (c != null) { // the selector screen sends type 1 with the emergencyId of the contact it edits
             c.put("name", name);
             c.put("phone", phone);
             return Routes.ok(r, "修改成功");
