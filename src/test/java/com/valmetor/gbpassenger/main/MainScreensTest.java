@@ -56,6 +56,12 @@ public class MainScreensTest {
         Activity main = AccountSteps.mainAccepted("13800000022");
         assertTrue(main instanceof HqCustomerMainActivity);
         assertTrue(AppDriver.standin().state.user("13800000022").privacyAgreed);
+        // The city's tabs load (no "pick another city" prompt), and the message centre lists the notices.
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main).containsAll(java.util.Arrays.asList("立即用车", "预约用车", "接送机"))));
+        assertTrue(!AppDriver.texts(main).contains("当前城市暂未开通服务，请选择其他城市"));
+        ((cn.xuhao.android.lib.widget.topbarview.TopBarView) main.findViewById(R.id.main_top_bar)).getRightView().performClick();
+        MsgCenterActivity msg = AppDriver.follow(MsgCenterActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(msg).containsAll(java.util.Arrays.asList("服务升级通知", "安全出行提示"))));
     }
 
     @Test
