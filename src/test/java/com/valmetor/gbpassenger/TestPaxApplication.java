@@ -10,6 +10,9 @@ import java.util.Collection;
 import java.util.Map;
 
 import cn.xuhao.android.lib.utils.PfUtil;
+import com.galvalin.network.PaxOk;
+
+import org.robolectric.TestLifecycleApplication;
 import standin.backend.Standin;
 
 /**
@@ -19,7 +22,7 @@ import standin.backend.Standin;
  * Robolectric keeps static fields from one test to the next, where a phone would start a new
  * process: the process-wide state that the app and its SDKs set up at start is cleared first.
  */
-public class TestPaxApplication extends PaxApplication {
+public class TestPaxApplication extends PaxApplication implements TestLifecycleApplication {
     private static final String[] PROCESS_STATE = {
             "com.galvalin.network.PaxOk#sInstance",
             "com.valmetor.gbpassenger.db.GreenDaoManager#sInstance",
@@ -108,6 +111,26 @@ public class TestPaxApplication extends PaxApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * Ends the run's network work before Robolectric clears the main looper, so no answer of this
+     * test reaches the next one's start.
+     */
+    @Override
+    public void afterTest(Method method) {
+        sStandin.stop();
+        closeSockets();
+        PaxOk.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        clear("org.greenrobot.eventbus.EventBus#defaultInstance");
     }
 
     /** The previous run's socket connections would go on reconnecting to a stopped server. */
