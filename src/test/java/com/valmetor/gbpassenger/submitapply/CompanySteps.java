@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -100,17 +101,20 @@ public final class CompanySteps {
         item[0].performClick();
     }
 
-    /** Scrolls the list, once it has rows, to the row showing text and returns that row's view. */
+    /** Scrolls the list, as its rows arrive, to the row showing text and returns that row's view. */
     public static View scrollTo(RecyclerView list, String text) {
-        AppDriver.waitUntil(() -> list.getChildCount() > 0);
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            list.scrollToPosition(pos);
-            final int p = pos;
-            AppDriver.waitUntil(() -> list.findViewHolderForAdapterPosition(p) != null);
-            View row = list.findViewHolderForAdapterPosition(p).itemView;
-            if (hasText(row, text)) return row;
-        }
-        throw new AssertionError("no row " + text);
+        final View[] row = new View[1];
+        AppDriver.waitUntil(() -> {
+            for (int pos = 0; pos < list.getAdapter().getItemCount() && row[0] == null; pos++) {
+                list.scrollToPosition(pos);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(pos);
+                if (h != null && hasText(h.itemView, text)) row[0] = h.itemView;
+            }
+            return row[0] != null;
+        });
+        if (row[0] == null) throw new AssertionError("no row " + text);
+        return row[0];
     }
 
     /** Taps the shown text under root (the text's view, or its nearest ancestor that takes taps). */
