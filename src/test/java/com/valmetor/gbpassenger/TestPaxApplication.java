@@ -1,5 +1,8 @@
 package com.valmetor.gbpassenger;
 
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
 import com.valmetor.gbpassenger.config.PfConfig;
 
 import java.io.IOException;
@@ -131,6 +134,15 @@ public class TestPaxApplication extends PaxApplication implements TestLifecycleA
         closeSockets();
         PaxOk.getInstance().getOkHttpClient().dispatcher().cancelAll();
         clear("org.greenrobot.eventbus.EventBus#defaultInstance");
+        // The windows of this test's screens and dialogs go, as when the process ends, so that a
+        // late answer finds no view to lay out while the next test starts.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null) {
+                windows.removeView(root, true);
+            }
+        }
     }
 
     /** The previous run's socket connections would go on reconnecting to a stopped server. */
