@@ -25,7 +25,7 @@ public class TripRoutes implements RouteSet {
     static final double CANCEL_FEE = 5;
     private static final String[] CANCEL_REASONS = {"1|行程有变|2001:行程有变，暂时不需要用车|2002:需要修改上下车地点",
             "2|司机原因|2003:司机迟到|2004:联系不上司机|2005:司机要求取消", "3|平台原因|2006:等待时间太长|2007:车型不符"};
-    private static final String[] OBJECTION_REASONS = {"1|司机绕路", "2|多收费用", "3|未乘车产生费用", "4|其他"};
+    private static final String[] OBJECTION_REASONS = {"1|司机绕路", "2|多收费用", "3|未乘车产生费用", "7|其他"};
     private static final String[] RATE_TAGS = {"1|车内整洁", "1|准时到达", "1|驾驶平稳", "1|服务热情", "0|绕路", "0|迟到", "0|车内有异味"};
     private BackendState state;
 

@@ -1,0 +1,109 @@
+package com.valmetor.gbpassenger.billquestion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.mytrip.TripSteps;
+import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
+import com.valmetor.gbpassenger.trips.TripsNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.backend.BackendState;
+
+/** Job 17: a finished trip's fee detail (BillDetailActivity) → 费用异议 → BillObjectionActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class BillObjectionTest {
+
+    @Test
+    public void objectionWithOwnReasonIsStoredAndItsProgressShows() {
+        String phone = "13800001701";
+        BackendState.Order order = TripSteps.finishedOrder(phone);
+        Activity detail = tripDetail(phone);
+        BillObjectionActivity objection = objectionScreen(detail);
+        View decor = objection.getWindow().getDecorView();
+
+        // "其他" needs the user's own words, at least five characters (the screen's own checks).
+        TripSteps.tap(decor, "其他");
+        EditText other = objection.findViewById(R.id.bill_text);
+        assertTrue(other.isShown());
+        objection.findViewById(R.id.bill_submit_question).performClick();
+        assertEquals(objection.getString(R.string.bill_input_question_reason), ShadowToast.getTextOfLatestToast());
+        other.setText("太贵了");
+        AppDriver.pause(1100);
+        objection.findViewById(R.id.bill_submit_question).performClick();
+        assertEquals(objection.getString(R.string.bill_resson_bill_question), ShadowToast.getTextOfLatestToast());
+        other.setText("等红灯也计了很久的时长费");
+        AppDriver.pause(1100);
+        objection.findViewById(R.id.bill_submit_question).performClick();
+        assertTrue(AppDriver.waitUntil(objection::isFinishing));
+        assertEquals(objection.getString(R.string.bill_txt_bill_commit), ShadowToast.getTextOfLatestToast());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> stored = (Map<String, Object>) order.data.get("objection");
+        assertNotNull(stored);
+        assertEquals("其他", stored.get("dissentType"));
+        assertEquals("等红灯也计了很久的时长费", stored.get("dissentMemo"));
+
+        // Back on the trip: the fee detail now offers the objection's progress instead.
+        AppDriver.pause(1100);
+        Activity bill = feeDetail(detail);
+        String progress = bill.getString(R.string.bill_check_question_info_process);
+        assertTrue(AppDriver.waitUntil(() -> TripSteps.find(bill.getWindow().getDecorView(), progress) != null));
+        TripSteps.tap(bill.getWindow().getDecorView(), progress);
+        Activity deal = AppDriver.follow(BillObjectionDealActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(deal).toString().contains("其他")));
+        AppDriver.print(deal);
+    }
+
+    @Test
+    public void aSecondObjectionIsRefused() {
+        String phone = "13800001702";
+        BackendState.Order order = TripSteps.finishedOrder(phone);
+        BillObjectionActivity objection = objectionScreen(tripDetail(phone));
+        // Meanwhile the order got an objection from the user's other phone.
+        order.data.put("objection", new java.util.HashMap<>(java.util.Collections.singletonMap("dissentType", "司机绕路")));
+        TripSteps.tap(objection.getWindow().getDecorView(), "多收费用");
+        objection.findViewById(R.id.bill_submit_question).performClick();
+        assertTrue(AppDriver.waitUntil(() -> objection.getString(R.string.bill_txt_not_commit_again).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("司机绕路", ((Map<?, ?>) order.data.get("objection")).get("dissentType"));
+    }
+
+    private static Activity tripDetail(String phone) {
+        TripsNewActivity trips = TripSteps.myTrips(TripSteps.main(phone));
+        ((TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(1).select();
+        AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), "北京西站") != null);
+        TripSteps.tap(trips.getWindow().getDecorView(), "北京西站");
+        return AppDriver.follow(CompleteOrderDetailNewActivity.class);
+    }
+
+    private static BillDetailActivity feeDetail(Activity detail) {
+        View fees = detail.findViewById(R.id.complete_order_see_fees_detail);
+        AppDriver.waitUntil(fees::isShown);
+        fees.performClick();
+        return AppDriver.follow(BillDetailActivity.class);
+    }
+
+    private static BillObjectionActivity objectionScreen(Activity detail) {
+        BillDetailActivity bill = feeDetail(detail);
+        String right = bill.getString(R.string.bill_txt_bill_question_right_title);
+        assertTrue(AppDriver.waitUntil(() -> TripSteps.find(bill.getWindow().getDecorView(), right) != null));
+        TripSteps.tap(bill.getWindow().getDecorView(), right);
+        BillObjectionActivity objection = AppDriver.follow(BillObjectionActivity.class);
+        AppDriver.waitUntil(() -> TripSteps.find(objection.getWindow().getDecorView(), "多收费用") != null);
+        AppDriver.print(objection);
+        return objection;
+    }
+}
