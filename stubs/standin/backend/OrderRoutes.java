@@ -137,8 +137,9 @@ public class OrderRoutes implements RouteSet {
                     "deposit", "0", "isBaseOut", 0, "detail", detail));
         }
         Map<String, Object> m = Routes.flat(0, "成功");
-        m.putAll(Routes.map("mileage", String.format("%.1f", rt[0]), "distance", String.format("%.1f", rt[0]),
-                "duration", String.valueOf((int) rt[1]), "costTime", String.valueOf((int) rt[1]), "estimated", list));
+        // mileage and distance in metres, costTime in seconds: the fee detail screen reads them so.
+        m.putAll(Routes.map("mileage", String.valueOf(Math.round(rt[0] * 1000)), "distance", String.valueOf(Math.round(rt[0] * 1000)),
+                "duration", String.valueOf((int) rt[1]), "costTime", String.valueOf((int) rt[1] * 60), "estimated", list));
         return m;
     }
 
