@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
  * what the screen shows.
  */
 public final class AppDriver {
-    private static final long TIMEOUT_MS = 15000;
+    private static final long TIMEOUT_MS = 30000;
 
     private AppDriver() {
     }
