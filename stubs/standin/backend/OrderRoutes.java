@@ -68,7 +68,7 @@ public class OrderRoutes implements RouteSet {
         r.add("/v1/passenger/order/meeting/cancel", this::poolCancel);
         r.add("/v1/passenger/designate/list", this::drivers);
         r.add("/v1/passenger/designate/license", this::driverByPlate);
-        r.add("/v1/passenger/designate/getDriverMongoByIds", q -> Routes.ok(q, "1"));
+        r.add("/v1/passenger/designate/getDriverMongoByIds", this::confirmDrivers);
         r.add("/car-rest/webservice/passenger/banDriver", this::banDriver);
         r.add("/car-rest/webservice/passenger/city/getNavigation", this::navigation);
         r.add("/car-rest/webservice/passenger/queryHistoryAddr", this::history);
@@ -190,7 +190,12 @@ public class OrderRoutes implements RouteSet {
                 "estimatedId", r.p("estimatedId"), "estimatedAmount", r.p("estimatedAmount", yuan(fare(group, rt[0], rt[1]))),
                 "mileage", String.format("%.1f", rt[0]), "duration", String.valueOf((int) rt[1]),
                 "riderName", r.p("riderName", u.name), "riderPhone", r.p("riderPhone", u.phone), "payFlag", r.p("payFlag"),
-                "couponId", r.p("couponId"), "sceneId", r.p("sceneId"), "viaList", r.p("viaList"), "dispatching", false));
+                "couponId", r.p("couponId"), "sceneId", r.p("sceneId"), "viaList", r.p("viaList"), "dispatching", false,
+                "isOtherDrivers", r.p("isOtherDrivers", "1")));
+        // An order with designated drivers ("2") goes to the first driver the user confirmed on the driver screen.
+        if ("2".equals(r.p("isOtherDrivers")) && u.extra.get("confirmedDrivers") != null) {
+            o.data.put("designatedDriverId", String.valueOf(u.extra.get("confirmedDrivers")).split(",")[0]);
+        }
         Map<String, Object> m = Routes.flat(1, "下单成功");
         m.putAll(Routes.map("orderId", o.orderId, "orderNo", o.orderNo, "serviceType", (int) num(r.p("serviceTypeId", "1")),
                 "maxReleaseTime", 300));
@@ -311,6 +316,15 @@ public class OrderRoutes implements RouteSet {
         List<Object> list = new ArrayList<>();
         for (String s : DRIVERS) if (!banned(u).contains(s.split("\\|")[0])) list.add(driverJson(s));
         return Routes.ok(r, Routes.map("list", list));
+    }
+
+    /** Confirms the drivers chosen (driverIds "id1,id2"): the next order with designated drivers goes to them. */
+    private Object confirmDrivers(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        if (r.p("driverIds").isEmpty()) return Routes.fail(r, "请选择司机");
+        u.extra.put("confirmedDrivers", r.p("driverIds"));
+        return Routes.ok(r, "1");
     }
 
     /** HqDriverBean of the plate searched for; failure when no driver has it. */
