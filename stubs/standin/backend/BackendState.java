@@ -82,6 +82,8 @@ public class BackendState {
     public final List<Map<String, Object>> invoices = new CopyOnWriteArrayList<>();
     /** Socket message receipts (over the socket or the HTTP ack endpoint). */
     public final List<Map<String, Object>> socketAcks = new CopyOnWriteArrayList<>();
+    /** Uploaded events (EventRoutes): via log / track / push, then the event's own fields. */
+    public final List<Map<String, Object>> events = new CopyOnWriteArrayList<>();
     private final List<Consumer<Order>> statusListeners = new CopyOnWriteArrayList<>();
     private final AtomicLong seq = new AtomicLong(10000);
     private final Random random = new SecureRandom();

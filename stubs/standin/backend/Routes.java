@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Routes {
     /** Route classes looked up by name; a class not written yet is skipped. */
     static final String[] AREAS = {"AccountRoutes", "OrderRoutes", "AirportRoutes", "TripRoutes", "MoneyRoutes", "CompanyRoutes",
-            "SettingsRoutes", "ImRoutes"};
+            "SettingsRoutes", "ImRoutes", "EventRoutes"};
 
     public interface Handler {
         Object handle(Req req) throws Exception;

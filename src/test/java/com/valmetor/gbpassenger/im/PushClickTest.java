@@ -1,0 +1,73 @@
+package com.valmetor.gbpassenger.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.push.NotificationReceiver;
+import com.valmetor.gbpassenger.splash.SplashActivity;
+import com.valmetor.gbpassenger.webview.WebViewActivity;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xuhao.android.libpush.impl.mipush.LibMIMessageReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 31: a tapped push-SDK notification reaches NotificationReceiver, which opens the screen the push names. */
+@RunWith(RobolectricTestRunner.class)
+public class PushClickTest {
+    @Test
+    public void tappedPushOpensItsPage() {
+        ImSteps.main("13800000312");
+        String url = AppDriver.standin().hostSettings().get("hostH5") + "/notice/2024";
+        tap(arrive("1", "{\"url\":\"" + url + "\"}"));
+        WebViewActivity web = AppDriver.follow(WebViewActivity.class);
+        assertEquals(url, web.getIntent().getStringExtra("url"));
+    }
+
+    /** Arrivals raise the badge count and taps lower it; action 0 opens nothing, an unknown action restarts from the splash screen. */
+    @Test
+    public void pushActionsAndBadgeCount() {
+        Activity main = ImSteps.main("13800000313");
+        MiPushMessage none = arrive("0", null), odd = arrive("9", null);
+        assertEquals(2, NotificationReceiver.hqNotifyMsgCount);
+        shadowOf(main).clearNextStartedActivities();
+        tap(none);
+        assertEquals(1, NotificationReceiver.hqNotifyMsgCount);
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        tap(odd);
+        assertEquals(0, NotificationReceiver.hqNotifyMsgCount);
+        Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A push the phone's push service shows: the SDK stores it and broadcasts its arrival. */
+    private static MiPushMessage arrive(String action, String extraMsg) {
+        MiPushMessage m = new MiPushMessage();
+        m.setTitle("行程通知");
+        m.setDescription("您有一条新消息");
+        Map<String, String> extra = new HashMap<>();
+        extra.put("messageId", String.valueOf(System.nanoTime() % 100000));
+        extra.put("action", action);
+        if (extraMsg != null) extra.put("extraMsg", extraMsg);
+        m.setExtra(extra);
+        new LibMIMessageReceiver().onNotificationMessageArrived(AppDriver.app(), m);
+        AppDriver.waitUntil(() -> true);
+        return m;
+    }
+
+    /** The user taps it: the SDK sends its click broadcast. */
+    private static void tap(MiPushMessage m) {
+        new LibMIMessageReceiver().onNotificationMessageClicked(AppDriver.app(), m);
+        AppDriver.waitUntil(() -> true);
+    }
+}
