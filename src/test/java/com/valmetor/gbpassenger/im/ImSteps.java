@@ -16,7 +16,7 @@ import standin.backend.BackendState;
 import standin.backend.TripRoutes;
 
 /** Steps of the chat and push tests: an order taken by a driver, the main screen, its current trip, taps by text. */
-final class ImSteps {
+public final class ImSteps {
     private ImSteps() {
     }
 
@@ -26,7 +26,7 @@ final class ImSteps {
     }
 
     /** An order of the user (made before login) as the order area stores a submitted one, then taken by a driver (20). */
-    static BackendState.Order orderWithDriver(String phone) {
+    public static BackendState.Order orderWithDriver(String phone) {
         BackendState s = AppDriver.standin().state;
         BackendState.User u = s.userOrCreate(phone);
         BackendState.Order o = s.newOrder(u.customerId, 15);
@@ -41,7 +41,7 @@ final class ImSteps {
     }
 
     /** Logs in and accepts the privacy dialog the main screen shows first. */
-    static Activity main(String phone) {
+    public static Activity main(String phone) {
         Activity main = AppDriver.loginToMain(phone);
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -51,14 +51,14 @@ final class ImSteps {
     }
 
     /** The main screen's current-trip card, tapped once the order shows on it. */
-    static CurrentTripActivty currentTrip(Activity main) {
+    public static CurrentTripActivty currentTrip(Activity main) {
         AppDriver.waitUntil(() -> main.findViewById(R.id.home_trip_list_view) != null && main.findViewById(R.id.home_trip_list_view).isShown());
         main.findViewById(R.id.home_trip_list_view).performClick();
         return AppDriver.follow(CurrentTripActivty.class);
     }
 
     /** Taps the control that shows text (its nearest clickable ancestor), as a finger on the label would. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on screen");
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -67,14 +67,14 @@ final class ImSteps {
     }
 
     /** The dialog now on top, once one shows. */
-    static Dialog dialog(Activity a) {
+    public static Dialog dialog(Activity a) {
         Dialog before = ShadowDialog.getLatestDialog();
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
