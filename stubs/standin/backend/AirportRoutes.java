@@ -305,10 +305,10 @@ public class AirportRoutes implements RouteSet {
         String tid = r.p("templateId", "4"), cityId = r.p("cityId", "1");
         if ("6".equals(tid) || "7".equals(tid)) {
             List<Object> types = new ArrayList<>();
-            types.add(Routes.map("charteredServiceTypeId", 6, "charteredServiceTypeName", "半日租", "remarkName", "套餐说明",
-                    "remarkContent", java.util.Arrays.asList("套餐含4小时50公里")));
-            types.add(Routes.map("charteredServiceTypeId", 7, "charteredServiceTypeName", "日租", "remarkName", "套餐说明",
+            types.add(Routes.map("charteredServiceTypeId", 6, "charteredServiceTypeName", "日租", "remarkName", "套餐说明",
                     "remarkContent", java.util.Arrays.asList("套餐含8小时100公里")));
+            types.add(Routes.map("charteredServiceTypeId", 7, "charteredServiceTypeName", "半日租", "remarkName", "套餐说明",
+                    "remarkContent", java.util.Arrays.asList("套餐含4小时50公里")));
             return Routes.ok(r, Routes.map("charteredData", Routes.map("charteredSceneId", r.p("sceneId"), "charteredUserSceneId", r.p("sceneId"),
                     "charteredStartCityId", cityId, "charteredSameCity", 0, "charteredIsRiderPassenger", 1,
                     "charteredServiceList", types, "charteredCarGroup", carGroups())));
