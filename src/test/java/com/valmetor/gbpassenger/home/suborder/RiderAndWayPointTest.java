@@ -1,0 +1,103 @@
+package com.valmetor.gbpassenger.home.suborder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmetor.gbpassenger.AppDriver;
+import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
+import com.valmetor.gbpassenger.home.subairport.AirportSteps;
+import com.valmetor.gbpassenger.home.subnormal.SubNormalFragment;
+import com.valmetor.gbpassenger.home.subwaypoint.HqWayPointAddressListActivity;
+import com.valmetor.gbpassenger.home.widget.PickLocationLayout;
+import com.valmetor.gbpassenger.main.submain.MainSubActivity;
+import com.valmetor.gbpassenger.paxselector.PaxSelectorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.backend.BackendState;
+
+/** Job 12: an order for another passenger (name and phone typed in), with a way point added and removed on the way. */
+@RunWith(RobolectricTestRunner.class)
+public class RiderAndWayPointTest {
+    private static final String PHONE = "13800000013";
+
+    /** Hands the callee's result back as the system does: through a parcel, so the caller gets its own copy of the list. */
+    static void returnParcelled(Activity caller, Activity callee) {
+        AppDriver.waitUntil(callee::isFinishing);
+        Parcel p = Parcel.obtain();
+        shadowOf(callee).getResultIntent().writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        copy.setExtrasClassLoader(caller.getClassLoader());
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), copy);
+        AirportSteps.settle();
+    }
+
+    @Test
+    public void orderCarriesTheOtherPassenger() {
+        Activity main = AirportSteps.mainScreen(PHONE);
+        AirportSteps.tapTemplate(main, "因公用车");
+        MainSubActivity sub = AppDriver.follow(MainSubActivity.class);
+        AppDriver.waitUntil(() -> AirportSteps.fragment(sub.getSupportFragmentManager(), SubNormalFragment.class) != null);
+        SubNormalFragment tab = AirportSteps.fragment(sub.getSupportFragmentManager(), SubNormalFragment.class);
+        AirportSteps.settle();
+        PickLocationLayout addresses = tab.getView().findViewById(R.id.home_pick_address_layout);
+        addresses.getEndLayout().performClick();
+        AirportSteps.pickPlace(sub, "北京南站");
+
+        AppDriver.pause(1100);
+        addresses.getWayPointLayout().performClick();
+        HqWayPointAddressListActivity ways = AppDriver.follow(HqWayPointAddressListActivity.class);
+        ways.findViewById(R.id.pax_waypoint_add_layout).performClick();
+        AirportSteps.pickPlace(ways, "北京西站");
+        AppDriver.pause(1100);
+        ways.findViewById(R.id.pax_waypoint_add_layout).performClick();
+        AirportSteps.pickPlace(ways, "北京站");
+        AirportSteps.row(ways.findViewById(R.id.all_waypoint_list), "北京站").findViewById(R.id.iv_waypoint_del).performClick();
+        RecyclerView list = ways.findViewById(R.id.all_waypoint_list);
+        assertTrue(AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 1));
+        ways.findViewById(R.id.right_title_tv).performClick();
+        returnParcelled(sub, ways);
+
+        // Another passenger: the screen's own check on the phone number, then name and phone typed in.
+        AppDriver.pause(1100);
+        tab.getView().findViewById(R.id.ordetail_select_passenger_tvl).performClick();
+        PaxSelectorActivity pax = AppDriver.follow(PaxSelectorActivity.class);
+        ((EditText) pax.findViewById(R.id.selected_contact_name)).setText("李四");
+        ((EditText) pax.findViewById(R.id.selected_contact_phone)).setText("1391234");
+        AirportSteps.find(pax.getWindow().getDecorView(), "确定").performClick();
+        String badPhone = pax.getString(R.string.paxselector_please_input_pax_num);
+        assertTrue(AppDriver.waitUntil(() -> badPhone.equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) pax.findViewById(R.id.selected_contact_phone)).setText("13912345678");
+        AppDriver.pause(1100);
+        AirportSteps.find(pax.getWindow().getDecorView(), "确定").performClick();
+        AirportSteps.returnResult(sub, pax);
+
+        AppDriver.pause(1100);
+        tab.getView().findViewById(R.id.btn_commit_order).performClick();
+        AppDriver.follow(DispatchOrderActivity.class);
+        List<BackendState.Order> orders = AppDriver.standin().state.orders(AppDriver.standin().state.user(PHONE).customerId);
+        assertEquals(1, orders.size());
+        Map<String, Object> o = orders.get(0).data;
+        assertEquals("李四", o.get("riderName"));
+        assertEquals("13912345678", o.get("riderPhone"));
+        assertTrue(String.valueOf(o.get("viaList")).contains("北京西站"));
+        assertTrue(!String.valueOf(o.get("viaList")).contains("\"北京站"));
+    }
+}
