@@ -29,7 +29,9 @@ public final class AirportSteps {
     /** Logs in as phone and accepts the privacy dialog the main screen shows first. */
     public static Activity mainScreen(String phone) {
         Activity main = AppDriver.loginToMain(phone);
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // Waits for the privacy dialog itself (a progress dialog may show first).
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.tv_agree).performClick();
         AppDriver.pause(300);
