@@ -36,7 +36,7 @@ public class EventRoutes implements RouteSet {
         });
     }
 
-    /** Stores each element of the uploaded JSON array with the upload's own fields. */
+    /** Stores each element of the uploaded JSON array with the upload's own fields, which win over the element's. */
     private void keep(String list, String via, Object... upload) {
         JsonElement all = list == null || list.isEmpty() ? new JsonArray() : new JsonParser().parse(list);
         for (JsonElement e : all.getAsJsonArray()) {
@@ -44,7 +44,7 @@ public class EventRoutes implements RouteSet {
             rec.put("via", via);
             for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
                 JsonElement v = f.getValue();
-                rec.put(f.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                rec.putIfAbsent(f.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
             }
             state.events.add(rec);
         }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class Standin {
     /** PfUtil keys RequestUrl reads its hosts from (the last three for its fixed hosts). */
-    public static final String[] HOST_KEYS = {"hostPax", "hostBus", "hostIm", "hostIntl", "hostProxy", "hostH5", "hostLogReport"};
+    public static final String[] HOST_KEYS = {"hostPax", "hostBus", "hostIm", "hostIntl", "hostProxy", "hostH5", "hostLogReport", "hostTrack"};
 
     public final BackendState state = new BackendState();
     public final StandinBackend backend = new StandinBackend(state);

@@ -45,6 +45,8 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.xuhao.android.fingerprint.Fingerprint;
 import com.xuhao.android.fingerprint.bean.FingerPrintBean;
 import com.xuhao.android.imm.sdk.IMSdk;
+import com.xuhao.android.libevent.sdk.OkEvent;
+import com.xuhao.android.libevent.sdk.OkEventSyncPolicy;
 import com.xuhao.android.libshare.OkShare;
 import com.xuhao.android.libshare.config.ShareConfiguration;
 import com.xuhao.android.libsocket.sdk.OkSocket;
@@ -141,6 +143,8 @@ public class PaxApplication extends BaseApplication implements Application.Activ
 			}
 		});
 
+		// Page events are stored and uploaded to the tracking host once, shortly after the start.
+		OkEvent.init(this, RequestUrl.getTrackReportUrl(), OkEventSyncPolicy.LAUNCH, 500L, 10000L);
 		OkLocation.initialize(this, new OkLocationOptions.Builder().setLocationPolicy(OkLocationOptions.LocationPolicy.GAODE).build());
 		initSharedUtil();
 		initBugly();

@@ -10,7 +10,7 @@ import com.valmetor.gbpassenger.login.sdk.Login;
  * Central table of endpoint URLs, with static members only. There are four overridable host
  * groups, each read from PfUtil under its own key on every call: pax (getUrl, getH5Host), hostBus
  * (getProxyUrl), IM (getIM) and intl (getInterUrl). getNewHttpUrl, getNewH5Host and
- * getLogReportHttpUrl read their own keys the same way; the other literal URLs ignore PfUtil.
+ * getLogReportHttpUrl and getTrackReportUrl read their own keys the same way; the other literal URLs ignore PfUtil.
  */
 public class RequestUrl {
 
@@ -41,6 +41,7 @@ public class RequestUrl {
 	private static final String HOST_PROXY = "hostProxy";
 	private static final String HOST_H5 = "hostH5";
 	private static final String HOST_LOG_REPORT = "hostLogReport";
+	private static final String HOST_TRACK = "hostTrack";
 	/**
 	 * APP_PAX_前缀
 	 */
@@ -2919,6 +2920,15 @@ public class RequestUrl {
 		String host = PfUtil.getInstance().getString(HOST_LOG_REPORT, "");
 		host = TextUtils.isEmpty(host) ? "http://10.117.35.217:8081" : host;
 		return host + "/v1/report/passenger";
+	}
+
+	/**
+	 * 事件上报地址
+	 */
+	public static String getTrackReportUrl() {
+		String host = PfUtil.getInstance().getString(HOST_TRACK, "");
+		host = TextUtils.isEmpty(host) ? "https://track.carservice.example" : host;
+		return host + "/gw-track-passenger/appDataReport";
 	}
 
 	/**

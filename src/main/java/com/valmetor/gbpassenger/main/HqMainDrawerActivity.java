@@ -34,6 +34,7 @@ import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.apply.ApplyListActivity;
 import com.valmetor.gbpassenger.citymanager.CityManager;
+import com.valmetor.gbpassenger.config.RequestUrl;
 import com.valmetor.gbpassenger.citypicker.data.CityEntity;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
 import com.valmetor.gbpassenger.config.Const;
@@ -297,7 +298,7 @@ public class HqMainDrawerActivity extends BaseActivityWithUIStuff implements HqM
     }
 
     private void initPush() {
-        OkPush.initialize(PaxApplication.APP, "https://passenger-proxy.example", null, true, String.valueOf(126), null);
+        OkPush.initialize(PaxApplication.APP, RequestUrl.getNewHttpUrl(""), null, true, String.valueOf(126), null);
         OkPush.setPhone(Login.getPhone());
         OkPush.setUID(Login.getCustomerId());
     }

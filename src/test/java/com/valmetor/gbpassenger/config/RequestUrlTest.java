@@ -15,7 +15,7 @@ public class RequestUrlTest {
     @Test
     public void hostKeysMoveTheirEndpointsAndFallBackWhenEmptyOrMissing() {
         PfUtil pf = PfUtil.getInstance();
-        String[] keys = {"hostPax", "hostBus", "hostIm", "hostIntl", "hostProxy", "hostH5", "hostLogReport"};
+        String[] keys = {"hostPax", "hostBus", "hostIm", "hostIntl", "hostProxy", "hostH5", "hostLogReport", "hostTrack"};
         for (int i = 0; i < keys.length; i++) {
             pf.putString(keys[i], "http://h" + i + ".test");
         }
@@ -28,6 +28,7 @@ public class RequestUrlTest {
         assertEquals("http://h4.test/v1/passenger/socket/add", RequestUrl.socketPromiseRq());
         assertEquals("http://h5.test/page", RequestUrl.getNewH5Host("/page"));
         assertEquals("http://h6.test/v1/report/passenger", RequestUrl.getLogReportHttpUrl());
+        assertEquals("http://h7.test/gw-track-passenger/appDataReport", RequestUrl.getTrackReportUrl());
 
         // An empty value (the way back to the default) and a removed key both give the built-in host.
         for (int i = 0; i < keys.length; i++) {
@@ -41,5 +42,6 @@ public class RequestUrlTest {
         assertEquals("https://proxy.carservice.example/v1/passenger/socket/add", RequestUrl.getNewHttpUrl("/v1/passenger/socket/add"));
         assertEquals("https://h5.carservice.example/page", RequestUrl.getNewH5Host("/page"));
         assertEquals("http://10.117.35.217:8081/v1/report/passenger", RequestUrl.getLogReportHttpUrl());
+        assertEquals("https://track.carservice.example/gw-track-passenger/appDataReport", RequestUrl.getTrackReportUrl());
     }
 }

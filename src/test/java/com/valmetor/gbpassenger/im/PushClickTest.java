@@ -2,6 +2,7 @@ package com.valmetor.gbpassenger.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,6 +33,9 @@ public class PushClickTest {
         tap(arrive("1", "{\"url\":\"" + url + "\"}"));
         WebViewActivity web = AppDriver.follow(WebViewActivity.class);
         assertEquals(url, web.getIntent().getStringExtra("url"));
+        // The tap is also synced back to the push backend as the message's status (action 3: clicked).
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.standin().state.events.stream()
+                .anyMatch(e -> "push".equals(e.get("via")) && "3".equals(e.get("action")))));
     }
 
     /** Arrivals raise the badge count and taps lower it; action 0 opens nothing, an unknown action restarts from the splash screen. */

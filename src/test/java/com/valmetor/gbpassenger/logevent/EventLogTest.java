@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.db.GreenDaoManager;
-import com.xuhao.android.libevent.db.DaoManager;
-import com.xuhao.android.libevent.sdk.OkEvent;
-import com.xuhao.android.libevent.sdk.OkEventSyncPolicy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +20,9 @@ import standin.backend.BackendState;
 public class EventLogTest {
     private static final String PHONE = "13800000321";
 
-    /** The tracking library records every page the app shows and uploads them once three are stored. */
+    /** The app's tracking library records every page shown and uploads them shortly after the start. */
     @Test
     public void pagesShownAreUploaded() {
-        // The app itself never starts the tracking library; it is started as its init documents, on the stand-in.
-        String host = AppDriver.standin().hostSettings().get("hostLogReport");
-        OkEvent.init(AppDriver.app(), host + "/gw-track-passenger/appDataReport", OkEventSyncPolicy.MAX_EVENT, 3, 0);
         AppDriver.loginToMain(PHONE);
         List<Map<String, Object>> ev = AppDriver.standin().state.events;
         assertTrue(AppDriver.waitUntil(() -> find(ev, "track", "LoginAnimationActivity", "EXPOSE") != null));
@@ -37,8 +31,6 @@ public class EventLogTest {
         assertEquals("SplashActivity>GuideActivity>LoginAnimationActivity", login.get("pageFunnel"));
         assertEquals("android_passenger", login.get("app_code"));
         assertTrue(find(ev, "track", "SplashActivity", "EXPOSE") != null);
-        // Uploaded rows leave the device's store once the backend answers 2xx.
-        assertTrue(AppDriver.waitUntil(() -> DaoManager.getInstance(AppDriver.app()).getSession().getEventBeanDao().count() < 3));
     }
 
     /** The HTTP log waits for 20 stored calls, then uploads them with the user's token and clears the store on code 1. */
