@@ -2,17 +2,19 @@
 package com.amap.sctx;
 
 public class CarInfo {
-    private String plateNumber, vehicleType, powerType, city, vehicleId;
+    private String plateNumber, city, vehicleId;
+    /** Vehicle type (1: no navigation car info) and power type (1: electric). */
+    private int vehicleType, powerType;
 
     public String getPlateNumber() {
         return plateNumber;
     }
 
-    public String getVehicleType() {
+    public int getVehicleType() {
         return vehicleType;
     }
 
-    public String getPowerType() {
+    public int getPowerType() {
         return powerType;
     }
 

@@ -4,12 +4,12 @@ package com.amap.sctx;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptor;
 
-public class RouteOverlayOptions {
+public class RouteOverlayOptions implements Cloneable {
     private BitmapDescriptor startIcon, endIcon, carIcon, startWayPoint, endWayPoint, defaultRoute, walkRoute,
             smooth, slow, jam, veryJam, unknown;
     private AMap.InfoWindowAdapter infoWindowAdapter;
     private float routeLineWidth = 20;
-    private int refreshDriverMs = 5000, refreshTrafficMs = 60000, marginLeft, marginRight, marginTop, marginBottom;
+    private int refreshDriverMs = 5000, uploadDriverMs = 10000, uploadVdcMs = 5000, refreshTrafficMs = 60000, marginLeft, marginRight, marginTop, marginBottom;
     private boolean drawPassedTrace, forceZoomToSpan, autoZoomToSpan = true, userLocationUpload, userLocationVisible;
 
     public RouteOverlayOptions startPointIcon(BitmapDescriptor d) {
@@ -162,13 +162,28 @@ public class RouteOverlayOptions {
         return userLocationVisible;
     }
 
-    /** Seconds between driver position uploads. */
-    public int getIntervalUploadDriverPosition() {
-        return refreshDriverMs / 1000;
+    /** Milliseconds between driver position uploads. */
+    public RouteOverlayOptions intervalUploadDriverPosition(int ms) {
+        uploadDriverMs = ms;
+        return this;
     }
 
+    public int getIntervalUploadDriverPosition() {
+        return uploadDriverMs;
+    }
+
+    /** Milliseconds between driver location uploads to the vehicle data centre. */
     public int getIntervalUploadDriverPositionByVDC() {
-        return refreshDriverMs / 1000;
+        return uploadVdcMs;
+    }
+
+    @Override
+    public RouteOverlayOptions clone() {
+        try {
+            return (RouteOverlayOptions) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void recycle() {

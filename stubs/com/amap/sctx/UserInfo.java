@@ -36,6 +36,18 @@ public class UserInfo {
         return orderStatus;
     }
 
+    public void setOrderStatus(int s) {
+        orderStatus = s;
+    }
+
+    public void setStartWayPointIndex(int i) {
+        startWayPointIndex = i;
+    }
+
+    public void setEndWayPointIndex(int i) {
+        endWayPointIndex = i;
+    }
+
     public int getStartWayPointIndex() {
         return startWayPointIndex;
     }

@@ -228,7 +228,7 @@ public class DriverRouteController {
                         long intervalMillis = DriverRouteController.this.overlayOptions != null ? DriverRouteController.this.overlayOptions.getIntervalUploadDriverPositionByVDC() : 5000L;
                         long now = System.currentTimeMillis();
                         if (now - DriverRouteController.this.lastHistoryQueryTime >= intervalMillis) {
-                            DriverRouteController.this.uploader.uploadLocation(location);
+                            DriverRouteController.this.uploader.uploadVehicleLocation(location);
                             DriverRouteController.this.lastHistoryQueryTime = now;
                         }
 
@@ -516,7 +516,6 @@ public class DriverRouteController {
 
             if (this.uploader != null) {
                 this.uploader.setOrderProperty(property);
-                this.uploader.setOrderId(this.orderId);
             }
 
             this.initLocationProvider();
@@ -1008,7 +1007,7 @@ public class DriverRouteController {
         if (latLng != null) {
             SdkLogger.info(true, this.orderId, "主动移除途经点: " + latLng.toString());
             if (this.wayPointManager != null) {
-                boolean removeResult = this.wayPointManager.remove(latLng);
+                boolean removeResult = this.wayPointManager.removePosition(latLng);
                 if (removeResult) {
                     SdkLogger.info(true, this.orderId, "主动移除途经点: " + latLng.toString() + "成功，发起算路");
                     this.sendAction(200, 100L);
@@ -1140,7 +1139,7 @@ public class DriverRouteController {
 
             List<PassengerWayPoint> passengerWayPointList = null;
             if (this.wayPointManager != null) {
-                passengerWayPointList = this.wayPointManager.getNaviPoints();
+                passengerWayPointList = this.wayPointManager.getActivePoints();
             }
 
             boolean passByPoiList = false;
@@ -1464,7 +1463,7 @@ public class DriverRouteController {
         int[] indexes = null;
         int wayPointCount = 0;
         if (this.wayPointManager != null) {
-            wayPointCount = this.wayPointManager.getWayPointCount();
+            wayPointCount = this.wayPointManager.size();
         }
 
         if (wayPointCount != 0) {
@@ -2032,7 +2031,7 @@ public class DriverRouteController {
 
                                     List<PassengerWayPoint> wayPoints = null;
                                     if (this.wayPointManager != null) {
-                                        wayPoints = this.wayPointManager.getNaviPoints();
+                                        wayPoints = this.wayPointManager.getActivePoints();
                                     }
 
                                     // With any pending way point the pushed route is not loaded.
@@ -2776,7 +2775,7 @@ public class DriverRouteController {
                 // orderType 1 only. Once the driver is at least getWayPointDistance metres from
                 // the way point last reported as arrived, that point is either queued again or
                 // forgotten.
-                if (DriverRouteController.this.orderType == 1 && DriverRouteController.this.wayPointManager != null && DriverRouteController.this.wayPointManager.getWayPointCount() > 0 && DriverRouteController.this.arrivedWayPoint != null) {
+                if (DriverRouteController.this.orderType == 1 && DriverRouteController.this.wayPointManager != null && DriverRouteController.this.wayPointManager.size() > 0 && DriverRouteController.this.arrivedWayPoint != null) {
                     float distance = AMapUtils.calculateLineDistance(DriverRouteController.this.arrivedWayPoint.getPosition(), DriverRouteController.this.lastNaviLocation);
                     if (distance >= DriverRouteController.this.config.getWayPointDistance()) {
                         StringBuilder content = new StringBuilder();
@@ -2786,7 +2785,7 @@ public class DriverRouteController {
                         // If the point is still in the manager, nothing cleared it through
                         // changeUserStatus. It is marked not arrived and routed to again through
                         // action 1008, which passes no preset start.
-                        boolean arrivedStatus = DriverRouteController.this.wayPointManager.contains(DriverRouteController.this.arrivedWayPoint);
+                        boolean arrivedStatus = DriverRouteController.this.wayPointManager.containsPosition(DriverRouteController.this.arrivedWayPoint);
                         if (arrivedStatus) {
                             DriverRouteController.this.arrivedWayPoint.setArrived(false);
                             DriverRouteController.this.sendAction(1008, 100L);
@@ -2905,7 +2904,7 @@ public class DriverRouteController {
         @Override
         public void onArrivedWayPoint(int wayID) {
             if (DriverRouteController.this.wayPointManager != null) {
-                PassengerWayPoint arrivedPoint = DriverRouteController.this.wayPointManager.getArrivedPoint();
+                PassengerWayPoint arrivedPoint = DriverRouteController.this.wayPointManager.getFirstActive();
                 if (arrivedPoint != null) {
                     try {
                         SdkLogger.warn(true, DriverRouteController.this.orderId, "到达途径点, latlng: " + arrivedPoint.getPosition().toString());
@@ -2944,7 +2943,7 @@ public class DriverRouteController {
                     DriverRouteController.this.endWayPoint.setRemainTime(DriverRouteController.this.remainTime);
                 }
 
-                if (DriverRouteController.this.wayPointManager != null && DriverRouteController.this.wayPointManager.getWayPointCount() > 0) {
+                if (DriverRouteController.this.wayPointManager != null && DriverRouteController.this.wayPointManager.size() > 0) {
                     int curStep = naviInfo.getCurStep();
                     int stepRemainTime = naviInfo.getCurStepRetainTime();
                     int segRemainDistance = naviInfo.getCurStepRetainDistance();

@@ -143,7 +143,7 @@ public class PassengerRouteController {
 		public long lastRouteRequestTime;
 
 		@Override
-		public void onLocationChanged(Inner_3dMap_location location) {
+		public void onLocation(Inner_3dMap_location location) {
 			userLocation = new LatLng(location.getLatitude(), location.getLongitude());
 			if (routeOverlay != null) {
 				routeOverlay.setUserLocation(userLocation);
@@ -1629,11 +1629,11 @@ public class PassengerRouteController {
 				LatLng point = driverPositionCallback.getDriverPosition();
 				if (point != null) {
 					if (orderState == 1) {
-						requester.calculateDriveRoute(driverPositionCallback.getDriverPosition(), pickupPoint);
+						requester.calculateRoute(driverPositionCallback.getDriverPosition(), pickupPoint);
 					}
 
 					if (orderState == 3) {
-						requester.calculateDriveRoute(driverPositionCallback.getDriverPosition(), destinationPoint);
+						requester.calculateRoute(driverPositionCallback.getDriverPosition(), destinationPoint);
 					}
 				}
 			}
@@ -2273,7 +2273,7 @@ public class PassengerRouteController {
 			stringBuilder.append(", orderState:").append(selectOrderState);
 			SdkLogger.info(false, orderId, stringBuilder.toString());
 			routeSelectRequest.setOrderState(selectOrderState);
-			requester.sendRouteSelectRequest(routeSelectRequest);
+			requester.calculateRouteForSelect(routeSelectRequest);
 		}
 	}
 
@@ -2283,6 +2283,6 @@ public class PassengerRouteController {
 		}
 		RouteLocationRequest routeLocationRequest = new RouteLocationRequest(pickupPoint, destinationPoint);
 		routeLocationRequest.setOrderId(orderId);
-		requester.sendRouteLocationRequest(routeLocationRequest);
+		requester.calculateRouteForSelect(routeLocationRequest);
 	}
 }

@@ -1,0 +1,9 @@
+package com.amap.api.col.driver;
+
+/**
+ * Server session ids of a failed request, for the network error log.
+ */
+class RequestError {
+	String gsid;
+	String csid;
+}

@@ -1,0 +1,9 @@
+package com.amap.api.col.driver;
+
+/**
+ * Answer of a vehicle data upload.
+ */
+class VehicleInfoResult {
+	int resultCode;
+	String resultMessage;
+}
