@@ -29,7 +29,7 @@ public class OrderRoutes implements RouteSet {
             "9002|李师傅|13800000002|京B23456|3|别克GL8|4.8", "9003|张师傅|13800000003|京C34567|4|奥迪A6L|5.0"};
     /** Coupon taken off every estimate of a logged-in user (yuan). */
     static final double COUPON = 5;
-    static final int WAIT_DRIVER = 15, DRIVER_ASSIGNED = 20, CANCELED = 60;
+    static final int IN_POOL = 13, WAIT_DRIVER = 15, DRIVER_ASSIGNED = 20, CANCELED = 60;
     private static final double ROAD_FACTOR = 1.3, SPEED_KMH = 30;
 
     static class Place {
@@ -51,6 +51,9 @@ public class OrderRoutes implements RouteSet {
                 Routes.map("message", "行程全程保障，乘车意外险已生效", "redMsg", "乘车意外险")))));
         r.add("/car-rest/webservice/passenger/placeAnOrderPayTips", q -> Routes.map("returnCode", 0, "msg", "企业支付订单由公司统一结算"));
         r.add("/v1/passenger/order/query/noPay", this::postPayOrders);
+        // The city's ride discount (prompt, rate in percent, unsupportedType, promptOpen): none running here.
+        r.add("/car-rest/webservice/passenger/parameter/queryRate", q -> Routes.map("returnCode", 0, "msg", "成功",
+                "prompt", "", "rate", "", "unsupportedType", "", "promptOpen", "0"));
         r.add("/v1/passenger/order/verify", this::verify);
         r.add("/order/businessOrder/inTimeService", this::submit);
         r.add("/order/businessOrder/proxyService", this::submit);
@@ -73,10 +76,6 @@ public class OrderRoutes implements RouteSet {
         r.add("/car-rest/webservice/passenger/city/getNavigation", this::navigation);
         r.add("/car-rest/webservice/passenger/queryHistoryAddr", this::history);
         r.add("/car-rest/webservice/passenger/addHistoryAddr", this::addHistory);
-        r.add("/car-rest/webservice/passenger/queryFrequentlyUsedAddrs", this::commonAddrs);
-        r.add("/car-rest/webservice/passenger/addFrequentlyUsedAddrs", this::addCommonAddr);
-        r.add("/car-rest/webservice/passenger/modifyFrequentlyUsedAddrs", this::addCommonAddr);
-        r.add("/car-rest/webservice/passenger/deleteFrequentlyUsedAddrs", this::deleteCommonAddr);
         r.add("/gw-passenger/galvalin-passengerController/assistant/inputtips", this::inputTips);
         r.add("/gw-passenger/galvalin-passengerController/assistant/passback", q -> Routes.flat(0, "成功"));
         r.add("/car-rest/webservice/passenger/lbs/regeo", this::regeo);
@@ -186,6 +185,7 @@ public class OrderRoutes implements RouteSet {
         o.data.putAll(Routes.map("serviceTypeId", r.p("serviceTypeId", "1"), "cityId", r.p("cityId"), "groupId", group[0],
                 "groupName", group[1], "bookingDate", r.p("bookingDate", String.valueOf(System.currentTimeMillis() / 1000)),
                 "bookingStartAddr", r.p("bookingStartAddr"), "bookingEndAddr", r.p("bookingEndAddr"),
+                "startShortAddr", r.p("bookingStartShortAddr"), "endShortAddr", r.p("bookingEndShortAddr"),
                 "startLat", sLat, "startLng", num(r.p("common_bookingStartPointLo")),
                 "endLat", eLat, "endLng", num(r.p("common_bookingEndPointLo")),
                 "estimatedId", r.p("estimatedId"), "estimatedAmount", r.p("estimatedAmount", yuan(fare(group, rt[0], rt[1]))),
@@ -214,7 +214,8 @@ public class OrderRoutes implements RouteSet {
 
     /**
      * BaseResp&lt;DispatchOrder&gt;: the first poll of a dispatching order assigns the driver of its car group (status 20,
-     * pushed); code 1 with the order and driver from then on, 110 when the order was cancelled.
+     * pushed); code 1 with the order and driver from then on, 110 when the order was cancelled. A booking more than
+     * half an hour ahead is put into the order pool instead (status 13, code 120), where a driver takes it later.
      */
     private Object poll(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
@@ -223,16 +224,24 @@ public class OrderRoutes implements RouteSet {
         if (o.status() == CANCELED) return Routes.env(110, "订单已取消", null);
         if (o.status() == WAIT_DRIVER) {
             if (!Boolean.TRUE.equals(o.data.get("dispatching"))) return Routes.env(100, "正在派单", null);
-            assignDriver(o);
+            o.data.put("dispatching", false);
+            if ("2".equals(o.data.get("serviceTypeId")) && bookedAt(o) > System.currentTimeMillis() + 30 * 60000) state.setOrderStatus(o, IN_POOL);
+            else assignDriver(o);
         }
+        if (o.status() == IN_POOL) return Routes.env(120, "订单已进入订单池", null);
         Map<String, Object> order = Routes.map("orderId", o.orderId, "orderNo", o.orderNo, "status", o.status(),
                 "serviceTypeId", (int) num(String.valueOf(o.data.get("serviceTypeId"))), "cityId", o.data.get("cityId"),
-                "bookingDate", o.data.get("bookingDate"), "startAddr", o.data.get("bookingStartAddr"),
+                "bookingDate", String.valueOf(bookedAt(o)), "startAddr", o.data.get("bookingStartAddr"),
                 "endAddr", o.data.get("bookingEndAddr"), "driverId", o.data.get("driverId"), "driverName", o.data.get("driverName"),
                 "phone", o.data.get("driverPhone"), "licensePlates", o.data.get("licensePlates"),
                 "modelDetail", o.data.get("modelDetail"), "color", o.data.get("color"), "riderPhone", o.data.get("riderPhone"));
         return Routes.ok(r, Routes.map("orderId", o.orderId, "orderNo", o.orderNo, "status", o.status(),
                 "groupId", (int) num(String.valueOf(o.data.get("groupId"))), "order", order));
+    }
+
+    /** The booking time in milliseconds, the unit the app reads back (orders keep the seconds the app sends). */
+    static long bookedAt(Order o) {
+        return (long) num(String.valueOf(o.data.get("bookingDate"))) * 1000;
     }
 
     private void assignDriver(Order o) {
@@ -279,18 +288,21 @@ public class OrderRoutes implements RouteSet {
 
     // ---- order pool ----
 
-    /** OrderPoolNewResponse of a booked order waiting in the pool. */
+    /** OrderPoolNewResponse of a booked order waiting in the pool; the top tip names its booking time. */
     private Object poolDetail(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
         Order o = state.order(r.p("orderNo", r.p("orderId")));
         if (o == null) return Routes.fail(r, "订单不存在");
         Map<String, Object> d = o.data;
+        String time = new java.text.SimpleDateFormat("MM月dd日 HH:mm", java.util.Locale.CHINA).format(new java.util.Date(bookedAt(o)));
         return Routes.ok(r, Routes.map("orderId", Long.parseLong(o.orderId), "orderNo", o.orderNo, "status", String.valueOf(o.status()),
                 "carGroupId", d.get("groupId"), "carGroupName", d.get("groupName"), "serviceTypeId", d.get("serviceTypeId"),
                 "bookingStartAddr", d.get("bookingStartAddr"), "bookingEndAddr", d.get("bookingEndAddr"),
                 "bookingStartPoint", d.get("startLng") + "," + d.get("startLat"), "bookingEndPoint", d.get("endLng") + "," + d.get("endLat"),
-                "bookingDate", d.get("bookingDate"), "cityId", d.get("cityId"), "estimatedId", d.get("estimatedId"),
-                "bookingUserPhone", d.get("riderPhone"), "bookingUserName", d.get("riderName"), "bookTipMessage", ""));
+                "bookingStartShortAddr", d.get("startShortAddr"), "bookingEndShortAddr", d.get("endShortAddr"),
+                "bookingDate", String.valueOf(bookedAt(o)), "cityId", d.get("cityId"), "estimatedId", d.get("estimatedId"),
+                "bookingUserPhone", d.get("riderPhone"), "bookingUserName", d.get("riderName"), "bookTipMessage", "",
+                "startBookTip", "您预约了" + time + "出发，司机接单后会通知您", "startBookTipDate", time));
     }
 
     private Object poolCancel(Req r) {
@@ -388,61 +400,13 @@ public class OrderRoutes implements RouteSet {
         for (Map<String, Object> a : all) {
             if ("6".equals(a.get("type")) && r.p("addrName").equals(a.get("addrName"))) all.remove(a);
         }
-        all.add(newAddress(r, "6"));
-        return Routes.flat(0, "成功");
-    }
-
-    /** Common addresses: type 4 asks for home (4) and company (5); type 3 the collected ones. */
-    private Object commonAddrs(Req r) {
-        User u = r.user();
-        if (u == null) return Routes.noLogin(r);
-        String type = r.p("type", "4");
-        List<Object> list = new ArrayList<>();
-        for (Map<String, Object> a : state.addresses(u.customerId)) {
-            Object t = a.get("type");
-            if (type.equals(t) || ("4".equals(type) && "5".equals(t))) list.add(addressJson(a));
-        }
-        Map<String, Object> m = Routes.flat(0, "成功");
-        m.put("list", list);
-        return m;
-    }
-
-    /** Add or modify (addressId): home and company exist once each, so adding one replaces the old. */
-    private Object addCommonAddr(Req r) {
-        User u = r.user();
-        if (u == null) return Routes.noLogin(r);
-        if (r.p("addrName").trim().isEmpty()) return Routes.flat(1, "地址不能为空");
-        List<Map<String, Object>> all = state.addresses(u.customerId);
-        String id = r.p("addressId", r.p("addrId"));
-        String type = r.p("type");
-        for (Map<String, Object> a : all) {
-            if (a.get("id").equals(id) || (type.matches("[45]") && type.equals(a.get("type")))) {
-                if (type.isEmpty()) type = String.valueOf(a.get("type"));
-                all.remove(a);
-            }
-        }
-        Map<String, Object> a = newAddress(r, type.isEmpty() ? "3" : type);
-        all.add(a);
-        Map<String, Object> m = Routes.flat(0, "保存成功");
-        m.put("returnCode", "0");
-        m.put("addrId", Integer.parseInt(String.valueOf(a.get("id"))));
-        return m;
-    }
-
-    private Object deleteCommonAddr(Req r) {
-        User u = r.user();
-        if (u == null) return Routes.noLogin(r);
-        String id = r.p("addressId", r.p("addrId"));
-        boolean removed = state.addresses(u.customerId).removeIf(a -> a.get("id").equals(id));
-        Map<String, Object> m = Routes.flat(removed ? 0 : 1, removed ? "删除成功" : "地址不存在");
-        m.put("returnCode", removed ? "0" : "1");
-        return m;
-    }
-
-    private Map<String, Object> newAddress(Req r, String type) {
-        return state.record("type", type, "addrName", r.p("addrName").trim(), "address", r.p("address"),
+        Map<String, Object> a = state.record("type", "6", "addrName", r.p("addrName").trim(), "address", r.p("address"),
                 "cityName", r.p("cityName"), "cityId", r.p("cityId"), "poiId", r.p("poiId"), "addDistrict", r.p("addDistrict"),
                 "common_addressPointLo", r.p("common_addressPointLo"), "common_addressPointLa", r.p("common_addressPointLa"));
+        // The picker deletes a history address through the common-address route (SettingsRoutes), which finds it by addrId.
+        a.put("addrId", Integer.parseInt(String.valueOf(a.get("id"))));
+        all.add(a);
+        return Routes.flat(0, "成功");
     }
 
     private static Map<String, Object> addressJson(Map<String, Object> a) {

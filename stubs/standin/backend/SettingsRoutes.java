@@ -149,7 +149,7 @@ public class SettingsRoutes implements RouteSet {
 
     // ---- common addresses ----
 
-    /** FavoriteAddressBean: returnCode 0, list; type 4 answers home (4) and company (5), type 1 the others. */
+    /** FavoriteAddressBean: returnCode 0, list; type 4 answers home (4) and company (5), type 1 the others but history (6, OrderRoutes). */
     private Object addresses(Req r) {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
@@ -158,7 +158,7 @@ public class SettingsRoutes implements RouteSet {
         for (Map<String, Object> a : state.addresses(u.customerId)) {
             String t = String.valueOf(a.get("type"));
             boolean homeOrCompany = "4".equals(t) || "5".equals(t);
-            if ("4".equals(type) ? homeOrCompany : "1".equals(type) ? !homeOrCompany : type.equals(t)) l.add(a);
+            if ("4".equals(type) ? homeOrCompany : "1".equals(type) ? !homeOrCompany && !"6".equals(t) : type.equals(t)) l.add(a);
         }
         Map<String, Object> m = Routes.flat(0, "成功");
         m.put("list", l);

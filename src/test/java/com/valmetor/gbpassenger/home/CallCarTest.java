@@ -4,28 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.chooseaddress.LocationPickerActivity;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.home.suborder.SubOrderFragment;
 import com.valmetor.gbpassenger.main.submain.MainSubActivity;
 import com.valmetor.gbpassenger.mytrip.CurrentTripActivty;
+import com.valmetor.gbpassenger.orderpool.OrderPoolActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import standin.backend.BackendState;
 
@@ -94,5 +103,74 @@ public class CallCarTest {
         // The order is booked for the time the picker showed.
         Date booked = new Date(Long.parseLong(String.valueOf(o.data.get("bookingDate"))) * 1000);
         assertTrue(time, time.startsWith(new SimpleDateFormat("MM月dd日").format(booked)) && time.contains(new SimpleDateFormat("HH:mm").format(booked)));
+    }
+
+    @Test
+    public void bookingDaysAheadWaitsInOrderPoolAndIsCancelledThere() {
+        Activity main = OrderSteps.companyHome("13800138003");
+        MainSubActivity sub = OrderSteps.openTemplate(main, "快速用车");
+        AppDriver.waitUntil(() -> sub.findViewById(R.id.type_tab_listview) != null);
+        Fragment booking = OrderSteps.serviceTab(sub, "预约用车", SubOrderFragment.class);
+        booking.getView().findViewById(R.id.home_normal_order_choose_time).performClick();
+        AppDriver.waitUntil(() -> true);
+        DialogFragment picker = (DialogFragment) booking.getChildFragmentManager().findFragmentByTag("dataPicker");
+        // Drags the day wheel up to its last day (a week ahead), then confirms.
+        View days = picker.getDialog().findViewById(R.id.taxi_date_picker_date_week);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 5000}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            MotionEvent ev = MotionEvent.obtain(t, t, e[0], 10, e[1], 0);
+            days.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        ((ViewGroup) picker.getDialog().findViewById(R.id.date_picker_title)).getChildAt(2).performClick();
+        AppDriver.waitUntil(() -> true);
+        booking.getView().findViewById(R.id.pick_location_end_address).performClick();
+        OrderSteps.pickAddress(sub, "颐和园");
+        AppDriver.pause(1000);
+        booking.getView().findViewById(R.id.btn_commit_order).performClick();
+        AppDriver.follow(DispatchOrderActivity.class);
+        // The first poll finds the booking put into the order pool: the dispatch screen gives way to the pool screen.
+        OrderSteps.later(10000);
+        OrderPoolActivity pool = AppDriver.follow(OrderPoolActivity.class);
+        BackendState.Order o = AppDriver.standin().state.order(pool.getIntent().getStringExtra("orderNo"));
+        assertEquals(13, o.status());
+        assertTrue(AppDriver.waitUntil(() -> ((TextView) pool.findViewById(R.id.tv_order_pool_tips)).getText().length() > 0));
+        String tip = ((TextView) pool.findViewById(R.id.tv_order_pool_tips)).getText().toString();
+        Date booked = new Date(Long.parseLong(String.valueOf(o.data.get("bookingDate"))) * 1000);
+        assertTrue(tip, tip.contains(new SimpleDateFormat("MM月dd日 HH:mm").format(booked)));
+        AppDriver.print(pool);
+        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        // Cancelling from the pool screen: its own question first, then the order is cancelled and the screen closes.
+        OrderSteps.find(pool.getWindow().getDecorView(), "取消订单").performClick();
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(OrderSteps.find(ask.getWindow().getDecorView(), pool.getString(R.string.order_pool_cancel_tips)) != null);
+        OrderSteps.find(ask.getWindow().getDecorView(), "取消订单").performClick();
+        assertTrue(AppDriver.waitUntil(pool::isFinishing));
+        assertEquals(60, o.status());
+        // Its own answer or the pushed status change (60), whichever comes first, tells the order is cancelled.
+        assertTrue(ShadowToast.showedToast(pool.getString(R.string.order_pool_order_cancel))
+                || ShadowToast.showedToast(pool.getString(R.string.order_pool_order_canceled)));
+    }
+
+    @Test
+    public void placePickedOnceIsHistoryThatThePickerDeletes() {
+        Activity main = OrderSteps.companyHome("13800138004");
+        MainSubActivity sub = OrderSteps.openTemplate(main, "快速用车");
+        AppDriver.waitUntil(() -> sub.findViewById(R.id.pick_location_end_address) != null);
+        sub.findViewById(R.id.pick_location_end_address).performClick();
+        OrderSteps.pickAddress(sub, "北京南站");
+        List<Map<String, Object>> addresses = AppDriver.standin().state.addresses(AppDriver.standin().state.user("13800138004").customerId);
+        assertTrue(AppDriver.waitUntil(() -> addresses.stream().anyMatch(a -> "6".equals(a.get("type")))));
+        AppDriver.pause(1100);
+        sub.findViewById(R.id.pick_location_end_address).performClick();
+        LocationPickerActivity picker = AppDriver.follow(LocationPickerActivity.class);
+        RecyclerView list = picker.findViewById(R.id.location_pick_recyclerview);
+        assertTrue(AppDriver.waitUntil(() -> OrderSteps.find(list, "北京南站") != null));
+        View row = OrderSteps.find(list, "北京南站");
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.findViewById(R.id.location_picker_delete).performClick();
+        // The picker deletes it through the common-address route; the backend no longer holds it.
+        assertTrue(AppDriver.waitUntil(() -> addresses.stream().noneMatch(a -> "6".equals(a.get("type")))));
     }
 }

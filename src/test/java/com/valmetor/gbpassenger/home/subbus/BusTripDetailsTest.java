@@ -55,5 +55,8 @@ public class BusTripDetailsTest {
         List<String> shown = AppDriver.texts(bus);
         assertTrue(shown.toString(), shown.contains("天安门广场") && shown.contains("北京南站") && shown.contains("京B23456"));
         assertTrue(shown.contains(bus.getString(R.string.my_bus_trip_order_number_fee, "35.0")));
+        // The booking time the order holds (the seconds the app sends when ordering) shows as that time.
+        long booked = Long.parseLong(String.valueOf(d.get("bookingDate"))) * 1000;
+        assertTrue(shown.toString(), shown.contains(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(booked))));
     }
 }
