@@ -121,7 +121,7 @@ public class TripRoutes implements RouteSet {
         for (Order o : orders(u, "", true)) {
             Map<String, Object> d = o.data;
             list.add(Routes.map("orderId", o.orderId, "orderNo", o.orderNo, "status", o.status(), "statusName", statusName(o.status()),
-                    "serviceTypeId", String.valueOf(d.get("serviceTypeId")), "bookingDate", String.valueOf(d.get("bookingDate")),
+                    "serviceTypeId", String.valueOf(d.get("serviceTypeId")), "bookingDate", String.valueOf(OrderRoutes.bookedAt(o)),
                     "startAddr", d.get("bookingStartAddr"), "endAddr", d.get("bookingEndAddr"), "content", "从" + d.get("bookingStartAddr") + "出发",
                     "driverName", d.get("driverName"), "licensePlates", d.get("licensePlates"), "color", d.get("color"),
                     "modelDetail", d.get("modelDetail"), "orderType", 0, "isOrderOthers", 0, "toView", 0));

@@ -22,6 +22,7 @@ import cn.xuhao.android.lib.utils.ConvertUtils;
 import com.valmetor.gbpassenger.home.subbus.SubBusTripDetailsActivity;
 import com.valmetor.gbpassenger.homenew.adapter.HomeTemplateCallBackListener;
 import com.valmetor.gbpassenger.mytrip.CurrentTripActivty;
+import com.valmetor.gbpassenger.util.TimeUtils;
 import com.valmetor.gbpassenger.mytrip.data.MyOrderTripData;
 import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
 import com.valmetor.gbpassenger.orderpool.OrderPoolActivity;
@@ -70,7 +71,7 @@ public class HqHomeTripListDialog extends DialogFragment {
             row.setPadding(0, 12 * dp, 0, 12 * dp);
             row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             StringBuilder s = new StringBuilder(order.statusName == null ? "" : order.statusName);
-            if (!TextUtils.isEmpty(order.bookingDate)) s.append("  ").append(order.bookingDate);
+            if (!TextUtils.isEmpty(order.bookingDate)) s.append("  ").append(TimeUtils.stampToDate(order.bookingDate, "MM月dd日 HH:mm"));
             if (!TextUtils.isEmpty(order.startAddr)) s.append('\n').append(order.startAddr);
             if (!TextUtils.isEmpty(order.endAddr)) s.append(" → ").append(order.endAddr);
             row.setText(s);
