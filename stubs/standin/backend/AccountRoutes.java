@@ -111,7 +111,7 @@ public class AccountRoutes implements RouteSet {
         return Routes.ok(r, Routes.map("list", list));
     }
 
-    /** BaseResp<UserSceneDetailsResponseData>: the rules of one scene (services now/book, car groups, quota). */
+    /** BaseResp<UserSceneDetailsResponseData>: the rules of one scene (services now/book, car groups, quota; a project number may be given: projectNoDict 1). */
     private Object userScene(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
         String[] f = null;
@@ -126,7 +126,7 @@ public class AccountRoutes implements RouteSet {
         return Routes.ok(r, Routes.map("sceneId", f[0], "userSceneId", f[0], "templateId", Integer.parseInt(f[1]), "sceneName", f[3],
                 "sceneQuota", f[4], "dailyUnifiedQuota", "-1", "lineLimit", 0, "sameCity", 0, "reserveTime", 0, "quotaShow", "0",
                 "carGroup", groups, "serviceType", services, "quickTime", new ArrayList<>(), "startAddressList", new ArrayList<>(),
-                "endAddressList", new ArrayList<>(), "isRiderPassenger", 1, "showThirdCar", 0));
+                "endAddressList", new ArrayList<>(), "isRiderPassenger", 1, "showThirdCar", 0, "projectNoDict", 1));
     }
 
     /** Private user's home tabs: navigationType|name|serviceTypeId:name,... (1 car now/booked, 2 airport). */
@@ -203,12 +203,13 @@ public class AccountRoutes implements RouteSet {
 
     // ---- ads ----
 
-    /** RecommendAds: returnCode, imgSrc, href, title. No splash ad is scheduled (empty imgSrc). */
+    /** RecommendAds: returnCode, imgSrc, href, title: the ad scheduled in BackendState.splashAd, else none (empty imgSrc). */
     private Object splashAd(Req r) {
         Map<String, Object> m = Routes.flat(0, "成功");
         m.put("imgSrc", "");
         m.put("href", "");
         m.put("title", "");
+        if (state.splashAd != null) m.putAll(state.splashAd);
         return m;
     }
 

@@ -89,6 +89,8 @@ public class BackendState {
     private final Random random = new SecureRandom();
     /** "ip:port" of the socket push stand-in, handed to the app at login. */
     public volatile List<String> socketHosts = Collections.emptyList();
+    /** The splash ad the backend schedules (imgSrc, href, title); none while null. */
+    public volatile Map<String, Object> splashAd;
 
     public String nextId() {
         return String.valueOf(seq.incrementAndGet());

@@ -191,7 +191,7 @@ public class OrderRoutes implements RouteSet {
                 "estimatedId", r.p("estimatedId"), "estimatedAmount", r.p("estimatedAmount", yuan(fare(group, rt[0], rt[1]))),
                 "mileage", String.format("%.1f", rt[0]), "duration", String.valueOf((int) rt[1]),
                 "riderName", r.p("riderName", u.name), "riderPhone", r.p("riderPhone", u.phone), "payFlag", r.p("payFlag"),
-                "couponId", r.p("couponId"), "sceneId", r.p("sceneId"), "viaList", r.p("viaList"), "dispatching", false,
+                "couponId", r.p("couponId"), "sceneId", r.p("sceneId"), "projectNo", r.p("projectNo"), "viaList", r.p("viaList"), "dispatching", false,
                 "isOtherDrivers", r.p("isOtherDrivers", "1")));
         // An order with designated drivers ("2") goes to the first driver the user confirmed on the driver screen.
         if ("2".equals(r.p("isOtherDrivers")) && u.extra.get("confirmedDrivers") != null) {

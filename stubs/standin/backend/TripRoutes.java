@@ -412,10 +412,12 @@ public class TripRoutes implements RouteSet {
     // ---- details ----
 
     private Object tripDetail(Req r) {
-        if (r.user() == null) return Routes.noLogin(r);
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
         Order o = order(r);
         if (o == null) return Routes.fail(r, "订单不存在");
         Map<String, Object> d = o.data;
+        // type 2: a company (business) trip; its details offer the recheck card and paying it oneself.
         String start = d.get("startLng") + "," + d.get("startLat"), end = d.get("endLng") + "," + d.get("endLat");
         // With a coupon on the order, what the rider settles is the fee less the coupon (MoneyRoutes).
         Object settle = d.containsKey("couponAmount") ? MoneyRoutes.money(MoneyRoutes.toPay(o)) : d.getOrDefault("settleAmount", "0");
@@ -434,7 +436,7 @@ public class TripRoutes implements RouteSet {
                 "travelMileage", d.get("travelMileage"), "travelTime", d.get("travelTime"), "finalTime", String.valueOf(d.get("finishTime")),
                 "cancelOrderPenalty", num(d.get("cancelPenalty")), "cancelMemo", d.get("cancelReason"), "cancelType", d.get("cancelType"),
                 "cancelTime", date(d.get("cancelTime")), "isBan", "0", "isIMSwitch", true, "isOrderOthers", 0,
-                "secondApplyInfo", secondApply(o), "type", 0, "hasCoupon", o.status() == 44 ? 1 : 0,
+                "secondApplyInfo", secondApply(o), "type", ofType(o, u, "2") ? 2 : 1, "hasCoupon", o.status() == 44 ? 1 : 0,
                 "couponTitle", d.get("couponName"), "couponSettleAmount", d.containsKey("couponAmount") ? MoneyRoutes.money(num(d.get("couponAmount"))) : "");
         return Routes.ok(r, Routes.map("tripInfo", info, "appraisalTag", d.get("rating") == null ? "0" : "1",
                 "pointData", Routes.map("distance", d.get("mileage"), "points", Collections.singletonList(Routes.map("x", d.get("startLng"), "y", d.get("startLat"))))));
@@ -478,7 +480,10 @@ public class TripRoutes implements RouteSet {
         return m;
     }
 
-    /** The order's recheck (second) application, kept by the company area: approval status 0 pending, 1 approved, 2 rejected. */
+    /**
+     * The order's recheck (second) application, kept by the company area: approval status 0 pending, 1 approved, 2 rejected;
+     * 10 (to apply) while a trip that broke the company's car-use rules (order data overStandard: which rule) has none.
+     */
     private Object secondApply(Order o) {
         for (Map<String, Object> a : state.applications) {
             if (o.orderNo.equals(a.get("orderNo")) && "second".equals(a.get("kind"))) {
@@ -488,7 +493,9 @@ public class TripRoutes implements RouteSet {
                         "overStandardReasons", new ArrayList<>());
             }
         }
-        return null;
+        Object over = o.data.get("overStandard");
+        return over == null ? null : Routes.map("approvalStatus", "10", "approvalStatusTitle", "行程超出用车标准", "approvalStatusDesc", "申请复核",
+                "overStandardReasons", Collections.singletonList(Routes.map("overLimit", "1", "standardDesc", over, "overReason", over)));
     }
 
     // ---- fees and bill objections ----

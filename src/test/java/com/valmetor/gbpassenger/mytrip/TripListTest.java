@@ -1,21 +1,44 @@
 package com.valmetor.gbpassenger.mytrip;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
+import com.valmetor.gbpassenger.home.OrderSteps;
+import com.valmetor.gbpassenger.home.subairport.AirportSteps;
+import com.valmetor.gbpassenger.home.subdaily.SubDailyActivity;
+import com.valmetor.gbpassenger.home.subdaily.SubDailyFragment;
+import com.valmetor.gbpassenger.home.widget.PickLocationLayout;
+import com.valmetor.gbpassenger.main.submain.MainSubActivity;
+import com.valmetor.gbpassenger.mytrip.daily.DailyDetailActivity;
 import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
+import com.valmetor.gbpassenger.mytrip.normal.RecheckApplyActivity;
+import com.valmetor.gbpassenger.mytrip.projectview.HqProjectIdEditActivity;
+import com.valmetor.gbpassenger.splash.SplashActivity;
 import com.valmetor.gbpassenger.trips.TripsNewActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 
 import standin.backend.BackendState;
+import standin.backend.Routes;
 
 /** Job 16: trip lists and the finished trip's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +63,107 @@ public class TripListTest {
         AppDriver.waitUntil(() -> AppDriver.texts(detail).toString().contains(fare));
         AppDriver.print(detail);
         assertTrue(AppDriver.texts(detail).toString().contains(fare));
+    }
+
+    /**
+     * Job 16, my trips (MyTripListActivity) and daily trip details: the app's only entry to that list is a link to its
+     * page "mytrip" (the splash ad, a web page); a daily-hire order, ordered as job 11 does, opens its daily details there.
+     */
+    @Test
+    public void splashAdOpensMyTripsWhereDailyOrderShowsItsDetails() {
+        TripSteps.forgetApp();
+        Activity main = AirportSteps.mainScreen("13800001602");
+        AirportSteps.tapTemplate(main, "日租包车");
+        SubDailyActivity daily = AppDriver.follow(SubDailyActivity.class);
+        AirportSteps.settle();
+        SubDailyFragment tab = AirportSteps.fragment(daily.getSupportFragmentManager(), SubDailyFragment.class);
+        daily.findViewById(R.id.home_half_daily).performClick();
+        daily.findViewById(R.id.daily_layout_make_order_time).performClick();
+        AppDriver.pause(300);
+        ((TopBarView) ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag("dataPicker")).getDialog()
+                .findViewById(R.id.date_picker_title)).getRightView().performClick();
+        AirportSteps.settle();
+        ((PickLocationLayout) daily.findViewById(R.id.daily_pick_location)).getBeginLayout().performClick();
+        AirportSteps.pickPlace(daily, "北京站");
+        AppDriver.waitUntil(() -> daily.findViewById(R.id.daily_days_submit_order).isEnabled());
+        daily.findViewById(R.id.daily_days_submit_order).performClick();
+        AppDriver.follow(DispatchOrderActivity.class);
+        BackendState.Order order = AppDriver.standin().state.orders(AppDriver.standin().state.user("13800001602").customerId).get(0);
+
+        // The app starts again and shows the backend's splash ad, which links to the app's own trip list.
+        AppDriver.standin().state.splashAd = Routes.map("imgSrc", AppDriver.standin().hostSettings().get("hostH5") + "/ad/trips.png",
+                "href", "sqyc://rides.example/mytrip", "title", "我的行程");
+        SplashActivity splash = (SplashActivity) AppDriver.launch();
+        AppDriver.waitUntil(() -> splash.findViewById(R.id.splash_ad_iv).isShown());
+        splash.findViewById(R.id.splash_ad_iv).performClick();
+        MyTripListActivity trips = AppDriver.follow(MyTripListActivity.class);
+        String start = String.valueOf(order.data.get("bookingStartAddr"));
+        AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), start) != null);
+        AppDriver.print(trips);
+        TripSteps.tap(trips.getWindow().getDecorView(), start);
+        DailyDetailActivity detail = AppDriver.follow(DailyDetailActivity.class);
+        AppDriver.waitUntil(() -> AppDriver.texts(detail).contains(start));
+        AppDriver.print(detail);
+        java.util.List<String> shown = AppDriver.texts(detail);
+        assertTrue(shown.toString(), shown.contains(start) && shown.contains(detail.getString(R.string.mytrip_pay_by_company))
+                && shown.toString().contains("(13800001602)"));
+    }
+
+    /** Job 16, the trip's project id (HqProjectIdEditActivity) from the confirm page's project row: empty refused, then sent with the order. */
+    @Test
+    public void projectIdEditedOnConfirmPageGoesWithTheOrder() {
+        TripSteps.forgetApp();
+        MainSubActivity sub = OrderSteps.openTemplate(OrderSteps.companyHome("13800001603"), "快速用车");
+        AppDriver.waitUntil(() -> sub.findViewById(R.id.pick_location_end_address) != null);
+        sub.findViewById(R.id.pick_location_end_address).performClick();
+        OrderSteps.pickAddress(sub, "北京南站");
+        assertTrue(AppDriver.waitUntil(() -> sub.findViewById(R.id.ordetail_project_id_tvl).isShown()));
+        sub.findViewById(R.id.ordetail_project_id_tvl).performClick();
+        HqProjectIdEditActivity edit = AppDriver.follow(HqProjectIdEditActivity.class);
+        edit.findViewById(R.id.edit_sure_btn).performClick();
+        assertEquals(edit.getString(R.string.paxselector_passenger_project_id_is_null), ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.mytrip_project_number_et)).setText("XM2024-018");
+        edit.findViewById(R.id.edit_sure_btn).performClick();
+        OrderSteps.returnResult(sub, edit);
+        AppDriver.pause(1000);
+        sub.findViewById(R.id.btn_commit_order).performClick();
+        AppDriver.follow(DispatchOrderActivity.class);
+        BackendState.Order o = AppDriver.standin().state.orders(AppDriver.standin().state.user("13800001603").customerId).get(0);
+        assertEquals("XM2024-018", o.data.get("projectNo"));
+    }
+
+    /** Job 16, a recheck (RecheckApplyActivity) of a finished trip that broke the car-use rules, from its details' recheck card. */
+    @Test
+    public void overStandardTripIsSentForRecheck() {
+        BackendState.Order order = TripSteps.finishedOrder("13800001604");
+        order.data.put("overStandard", "实际行驶里程超出申请里程");
+        TripsNewActivity trips = TripSteps.myTrips(TripSteps.main("13800001604"));
+        ((TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(1).select();
+        AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), "北京西站") != null);
+        TripSteps.tap(trips.getWindow().getDecorView(), "北京西站");
+        CompleteOrderDetailNewActivity detail = AppDriver.follow(CompleteOrderDetailNewActivity.class);
+        AppDriver.waitUntil(() -> AppDriver.texts(detail).contains("行程超出用车标准"));
+        detail.findViewById(R.id.complete_order_details_recheck_view).performClick();
+        RecheckApplyActivity recheck = AppDriver.follow(RecheckApplyActivity.class);
+        boolean listed = AppDriver.waitUntil(() -> AppDriver.texts(recheck).toString().contains("实际行驶里程超出申请里程"));
+        AppDriver.print(recheck);
+        assertTrue(listed);
+        // The reason field's own check: a space alone is refused, and the submit stays off.
+        EditText reason = recheck.findViewById(R.id.et_reason);
+        reason.setText(" ");
+        assertEquals(recheck.getString(R.string.no_support_typewriting), ShadowToast.getTextOfLatestToast());
+        assertFalse(recheck.findViewById(R.id.tv_submit).isEnabled());
+        reason.setText("临时改去机场接客户");
+        recheck.findViewById(R.id.tv_submit).performClick();
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.print(recheck);
+        TripSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recheck.getString(R.string.app_know));
+        AirportSteps.returnResult(detail, recheck);
+        // The details load again: the trip's recheck is now under review.
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail).contains("审核中")));
+        Map<String, Object> applied = AppDriver.standin().state.applications.get(0);
+        assertEquals(order.orderNo, applied.get("orderNo"));
+        assertEquals("临时改去机场接客户", applied.get("applyReason"));
     }
 }
