@@ -155,10 +155,12 @@ public class TripListTest {
         assertFalse(recheck.findViewById(R.id.tv_submit).isEnabled());
         reason.setText("临时改去机场接客户");
         recheck.findViewById(R.id.tv_submit).performClick();
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        // The app's confirmation of the submitted recheck.
+        String know = recheck.getString(R.string.app_know);
+        assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TripSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), know) != null));
         AppDriver.print(recheck);
-        TripSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recheck.getString(R.string.app_know));
+        TripSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), know);
         AirportSteps.returnResult(detail, recheck);
         // The details load again: the trip's recheck is now under review.
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail).contains("审核中")));
