@@ -404,7 +404,8 @@ public class SubDailyPresenter extends AbsPresenter<SubDailyFragment> implements
                 .setCompanyApplyInfoId(userSceneDetailsData.charteredApplyId)
                 .setUserScene(userSceneDetailsData.charteredUserSceneId)
                 .setIsDesignateDriver(mDetailPresenter.isDesignateDriver())
-                .setCouponId(userSceneDetailsData.couponId);
+                .setCouponId(userSceneDetailsData.couponId)
+                .setProjectId(projectId);
         mDetailPresenter.fillOrderBean(builder);
         mSubmitPresenter.submitOrder(builder.build());
     }
