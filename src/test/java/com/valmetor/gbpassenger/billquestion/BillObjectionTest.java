@@ -68,6 +68,19 @@ public class BillObjectionTest {
         AppDriver.print(deal);
     }
 
+    @Test
+    public void aSecondObjectionIsRefused() {
+        String phone = "13800001702";
+        BackendState.Order order = TripSteps.finishedOrder(phone);
+        BillObjectionActivity objection = objectionScreen(tripDetail(phone));
+        // Meanwhile the order got an objection from the user's other phone.
+        order.data.put("objection", new java.util.HashMap<>(java.util.Collections.singletonMap("dissentType", "司机绕路")));
+        TripSteps.tap(objection.getWindow().getDecorView(), "多收费用");
+        objection.findViewById(R.id.bill_submit_question).performClick();
+        assertTrue(AppDriver.waitUntil(() -> objection.getString(R.string.bill_txt_not_commit_again).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("司机绕路", ((Map<?, ?>) order.data.get("objection")).get("dissentType"));
+    }
+
     private static Activity tripDetail(String phone) {
         TripsNewActivity trips = TripSteps.myTrips(TripSteps.main(phone));
         ((TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(1).select();

@@ -36,6 +36,32 @@ public class DriverRateTest {
         TripSteps.forgetApp();
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rateDriverFromFinishedTrip() {
+        BackendState.Order order = TripSteps.finishedOrder(PHONE);
+        Activity main = TripSteps.main(PHONE);
+        TripsNewActivity trips = TripSteps.myTrips(main);
+        ((TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(1).select();
+        AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), "北京西站") != null);
+        TripSteps.tap(trips.getWindow().getDecorView(), "北京西站");
+        Activity detail = AppDriver.follow(CompleteOrderDetailNewActivity.class);
+        AppDriver.waitUntil(() -> TripSteps.find(detail.getWindow().getDecorView(), "评价司机") != null);
+        TripSteps.tap(detail.getWindow().getDecorView(), "评价司机");
+
+        DriverRateNewActivity rate = AppDriver.follow(DriverRateNewActivity.class);
+        ViewGroup stars = rate.findViewById(R.id.driver_rate_ll_container);
+        AppDriver.waitUntil(() -> true);
+        stars.getChildAt(4).performClick();
+        TextView level = rate.findViewById(R.id.driver_rate_tv_lvl);
+        AppDriver.waitUntil(() -> level.getText().length() > 0);
+        AppDriver.pause(1100);
+        rate.findViewById(R.id.driver_rate_submit_tv).performClick();
+        assertTrue(AppDriver.waitUntil(() -> order.data.get("rating") != null));
+        assertEquals(5, ((Map<String, Object>) order.data.get("rating")).get("stars"));
+        AppDriver.waitUntil(() -> rate.getString(R.string.driver_rate_thank_for_rating).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(rate.getString(R.string.driver_rate_thank_for_rating), ShadowToast.getTextOfLatestToast());
+    }
 
     /** The rating screen's own checks: no stars, then fewer than five stars without a reason; nothing is sent. */
     @Test

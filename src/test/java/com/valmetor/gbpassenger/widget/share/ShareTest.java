@@ -28,6 +28,24 @@ import java.util.List;
 public class ShareTest {
     private static final String PHONE = "13800000291";
 
+    @Test
+    public void shareTripToWeChatWithoutWeChat() {
+        ImSteps.orderWithDriver(PHONE);
+        CurrentTripActivty trip = ImSteps.currentTrip(ImSteps.main(PHONE));
+        AppDriver.pause(1500); // the trip's share link loads after the screen opens
+        ImSteps.tap(trip.getWindow().getDecorView(), trip.getString(R.string.mytrip_share_order_trip));
+        assertTrue(AppDriver.waitUntil(() -> trip.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog") != null));
+        Dialog picker = ((ShareBottomDialog) trip.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog")).getDialog();
+        RecyclerView targets = picker.findViewById(R.id.share_recyclerview);
+        assertTrue(AppDriver.waitUntil(() -> targets.getChildCount() > 0));
+        ImSteps.tap(targets, trip.getString(R.string.share_platform_wx_session));
+        // No WeChat on this phone: the trip screen says so in a dialog.
+        assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog() != null));
+        Dialog notInstalled = ShadowDialog.getLatestDialog();
+        assertNotNull(ImSteps.find(notInstalled.getWindow().getDecorView(), "您尚未安装微信"));
+        ImSteps.tap(notInstalled.getWindow().getDecorView(), trip.getString(R.string.app_know));
+        assertFalse(notInstalled.isShowing());
+    }
 
     /** The picker's targets: type 0 adds QQ and QZone, the trip's type 7 adds SMS, any other type offers WeChat only. */
     @Test
