@@ -86,6 +86,8 @@ public class TestPaxApplication extends PaxApplication implements TestLifecycleA
             "com.xuhao.android.libsocket.sdk.OkSocket#sManagers",
             "com.alipay.deviceid.DeviceTokenClient#sInstance",
             "org.greenrobot.eventbus.EventBus#defaultInstance",
+            // Its receivers outlive their screens: each test's Login and screens would add theirs again.
+            "androidx.localbroadcastmanager.content.LocalBroadcastManager#mInstance",
     };
     private static Standin sStandin;
 
@@ -132,7 +134,19 @@ public class TestPaxApplication extends PaxApplication implements TestLifecycleA
     public void afterTest(Method method) {
         sStandin.stop();
         closeSockets();
-        PaxOk.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        okhttp3.Dispatcher calls = PaxOk.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        // A call that was answered just before lets its callback post its answer now, while the
+        // looper is still to be cleared, not during the next test.
+        for (int i = 0; i < 100 && calls.runningCallsCount() > 0; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        // Timers and intervals on RxJava's schedulers (the login's code countdown) end with the process.
+        rx.schedulers.Schedulers.reset();
         clear("org.greenrobot.eventbus.EventBus#defaultInstance");
         // The windows of this test's screens and dialogs go, as when the process ends, so that a
         // late answer finds no view to lay out while the next test starts.

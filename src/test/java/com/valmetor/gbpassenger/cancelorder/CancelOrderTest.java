@@ -15,7 +15,6 @@ import com.valmetor.gbpassenger.mytrip.CurrentTripActivty;
 import com.valmetor.gbpassenger.mytrip.TripSteps;
 import com.valmetor.gbpassenger.mytrip.cancel.CancelOrderDetailActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import standin.backend.BackendState;
 @RunWith(RobolectricTestRunner.class)
 public class CancelOrderTest {
     private static final String PHONE = "13800001501";
-
-    @After
-    public void forgetThisApp() {
-        TripSteps.forgetApp();
-    }
 
     @Test
     public void cancelWithReasonThenCancelDetail() {

@@ -12,8 +12,6 @@ import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
 import com.valmetor.gbpassenger.home.OrderSteps;
 import com.valmetor.gbpassenger.main.submain.MainSubActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 13: pick the end address by search, from history, and in another city picked from the city list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressPickTest {
-
-    @Before
-    @After
-    public void forgetOtherScreens() {
-        OrderSteps.forgetScreens();
-    }
 
     @Test
     public void searchHistoryAndCity() {

@@ -15,7 +15,6 @@ import com.valmetor.gbpassenger.mytrip.TripSteps;
 import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
 import com.valmetor.gbpassenger.trips.TripsNewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import standin.backend.BackendState;
 @RunWith(RobolectricTestRunner.class)
 public class DriverRateTest {
     private static final String PHONE = "13800001801";
-
-    @After
-    public void forgetThisApp() {
-        TripSteps.forgetApp();
-    }
 
     @Test
     @SuppressWarnings("unchecked")

@@ -17,8 +17,6 @@ import com.valmetor.gbpassenger.home.suborder.SubOrderFragment;
 import com.valmetor.gbpassenger.main.submain.MainSubActivity;
 import com.valmetor.gbpassenger.mytrip.CurrentTripActivty;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +30,6 @@ import standin.backend.BackendState;
 /** Job 8: call a car now or book one from the company main screen, wait for a driver. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCarTest {
-
-    @Before
-    @After
-    public void forgetOtherScreens() {
-        OrderSteps.forgetScreens();
-    }
 
     @Test
     public void callNowShowsFeeThenDispatchFindsDriver() {

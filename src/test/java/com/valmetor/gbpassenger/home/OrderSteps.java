@@ -21,37 +21,10 @@ import com.valmetor.gbpassenger.main.submain.MainSubActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
-
-import org.greenrobot.eventbus.EventBus;
-
-import cn.xuhao.android.lib.presenter.AbsPresenter;
 
 /** Steps of the ordering tests: the company home's quick car use, pickers that answer the screen that opened them. */
 public final class OrderSteps {
     private OrderSteps() {
-    }
-
-    /**
-     * Before and after a test: screens, their views and presenters of an earlier test stay registered on the process-wide
-     * event bus (Robolectric keeps statics) and would answer this test's login too; unregisters them, drops sticky events.
-     */
-    @SuppressWarnings("unchecked")
-    public static void forgetScreens() {
-        try {
-            java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-            f.setAccessible(true);
-            Map<Object, ?> subscribers = (Map<Object, ?>) f.get(EventBus.getDefault());
-            for (Object o : new ArrayList<>(subscribers.keySet())) {
-                if (o instanceof Activity || o instanceof Fragment || o instanceof View || o instanceof AbsPresenter) {
-                    EventBus.getDefault().unregister(o);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Logs in as a company user, accepts the privacy dialog and returns the main screen. */

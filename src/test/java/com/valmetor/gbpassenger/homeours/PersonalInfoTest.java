@@ -18,7 +18,6 @@ import com.valmetor.gbpassenger.main.AccountSteps;
 import com.valmetor.gbpassenger.main.customermain.HqCustomerMainActivity;
 import com.valmetor.gbpassenger.uservipinfo.UserInfoActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import standin.backend.BackendState;
 /** Job 7: personal info of a private user (name and sex dialogs, birthday), saved in the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
-    @Before
-    public void freshEventBus() {
-        AccountSteps.dropEventBus();
-    }
-
     private static DialogFragment dialog(FragmentActivity a, String tag) {
         AppDriver.waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
         AppDriver.pause(100);

@@ -12,7 +12,6 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.login.sdk.Login;
 import com.valmetor.gbpassenger.main.AccountSteps;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import standin.backend.BackendState;
 /** Job 4: the backend no longer accepts the token (the account logged in elsewhere), the app goes back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceOfflineTest {
-    @Before
-    public void freshEventBus() {
-        AccountSteps.dropEventBus();
-    }
-
     @Test
     public void tokenTakenElsewhereShowsForcedOfflineThenLogin() {
         Activity main = AccountSteps.mainAccepted("13800000031");

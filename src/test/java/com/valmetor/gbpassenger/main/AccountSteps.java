@@ -25,22 +25,6 @@ public final class AccountSteps {
     private AccountSteps() {
     }
 
-    /**
-     * Robolectric keeps static fields from test to test, and the screens of an earlier test are
-     * never destroyed: their presenters stay subscribed to the default EventBus and would answer
-     * the next test's events (opening a second socket to its backend). The application registers
-     * nothing on the bus, so each test of this part starts by dropping it for a fresh one.
-     */
-    public static void dropEventBus() {
-        try {
-            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Logs in as phone and accepts the privacy dialog the main screen shows first. */
     public static Activity mainAccepted(String phone) {
         Activity main = AppDriver.loginToMain(phone);

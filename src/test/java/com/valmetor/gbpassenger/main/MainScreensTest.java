@@ -24,11 +24,6 @@ import java.util.List;
 /** Job 5: the main screens (company home and drawer, private user, a scene's car use, message centre). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
-    @org.junit.Before
-    public void freshEventBus() {
-        AccountSteps.dropEventBus();
-    }
-
     @Test
     public void companyHomeDrawerAndSceneCarUse() {
         Activity main = AccountSteps.mainAccepted("13800000021");

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import standin.backend.TripRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class CurrentTripTest {
     private static final String PHONE = "13800001401";
-
-    @After
-    public void forgetThisApp() {
-        TripSteps.forgetApp();
-    }
 
     @Test
     public void currentTripShowsDriverFollowsPushedStatusAndOffersItsFunctions() {

@@ -10,7 +10,6 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
 import com.valmetor.gbpassenger.trips.TripsNewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import standin.backend.BackendState;
 @RunWith(RobolectricTestRunner.class)
 public class TripListTest {
     private static final String PHONE = "13800001601";
-
-    @After
-    public void forgetThisApp() {
-        TripSteps.forgetApp();
-    }
 
     @Test
     public void businessTripListOpensFinishedOrderDetails() {

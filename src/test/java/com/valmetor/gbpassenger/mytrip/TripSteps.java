@@ -73,23 +73,8 @@ public final class TripSteps {
         return AppDriver.follow(com.valmetor.gbpassenger.trips.TripsNewActivity.class);
     }
 
-    /**
-     * Test isolation: the app of a finished test stays subscribed to the static event bus and would answer the next
-     * test's login (its presenter opening the socket first); a fresh bus for the next app.
-     */
-    public static void forgetApp() {
-        try {
-            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Logs in and accepts the privacy dialog the main screen shows first. */
     public static Activity main(String phone) {
-        forgetApp(); // an earlier test's screens must not answer this login (the application subscribes nothing itself)
         Activity main = AppDriver.loginToMain(phone);
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog privacy = ShadowDialog.getLatestDialog();

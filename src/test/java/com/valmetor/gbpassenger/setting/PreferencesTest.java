@@ -19,7 +19,6 @@ import com.valmetor.gbpassenger.setting.blacklist.BlackListActivity;
 import com.valmetor.gbpassenger.setting.commonlocation.CommonLocationActivity;
 import com.valmetor.gbpassenger.setting.hobby.HobbiesActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ import standin.backend.SettingsRoutes;
 /** Job 28: common addresses, driver black list, hobbies, the assistant's boss. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
-    @Before
-    public void freshEventBus() {
-        AccountSteps.dropEventBus();
-    }
-
     private static View row(RecyclerView rv, int i) {
         AppDriver.waitUntil(() -> rv.getChildCount() > i);
         return rv.getChildAt(i);

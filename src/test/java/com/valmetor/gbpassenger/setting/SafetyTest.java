@@ -15,7 +15,6 @@ import com.valmetor.gbpassenger.main.AccountSteps;
 import com.valmetor.gbpassenger.setting.emergencyselector.HqEmergencyContactsListActivity;
 import com.valmetor.gbpassenger.setting.emergencyselector.HqEmergencySelectorActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import standin.backend.BackendState;
 /** Jobs 26 and 27: security centre (emergency contacts, one-key police) and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyTest {
-    @Before
-    public void freshEventBus() {
-        AccountSteps.dropEventBus();
-    }
-
     @Test
     public void emergencyContactAddedAndOneKeyPolice() {
         Activity main = AccountSteps.mainAccepted("13800000081");

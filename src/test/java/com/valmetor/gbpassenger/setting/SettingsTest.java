@@ -17,7 +17,6 @@ import com.valmetor.gbpassenger.login.sdk.Login;
 import com.valmetor.gbpassenger.main.AccountSteps;
 import com.valmetor.gbpassenger.webview.WebViewActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import standin.backend.Routes;
 /** Job 6: settings (protocol pages, update check, log out). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    @Before
-    public void freshEventBus() {
-        AccountSteps.dropEventBus();
-    }
-
     /** SettingActivity opens only from MainActivity, which nothing opens: its own start after login. */
     static SettingActivity settings(String phone) {
         Activity main = AccountSteps.mainAccepted(phone);

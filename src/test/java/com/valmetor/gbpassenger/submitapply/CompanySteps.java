@@ -16,10 +16,8 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.examinapply.ExaminApplyActivity;
 import com.valmetor.gbpassenger.main.HqMainDrawerActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,16 +30,6 @@ public final class CompanySteps {
 
     /** Logs in as a new company user and accepts the main screen's privacy dialog. */
     public static HqMainDrawerActivity toMain(String phone) {
-        // Robolectric keeps statics between tests: a main screen of an earlier test stays subscribed to
-        // the default EventBus, takes this login's sticky event and opens a second socket (TestPaxApplication
-        // should drop the instance with the other singletons; until then it is dropped here, before any screen).
-        try {
-            Field f = EventBus.class.getDeclaredField("defaultInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         HqMainDrawerActivity main = (HqMainDrawerActivity) AppDriver.loginToMain(phone);
         AppDriver.waitUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
