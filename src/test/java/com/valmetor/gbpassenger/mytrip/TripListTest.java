@@ -26,7 +26,6 @@ import com.valmetor.gbpassenger.mytrip.projectview.HqProjectIdEditActivity;
 import com.valmetor.gbpassenger.splash.SplashActivity;
 import com.valmetor.gbpassenger.trips.TripsNewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +43,6 @@ import standin.backend.Routes;
 @RunWith(RobolectricTestRunner.class)
 public class TripListTest {
     private static final String PHONE = "13800001601";
-
-    @After
-    public void forgetThisApp() {
-        TripSteps.forgetApp();
-    }
 
     @Test
     public void businessTripListOpensFinishedOrderDetails() {
