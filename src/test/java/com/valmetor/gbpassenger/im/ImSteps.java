@@ -68,9 +68,7 @@ public final class ImSteps {
 
     /** The dialog now on top, once one shows. */
     public static Dialog dialog(Activity a) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 

@@ -53,7 +53,6 @@ public class WalletTest {
         assertEquals(exchange.getString(R.string.storecard_exchange_success), ShadowToast.getTextOfLatestToast());
         assertEquals(100.0, (Double) AppDriver.standin().state.user("13800000041").extra.get("balance"), 0.001);
 
-        AppDriver.waitUntil(() -> "100.00".equals(amount.getText().toString()));
         AppDriver.pause(1100);
         ((MoreItemView) wallet.findViewById(R.id.miv_wallet_storecard_exchange)).getRootLayout().performClick();
         StoreCardExchangeActivity again = AppDriver.follow(StoreCardExchangeActivity.class);

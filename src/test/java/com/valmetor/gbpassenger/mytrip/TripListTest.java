@@ -65,7 +65,6 @@ public class TripListTest {
      */
     @Test
     public void splashAdOpensMyTripsWhereDailyOrderShowsItsDetails() {
-        TripSteps.forgetApp();
         Activity main = AirportSteps.mainScreen("13800001602");
         AirportSteps.tapTemplate(main, "日租包车");
         SubDailyActivity daily = AppDriver.follow(SubDailyActivity.class);
@@ -106,7 +105,6 @@ public class TripListTest {
     /** Job 16, the trip's project id (HqProjectIdEditActivity) from the confirm page's project row: empty refused, then sent with the order. */
     @Test
     public void projectIdEditedOnConfirmPageGoesWithTheOrder() {
-        TripSteps.forgetApp();
         MainSubActivity sub = OrderSteps.openTemplate(OrderSteps.companyHome("13800001603"), "快速用车");
         AppDriver.waitUntil(() -> sub.findViewById(R.id.pick_location_end_address) != null);
         sub.findViewById(R.id.pick_location_end_address).performClick();
