@@ -56,6 +56,8 @@ public class AirportRoutes implements RouteSet {
                 "time", 0.5, "systemTime", fmt("yyyy-MM-dd HH:mm:ss").format(new Date())));
         r.add("/passenger/estimated/chartered", this::dailyEstimate);
         r.add("/order/businessOrder/chartered", this::dailyOrder);
+        r.add("/car-rest/webservice/passenger/chartered/pollOrderStatus", this::dailyPoll);
+        r.add("/v1/passenger/dispatcher/charteredAccept", this::dailyAccept);
         r.add("/v1/passenger/via/add", this::addVia);
         r.add("/v1/passenger/via/edit", this::editVia);
         r.add("/v1/passenger/via/delete", this::deleteVia);
@@ -287,6 +289,40 @@ public class AirportRoutes implements RouteSet {
         m.putAll(Routes.map("orderNo", o.orderNo, "orderId", o.orderId, "serviceType", (int) OrderRoutes.num(r.p("serviceTypeId", "6")),
                 "cancelCount", "0", "restrictedHours", "", "authorizeQuota", ""));
         return m;
+    }
+
+    /** DailyPullOrderInfo of a daily order (mainOrderNo): 154 with the drivers of its car group found while it waits, 164 cancelled. */
+    private Object dailyPoll(Req r) {
+        if (r.user() == null) return Routes.noLogin(r);
+        Order o = state.order(r.p("mainOrderNo", r.p("mainOrderId")));
+        if (o == null || o.status() == OrderRoutes.CANCELED) return Routes.flat(164, "订单已取消");
+        List<Object> groups = Collections.singletonList(Routes.map("groupCount", 1,
+                "driverGroupId", (int) OrderRoutes.num(String.valueOf(o.data.get("groupId"))), "driverGroupName", o.data.get("groupName")));
+        Map<String, Object> m = Routes.flat(154, "已为您找到司机");
+        m.putAll(Routes.map("mainOrderId", o.orderId, "waitTimes", 0, "remainingTimes", 0, "driversCount", "1", "otherDrivers", "0",
+                "groups", groups, "hadGroups", groups));
+        return m;
+    }
+
+    /**
+     * BaseResp&lt;DialyAcceptOrderBean&gt;: the found driver takes the waiting daily order (orderNo) as a sub-order of it
+     * (mainOrderNo; status 20, pushed), whose car the order then shows; 162 once taken, 164 once cancelled.
+     */
+    private Object dailyAccept(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        Order o = state.order(r.p("orderNo"));
+        if (o == null || o.status() == OrderRoutes.CANCELED) return Routes.env(164, "订单已失效", null);
+        if (o.status() != OrderRoutes.WAIT_DRIVER) return Routes.env(162, "订单已被接单", null);
+        Order sub = state.newOrder(u.customerId, OrderRoutes.WAIT_DRIVER);
+        sub.data.putAll(o.data);
+        sub.data.put("mainOrderNo", o.orderNo);
+        TripRoutes.advance(state, sub.orderNo);
+        for (String k : new String[]{"driverId", "driverName", "driverPhone", "licensePlates", "modelDetail", "color", "driverScore"}) {
+            o.data.put(k, sub.data.get(k));
+        }
+        state.setOrderStatus(o, TripRoutes.ACCEPTED);
+        return Routes.ok(r, Routes.map("subOrderId", sub.orderId, "subOrderNo", sub.orderNo));
     }
 
     // ---- home templates and scenes ----

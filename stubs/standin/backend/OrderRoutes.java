@@ -147,7 +147,7 @@ public class OrderRoutes implements RouteSet {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
         double total = 2000, used = 0;
-        for (Order o : state.orders(u.customerId)) if (o.status() != CANCELED) used += num(String.valueOf(o.data.get("estimatedAmount")));
+        for (Order o : state.orders(u.customerId)) if (o.status() != CANCELED && !o.data.containsKey("mainOrderNo")) used += num(String.valueOf(o.data.get("estimatedAmount")));
         double left = Math.max(0, total - used);
         return Routes.ok(r, Routes.map("quotaAmount", yuan(total), "quotaAvailable", yuan(left), "quotaShow", "剩余额度" + yuan(left) + "元",
                 "quotaPercent", String.valueOf((int) Math.round(left * 100 / total)), "quotaType", 1, "status", 1,
@@ -159,7 +159,8 @@ public class OrderRoutes implements RouteSet {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
         List<Object> list = new ArrayList<>();
-        for (Order o : state.orders(u.customerId)) if (o.status() == 44) list.add(Routes.map("orderNo", o.orderNo, "orderId", o.orderId, "status", o.status()));
+        for (Order o : state.orders(u.customerId)) if (o.status() == 44) list.add(Routes.map("orderNo", o.orderNo, "orderId", o.orderId, "status", o.status(),
+                "orderType", TripRoutes.bus(o) ? 14 : 0));
         return Routes.ok(r, list);
     }
 

@@ -124,7 +124,7 @@ public class TripRoutes implements RouteSet {
                     "serviceTypeId", String.valueOf(d.get("serviceTypeId")), "bookingDate", String.valueOf(OrderRoutes.bookedAt(o)),
                     "startAddr", d.get("bookingStartAddr"), "endAddr", d.get("bookingEndAddr"), "content", "从" + d.get("bookingStartAddr") + "出发",
                     "driverName", d.get("driverName"), "licensePlates", d.get("licensePlates"), "color", d.get("color"),
-                    "modelDetail", d.get("modelDetail"), "orderType", 0, "isOrderOthers", 0, "toView", 0));
+                    "modelDetail", d.get("modelDetail"), "orderType", bus(o) ? 14 : 0, "isOrderOthers", 0, "toView", 0));
         }
         return Routes.ok(r, Routes.map("businessOrderList", list, "couponList", new ArrayList<>(), "couponNewList", new ArrayList<>(),
                 "applyList", new ArrayList<>(), "senceList", new ArrayList<>()));
@@ -337,7 +337,8 @@ public class TripRoutes implements RouteSet {
     private List<Order> orders(User u, String type, boolean current) {
         List<Order> l = new ArrayList<>();
         for (Order o : state.orders(u.customerId)) {
-            if (!Boolean.TRUE.equals(o.data.get("deleted")) && o.isCurrent() == current && ofType(o, u, type)) l.add(0, o);
+            // A daily order's sub-order (mainOrderNo) is listed as its daily order.
+            if (!Boolean.TRUE.equals(o.data.get("deleted")) && !o.data.containsKey("mainOrderNo") && o.isCurrent() == current && ofType(o, u, type)) l.add(0, o);
         }
         return l;
     }
@@ -396,7 +397,7 @@ public class TripRoutes implements RouteSet {
                     "carGroupName", d.get("groupName"), "createDate", created, "riderName", d.get("riderName"), "riderPhone", d.get("riderPhone"),
                     "serviceTypeId", (int) num(d.get("serviceTypeId")), "serviceTypeName", "用车", "sceneName", "",
                     "timeShow", date(d.get("bookingDate")), "isCarpooling", 0, "isOrderOthers", 0, "isSecondApply", 0,
-                    "source", "2".equals(type) ? 2 : 1, "specialCar", 0));
+                    "source", "2".equals(type) ? 2 : 1, "specialCar", bus(o) ? 1 : 0));
         }
         return Routes.ok(r, Routes.map("source", "2".equals(type) ? 2 : 1, "list", list));
     }
@@ -600,6 +601,11 @@ public class TripRoutes implements RouteSet {
     }
 
     // ---- helpers ----
+
+    /** A bus order: the backend's bus orders carry specialCar 1 (the app has no screen that submits one). */
+    static boolean bus(Order o) {
+        return "1".equals(String.valueOf(o.data.get("specialCar")));
+    }
 
     static String statusName(int s) {
         switch (s) {

@@ -2,11 +2,10 @@ package com.valmetor.gbpassenger.home.subbus;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.home.subairport.AirportSteps;
+import com.valmetor.gbpassenger.mytrip.TripSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,16 +17,15 @@ import java.util.Map;
 
 import standin.backend.BackendState;
 
-/** Job 11 (bus): the details of a bus order the backend holds; no screen of the app creates one, so it opens with the app's own start(). */
+/** Job 11 (bus): the details of a bus order the backend holds (no screen of the app submits one), from the main screen's current-trip card. */
 @RunWith(RobolectricTestRunner.class)
 public class BusTripDetailsTest {
     private static final String PHONE = "13800000014";
 
     @Test
     public void busOrderDetailsShowTheTrip() {
-        Activity main = AirportSteps.mainScreen(PHONE);
         BackendState state = AppDriver.standin().state;
-        BackendState.Order o = state.newOrder(state.user(PHONE).customerId, 20);
+        BackendState.Order o = state.newOrder(state.userOrCreate(PHONE).customerId, 20);
         Map<String, Object> d = new HashMap<>();
         d.put("serviceTypeId", "1");
         d.put("cityId", "1");
@@ -48,8 +46,9 @@ public class BusTripDetailsTest {
         d.put("driverPhone", "13800000002");
         d.put("licensePlates", "京B23456");
         o.data.putAll(d);
-        SubBusTripDetailsActivity.start(main, o.orderId, o.orderNo, o.status());
-        SubBusTripDetailsActivity bus = AppDriver.follow(SubBusTripDetailsActivity.class);
+        TripSteps.forgetApp();
+        // The card of the user's one current order opens the bus trip details for a bus order.
+        SubBusTripDetailsActivity bus = TripSteps.openFromHome(AirportSteps.mainScreen(PHONE), SubBusTripDetailsActivity.class);
         AirportSteps.settle();
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(bus).contains("赵师傅")));
         List<String> shown = AppDriver.texts(bus);

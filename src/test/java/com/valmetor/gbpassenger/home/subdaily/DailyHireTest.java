@@ -12,6 +12,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.home.subairport.AirportSteps;
 import com.valmetor.gbpassenger.home.widget.PickLocationLayout;
+import com.valmetor.gbpassenger.mytrip.CurrentTripActivty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 
 import standin.backend.BackendState;
 
-/** Job 11: daily hire from the main screen's 日租包车 entry: package, time, start place, car; submit. */
+/** Job 11: daily hire from the main screen's 日租包车 entry: package, time, start place, car; submit; a driver takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyHireTest {
     private static final String PHONE = "13800000011";
@@ -60,6 +61,17 @@ public class DailyHireTest {
         assertEquals("6001", o.data.get("sceneId"));
         assertEquals("240", o.data.get("duration"));
         assertTrue(String.valueOf(o.data.get("bookingStartAddr")).contains("北京站"));
-        AppDriver.follow(DispatchOrderActivity.class);
+        DispatchOrderActivity dispatch = AppDriver.follow(DispatchOrderActivity.class);
+
+        // The dispatch screen polls, finds a driver of the car group and accepts: the current trip of the sub-order opens.
+        CurrentTripActivty trip = AppDriver.follow(CurrentTripActivty.class);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(trip).toString().contains("王师傅")));
+        AppDriver.print(trip);
+        assertTrue(AppDriver.texts(trip).toString().contains("京A12345"));
+        assertTrue(dispatch.isFinishing());
+        BackendState.Order sub = AppDriver.standin().state.orders(o.customerId).get(1);
+        assertEquals(o.orderNo, sub.data.get("mainOrderNo"));
+        assertEquals(20, sub.status());
+        assertEquals(20, o.status());
     }
 }
