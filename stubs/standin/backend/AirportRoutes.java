@@ -195,7 +195,7 @@ public class AirportRoutes implements RouteSet {
         double[] rt = eLat == 0 ? new double[]{0, 0} : OrderRoutes.route(sLat, sLng, eLat, eLng);
         Order o = state.newOrder(u.customerId, status);
         o.data.putAll(Routes.map("serviceTypeId", r.p("serviceTypeId", "1"), "cityId", r.p("cityId"), "groupId", group[0],
-                "groupName", group[1], "bookingDate", r.p("bookingDate", String.valueOf(System.currentTimeMillis() / 1000)),
+                "groupName", group[1], "bookingDate", OrderRoutes.bookingSeconds(r),
                 "bookingStartAddr", r.p("bookingStartAddr"), "bookingEndAddr", r.p("bookingEndAddr"),
                 "startLat", sLat, "startLng", sLng, "endLat", eLat, "endLng", eLng,
                 "estimatedId", r.p("estimatedId"), "estimatedAmount", r.p("estimatedAmount", OrderRoutes.yuan(OrderRoutes.fare(group, rt[0], rt[1]))),

@@ -184,7 +184,7 @@ public class OrderRoutes implements RouteSet {
         double[] rt = route(sLat, num(r.p("common_bookingStartPointLo")), eLat, num(r.p("common_bookingEndPointLo")));
         String[] group = group(r.p("groupIds"));
         o.data.putAll(Routes.map("serviceTypeId", r.p("serviceTypeId", "1"), "cityId", r.p("cityId"), "groupId", group[0],
-                "groupName", group[1], "bookingDate", r.p("bookingDate", String.valueOf(System.currentTimeMillis() / 1000)),
+                "groupName", group[1], "bookingDate", bookingSeconds(r),
                 "bookingStartAddr", r.p("bookingStartAddr"), "bookingEndAddr", r.p("bookingEndAddr"),
                 "startShortAddr", r.p("bookingStartShortAddr"), "endShortAddr", r.p("bookingEndShortAddr"),
                 "startLat", sLat, "startLng", num(r.p("common_bookingStartPointLo")),
@@ -238,6 +238,12 @@ public class OrderRoutes implements RouteSet {
                 "modelDetail", o.data.get("modelDetail"), "color", o.data.get("color"), "riderPhone", o.data.get("riderPhone"));
         return Routes.ok(r, Routes.map("orderId", o.orderId, "orderNo", o.orderNo, "status", o.status(),
                 "groupId", (int) num(String.valueOf(o.data.get("groupId"))), "order", order));
+    }
+
+    /** The booking time in seconds as orders keep it: most submits send seconds, the car-pool submit milliseconds. */
+    static String bookingSeconds(Req r) {
+        long t = (long) num(r.p("bookingDate", String.valueOf(System.currentTimeMillis() / 1000)));
+        return String.valueOf(t > 100000000000L ? t / 1000 : t);
     }
 
     /** The booking time in milliseconds, the unit the app reads back (orders keep the seconds the app sends). */

@@ -46,7 +46,6 @@ public class BusTripDetailsTest {
         d.put("driverPhone", "13800000002");
         d.put("licensePlates", "京B23456");
         o.data.putAll(d);
-        TripSteps.forgetApp();
         // The card of the user's one current order opens the bus trip details for a bus order.
         SubBusTripDetailsActivity bus = TripSteps.openFromHome(AirportSteps.mainScreen(PHONE), SubBusTripDetailsActivity.class);
         AirportSteps.settle();
