@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.valmetor.gbpassenger.login.LoginAnimationActivity;
 import com.valmetor.gbpassenger.splash.GuideActivity;
+import com.valmetor.gbpassenger.splash.HqGuidePopViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 1 and 2: the app starts from its launcher, loads cities and ads from the backend, shows the
@@ -37,5 +45,33 @@ public class AppStartTest {
         assertTrue(guide.isFinishing());
         assertTrue(AppDriver.standin().backend.routes().unknownCalls().isEmpty()
                 || !AppDriver.standin().backend.routes().unknownCalls().toString().contains("getAllCitys"));
+    }
+
+    /**
+     * Job 2: the first main screen after login lays the home guide (HqGuidePopViewActivity) over itself; each tap
+     * on the dimmed overlay shows the next hint, the last one closes the guide.
+     */
+    @Test
+    public void firstMainScreenShowsHomeGuideHints() {
+        AppDriver.loginToMain("13800000021");
+        HqGuidePopViewActivity guide = AppDriver.follow(HqGuidePopViewActivity.class);
+        ViewGroup content = guide.findViewById(android.R.id.content);
+        int[] hints = {R.string.user_personal_info_txt, R.string.examinapp_list, R.string.label_msg_center,
+                R.string.home_usercar_approval_txt, R.string.scheduling, R.string.home_usercar_fast_txt,
+                R.string.home_usercar_travel_txt};
+        for (int hint : hints) {
+            AppDriver.waitUntil(() -> content.getChildCount() > 1);
+            View mask = content.getChildAt(content.getChildCount() - 1);
+            List<String> shown = new ArrayList<>();
+            collect(mask, shown);
+            assertEquals(java.util.Collections.singletonList(guide.getString(hint)), shown);
+            mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        assertTrue(guide.isFinishing());
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 }

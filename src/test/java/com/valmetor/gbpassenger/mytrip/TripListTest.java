@@ -89,6 +89,8 @@ public class TripListTest {
         SplashActivity splash = (SplashActivity) AppDriver.launch();
         AppDriver.waitUntil(() -> splash.findViewById(R.id.splash_ad_iv).isShown());
         splash.findViewById(R.id.splash_ad_iv).performClick();
+        // The ad's link goes through the app's link hub (BlankActivity), which opens the page it names and closes.
+        assertTrue(AppDriver.follow(com.valmetor.gbpassenger.push.BlankActivity.class).isFinishing());
         MyTripListActivity trips = AppDriver.follow(MyTripListActivity.class);
         String start = String.valueOf(order.data.get("bookingStartAddr"));
         AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), start) != null);
