@@ -18,6 +18,7 @@ import com.valmetor.gbpassenger.trips.TripsNewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +46,8 @@ public class DriverRateTest {
 
         DriverRateNewActivity rate = AppDriver.follow(DriverRateNewActivity.class);
         ViewGroup stars = rate.findViewById(R.id.driver_rate_ll_container);
-        AppDriver.waitUntil(() -> true);
+        // Submit does nothing until the screen has the driver's id from the backend.
+        AppDriver.waitUntil(() -> !android.text.TextUtils.isEmpty(ReflectionHelpers.<String>getField(rate, "mDriverId")));
         stars.getChildAt(4).performClick();
         TextView level = rate.findViewById(R.id.driver_rate_tv_lvl);
         AppDriver.waitUntil(() -> level.getText().length() > 0);
