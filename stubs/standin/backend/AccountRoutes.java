@@ -4,6 +4,7 @@ package standin.backend;
 import standin.backend.BackendState.User;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -14,16 +15,16 @@ public class AccountRoutes implements RouteSet {
     /** Wrong login codes after which sending a new SMS code needs the image code first. */
     static final int WRONG_CODES_FOR_IMAGE = 3;
     private static final int CITY_VERSION = 3;
-    /** id|name|spell|area code|airports (code:name:lng,lat;...) */
+    /** id|name|spell|area code|airports (code:name:lng,lat;...)|centre lng,lat */
     private static final String[] CITIES = {
-            "1|北京|beijing|010|PEK:北京首都国际机场:116.603039,40.080111;PKX:北京大兴国际机场:116.410899,39.509945",
-            "2|上海|shanghai|021|SHA:上海虹桥国际机场:121.336319,31.197875;PVG:上海浦东国际机场:121.805214,31.143378",
-            "3|广州|guangzhou|020|CAN:广州白云国际机场:113.298786,23.392436",
-            "4|深圳|shenzhen|0755|SZX:深圳宝安国际机场:113.810833,22.639444",
-            "5|长春|changchun|0431|CGQ:长春龙嘉国际机场:125.702778,43.996111",
-            "6|天津|tianjin|022|TSN:天津滨海国际机场:117.346111,39.124444",
-            "7|成都|chengdu|028|CTU:成都双流国际机场:103.956944,30.578333;TFU:成都天府国际机场:104.441000,30.319000",
-            "8|杭州|hangzhou|0571|HGH:杭州萧山国际机场:120.434453,30.229503"};
+            "1|北京|beijing|010|PEK:北京首都国际机场:116.603039,40.080111;PKX:北京大兴国际机场:116.410899,39.509945|116.3975,39.9087",
+            "2|上海|shanghai|021|SHA:上海虹桥国际机场:121.336319,31.197875;PVG:上海浦东国际机场:121.805214,31.143378|121.4737,31.2304",
+            "3|广州|guangzhou|020|CAN:广州白云国际机场:113.298786,23.392436|113.2644,23.1291",
+            "4|深圳|shenzhen|0755|SZX:深圳宝安国际机场:113.810833,22.639444|114.0579,22.5431",
+            "5|长春|changchun|0431|CGQ:长春龙嘉国际机场:125.702778,43.996111|125.3235,43.8171",
+            "6|天津|tianjin|022|TSN:天津滨海国际机场:117.346111,39.124444|117.2010,39.0842",
+            "7|成都|chengdu|028|CTU:成都双流国际机场:103.956944,30.578333;TFU:成都天府国际机场:104.441000,30.319000|104.0665,30.5723",
+            "8|杭州|hangzhou|0571|HGH:杭州萧山国际机场:120.434453,30.229503|120.1551,30.2741"};
 
     private BackendState state;
 
@@ -123,9 +124,12 @@ public class AccountRoutes implements RouteSet {
         List<Object> services = new ArrayList<>();
         services.add(Routes.map("serviceTypeId", 1, "serviceTypeName", "立即用车"));
         services.add(Routes.map("serviceTypeId", 2, "serviceTypeName", "预约用车"));
+        // A start area the company fixed for this user's quick car use (user.extra "quickCarStart": cityId, address, point "lng,lat", radius).
+        Object start = r.user().extra.get("quickCarStart");
         return Routes.ok(r, Routes.map("sceneId", f[0], "userSceneId", f[0], "templateId", Integer.parseInt(f[1]), "sceneName", f[3],
                 "sceneQuota", f[4], "dailyUnifiedQuota", "-1", "lineLimit", 0, "sameCity", 0, "reserveTime", 0, "quotaShow", "0",
-                "carGroup", groups, "serviceType", services, "quickTime", new ArrayList<>(), "startAddressList", new ArrayList<>(),
+                "carGroup", groups, "serviceType", services, "quickTime", new ArrayList<>(),
+                "startAddressList", start == null ? new ArrayList<>() : Collections.singletonList(start), "fastUseCarNearestStartAddress", start,
                 "endAddressList", new ArrayList<>(), "isRiderPassenger", 1, "showThirdCar", 0, "projectNoDict", 1));
     }
 
@@ -167,7 +171,7 @@ public class AccountRoutes implements RouteSet {
             }
             list.add(Routes.map("cityId", f[0], "cityName", f[1], "citySpell", f[2], "letter", f[2].substring(0, 1).toUpperCase(),
                     "code", f[3], "sort", sort++, "serviceStatus", 1, "serviceTypeIds", ",1,2,3,4,5,6,7,8,9,10,11,12,14,",
-                    "airports", airports));
+                    "centreLo", f[5].split(",")[0], "centreLa", f[5].split(",")[1], "airports", airports));
         }
         Map<String, Object> m = Routes.flat(0, "成功");
         m.put("isNew", r.i("cityVersion", 0) == CITY_VERSION ? 0 : 1);

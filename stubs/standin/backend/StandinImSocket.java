@@ -1,6 +1,7 @@
 // Stand-in for the chat (IM) socket server: loopback TCP speaking the app's im/socket framing (12-byte header + JSON body).
 package standin.backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -81,12 +82,20 @@ public class StandinImSocket {
      * pushed to the passenger's connections. Returns how many connections it went to (0: kept as an offline message).
      */
     public int driverSays(String orderIdOrNo, String text) {
+        return driverSends(orderIdOrNo, MSG_N, 1, "content", text);
+    }
+
+    /**
+     * The driver's packet cmd (2003 a message of msgType, 4001 location sharing started, msgType 6) with the extra
+     * fields kv (e.g. lat, lon, sAddress, address of a map message, msgType 3); 2003 is stored as driverSays does.
+     */
+    public int driverSends(String orderIdOrNo, int cmd, int msgType, Object... kv) {
         BackendState.Order o = state.order(orderIdOrNo);
         if (o == null || o.data.get("driverId") == null) throw new IllegalArgumentException("no order with a driver: " + orderIdOrNo);
         BackendState.User u = state.userById(o.customerId);
         Object type = o.data.get("serviceTypeId");
         JsonObject m = new JsonObject();
-        m.addProperty("cmdId", MSG_N);
+        m.addProperty("cmdId", cmd);
         m.addProperty("fromTel", String.valueOf(o.data.get("driverPhone")));
         m.addProperty("toTel", u == null ? "" : u.phone);
         m.addProperty("fromUID", String.valueOf(o.data.get("driverId")));
@@ -97,16 +106,16 @@ public class StandinImSocket {
         m.addProperty("sceneType", "0");
         m.addProperty("sceneId", o.orderNo);
         m.addProperty("msgRead", 0);
-        m.addProperty("msgType", 1);
-        m.addProperty("content", text);
+        m.addProperty("msgType", msgType);
         m.addProperty("timeStamp", System.currentTimeMillis());
         m.addProperty("driverName", String.valueOf(o.data.get("driverName")));
         m.addProperty("virtualPhone", ImRoutes.virtualPhone(o));
         m.addProperty("serveType", type == null ? 0 : (int) Double.parseDouble(type.toString()));
-        state.addChatMessage(m);
+        for (int i = 0; i + 1 < kv.length; i += 2) m.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
+        if (cmd == MSG_N) state.addChatMessage(m);
         List<Conn> conns = online.get(o.customerId);
         int n = 0;
-        if (conns != null) for (Conn c : conns) if (c.send(MSG_N, m)) n++;
+        if (conns != null) for (Conn c : conns) if (c.send(cmd, m)) n++;
         return n;
     }
 

@@ -4,17 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.chooseaddress.limitedstartaddres.LocationLimitedPickerAddressActivity;
 import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
+import com.valmetor.gbpassenger.citypicker.CityPickerNewActivity;
+import com.valmetor.gbpassenger.main.AccountSteps;
+import com.valmetor.gbpassenger.main.customermain.HqCustomerMainActivity;
+import com.valmetor.gbpassenger.citymanager.CityManager;
 import com.valmetor.gbpassenger.home.OrderSteps;
 import com.valmetor.gbpassenger.main.submain.MainSubActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import cn.xuhao.android.lib.widget.topbarview.TopBarView;
+import standin.backend.Routes;
 
 /** Job 13: pick the end address by search, from history, and in another city picked from the city list. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +72,52 @@ public class AddressPickTest {
         AppDriver.pause(500);
         AppDriver.print(sub);
         assertEquals("广州塔", end.getText().toString());
+    }
+
+    @Test
+    public void privateUserPicksCityFromMainTitle() {
+        AppDriver.standin().state.userOrCreate("13800138021").userType = "0";
+        Activity main = AccountSteps.mainAccepted("13800138021");
+        assertTrue(main instanceof HqCustomerMainActivity);
+        AppDriver.waitUntil(() -> AppDriver.texts(main).contains("立即用车"));
+        ((TopBarView) main.findViewById(R.id.main_top_bar)).getCenterView().performClick();
+        CityPickerNewActivity cities = AppDriver.follow(CityPickerNewActivity.class);
+        AppDriver.waitUntil(() -> OrderSteps.find(cities.findViewById(R.id.city_picker_lv_country_list), "广州") != null);
+        OrderSteps.tapUntilClosed(cities, cities.findViewById(R.id.city_picker_lv_country_list), "广州");
+        OrderSteps.returnResult(main, cities);
+        AppDriver.pause(500);
+        assertEquals("3", CityManager.getInstance().getCityId());
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("广州"));
+    }
+
+    @Test
+    public void fixedStartAreaTakesACompanyAddress() {
+        // The company fixes where this user's quick car use starts: the limited picker opens instead of the free one.
+        AppDriver.standin().state.userOrCreate("13800138023").extra.put("quickCarStart",
+                Routes.map("cityId", "1", "address", "天安门广场", "point", "116.3976,39.90331", "radius", 500));
+        MainSubActivity sub = OrderSteps.openTemplate(OrderSteps.companyHome("13800138023"), "快速用车");
+        AppDriver.waitUntil(() -> sub.findViewById(R.id.pick_location_begin_address) != null);
+        TextView begin = sub.findViewById(R.id.pick_location_begin_address);
+        AppDriver.pause(1100);
+        ((View) begin.getParent()).performClick();
+        LocationLimitedPickerAddressActivity limited = AppDriver.follow(LocationLimitedPickerAddressActivity.class);
+        assertTrue(AppDriver.texts(limited).contains("天安门广场"));
+        limited.findViewById(R.id.limited_location_picker_address_change_tv).performClick();
+        HqCompanyAddressChooseActivity company = AppDriver.follow(HqCompanyAddressChooseActivity.class);
+        View list = company.findViewById(R.id.location_pick_recyclerview);
+        AppDriver.waitUntil(() -> OrderSteps.find(list, "北京市朝阳区建国路88号公司总部") != null);
+        OrderSteps.tapUntilClosed(company, list, "北京市朝阳区建国路88号公司总部");
+        OrderSteps.returnResult(limited, company);
+        // The map moves to the company address; the place found there is the start offered.
+        TextView top = limited.findViewById(R.id.limited_location_picker_address_content_top_tv);
+        String hq = "北京市朝阳区建国路88号公司总部";
+        assertTrue(AppDriver.waitUntil(() -> !hq.equals(top.getText().toString()) && top.getText().toString().contains("建国路88号")
+                || top.getText().toString().startsWith("建外SOHO")));
+        limited.findViewById(R.id.limited_location_picker_address_commit_bt).performClick();
+        AppDriver.waitUntil(limited::isFinishing);
+        OrderSteps.returnResult(sub, limited);
+        // The start is now at the company address (its name, or the recommended point there once that is looked up).
+        assertTrue(begin.getText().toString(), AppDriver.waitUntil(() -> begin.getText().toString().contains("建国路88号")
+                || begin.getText().toString().startsWith("建外SOHO")));
     }
 }

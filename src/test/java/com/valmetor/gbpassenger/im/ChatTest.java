@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +14,9 @@ import com.google.gson.JsonObject;
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.mytrip.CurrentTripActivty;
+import com.xuhao.android.imm.sdk.MapLocationActivity;
 import com.xuhao.android.imm.sdk.PassengerChatActivity;
+import com.xuhao.android.imm.sdk.ShareLocationActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,5 +79,38 @@ public class ChatTest {
         AppDriver.standin().imSocket.driverSays(o.orderNo, "好的，我两分钟后到");
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(chat).contains("好的，我两分钟后到")));
         AppDriver.print(chat);
+    }
+
+    @Test
+    public void driverPlaceAndSharedLocation() {
+        BackendState.Order o = ImSteps.orderWithDriver("13800000302");
+        CurrentTripActivty trip = ImSteps.currentTrip(ImSteps.main("13800000302"));
+        ImSteps.tap(trip.getWindow().getDecorView(), trip.getString(R.string.mytrip_im_message));
+        PassengerChatActivity chat = AppDriver.follow(PassengerChatActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.standin().imSocket.isOnline(o.customerId)));
+
+        // The driver sends a place (map message); tapping its picture opens it on a map.
+        AppDriver.standin().imSocket.driverSends(o.orderNo, 2003, 3, "lat", 39.9087, "lon", 116.3975,
+                "sAddress", "天安门广场", "address", "北京市东城区东长安街");
+        assertTrue(AppDriver.waitUntil(() -> ImSteps.find(chat.getWindow().getDecorView(), "天安门广场") != null));
+        View row = ImSteps.find(chat.getWindow().getDecorView(), "天安门广场");
+        while (row.findViewById(R.id.user_content_location) == null) row = (View) row.getParent();
+        row.findViewById(R.id.user_content_location).performClick();
+        MapLocationActivity place = AppDriver.follow(MapLocationActivity.class);
+        AppDriver.print(place);
+        assertTrue(AppDriver.texts(place).containsAll(java.util.Arrays.asList("天安门广场", "北京市东城区东长安街")));
+        place.finish();
+
+        // The driver starts sharing its location; the passenger joins from the chat's tip.
+        AppDriver.standin().imSocket.driverSends(o.orderNo, 4001, 6, "lat", 39.9029, "lon", 116.4271);
+        TextView who = chat.findViewById(R.id.current_share_user);
+        assertTrue(AppDriver.waitUntil(() -> chat.findViewById(R.id.share_location_tip).isShown()));
+        assertEquals(chat.getString(R.string.im_driver_share_location), who.getText().toString());
+        chat.findViewById(R.id.enter_share_location).performClick();
+        chat.findViewById(R.id.share_confirm_button).performClick();
+        ShareLocationActivity share = AppDriver.follow(ShareLocationActivity.class);
+        AppDriver.print(share);
+        assertEquals(share.getString(R.string.im_sharelocation_person_number, 2),
+                ((TextView) share.findViewById(R.id.number_textView)).getText().toString());
     }
 }
