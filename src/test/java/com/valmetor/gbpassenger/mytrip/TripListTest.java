@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.apply.details.RecheckApplyDetailsActivity;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.home.OrderSteps;
 import com.valmetor.gbpassenger.home.subairport.AirportSteps;
@@ -159,5 +160,11 @@ public class TripListTest {
         Map<String, Object> applied = AppDriver.standin().state.applications.get(0);
         assertEquals(order.orderNo, applied.get("orderNo"));
         assertEquals("临时改去机场接客户", applied.get("applyReason"));
+        // The recheck card now opens the recheck's details (RecheckApplyDetailsActivity).
+        AppDriver.pause(1100);
+        detail.findViewById(R.id.complete_order_details_recheck_view).performClick();
+        RecheckApplyDetailsActivity shown = AppDriver.follow(RecheckApplyDetailsActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(shown).containsAll(java.util.Arrays.asList(
+                "待审批", "临时改去机场接客户", "申请单号：" + applied.get("applyNo"), "天安门广场", "北京西站"))));
     }
 }

@@ -61,6 +61,16 @@ public class SubmitApplyTest {
         assertEquals("客户拜访", a.get("applyReason"));
     }
 
+    /** Job 23, BussineApplyActivity: the home entry 公务用车 opens the business car-use form under its name. */
+    @Test
+    public void officialCarUseEntryOpensBusinessForm() {
+        HqMainDrawerActivity main = CompanySteps.toMain("13811110003");
+        CompanySteps.tapHomeEntry(main, "公务用车");
+        BussineApplyActivity form = AppDriver.follow(BussineApplyActivity.class);
+        // The appoint tab loads the company's first scene of template 2 with its rules.
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(form).containsAll(java.util.Arrays.asList("日常公务用车", "每次限额：500元"))));
+    }
+
     private static void pickDate(TravelBusinessApplyActivity form, int row) {
         AppDriver.pause(1100);
         form.findViewById(row).performClick();

@@ -14,6 +14,7 @@ import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.airlinepick.AirlineCarPoolPickerActivity;
 import com.valmetor.gbpassenger.dispatchorder.CarpoolWaitingActivity;
+import com.valmetor.gbpassenger.feedetail.CarpoolFeeDetailActivity;
 import com.valmetor.gbpassenger.home.subairport.AirportSteps;
 import com.valmetor.gbpassenger.home.subairportcarpool.carpool.pickup.SubAirPortCarpoolPickUpFragment;
 import com.valmetor.gbpassenger.main.submain.MainSubActivity;
@@ -70,6 +71,13 @@ public class CarpoolTest {
         tab.getView().findViewById(R.id.ll_get_out_addr).performClick();
         AirportSteps.pickPlace(sub, "北京站");
         AppDriver.pause(1100);
+        // The shown estimate opens the car-pool fee details (CarpoolFeeDetailActivity): the car group and the same total.
+        List<String> confirm = AppDriver.texts(sub);
+        String estimate = confirm.get(confirm.indexOf("预估") + 1);
+        tab.getView().findViewById(R.id.carpool_order_detail_setting_layout).findViewById(R.id.order_detail_est_price_sub_layout).performClick();
+        CarpoolFeeDetailActivity fee = AppDriver.follow(CarpoolFeeDetailActivity.class);
+        assertTrue(AppDriver.texts(fee).toString(), AppDriver.texts(fee).containsAll(java.util.Arrays.asList("经济型", estimate + "元")));
+        fee.finish();
         tab.getView().findViewById(R.id.btn_commit_order).performClick();
         CarpoolWaitingActivity waiting = AppDriver.follow(CarpoolWaitingActivity.class);
 
