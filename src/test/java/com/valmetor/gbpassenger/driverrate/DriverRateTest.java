@@ -41,7 +41,9 @@ public class DriverRateTest {
         AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), "北京西站") != null);
         TripSteps.tap(trips.getWindow().getDecorView(), "北京西站");
         Activity detail = AppDriver.follow(CompleteOrderDetailNewActivity.class);
-        AppDriver.waitUntil(() -> TripSteps.find(detail.getWindow().getDecorView(), "评价司机") != null);
+        // The rating entry is tapped once the trip's details (its fare) have loaded, as they carry the driver.
+        String fare = (String) order.data.get("settleAmount");
+        AppDriver.waitUntil(() -> AppDriver.texts(detail).toString().contains(fare) && TripSteps.find(detail.getWindow().getDecorView(), "评价司机") != null);
         TripSteps.tap(detail.getWindow().getDecorView(), "评价司机");
 
         DriverRateNewActivity rate = AppDriver.follow(DriverRateNewActivity.class);
