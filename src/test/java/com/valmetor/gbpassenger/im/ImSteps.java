@@ -57,8 +57,9 @@ public final class ImSteps {
         return AppDriver.follow(CurrentTripActivty.class);
     }
 
-    /** Taps the control that shows text (its nearest clickable ancestor), as a finger on the label would. */
+    /** Taps the control that shows text (its nearest clickable ancestor) once it shows, as a finger on the label would. */
     public static void tap(View root, String text) {
+        AppDriver.waitUntil(() -> find(root, text) != null);
         View v = find(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on screen");
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
