@@ -32,7 +32,7 @@ public class BillObjectionTest {
     public void objectionWithOwnReasonIsStoredAndItsProgressShows() {
         String phone = "13800001701";
         BackendState.Order order = TripSteps.finishedOrder(phone);
-        Activity detail = tripDetail(phone);
+        Activity detail = tripDetail(phone, order);
         BillObjectionActivity objection = objectionScreen(detail);
         View decor = objection.getWindow().getDecorView();
 
@@ -72,7 +72,7 @@ public class BillObjectionTest {
     public void aSecondObjectionIsRefused() {
         String phone = "13800001702";
         BackendState.Order order = TripSteps.finishedOrder(phone);
-        BillObjectionActivity objection = objectionScreen(tripDetail(phone));
+        BillObjectionActivity objection = objectionScreen(tripDetail(phone, order));
         // Meanwhile the order got an objection from the user's other phone.
         order.data.put("objection", new java.util.HashMap<>(java.util.Collections.singletonMap("dissentType", "司机绕路")));
         TripSteps.tap(objection.getWindow().getDecorView(), "多收费用");
@@ -81,12 +81,16 @@ public class BillObjectionTest {
         assertEquals("司机绕路", ((Map<?, ?>) order.data.get("objection")).get("dissentType"));
     }
 
-    private static Activity tripDetail(String phone) {
+    /** The finished trip's details, once they (its fare) have loaded. */
+    private static Activity tripDetail(String phone, BackendState.Order order) {
         TripsNewActivity trips = TripSteps.myTrips(TripSteps.main(phone));
         ((TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(1).select();
         AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), "北京西站") != null);
         TripSteps.tap(trips.getWindow().getDecorView(), "北京西站");
-        return AppDriver.follow(CompleteOrderDetailNewActivity.class);
+        Activity detail = AppDriver.follow(CompleteOrderDetailNewActivity.class);
+        String fare = (String) order.data.get("settleAmount");
+        AppDriver.waitUntil(() -> AppDriver.texts(detail).toString().contains(fare));
+        return detail;
     }
 
     private static BillDetailActivity feeDetail(Activity detail) {
