@@ -283,7 +283,8 @@ public class AirportRoutes implements RouteSet {
         if (OrderRoutes.num(r.p("common_bookingStartPointLa")) == 0 || groups.isEmpty()) return Routes.flat(5, "请完善上车地点和车型");
         Order o = place(r, u, OrderRoutes.WAIT_DRIVER, groups);
         int[] pack = dailyPackage(r.p("serviceTypeId"));
-        if (r.p("estimatedAmount").isEmpty()) o.data.put("estimatedAmount", OrderRoutes.yuan(OrderRoutes.fare(OrderRoutes.group(groups), pack[1], pack[0] * 60)));
+        // The app sends the package's deposit as estimatedAmount (0 when the company pays); the order's estimate is the package fare.
+        o.data.put("estimatedAmount", OrderRoutes.yuan(OrderRoutes.fare(OrderRoutes.group(groups), pack[1], pack[0] * 60)));
         o.data.putAll(Routes.map("mileage", String.valueOf(pack[1]), "duration", String.valueOf(pack[0] * 60)));
         Map<String, Object> m = Routes.flat(1, "下单成功");
         m.putAll(Routes.map("orderNo", o.orderNo, "orderId", o.orderId, "serviceType", (int) OrderRoutes.num(r.p("serviceTypeId", "6")),

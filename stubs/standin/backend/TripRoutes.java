@@ -453,7 +453,7 @@ public class TripRoutes implements RouteSet {
                 "type", "1".equals(String.valueOf(d.get("payFlag"))) ? 1 : 2, "status", o.status(), "amount", d.get("estimatedAmount"),
                 "actualPayAmount", d.getOrDefault("settleAmount", "0"), "depositTotal", d.getOrDefault("settleAmount", d.get("estimatedAmount")),
                 "cancelOrderPenalty", OrderRoutes.yuan(num(d.get("cancelPenalty"))), "riderName", d.get("riderName"),
-                "riderPhone", d.get("riderPhone"), "bookingTime", date(d.get("bookingDate")), "bookingStartAddr", d.get("bookingStartAddr"),
+                "riderPhone", d.get("riderPhone"), "bookingName", r.user().name, "bookingPhone", r.user().phone, "bookingTime", date(d.get("bookingDate")), "bookingStartAddr", d.get("bookingStartAddr"),
                 "bookingEndAddr", d.get("bookingEndAddr"), "orderType", 0));
         m.put("charteredCarList", Collections.singletonList(Routes.map("orderId", o.orderId, "orderNo", o.orderNo,
                 "licensePlates", d.get("licensePlates"), "carColor", d.get("color"), "groupId", d.get("groupId"), "groupName", d.get("groupName"),
