@@ -20,6 +20,7 @@ import com.valmetor.gbpassenger.home.subdaily.SubDailyActivity;
 import com.valmetor.gbpassenger.home.subdaily.SubDailyFragment;
 import com.valmetor.gbpassenger.home.widget.PickLocationLayout;
 import com.valmetor.gbpassenger.main.submain.MainSubActivity;
+import com.valmetor.gbpassenger.mytrip.daily.DailyCompleteActivity;
 import com.valmetor.gbpassenger.mytrip.daily.DailyDetailActivity;
 import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
 import com.valmetor.gbpassenger.mytrip.normal.RecheckApplyActivity;
@@ -66,7 +67,52 @@ public class TripListTest {
      */
     @Test
     public void splashAdOpensMyTripsWhereDailyOrderShowsItsDetails() {
-        Activity main = AirportSteps.mainScreen("13800001602");
+        BackendState.Order order = dailyOrder("13800001602");
+        MyTripListActivity trips = myTripsFromSplashAd();
+        String start = String.valueOf(order.data.get("bookingStartAddr"));
+        AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), start) != null);
+        AppDriver.print(trips);
+        TripSteps.tap(trips.getWindow().getDecorView(), start);
+        DailyDetailActivity detail = AppDriver.follow(DailyDetailActivity.class);
+        AppDriver.waitUntil(() -> AppDriver.texts(detail).contains(start));
+        AppDriver.print(detail);
+        java.util.List<String> shown = AppDriver.texts(detail);
+        assertTrue(shown.toString(), shown.contains(start) && shown.contains(detail.getString(R.string.mytrip_pay_by_company))
+                && shown.toString().contains("(13800001602)"));
+        // The company pays no deposit: the amount shown is the package's estimate.
+        String amount = ((android.widget.TextView) detail.findViewById(R.id.daily_detail_amount)).getText().toString();
+        assertEquals(order.data.get("estimatedAmount"), amount);
+        assertTrue(amount, Double.parseDouble(amount) > 0);
+    }
+
+    /** Job 16, a finished daily order (DailyCompleteActivity) from the history of my trips: its place, car and settled amount. */
+    @Test
+    public void finishedDailyOrderOpensFromTripHistory() {
+        BackendState.Order order = dailyOrder("13800001605");
+        BackendState state = AppDriver.standin().state;
+        // The day's trip (the daily order and the car's sub-order) ends and is settled.
+        for (BackendState.Order o : state.orders(order.customerId)) {
+            while (standin.backend.TripRoutes.advance(state, o.orderNo)) {
+                // one status step at a time
+            }
+            state.setOrderStatus(o, 50);
+        }
+        MyTripListActivity trips = myTripsFromSplashAd();
+        String start = String.valueOf(order.data.get("bookingStartAddr"));
+        AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), start) != null);
+        AppDriver.print(trips);
+        assertTrue(AppDriver.texts(trips).contains(trips.getString(R.string.mytrip_history_trip)));
+        TripSteps.tap(trips.getWindow().getDecorView(), start);
+        DailyCompleteActivity done = AppDriver.follow(DailyCompleteActivity.class);
+        AppDriver.waitUntil(() -> AppDriver.texts(done).contains("王师傅"));
+        AppDriver.print(done);
+        assertTrue(AppDriver.texts(done).containsAll(java.util.Arrays.asList(start, "王师傅", "京A12345",
+                String.valueOf(order.data.get("settleAmount")), "用户1605(13800001605)", done.getString(R.string.mytrip_pay_by_company))));
+    }
+
+    /** Orders a half-day hire from the main screen's 日租包车 entry (as job 11 does); a driver takes it. */
+    private static BackendState.Order dailyOrder(String phone) {
+        Activity main = AirportSteps.mainScreen(phone);
         AirportSteps.tapTemplate(main, "日租包车");
         SubDailyActivity daily = AppDriver.follow(SubDailyActivity.class);
         AirportSteps.settle();
@@ -82,9 +128,11 @@ public class TripListTest {
         AppDriver.waitUntil(() -> daily.findViewById(R.id.daily_days_submit_order).isEnabled());
         daily.findViewById(R.id.daily_days_submit_order).performClick();
         AppDriver.follow(DispatchOrderActivity.class);
-        BackendState.Order order = AppDriver.standin().state.orders(AppDriver.standin().state.user("13800001602").customerId).get(0);
+        return AppDriver.standin().state.orders(AppDriver.standin().state.user(phone).customerId).get(0);
+    }
 
-        // The app starts again and shows the backend's splash ad, which links to the app's own trip list.
+    /** The app starts again and shows the backend's splash ad, which links to the app's own trip list. */
+    private static MyTripListActivity myTripsFromSplashAd() {
         AppDriver.standin().state.splashAd = Routes.map("imgSrc", AppDriver.standin().hostSettings().get("hostH5") + "/ad/trips.png",
                 "href", "sqyc://rides.example/mytrip", "title", "我的行程");
         SplashActivity splash = (SplashActivity) AppDriver.launch();
@@ -92,17 +140,7 @@ public class TripListTest {
         splash.findViewById(R.id.splash_ad_iv).performClick();
         // The ad's link goes through the app's link hub (BlankActivity), which opens the page it names and closes.
         assertTrue(AppDriver.follow(com.valmetor.gbpassenger.push.BlankActivity.class).isFinishing());
-        MyTripListActivity trips = AppDriver.follow(MyTripListActivity.class);
-        String start = String.valueOf(order.data.get("bookingStartAddr"));
-        AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), start) != null);
-        AppDriver.print(trips);
-        TripSteps.tap(trips.getWindow().getDecorView(), start);
-        DailyDetailActivity detail = AppDriver.follow(DailyDetailActivity.class);
-        AppDriver.waitUntil(() -> AppDriver.texts(detail).contains(start));
-        AppDriver.print(detail);
-        java.util.List<String> shown = AppDriver.texts(detail);
-        assertTrue(shown.toString(), shown.contains(start) && shown.contains(detail.getString(R.string.mytrip_pay_by_company))
-                && shown.toString().contains("(13800001602)"));
+        return AppDriver.follow(MyTripListActivity.class);
     }
 
     /** Job 16, the trip's project id (HqProjectIdEditActivity) from the confirm page's project row: empty refused, then sent with the order. */
