@@ -8,12 +8,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.material.tabs.TabLayout;
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.mytrip.TripSteps;
-import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
-import com.valmetor.gbpassenger.trips.TripsNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,7 @@ public class BillObjectionTest {
     public void objectionWithOwnReasonIsStoredAndItsProgressShows() {
         String phone = "13800001701";
         BackendState.Order order = TripSteps.finishedOrder(phone);
-        Activity detail = tripDetail(phone, order);
+        Activity detail = TripSteps.finishedDetail(phone, order);
         BillObjectionActivity objection = objectionScreen(detail);
         View decor = objection.getWindow().getDecorView();
 
@@ -72,25 +69,13 @@ public class BillObjectionTest {
     public void aSecondObjectionIsRefused() {
         String phone = "13800001702";
         BackendState.Order order = TripSteps.finishedOrder(phone);
-        BillObjectionActivity objection = objectionScreen(tripDetail(phone, order));
+        BillObjectionActivity objection = objectionScreen(TripSteps.finishedDetail(phone, order));
         // Meanwhile the order got an objection from the user's other phone.
         order.data.put("objection", new java.util.HashMap<>(java.util.Collections.singletonMap("dissentType", "司机绕路")));
         TripSteps.tap(objection.getWindow().getDecorView(), "多收费用");
         objection.findViewById(R.id.bill_submit_question).performClick();
         assertTrue(AppDriver.waitUntil(() -> objection.getString(R.string.bill_txt_not_commit_again).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("司机绕路", ((Map<?, ?>) order.data.get("objection")).get("dissentType"));
-    }
-
-    /** The finished trip's details, once they (its fare) have loaded. */
-    private static Activity tripDetail(String phone, BackendState.Order order) {
-        TripsNewActivity trips = TripSteps.myTrips(TripSteps.main(phone));
-        ((TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(1).select();
-        AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), "北京西站") != null);
-        TripSteps.tap(trips.getWindow().getDecorView(), "北京西站");
-        Activity detail = AppDriver.follow(CompleteOrderDetailNewActivity.class);
-        String fare = (String) order.data.get("settleAmount");
-        AppDriver.waitUntil(() -> AppDriver.texts(detail).toString().contains(fare));
-        return detail;
     }
 
     private static BillDetailActivity feeDetail(Activity detail) {

@@ -8,17 +8,13 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.mytrip.TripSteps;
-import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
-import com.valmetor.gbpassenger.trips.TripsNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,21 +31,14 @@ public class DriverRateTest {
     @SuppressWarnings("unchecked")
     public void rateDriverFromFinishedTrip() {
         BackendState.Order order = TripSteps.finishedOrder(PHONE);
-        Activity main = TripSteps.main(PHONE);
-        TripsNewActivity trips = TripSteps.myTrips(main);
-        ((TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(1).select();
-        AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), "北京西站") != null);
-        TripSteps.tap(trips.getWindow().getDecorView(), "北京西站");
-        Activity detail = AppDriver.follow(CompleteOrderDetailNewActivity.class);
-        // The rating entry is tapped once the trip's details (its fare) have loaded, as they carry the driver.
-        String fare = (String) order.data.get("settleAmount");
-        AppDriver.waitUntil(() -> AppDriver.texts(detail).toString().contains(fare) && TripSteps.find(detail.getWindow().getDecorView(), "评价司机") != null);
+        // The rating entry is tapped once the trip's details have loaded, as they carry the driver.
+        Activity detail = TripSteps.finishedDetail(PHONE, order);
+        AppDriver.waitUntil(() -> TripSteps.find(detail.getWindow().getDecorView(), "评价司机") != null);
         TripSteps.tap(detail.getWindow().getDecorView(), "评价司机");
 
         DriverRateNewActivity rate = AppDriver.follow(DriverRateNewActivity.class);
         ViewGroup stars = rate.findViewById(R.id.driver_rate_ll_container);
-        // Submit does nothing until the screen has the driver's id from the backend.
-        AppDriver.waitUntil(() -> !android.text.TextUtils.isEmpty(ReflectionHelpers.<String>getField(rate, "mDriverId")));
+        AppDriver.waitUntil(() -> true);
         stars.getChildAt(4).performClick();
         TextView level = rate.findViewById(R.id.driver_rate_tv_lvl);
         AppDriver.waitUntil(() -> level.getText().length() > 0);

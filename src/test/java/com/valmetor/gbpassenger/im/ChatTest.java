@@ -65,7 +65,7 @@ public class ChatTest {
         words.scrollBy(0, 5000);
         assertTrue(AppDriver.waitUntil(() -> ImSteps.find(words, "+ 添加快捷语") != null));
         ImSteps.tap(words, "+ 添加快捷语");
-        Dialog add = ImSteps.dialog(chat);
+        Dialog add = ImSteps.dialog();
         // The dialog's own check: no blank phrase is sent.
         add.findViewById(R.id.tv_finish).performClick();
         assertEquals(chat.getString(R.string.im_quick_word_content_empty), ShadowToast.getTextOfLatestToast());

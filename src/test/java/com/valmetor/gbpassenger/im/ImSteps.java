@@ -68,7 +68,7 @@ public final class ImSteps {
     }
 
     /** The dialog now on top, once one shows. */
-    public static Dialog dialog(Activity a) {
+    public static Dialog dialog() {
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }

@@ -49,14 +49,8 @@ public class TripListTest {
     @Test
     public void businessTripListOpensFinishedOrderDetails() {
         BackendState.Order order = TripSteps.finishedOrder(PHONE);
-        TripsNewActivity trips = TripSteps.myTrips(TripSteps.main(PHONE));
-        ((TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(1).select();
-        AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), "北京西站") != null);
-        AppDriver.print(trips);
-        TripSteps.tap(trips.getWindow().getDecorView(), "北京西站");
-        Activity detail = AppDriver.follow(CompleteOrderDetailNewActivity.class);
+        Activity detail = TripSteps.finishedDetail(PHONE, order);
         String fare = (String) order.data.get("settleAmount");
-        AppDriver.waitUntil(() -> AppDriver.texts(detail).toString().contains(fare));
         AppDriver.print(detail);
         assertTrue(AppDriver.texts(detail).toString().contains(fare));
     }

@@ -73,6 +73,18 @@ public final class TripSteps {
         return AppDriver.follow(com.valmetor.gbpassenger.trips.TripsNewActivity.class);
     }
 
+    /** Logs in, opens the finished order from the business tab of "我的行程", and waits until its details (its fare) have loaded. */
+    public static Activity finishedDetail(String phone, BackendState.Order order) {
+        com.valmetor.gbpassenger.trips.TripsNewActivity trips = myTrips(main(phone));
+        ((com.google.android.material.tabs.TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(1).select();
+        AppDriver.waitUntil(() -> find(trips.getWindow().getDecorView(), "北京西站") != null);
+        tap(trips.getWindow().getDecorView(), "北京西站");
+        Activity detail = AppDriver.follow(com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity.class);
+        String fare = (String) order.data.get("settleAmount");
+        AppDriver.waitUntil(() -> AppDriver.texts(detail).toString().contains(fare));
+        return detail;
+    }
+
     /** Logs in and accepts the privacy dialog the main screen shows first. */
     public static Activity main(String phone) {
         Activity main = AppDriver.loginToMain(phone);
