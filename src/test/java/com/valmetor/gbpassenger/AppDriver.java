@@ -136,6 +136,19 @@ public final class AppDriver {
         return main;
     }
 
+    /** loginToMain, then accepts the privacy dialog the main screen shows first (waited for itself: a progress dialog may show before it). */
+    public static Activity loginAndAgree(String phone) {
+        Activity main = loginToMain(phone);
+        waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tv_agree) != null;
+        });
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        privacy.findViewById(R.id.tv_agree).performClick();
+        waitUntil(() -> !privacy.isShowing());
+        return main;
+    }
+
     /** Opens an activity of the app directly, as the system would for an explicit intent. */
     public static <T extends Activity> T open(Class<T> cls) {
         return cls.cast(open(new Intent(app(), cls)));

@@ -3,7 +3,6 @@ package com.valmetor.gbpassenger.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.chooseaddress.LocationPickerActivity;
 import com.valmetor.gbpassenger.main.submain.MainSubActivity;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -29,12 +27,7 @@ public final class OrderSteps {
 
     /** Logs in as a company user, accepts the privacy dialog and returns the main screen. */
     public static Activity companyHome(String phone) {
-        Activity main = AppDriver.loginToMain(phone);
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        privacy.findViewById(R.id.tv_agree).performClick();
-        AppDriver.waitUntil(() -> !privacy.isShowing());
-        return main;
+        return AppDriver.loginAndAgree(phone);
     }
 
     /** Taps the home template of the given name and opens the scene screen the app starts. */

@@ -42,12 +42,7 @@ public final class ImSteps {
 
     /** Logs in and accepts the privacy dialog the main screen shows first. */
     public static Activity main(String phone) {
-        Activity main = AppDriver.loginToMain(phone);
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        tap(privacy.getWindow().getDecorView(), "确定");
-        AppDriver.waitUntil(() -> !privacy.isShowing());
-        return main;
+        return AppDriver.loginAndAgree(phone);
     }
 
     /** The main screen's current-trip card, tapped once the order shows on it. */

@@ -23,10 +23,7 @@ final class MoneySteps {
 
     /** Logs in, accepts the privacy dialog the main screen shows first, and returns the main screen. */
     static Activity mainAccepted(String phone) {
-        Activity main = AppDriver.loginToMain(phone);
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.tv_agree).performClick();
+        Activity main = AppDriver.loginAndAgree(phone);
         AppDriver.pause(300);
         return main;
     }

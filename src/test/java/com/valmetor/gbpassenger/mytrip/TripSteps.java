@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendState;
 
@@ -87,12 +86,7 @@ public final class TripSteps {
 
     /** Logs in and accepts the privacy dialog the main screen shows first. */
     public static Activity main(String phone) {
-        Activity main = AppDriver.loginToMain(phone);
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        privacy.findViewById(R.id.tv_agree).performClick();
-        AppDriver.waitUntil(() -> !privacy.isShowing());
-        return main;
+        return AppDriver.loginAndAgree(phone);
     }
 
     /** Taps the main screen's current-trip card once the order shows on it. */

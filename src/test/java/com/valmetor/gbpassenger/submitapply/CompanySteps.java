@@ -3,7 +3,6 @@ package com.valmetor.gbpassenger.submitapply;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.examinapply.ExaminApplyActivity;
 import com.valmetor.gbpassenger.main.HqMainDrawerActivity;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,14 +28,7 @@ public final class CompanySteps {
 
     /** Logs in as a new company user and accepts the main screen's privacy dialog. */
     public static HqMainDrawerActivity toMain(String phone) {
-        HqMainDrawerActivity main = (HqMainDrawerActivity) AppDriver.loginToMain(phone);
-        AppDriver.waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.tv_agree) != null;
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-        AppDriver.waitUntil(() -> true);
-        return main;
+        return (HqMainDrawerActivity) AppDriver.loginAndAgree(phone);
     }
 
     /** Opens the left drawer from the head icon and taps its menu entry with the given name. */

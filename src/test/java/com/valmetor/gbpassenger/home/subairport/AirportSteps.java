@@ -3,7 +3,6 @@ package com.valmetor.gbpassenger.home.subairport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.chooseaddress.LocationPickerActivity;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -28,12 +26,7 @@ public final class AirportSteps {
 
     /** Logs in as phone and accepts the privacy dialog the main screen shows first. */
     public static Activity mainScreen(String phone) {
-        Activity main = AppDriver.loginToMain(phone);
-        // Waits for the privacy dialog itself (a progress dialog may show first).
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.tv_agree).performClick();
+        Activity main = AppDriver.loginAndAgree(phone);
         AppDriver.pause(300);
         return main;
     }
