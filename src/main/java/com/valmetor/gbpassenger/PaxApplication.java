@@ -24,6 +24,9 @@ import cn.xuhao.android.lib.utils.PhoneInfoUtil;
 import com.facebook.stetho.Stetho;
 import com.valmetor.gbpassenger.config.PfConfig;
 import com.valmetor.gbpassenger.config.RequestUrl;
+import com.valmetor.gbpassenger.logevent.HttpLogReportInterceptor;
+import com.valmetor.gbpassenger.logevent.LogHttpEventManager;
+import com.valmetor.gbpassenger.logevent.LogHttpEventSyncPolicy;
 import com.valmetor.gbpassenger.login.sdk.Login;
 import com.valmetor.gbpassenger.push.BlankActivity;
 import com.valmetor.gbpassenger.splash.SplashActivity;
@@ -117,6 +120,8 @@ public class PaxApplication extends BaseApplication implements Application.Activ
 		// Login is set up before initPaxOk so that Login.getToken() can supply the token header.
 		Login.init(this);
 		initPaxOk();
+		// The calls that the client's HttpLogReportInterceptor records go to the log-report host.
+		LogHttpEventManager.initLogReportManager(this, LogHttpEventSyncPolicy.MAX_EVENT, LogHttpEventManager.DEFAULT_LOG_MAX_COUNT);
 		OkSocket.initialize(this, Debug.isDebug);
 		ActivityStack.init(this);
 		// IM files go under a passenger folder on external storage.
@@ -332,6 +337,7 @@ public class PaxApplication extends BaseApplication implements Application.Activ
 		builder.readTimeout(20000, TimeUnit.MILLISECONDS);
 		builder.connectTimeout(20000, TimeUnit.MILLISECONDS);
 		builder.writeTimeout(20000, TimeUnit.MILLISECONDS);
+		builder.addInterceptor(new HttpLogReportInterceptor());
 
 		HttpHeaders headers = new HttpHeaders();
 		headers.put("Charset", "UTF-8");

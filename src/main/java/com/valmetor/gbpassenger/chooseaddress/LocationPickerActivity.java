@@ -261,6 +261,7 @@ public class LocationPickerActivity extends BaseTitleBarActivityWithUIStuff impl
         mCollectionItem = mViewHealder.findViewById(R.id.location_pick_collection_item);   // 收藏列表标题
         mCollectionNum = mViewHealder.findViewById(R.id.location_pick_tv_collection_item_num);// 收藏数量
         initRecyclerView();
+        mAdapter.addHeaderView(mViewHealder);
     }
 
     private void initRecyclerView() {

@@ -29,6 +29,7 @@ import cn.xuhao.android.lib.utils.ConvertUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.valmetor.gbpassenger.logevent.LogHttpEventManager;
 import com.valmetor.gbpassenger.BaseResp;
 import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
@@ -85,6 +86,7 @@ import com.valmetor.gbpassenger.widget.personalmenu.HqPersonalMenuItemBean;
 import com.jakewharton.rxbinding.view.RxView;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.xuhao.android.imm.sdk.IMSdk;
+import com.xuhao.android.libevent.sdk.OkEvent;
 import com.xuhao.android.libpush.sdk.OkPush;
 
 import java.util.ArrayList;
@@ -301,6 +303,10 @@ public class HqMainDrawerActivity extends BaseActivityWithUIStuff implements HqM
         OkPush.initialize(PaxApplication.APP, RequestUrl.getNewHttpUrl(""), null, true, String.valueOf(126), null);
         OkPush.setPhone(Login.getPhone());
         OkPush.setUID(Login.getCustomerId());
+        OkEvent.setEventPhone(Login.getPhone());
+        OkEvent.setUserId(Login.getCustomerId());
+        LogHttpEventManager.getInstance().setPhone(Login.getPhone());
+        LogHttpEventManager.getInstance().setCustomerId(Login.getCustomerId());
     }
 
     private void registerPushReciver() {

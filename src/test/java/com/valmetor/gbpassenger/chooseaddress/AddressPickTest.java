@@ -120,4 +120,35 @@ public class AddressPickTest {
         assertTrue(begin.getText().toString(), AppDriver.waitUntil(() -> begin.getText().toString().contains("建国路88号")
                 || begin.getText().toString().startsWith("建外SOHO")));
     }
+
+    /** 回家 with no home saved opens the address editor; the home saved there is offered and taken as the end. */
+    @Test
+    public void homeFromThePicker() {
+        MainSubActivity sub = OrderSteps.openTemplate(OrderSteps.companyHome("13800138024"), "快速用车");
+        AppDriver.waitUntil(() -> sub.findViewById(R.id.pick_location_end_address) != null);
+        TextView end = sub.findViewById(R.id.pick_location_end_address);
+        end.performClick();
+        LocationPickerActivity picker = AppDriver.follow(LocationPickerActivity.class);
+        TextView home = picker.findViewById(R.id.location_pick_tv_home_address);
+        assertTrue(AppDriver.waitUntil(() -> home.isShown() && AppDriver.texts(picker).containsAll(java.util.Arrays.asList("设置家的地址", "设置公司地址"))));
+        picker.findViewById(R.id.location_pick_home_item).performClick();
+
+        ChooseHomeActivity choose = AppDriver.follow(ChooseHomeActivity.class);
+        ((android.widget.EditText) choose.findViewById(R.id.choose_address_edt_search_input)).setText("北京南站");
+        androidx.recyclerview.widget.RecyclerView results = choose.findViewById(R.id.choose_address_lv_search_result);
+        AppDriver.waitUntil(() -> results.getChildCount() > 0 && AppDriver.texts(choose).contains("北京南站"));
+        results.getChildAt(0).findViewById(R.id.location_picker_content_common).performClick();
+        AppDriver.waitUntil(choose::isFinishing);
+        java.util.List<java.util.Map<String, Object>> saved =
+                AppDriver.standin().state.addresses(AppDriver.standin().state.user("13800138024").customerId);
+        assertEquals("4", saved.get(0).get("type"));
+        OrderSteps.returnResult(picker, choose);
+        assertEquals("北京南站", home.getText().toString());
+
+        AppDriver.pause(1100);
+        picker.findViewById(R.id.location_pick_home_item).performClick();
+        AppDriver.waitUntil(picker::isFinishing);
+        OrderSteps.returnResult(sub, picker);
+        assertEquals("北京南站", end.getText().toString());
+    }
 }

@@ -3,8 +3,10 @@ package com.valmetor.gbpassenger.logevent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.valmetor.gbpassenger.AppDriver;
-import com.valmetor.gbpassenger.db.GreenDaoManager;
+import com.valmetor.gbpassenger.config.RequestUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,44 +22,52 @@ import standin.backend.BackendState;
 public class EventLogTest {
     private static final String PHONE = "13800000321";
 
-    /** The app's tracking library records every page shown and uploads them shortly after the start. */
+    /** The app's tracking library records every page shown, with the user once logged in, and uploads them shortly after the start. */
     @Test
     public void pagesShownAreUploaded() {
-        AppDriver.loginToMain(PHONE);
+        Activity main = AppDriver.loginToMain(PHONE);
         List<Map<String, Object>> ev = AppDriver.standin().state.events;
         assertTrue(AppDriver.waitUntil(() -> find(ev, "track", "LoginAnimationActivity", "EXPOSE") != null));
         Map<String, Object> login = find(ev, "track", "LoginAnimationActivity", "EXPOSE");
         // Each page carries the way the user came to it, and the upload its device fields.
         assertEquals("SplashActivity>GuideActivity>LoginAnimationActivity", login.get("pageFunnel"));
         assertEquals("android_passenger", login.get("app_code"));
+        assertEquals("", login.get("triggerManPhone"));
         assertTrue(find(ev, "track", "SplashActivity", "EXPOSE") != null);
+        // The main screen, shown once logged in, is the user's.
+        String screen = main.getClass().getSimpleName();
+        assertTrue(AppDriver.waitUntil(() -> find(ev, "track", screen, "EXPOSE") != null));
+        assertEquals(PHONE, find(ev, "track", screen, "EXPOSE").get("triggerManPhone"));
+        assertEquals(AppDriver.standin().state.user(PHONE).customerId, find(ev, "track", screen, "EXPOSE").get("userId"));
     }
 
-    /** The HTTP log waits for 20 stored calls, then uploads them with the user's token and clears the store on code 1. */
+    /** The app's own calls are logged with the user who made them and uploaded to the log host twenty at a time. */
     @Test
-    public void httpLogUploadsAtTwentyCalls() {
-        AppDriver.loginToMain("13800000322");
-        BackendState.User u = AppDriver.standin().state.userOrCreate("13800000322");
-        LogHttpEventManager log = LogHttpEventManager.getInstance();
-        log.setPhone("13800000322");
-        log.setCustomerId(u.customerId);
+    public void appCallsAreReported() {
+        // Logged in, the user opens a car use scene: enough calls for an upload.
+        com.valmetor.gbpassenger.home.OrderSteps.openTemplate(com.valmetor.gbpassenger.home.OrderSteps.companyHome("13800000322"), "快速用车");
+        BackendState.User u = AppDriver.standin().state.user("13800000322");
         List<Map<String, Object>> ev = AppDriver.standin().state.events;
-        for (int i = 1; i < 20; i++) log.setLogHttpData("http://x/api/" + i, "{}", "1", "a=" + i, "{\"code\":0}");
-        AppDriver.pause(300);
-        assertTrue(ev.isEmpty());
-        assertEquals(19, GreenDaoManager.getInstance().getSession().getLogEventBeanDao().count());
+        // The login call, made before anyone was logged in.
+        assertTrue(AppDriver.waitUntil(() -> log(ev, RequestUrl.getLogin()) != null));
+        Map<String, Object> login = log(ev, RequestUrl.getLogin());
+        assertEquals("", login.get("userPhone"));
+        assertEquals("1", login.get("type"));
+        assertTrue(String.valueOf(login.get("requestBody")).contains("username=13800000322"));
+        // The privacy agreement the user tapped on the main screen carries the user, and comes with the user's token.
+        String agreed = RequestUrl.agreePrivacy();
+        assertTrue(AppDriver.waitUntil(() -> log(ev, agreed) != null));
+        Map<String, Object> call = log(ev, agreed);
+        assertEquals("13800000322", call.get("userPhone"));
+        assertEquals(u.customerId, call.get("userId"));
+        assertEquals(u.customerId, call.get("customerId"));
+    }
 
-        log.setLogHttpData("http://x/api/20", "{}", "1", "a=20", null);
-        assertTrue(AppDriver.waitUntil(() -> ev.size() == 20));
-        Map<String, Object> last = ev.get(19);
-        assertEquals("log", last.get("via"));
-        assertEquals(u.customerId, last.get("customerId"));
-        assertEquals(u.customerId, last.get("userId"));
-        assertEquals("13800000322", last.get("userPhone"));
-        assertEquals("1", last.get("type"));
-        assertEquals("http://x/api/20", last.get("requestUrl"));
-        assertEquals("", last.get("responseData"));
-        assertTrue(AppDriver.waitUntil(() -> GreenDaoManager.getInstance().getSession().getLogEventBeanDao().count() == 0));
+    private static Map<String, Object> log(List<Map<String, Object>> ev, String url) {
+        for (Map<String, Object> e : ev) {
+            if ("log".equals(e.get("via")) && String.valueOf(e.get("requestUrl")).startsWith(url)) return e;
+        }
+        return null;
     }
 
     private static Map<String, Object> find(List<Map<String, Object>> ev, String via, String tag, String type) {

@@ -68,4 +68,44 @@ public class MainScreensTest {
         assertEquals(null, AppDriver.standin().state.user("13800000024").token);
         assertTrue(!AppDriver.standin().state.user("13800000024").privacyAgreed);
     }
+
+    /** The assistant switches to the boss from the drawer and back: each new main screen joins the push socket as its user. */
+    @Test
+    public void assistantSwitchesToBossAndBack() {
+        Activity main = AccountSteps.mainAccepted("13800000025");
+        standin.backend.StandinSocketPush push = AppDriver.standin().push;
+        String assistant = AppDriver.standin().state.user("13800000025").customerId;
+        assertTrue(AppDriver.waitUntil(() -> push.isOnline(assistant)));
+        AccountSteps.tapMenu(main, "助理");
+        com.valmetor.gbpassenger.setting.assistant.AssistantBossSelectorActivity a =
+                AppDriver.follow(com.valmetor.gbpassenger.setting.assistant.AssistantBossSelectorActivity.class);
+        AppDriver.waitUntil(() -> AppDriver.texts(a).contains("张总"));
+        RecyclerView bosses = a.findViewById(R.id.all_contacts);
+        AppDriver.waitUntil(() -> bosses.getChildCount() > 0);
+        bosses.getChildAt(0).findViewById(R.id.content).performClick();
+
+        HqMainDrawerActivity boss = AppDriver.follow(HqMainDrawerActivity.class);
+        String bossId = AppDriver.standin().state.user("13800000001").customerId;
+        assertTrue(AppDriver.waitUntil(() -> push.isOnline(bossId)));
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(boss).contains("张总")));
+        // A message to the boss reaches the main screens, which confirm it.
+        assertEquals(1, push.push(bossId, 9999, new com.google.gson.JsonPrimitive("toBoss")));
+        assertTrue(AppDriver.waitUntil(() -> acked("toBoss")));
+
+        AppDriver.pause(1100);
+        boss.findViewById(R.id.hq_assisant_for_boss_logout_tv).performClick();
+        HqMainDrawerActivity back = AppDriver.follow(HqMainDrawerActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> "13800000025".equals(com.valmetor.gbpassenger.login.sdk.Login.getPhone())));
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(back).contains("快速用车")));
+        assertTrue(!AppDriver.texts(back).contains("张总"));
+        assertTrue(push.push(assistant, 9999, new com.google.gson.JsonPrimitive("toAssistant")) > 0);
+        assertTrue(AppDriver.waitUntil(() -> acked("toAssistant")));
+    }
+
+    private static boolean acked(String body) {
+        for (java.util.Map<String, Object> a : AppDriver.standin().state.socketAcks) {
+            if (String.valueOf(a.get("data")).contains(body)) return true;
+        }
+        return false;
+    }
 }

@@ -154,10 +154,14 @@ public class ConnectionManagerImpl implements IConnectionManager {
                 l.onSocketIOThreadStart(mContext, ACTION_IO_START);
             }
         });
-        dispatch(new Event() {
+        final Conn announced = conn;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
-            public void fire(ISocketActionListener l) {
-                l.onSocketConnectionSuccess(mContext, info, ACTION_SUCCESS);
+            public void run() {
+                announced.announced = true;
+                for (ISocketActionListener l : mListeners) {
+                    l.onSocketConnectionSuccess(mContext, info, ACTION_SUCCESS);
+                }
             }
         });
     }
@@ -289,9 +293,24 @@ public class ConnectionManagerImpl implements IConnectionManager {
         return mHolder;
     }
 
+    /**
+     * A receiver that comes to a connection already announced is told it is connected, as the
+     * others were (a receiver registered earlier hears it with them).
+     */
     @Override
-    public void registerReceiver(ISocketActionListener listener) {
-        if (listener != null && !mListeners.contains(listener)) mListeners.add(listener);
+    public void registerReceiver(final ISocketActionListener listener) {
+        if (listener == null || mListeners.contains(listener)) return;
+        mListeners.add(listener);
+        final Conn conn = mConn;
+        if (conn == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (conn.announced && !conn.closed.get() && mListeners.contains(listener)) {
+                    listener.onSocketConnectionSuccess(mContext, conn.info, ACTION_SUCCESS);
+                }
+            }
+        });
     }
 
     @Override
@@ -341,6 +360,8 @@ public class ConnectionManagerImpl implements IConnectionManager {
         final ConnectionInfo info;
         final LinkedBlockingQueue<ISendable> queue = new LinkedBlockingQueue<>();
         final AtomicBoolean closed = new AtomicBoolean();
+        /** Set on the main looper once the listeners were told of this connection. */
+        boolean announced;
         final Thread reader;
         final Thread writer;
 

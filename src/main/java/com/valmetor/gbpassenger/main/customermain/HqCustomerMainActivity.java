@@ -45,6 +45,7 @@ import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.valmetor.gbpassenger.logevent.LogHttpEventManager;
 import com.valmetor.gbpassenger.BaseResp;
 import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
@@ -94,6 +95,7 @@ import com.valmetor.gbpassenger.widget.personalmenu.HqPersonalCenterLayout;
 import com.valmetor.gbpassenger.widget.personalmenu.HqPersonalMenuItemBean;
 import com.jakewharton.rxbinding.view.RxView;
 import com.xuhao.android.imm.sdk.IMSdk;
+import com.xuhao.android.libevent.sdk.OkEvent;
 import com.xuhao.android.libpush.sdk.OkPush;
 import com.xuhao.android.locationmap.map.sdk.OkMapView;
 import com.xuhao.android.locationmap.map.sdk.interfaces.IOkCtrl;
@@ -232,6 +234,10 @@ public class HqCustomerMainActivity extends BaseActivityWithUIStuff implements H
         OkPush.initialize(PaxApplication.APP, String.valueOf(126));
         OkPush.setPhone(Login.getPhone());
         OkPush.setUID(Login.getCustomerId());
+        OkEvent.setEventPhone(Login.getPhone());
+        OkEvent.setUserId(Login.getCustomerId());
+        LogHttpEventManager.getInstance().setPhone(Login.getPhone());
+        LogHttpEventManager.getInstance().setCustomerId(Login.getCustomerId());
     }
 
     private void initMap() {
