@@ -361,12 +361,15 @@ public class AccountRoutes implements RouteSet {
         return Routes.ok(r, null);
     }
 
-    /** UserLevel (flat): className, classTime, integral, images and page links. */
+    /** UserLevel (flat): className, classTime, integral, images and the level, growth and rule pages on the H5 host. */
     private Object userLevel(Req r) {
-        if (r.user() == null) return Routes.noLogin(r);
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        String h5 = "http://" + r.headers.getFirst("Host") + "/h5/member/";
         Map<String, Object> m = Routes.flat(0, "成功");
         m.putAll(Routes.map("className", "普通会员", "classTime", "长期有效", "integral", "0", "classBigImage", "",
-                "classSmallImage", "", "classDetailUrl", "", "classRuleUrl", "", "customerClassUrl", ""));
+                "classSmallImage", "", "classDetailUrl", h5 + "growth.html?customerId=" + u.customerId,
+                "classRuleUrl", h5 + "rule.html", "customerClassUrl", h5 + "level.html?customerId=" + u.customerId));
         return m;
     }
 
@@ -458,8 +461,17 @@ public class AccountRoutes implements RouteSet {
         return Routes.ok(r, Routes.map("state", false, "agreemenId", r.p("agreemenId")));
     }
 
-    /** VersionResponse: returnCode 0 with forcedUpdate -1 (neither 0 nor 1), i.e. no newer version. */
+    /**
+     * VersionResponse for the app's version code: the latest published build when it is newer (forcedUpdate 0 or 1),
+     * else forcedUpdate -1 (neither 0 nor 1), i.e. no newer version.
+     */
     private Object version(Req r) {
+        Map<String, Object> latest = state.latestVersion;
+        if (latest != null && Long.parseLong(String.valueOf(latest.get("versionNo"))) > Long.parseLong(r.p("version", "0"))) {
+            Map<String, Object> m = Routes.flat(0, "有新版本");
+            m.putAll(latest);
+            return m;
+        }
         Map<String, Object> m = Routes.flat(0, "已是最新版本");
         m.putAll(Routes.map("versionNo", r.p("version"), "downloadUrl", "", "forcedUpdate", -1, "memo", ""));
         return m;

@@ -91,6 +91,8 @@ public class BackendState {
     public volatile List<String> socketHosts = Collections.emptyList();
     /** The splash ad the backend schedules (imgSrc, href, title); none while null. */
     public volatile Map<String, Object> splashAd;
+    /** The latest app build published (versionNo: a version code, downloadUrl, forcedUpdate 0/1, memo); none while null. */
+    public volatile Map<String, Object> latestVersion;
 
     public String nextId() {
         return String.valueOf(seq.incrementAndGet());

@@ -92,4 +92,32 @@ public class PersonalInfoTest {
         assertEquals("姓名不能超过10个字", ShadowToast.getTextOfLatestToast());
         assertEquals("用户0072", u.name);
     }
+
+    /** The member level screen (which nothing in the app starts before it has its pages) loads the level page on the H5 host, and its menu the growth page. */
+    @Test
+    public void memberLevelLoadsItsPages() {
+        AccountSteps.mainAccepted("13800000096");
+        String customerId = AppDriver.standin().state.user("13800000096").customerId;
+        String h5 = cn.xuhao.android.lib.utils.PfUtil.getInstance().getString("hostH5", "") + "/h5/member/";
+        com.valmetor.gbpassenger.webview.UserLevelWebViewActivity level = AppDriver.open(com.valmetor.gbpassenger.webview.UserLevelWebViewActivity.class);
+        android.view.View root = level.getWindow().getDecorView();
+        assertTrue(AppDriver.waitUntil(() -> com.valmetor.gbpassenger.setting.SettingSteps.find(root, android.webkit.WebView.class) != null));
+        android.webkit.WebView web = com.valmetor.gbpassenger.setting.SettingSteps.find(root, android.webkit.WebView.class);
+        assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()),
+                AppDriver.waitUntil(() -> String.valueOf(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()).startsWith(h5 + "level.html?customerId=" + customerId)));
+        assertTrue(!AppDriver.texts(level).contains("加载失败"));
+
+        level.findViewById(R.id.web_btn_right_more).performClick();
+        AppDriver.pause(100);
+        // The menu pops up in its own window.
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            android.view.View grow = windows.getRootView(name).findViewById(R.id.tv_pop_number_grow);
+            if (grow != null && grow.isShown()) grow.performClick();
+        }
+        com.valmetor.gbpassenger.webview.WebViewActivity growth = AppDriver.follow(com.valmetor.gbpassenger.webview.WebViewActivity.class);
+        AppDriver.waitUntil(() -> com.valmetor.gbpassenger.setting.SettingSteps.find(growth.getWindow().getDecorView(), android.webkit.WebView.class) != null);
+        android.webkit.WebView page = com.valmetor.gbpassenger.setting.SettingSteps.find(growth.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertTrue(AppDriver.waitUntil(() -> String.valueOf(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl()).startsWith(h5 + "growth.html?customerId=" + customerId)));
+    }
 }

@@ -48,7 +48,9 @@ public class SettingsTest {
         WebView web = SettingSteps.find(w.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("app/protocol/yhtk.jsp"));
 
-        // The backend answers no newer version: no dialog.
+        // The latest published build is the installed one: no dialog.
+        AppDriver.standin().state.latestVersion = Routes.map("versionNo",
+                String.valueOf(com.valmetor.gbpassenger.util.PaxAppUtils.getAppCode(s)), "downloadUrl", "", "forcedUpdate", 0, "memo", "");
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         s.findViewById(R.id.setting_app_version_layout).performClick();
         AppDriver.pause(800);
@@ -67,11 +69,10 @@ public class SettingsTest {
     @Test
     public void newerVersionOffersUpdateAndCancelKeepsLogin() {
         SettingActivity s = settings("13800000062");
-        AppDriver.standin().backend.routes().add("/car-rest/webservice/mobileVersion", req -> {
-            java.util.Map<String, Object> m = Routes.flat(0, "成功");
-            m.putAll(Routes.map("versionNo", "200", "downloadUrl", "", "forcedUpdate", 0, "memo", "修复已知问题"));
-            return m;
-        });
+        // A build newer than the installed one is published.
+        int installed = com.valmetor.gbpassenger.util.PaxAppUtils.getAppCode(s);
+        AppDriver.standin().state.latestVersion = Routes.map("versionNo", String.valueOf(installed + 1), "downloadUrl", "",
+                "forcedUpdate", 0, "memo", "修复已知问题");
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         s.findViewById(R.id.setting_app_version_layout).performClick();
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != before);
