@@ -261,6 +261,14 @@ public class BackendState {
         return new ArrayList<>(chats.keySet());
     }
 
+    /** Locations shared in each conversation (scene id): the sharer's UID to the last position sent (4001, 4003), until 4002. */
+    private final Map<String, Map<String, com.google.gson.JsonObject>> sharing = new ConcurrentHashMap<>();
+
+    public Map<String, com.google.gson.JsonObject> sharing(String sceneId) {
+        sharing.putIfAbsent(sceneId, new ConcurrentHashMap<String, com.google.gson.JsonObject>());
+        return sharing.get(sceneId);
+    }
+
     /** Adds a message to its conversation; a resend (same msgId) replaces the earlier copy. */
     public synchronized void addChatMessage(com.google.gson.JsonObject m) {
         List<com.google.gson.JsonObject> l = chat(m.get("sceneId").getAsString());

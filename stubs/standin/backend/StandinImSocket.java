@@ -25,13 +25,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Every packet both ways: a 12-byte big-endian header (short 12, short client version, int command, int body length)
  * and the UTF-8 JSON body. The app logs in with 1001 {userTel, userID, ...} (answered 1101, or 1201), pulses with 0
  * (answered 100), sends chat messages with 2001 (stored, answered 2101 {msgId, timeStamp} or 2201), confirms a
- * received 2003 with 2103 {msgId, timeStamp}, reports reading with 2004 {sceneId, timeStamp, ...} and starts location
- * sharing with 4001 (answered 4101).
+ * received 2003 with 2103 {msgId, timeStamp}, reports reading with 2004 {sceneId, timeStamp, ...}, starts location
+ * sharing with 4001 (answered 4101, or 4201), sends its position while sharing with 4003 and stops with 4002; the
+ * shared positions are kept in BackendState.sharing.
  */
 public class StandinImSocket {
     public static final int PULSE = 0, PULSE_ACK = 100, LOGIN = 1001, LOGIN_SUCCESS = 1101, LOGIN_FAIL = 1201,
             LOGOUT = 1002, LOGOUT_SUCCESS = 1102, MSG_R = 2001, MSG_R_SUCCESS = 2101, MSG_R_FAIL = 2201, MSG_N = 2003,
-            MSG_N_SUCCESS = 2103, MSG_N_READ = 2004, SHARE_LOCATION_START = 4001, SHARE_LOCATION_SUCCESS = 4101;
+            MSG_N_SUCCESS = 2103, MSG_N_READ = 2004, SHARE_LOCATION_START = 4001, SHARE_LOCATION_STOP = 4002,
+            SHARE_LOCATION_INFO = 4003, SHARE_LOCATION_SUCCESS = 4101, SHARE_LOCATION_FAILED = 4201;
     private static final int HEADER = 12, MAX_BODY = 5 << 20, MAX_LOGIN_FAILS = 3;
 
     private final BackendState state;
@@ -113,10 +115,18 @@ public class StandinImSocket {
         m.addProperty("serveType", type == null ? 0 : (int) Double.parseDouble(type.toString()));
         for (int i = 0; i + 1 < kv.length; i += 2) m.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
         if (cmd == MSG_N) state.addChatMessage(m);
+        share(cmd, m);
         List<Conn> conns = online.get(o.customerId);
         int n = 0;
         if (conns != null) for (Conn c : conns) if (c.send(cmd, m)) n++;
         return n;
+    }
+
+    /** Keeps the sharer's position (4001, 4003) in the conversation, or drops it (4002). */
+    private void share(int cmd, JsonObject m) {
+        Map<String, JsonObject> shared = state.sharing(ImRoutes.str(m, "sceneId"));
+        if (cmd == SHARE_LOCATION_START || cmd == SHARE_LOCATION_INFO) shared.put(ImRoutes.str(m, "fromUID"), m);
+        else if (cmd == SHARE_LOCATION_STOP) shared.remove(ImRoutes.str(m, "fromUID"));
     }
 
     private class Conn extends Thread {
@@ -176,9 +186,18 @@ public class StandinImSocket {
                 for (JsonObject m : state.chat(ImRoutes.str(b, "sceneId"))) {
                     if (customerId.equals(ImRoutes.str(m, "toUID")) && ImRoutes.num(m, "timeStamp") <= until) m.addProperty("msgRead", 1);
                 }
-            } else if (cmd == SHARE_LOCATION_START) {
-                send(SHARE_LOCATION_SUCCESS, new JsonObject());
+            } else if (cmd == SHARE_LOCATION_START || cmd == SHARE_LOCATION_INFO || cmd == SHARE_LOCATION_STOP) {
+                boolean own = ownScene(b);
+                if (own) share(cmd, b);
+                if (cmd == SHARE_LOCATION_START) send(own ? SHARE_LOCATION_SUCCESS : SHARE_LOCATION_FAILED, new JsonObject());
             }
+        }
+
+        /** The packet is the logged-in passenger's, in a conversation of theirs. */
+        private boolean ownScene(JsonObject m) {
+            String scene = ImRoutes.str(m, "sceneId");
+            BackendState.Order o = scene.isEmpty() ? null : state.order(scene);
+            return !scene.isEmpty() && customerId.equals(ImRoutes.str(m, "fromUID")) && (o == null || o.customerId.equals(customerId));
         }
 
         /** A logged-in user whose customer id (and phone, when sent) match; after 3 failures the connection is closed. */

@@ -103,6 +103,8 @@ public class ChatTest {
 
         // The driver starts sharing its location; the passenger joins from the chat's tip.
         AppDriver.standin().imSocket.driverSends(o.orderNo, 4001, 6, "lat", 39.9029, "lon", 116.4271);
+        java.util.Map<String, JsonObject> shared = AppDriver.standin().state.sharing(o.orderNo);
+        assertEquals(39.9029, shared.get(String.valueOf(o.data.get("driverId"))).get("lat").getAsDouble(), 1e-9);
         TextView who = chat.findViewById(R.id.current_share_user);
         assertTrue(AppDriver.waitUntil(() -> chat.findViewById(R.id.share_location_tip).isShown()));
         assertEquals(chat.getString(R.string.im_driver_share_location), who.getText().toString());
@@ -112,5 +114,13 @@ public class ChatTest {
         AppDriver.print(share);
         assertEquals(share.getString(R.string.im_sharelocation_person_number, 2),
                 ((TextView) share.findViewById(R.id.number_textView)).getText().toString());
+        // The server keeps the passenger's position, sent from where the phone is, until the passenger stops sharing.
+        com.xuhao.android.locationmap.location.sdk.OkLocationInfo here = com.xuhao.android.locationmap.location.sdk.OkLocation.getCurrentLocation();
+        assertTrue(AppDriver.waitUntil(() -> shared.containsKey(o.customerId)));
+        assertEquals(here.getLatitude(), shared.get(o.customerId).get("lat").getAsDouble(), 1e-9);
+        assertEquals(here.getLongitude(), shared.get(o.customerId).get("lon").getAsDouble(), 1e-9);
+        share.findViewById(R.id.close_share_location_imageView).performClick();
+        assertTrue(AppDriver.waitUntil(() -> !shared.containsKey(o.customerId)));
+        assertTrue(shared.containsKey(String.valueOf(o.data.get("driverId"))));
     }
 }
