@@ -91,6 +91,8 @@ public class BackendState {
     public volatile List<String> socketHosts = Collections.emptyList();
     /** The splash ad the backend schedules (imgSrc, href, title); none while null. */
     public volatile Map<String, Object> splashAd;
+    /** The latest app build published (versionNo: a version code, downloadUrl, forcedUpdate 0/1, memo); none while null. */
+    public volatile Map<String, Object> latestVersion;
 
     public String nextId() {
         return String.valueOf(seq.incrementAndGet());
@@ -257,6 +259,14 @@ public class BackendState {
 
     public List<String> chatIds() {
         return new ArrayList<>(chats.keySet());
+    }
+
+    /** Locations shared in each conversation (scene id): the sharer's UID to the last position sent (4001, 4003), until 4002. */
+    private final Map<String, Map<String, com.google.gson.JsonObject>> sharing = new ConcurrentHashMap<>();
+
+    public Map<String, com.google.gson.JsonObject> sharing(String sceneId) {
+        sharing.putIfAbsent(sceneId, new ConcurrentHashMap<String, com.google.gson.JsonObject>());
+        return sharing.get(sceneId);
     }
 
     /** Adds a message to its conversation; a resend (same msgId) replaces the earlier copy. */
