@@ -59,6 +59,7 @@ public class DriverRateTest {
         DriverRateActivity.start(main, order.orderNo, 1, false);
         DriverRateActivity rate = AppDriver.follow(DriverRateActivity.class);
         AppDriver.waitUntil(() -> TripSteps.find(rate.getWindow().getDecorView(), "王师傅") != null);
+        assertTrue(AppDriver.texts(rate).containsAll(java.util.Arrays.asList(rate.getString(R.string.driver_rate_driver_title), rate.getString(R.string.driver_rate_platform_title))));
         TripSteps.tap(rate.getWindow().getDecorView(), rate.getString(R.string.driver_rate_submit));
         assertTrue(AppDriver.texts(rate).contains(rate.getString(R.string.driver_rate_add_star_driver)));
         ShadowDialog.getLatestDialog().dismiss();

@@ -79,6 +79,10 @@ public class ChatTest {
         AppDriver.standin().imSocket.driverSays(o.orderNo, "好的，我两分钟后到");
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(chat).contains("好的，我两分钟后到")));
         AppDriver.print(chat);
+
+        // An image notice that gives its width (3001, msgType 4) shows with its title.
+        AppDriver.standin().imSocket.driverSends(o.orderNo, 3001, 4, "content", "", "width", 600, "address", "节日出行提示");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(chat).contains("节日出行提示")));
     }
 
     @Test

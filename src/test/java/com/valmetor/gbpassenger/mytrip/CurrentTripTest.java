@@ -2,12 +2,15 @@ package com.valmetor.gbpassenger.mytrip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.widget.EditText;
 
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.setting.HqOneKeyPoliceEmergencyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,19 @@ public class CurrentTripTest {
 
         // Emergency: the safety centre sheet with the trip's car.
         trip.findViewById(R.id.im_secure_view).performClick();
-        TripSteps.dialog(trip, "HqSecurityCenterDialog");
+        Dialog safety = TripSteps.dialog(trip, "HqSecurityCenterDialog");
+        assertTrue(AppDriver.texts(trip).containsAll(java.util.Arrays.asList("隐私保护", "一键报警 110")));
+
+        // One-key police from the sheet: each row's label sits over its own value, and both buttons have words.
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        safety.findViewById(R.id.hq_security_center_number_view).performClick();
+        HqOneKeyPoliceEmergencyActivity police = AppDriver.follow(HqOneKeyPoliceEmergencyActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(police).contains("联系客服")));
+        List<String> rows = AppDriver.texts(police);
+        assertEquals(rows.toString(), "京A12345", rows.get(rows.indexOf("车牌号") + 1));
+        assertEquals("王师傅", rows.get(rows.indexOf("司机") + 1));
+        assertTrue(rows.get(rows.indexOf("车型颜色") + 1).startsWith("大众帕萨特"));
+        assertEquals(order.orderNo, rows.get(rows.indexOf("订单号") + 1));
+        assertTrue(rows.contains("一键报警 110"));
     }
 }

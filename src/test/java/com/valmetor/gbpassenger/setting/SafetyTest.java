@@ -35,6 +35,7 @@ public class SafetyTest {
         BackendState.User u = AppDriver.standin().state.user("13800000081");
         AccountSteps.tapMenu(main, "安全中心");
         HqSecurityCenterActivity centre = AppDriver.follow(HqSecurityCenterActivity.class);
+        assertTrue(AppDriver.texts(centre).containsAll(java.util.Arrays.asList("网络检测", "隐私保护", "一键报警 110")));
         centre.findViewById(R.id.hq_security_center_emergency_person_view).performClick();
         AppDriver.pause(100);
         HqEmergencyContactsListActivity list = AppDriver.follow(HqEmergencyContactsListActivity.class);
@@ -106,6 +107,9 @@ public class SafetyTest {
         BackendState.Order order = AppDriver.standin().state.newOrder(u.customerId, 50);
         HqFeeArgusFeedBackActivity.start(main, order.orderNo, false);
         HqFeeArgusFeedBackActivity fee = AppDriver.follow(HqFeeArgusFeedBackActivity.class);
+        ((EditText) fee.findViewById(R.id.feed_back_edit_input)).setText("  ");
+        fee.findViewById(R.id.feed_back_btn_confirm).performClick();
+        assertEquals("请输入费用疑问内容", ShadowToast.getTextOfLatestToast());
         ((EditText) fee.findViewById(R.id.feed_back_edit_input)).setText("高速费重复收取");
         fee.findViewById(R.id.feed_back_btn_confirm).performClick();
         assertTrue(AppDriver.texts(fee).contains("确认提交费用疑问？"));

@@ -69,8 +69,8 @@ public final class CompanySteps {
             RecyclerView list = top == null ? null : top.findViewById(R.id.home_approval_module_list);
             item[0] = list == null ? null : find(list, name);
             View arrow = top == null ? null : top.findViewById(R.id.approval_arrow_iv);
-            if (item[0] == null && !expanded[0] && arrow != null && arrow.isShown()) {
-                // More than three entries: the list shows three until the arrow is tapped.
+            if (item[0] == null && !expanded[0] && arrow != null && arrow.isShown() && arrow.getHeight() > 0) {
+                // More than three entries: the list shows three until the arrow (once laid out with its picture) is tapped.
                 arrow.performClick();
                 expanded[0] = true;
             }

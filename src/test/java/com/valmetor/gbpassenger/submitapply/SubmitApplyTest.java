@@ -34,6 +34,7 @@ public class SubmitApplyTest {
         CompanySteps.tapHomeEntry(main, "差旅申请");
         TravelBusinessApplyActivity form = AppDriver.follow(TravelBusinessApplyActivity.class);
         AppDriver.waitUntil(() -> form.findViewById(R.id.ll_submit).getVisibility() == View.VISIBLE);
+        assertTrue(AppDriver.texts(form).containsAll(java.util.Arrays.asList("往返", "出发城市", "返回城市", "出发日期", "返回日期")));
 
         pickDate(form, R.id.rr_stratdate);
         pickCity(form, R.id.rr_citystart, "北京");

@@ -36,6 +36,11 @@ public class CustomerCallCarTest {
         Activity main = AccountSteps.mainAccepted("13800138011");
         assertTrue(main instanceof HqCustomerMainActivity);
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main).containsAll(Arrays.asList("立即用车", "预约用车"))));
+        // The first tab (专车) is drawn as its picture.
+        androidx.recyclerview.widget.RecyclerView tabs = main.findViewById(R.id.sub_main_title_tab_list_view);
+        assertTrue(AppDriver.waitUntil(() -> tabs.getChildCount() > 0));
+        android.widget.ImageView tab = tabs.getChildAt(0).findViewById(R.id.home_tab_iv_item);
+        assertTrue(tab.isShown() && tab.getDrawable() != null);
         CustomerNormalFragment now = shown(main);
         View end = now.getView().findViewById(R.id.pick_location_end_address);
         end.performClick();

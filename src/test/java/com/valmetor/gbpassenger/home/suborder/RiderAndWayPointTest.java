@@ -79,6 +79,8 @@ public class RiderAndWayPointTest {
         AppDriver.pause(1100);
         tab.getView().findViewById(R.id.ordetail_select_passenger_tvl).performClick();
         PaxSelectorActivity pax = AppDriver.follow(PaxSelectorActivity.class);
+        // Once loaded, the rider list shows, with the user first.
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(pax).contains(pax.getString(R.string.paxselector_me))));
         ((EditText) pax.findViewById(R.id.selected_contact_name)).setText("李四");
         ((EditText) pax.findViewById(R.id.selected_contact_phone)).setText("1391234");
         AirportSteps.find(pax.getWindow().getDecorView(), "确定").performClick();
