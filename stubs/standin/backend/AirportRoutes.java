@@ -131,13 +131,16 @@ public class AirportRoutes implements RouteSet {
             returnCode = "261";
             message = "该航班已到达";
         }
+        // A pick-up landing within the hour (or landed) is booked for now; a later one from its landing time. A drop-off
+        // can be booked until its flight leaves.
+        int canOrder = (pickUp ? arrive.getTime() - now <= 60 * 60000L : now < plan.getTime()) ? 1 : 0;
         String[] svc = pickUp ? aA : dA;
         String[] svcCity = pickUp ? a : d;
         SimpleDateFormat full = fmt("yyyy-MM-dd HH:mm:ss");
         return Routes.map("returnCode", returnCode, "returnMessage", message, "planeNumber", m.group(0), "state", flightState,
                 "depCode", dA[0], "arrCode", aA[0], "flightDep", d[1], "flightArr", a[1],
                 "flightDepAirport", dA[1], "flightArrAirport", aA[1], "dstTimezone", "8",
-                "cityName", svcCity[1], "cityId", svcCity[0], "arrCityId", a[0], "flightArrCanOrder", 1, "internationalType", 0,
+                "cityName", svcCity[1], "cityId", svcCity[0], "arrCityId", a[0], "flightArrCanOrder", canOrder, "internationalType", 0,
                 "defaultTime", "", "timeList", "", "arrDate", full.format(arrive), "planDate", full.format(plan),
                 "terminal", dA[0] + "-T" + (1 + n % 2), "hTerminal", "T" + (1 + n % 2), "carpoolDesc", "同航班乘客拼车出行，费用更低",
                 "locationLo", svc[2], "locationLa", svc[3], "location", svc[2] + "," + svc[3], "airportName", svc[1],
@@ -233,8 +236,15 @@ public class AirportRoutes implements RouteSet {
         if (o == null) return Routes.fail(r, "订单不存在");
         Map<String, Object> d = o.data;
         String last = String.valueOf(d.get("latestEnterPoolTime"));
+        // num: the riders already in this pool, i.e. the car-pool orders of the same flight, day and service still waiting.
+        int riders = 0;
+        for (Order p : state.orders()) {
+            boolean same = true;
+            for (String k : new String[]{"airlineNum", "airlineDate", "serviceTypeId"}) same &= String.valueOf(d.get(k)).equals(String.valueOf(p.data.get(k)));
+            if (same && p.status() == CARPOOL_WAITING) riders++;
+        }
         return Routes.ok(r, Routes.map("orderId", o.orderId, "orderNo", o.orderNo, "status", String.valueOf(o.status()),
-                "cityId", d.get("cityId"), "groupId", d.get("groupId"), "num", d.get("luggageCount"), "serviceType", d.get("serviceTypeId"),
+                "cityId", d.get("cityId"), "groupId", d.get("groupId"), "num", String.valueOf(riders), "serviceType", d.get("serviceTypeId"),
                 "bookingStartAddr", d.get("bookingStartAddr"), "bookingEndAddr", d.get("bookingEndAddr"), "airlineNo", d.get("airlineNum"),
                 "redTime", "", "lastTime", "null".equals(last) ? "" : last, "contentDesc", "正在为您匹配同行乘客，拼成后将为您派车"));
     }
@@ -262,8 +272,8 @@ public class AirportRoutes implements RouteSet {
         for (String g : OrderRoutes.CAR_GROUPS) {
             String[] f = g.split("\\|");
             double total = OrderRoutes.fare(f, pack[1], pack[0] * 60);
-            List<Object> detail = Collections.<Object>singletonList(Routes.map("para", String.format("套餐费（%d小时%d公里）", pack[0], pack[1]),
-                    "para1", OrderRoutes.yuan(total), "desc", ""));
+            List<Object> detail = Collections.<Object>singletonList(Routes.map("desc", String.format("套餐费（%d小时%d公里）", pack[0], pack[1]),
+                    "para", OrderRoutes.yuan(total) + "元"));
             list.add(Routes.map("groupId", f[0], "groupName", f[1], "modelName", f[1], "modelId", f[0], "ruleId", "R" + f[0],
                     "amount", OrderRoutes.yuan(total), "baseFee", OrderRoutes.yuan(total), "couponAmount", "0", "couponId", "",
                     "couponsId", 0, "couponTxt", "", "discounts", "", "discountDesc", "", "payDetailKey", "", "extraFree", "0",

@@ -219,6 +219,11 @@ public class BackendState {
         return null;
     }
 
+    /** Every user's orders (a car-pool gathers riders of several users). */
+    public List<Order> orders() {
+        return new ArrayList<>(orders);
+    }
+
     public List<Order> orders(String customerId) {
         List<Order> l = new ArrayList<>();
         for (Order o : orders) if (o.customerId.equals(customerId)) l.add(o);

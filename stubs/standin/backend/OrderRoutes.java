@@ -18,7 +18,8 @@ import java.util.Map;
  * Orders are kept in BackendState with status 15 (waiting for a driver); the first dispatch poll after the car selection
  * assigns a driver (status 20, pushed over the socket). Order data keys written here: serviceTypeId, cityId, groupId,
  * groupName, bookingDate, bookingStartAddr/EndAddr, start/end lat/lng, estimatedAmount, mileage, duration, riderName,
- * riderPhone, payFlag, dispatching, driverId, driverName, driverPhone, licensePlates, modelDetail, color, cancelType.
+ * riderPhone, payFlag, dispatching, driverId, driverName, driverPhone, licensePlates, modelDetail, color, cancelType,
+ * pooled (a booking that went into the order pool).
  */
 public class OrderRoutes implements RouteSet {
     /** Car groups: id|name|sub head|seats|base fare|per km|per minute. */
@@ -27,13 +28,16 @@ public class OrderRoutes implements RouteSet {
     /** Drivers: id|name|phone|plate|car group|car model|score. */
     static final String[] DRIVERS = {"9001|王师傅|13800000001|京A12345|2|大众帕萨特|4.9",
             "9002|李师傅|13800000002|京B23456|3|别克GL8|4.8", "9003|张师傅|13800000003|京C34567|4|奥迪A6L|5.0"};
-    /** Coupon taken off every estimate of a logged-in user (yuan). */
-    static final double COUPON = 5;
+    /** Company quota: monthly amount (yuan), and the share of what is left (percent) from which a fee is flagged. */
+    static final double QUOTA = 2000;
+    static final int QUOTA_WARN_PERCENT = 80;
+    /** Pool drivers take the bookings that start within this many hours; later ones wait in the pool. */
+    static final int POOL_REACH_HOURS = 48;
     static final int IN_POOL = 13, WAIT_DRIVER = 15, DRIVER_ASSIGNED = 20, CANCELED = 60;
     private static final double ROAD_FACTOR = 1.3, SPEED_KMH = 30;
 
     static class Place {
-        String name, address, city, cityCode, district;
+        String name, address, province, city, cityCode, adCode, district;
         double lat, lng;
     }
 
@@ -107,33 +111,66 @@ public class OrderRoutes implements RouteSet {
         return new double[]{km, Math.max(1, Math.round(km / SPEED_KMH * 60))};
     }
 
+    /** route() through the way points the app sends (viaList: JSON list of {viaPoint: "lng,lat"}), leg by leg. */
+    static double[] route(double sLat, double sLng, double eLat, double eLng, String viaList) {
+        double km = 0, lat = sLat, lng = sLng;
+        if (viaList.startsWith("[")) {
+            for (com.google.gson.JsonElement v : new com.google.gson.JsonParser().parse(viaList).getAsJsonArray()) {
+                String[] p = v.getAsJsonObject().has("viaPoint") ? v.getAsJsonObject().get("viaPoint").getAsString().split(",") : new String[0];
+                if (p.length != 2) continue;
+                km += route(lat, lng, num(p[1]), num(p[0]))[0];
+                lat = num(p[1]);
+                lng = num(p[0]);
+            }
+        }
+        km += route(lat, lng, eLat, eLng)[0];
+        return new double[]{km, Math.max(1, Math.round(km / SPEED_KMH * 60))};
+    }
+
     /** Base fare + per km + per minute of the group, rounded to 0.1 yuan. */
     static double fare(String[] group, double km, double minutes) {
         double fee = Double.parseDouble(group[4]) + km * Double.parseDouble(group[5]) + minutes * Double.parseDouble(group[6]);
         return Math.round(fee * 10) / 10.0;
     }
 
-    /** EstimateFeeResponse: returnCode 0, mileage, duration, estimated per car group with detail and coupon. */
+    /**
+     * EstimateFeeResponse: returnCode 0, mileage, duration, estimated per car group: amount is the fare before the coupon
+     * (the app takes couponAmount off), the coupon is the user's best usable one, detail rows carry name (desc) and
+     * amount (para). Car-pool service types (63, 65) add the price per rider for each number of riders pooled.
+     */
     private Object estimate(Req r) {
-        if (r.user() == null) return Routes.noLogin(r);
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
         double sLat = num(r.p("common_bookingStartPointLa")), sLng = num(r.p("common_bookingStartPointLo"));
         double eLat = num(r.p("common_bookingEndPointLa")), eLng = num(r.p("common_bookingEndPointLo"));
         if (sLat == 0 || eLat == 0) return Routes.flat(1, "缺少起终点");
-        double[] rt = route(sLat, sLng, eLat, eLng);
+        double[] rt = route(sLat, sLng, eLat, eLng, r.p("viaList"));
+        boolean carpool = r.p("serviceType").equals("63") || r.p("serviceType").equals("65");
         List<Object> list = new ArrayList<>();
         for (String g : CAR_GROUPS) {
             String[] f = g.split("\\|");
             double total = fare(f, rt[0], rt[1]);
-            double coupon = Math.min(COUPON, total);
+            Map<String, Object> c = bestCoupon(u, total);
+            double coupon = c == null ? 0 : Math.min(num(String.valueOf(c.get("amount"))), total);
             List<Object> detail = new ArrayList<>();
-            detail.add(Routes.map("para", "起步价", "para1", yuan(Double.parseDouble(f[4])), "desc", ""));
-            detail.add(Routes.map("para", String.format("里程费（%.1f公里）", rt[0]), "para1", yuan(rt[0] * Double.parseDouble(f[5])), "desc", ""));
-            detail.add(Routes.map("para", String.format("时长费（%d分钟）", (int) rt[1]), "para1", yuan(rt[1] * Double.parseDouble(f[6])), "desc", ""));
-            list.add(Routes.map("groupId", f[0], "groupName", f[1], "modelName", f[1], "modelId", f[0], "ruleId", "R" + f[0],
-                    "amount", yuan(total - coupon), "baseFee", yuan(total), "couponAmount", yuan(coupon), "couponId", "C1",
-                    "couponsId", 1, "couponTxt", "已抵扣" + yuan(coupon) + "元", "discounts", "", "discountDesc", "",
+            detail.add(Routes.map("desc", "起步价", "para", yuan(Double.parseDouble(f[4])) + "元"));
+            detail.add(Routes.map("desc", String.format("里程费（%.1f公里）", rt[0]), "para", yuan(rt[0] * Double.parseDouble(f[5])) + "元"));
+            detail.add(Routes.map("desc", String.format("时长费（%d分钟）", (int) rt[1]), "para", yuan(rt[1] * Double.parseDouble(f[6])) + "元"));
+            Map<String, Object> e = Routes.map("groupId", f[0], "groupName", f[1], "modelName", f[1], "modelId", f[0], "ruleId", "R" + f[0],
+                    "amount", yuan(total), "baseFee", yuan(total), "couponAmount", yuan(coupon), "couponId", c == null ? "" : c.get("id"),
+                    "couponsId", c == null ? 0 : Math.abs(String.valueOf(c.get("id")).hashCode() % 100000),
+                    "couponTxt", c == null ? "" : "已抵扣" + yuan(coupon) + "元", "discounts", "",
+                    "discountDesc", c == null ? "" : c.get("name") + "已抵扣" + yuan(coupon) + "元",
                     "estimatedId", "E" + f[0] + "-" + Math.round(total * 10), "payDetailKey", "", "extraFree", "0",
-                    "deposit", "0", "isBaseOut", 0, "detail", detail));
+                    "deposit", "0", "isBaseOut", 0, "detail", detail);
+            // Riders sharing a car-pool: each pays half the fare alone plus an equal share of the other half.
+            List<Object> pooling = new ArrayList<>();
+            for (int n = 1; carpool && n <= Integer.parseInt(f[3]); n++) {
+                double each = total / 2 + total / 2 / n;
+                pooling.add(Routes.map("num", String.valueOf(n), "amount", yuan(each), "discount", yuan(total - each)));
+            }
+            if (carpool) e.put("poolingDetailList", pooling);
+            list.add(e);
         }
         Map<String, Object> m = Routes.flat(0, "成功");
         // mileage and distance in metres, costTime in seconds: the fee detail screen reads them so.
@@ -142,15 +179,39 @@ public class OrderRoutes implements RouteSet {
         return m;
     }
 
+    /** The user's usable coupon that takes the most off a fare of total, or null. */
+    private static Map<String, Object> bestCoupon(User u, double total) {
+        Map<String, Object> best = null;
+        for (Map<String, Object> c : coupons(u)) {
+            boolean usable = !Boolean.TRUE.equals(c.get("used")) && (Long) c.get("expires") > System.currentTimeMillis()
+                    && String.valueOf(c.get("orderNo")).isEmpty() && total >= num(String.valueOf(c.get("min")));
+            if (usable && (best == null || num(String.valueOf(c.get("amount"))) > num(String.valueOf(best.get("amount"))))) best = c;
+        }
+        return best;
+    }
+
+    /** The user's coupons as the money area keeps them (its couponsOf gives them their first ones). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> coupons(User u) {
+        try {
+            java.lang.reflect.Method m = MoneyRoutes.class.getDeclaredMethod("couponsOf", User.class);
+            m.setAccessible(true);
+            return (List<Map<String, Object>>) m.invoke(new MoneyRoutes(), u);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** HqCompanyQuotaAmountLimit: this month's company quota and what the user's orders have used of it. */
     private Object quota(Req r) {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
-        double total = 2000, used = 0;
+        double total = QUOTA, used = 0;
         for (Order o : state.orders(u.customerId)) if (o.status() != CANCELED && !o.data.containsKey("mainOrderNo")) used += num(String.valueOf(o.data.get("estimatedAmount")));
         double left = Math.max(0, total - used);
-        return Routes.ok(r, Routes.map("quotaAmount", yuan(total), "quotaAvailable", yuan(left), "quotaShow", "剩余额度" + yuan(left) + "元",
-                "quotaPercent", String.valueOf((int) Math.round(left * 100 / total)), "quotaType", 1, "status", 1,
+        // quotaShow is the amount still available (the confirm page flags a fee from quotaPercent of it).
+        return Routes.ok(r, Routes.map("quotaAmount", yuan(total), "quotaAvailable", yuan(left), "quotaShow", yuan(left),
+                "quotaPercent", String.valueOf(QUOTA_WARN_PERCENT), "quotaType", 1, "status", 1,
                 "quotaDesc", "每月额度" + yuan(total) + "元", "quotaMessage", "", "expireTime", ""));
     }
 
@@ -181,7 +242,7 @@ public class OrderRoutes implements RouteSet {
             if (o.status() == WAIT_DRIVER && Boolean.TRUE.equals(o.data.get("dispatching"))) return Routes.flat(0, "您有订单正在派单中，请稍后再试");
         }
         Order o = state.newOrder(u.customerId, WAIT_DRIVER);
-        double[] rt = route(sLat, num(r.p("common_bookingStartPointLo")), eLat, num(r.p("common_bookingEndPointLo")));
+        double[] rt = route(sLat, num(r.p("common_bookingStartPointLo")), eLat, num(r.p("common_bookingEndPointLo")), r.p("viaList"));
         String[] group = group(r.p("groupIds"));
         o.data.putAll(Routes.map("serviceTypeId", r.p("serviceTypeId", "1"), "cityId", r.p("cityId"), "groupId", group[0],
                 "groupName", group[1], "bookingDate", bookingSeconds(r),
@@ -226,8 +287,12 @@ public class OrderRoutes implements RouteSet {
         if (o.status() == WAIT_DRIVER) {
             if (!Boolean.TRUE.equals(o.data.get("dispatching"))) return Routes.env(100, "正在派单", null);
             o.data.put("dispatching", false);
-            if ("2".equals(o.data.get("serviceTypeId")) && bookedAt(o) > System.currentTimeMillis() + 30 * 60000) state.setOrderStatus(o, IN_POOL);
-            else assignDriver(o);
+            if ("2".equals(o.data.get("serviceTypeId")) && bookedAt(o) > System.currentTimeMillis() + 30 * 60000) {
+                o.data.put("pooled", true);
+                state.setOrderStatus(o, IN_POOL);
+            } else {
+                assignDriver(o);
+            }
         }
         if (o.status() == IN_POOL) return Routes.env(120, "订单已进入订单池", null);
         Map<String, Object> order = Routes.map("orderId", o.orderId, "orderNo", o.orderNo, "status", o.status(),
@@ -295,14 +360,18 @@ public class OrderRoutes implements RouteSet {
 
     // ---- order pool ----
 
-    /** OrderPoolNewResponse of a booked order waiting in the pool; the top tip names its booking time. */
+    /**
+     * OrderPoolNewResponse of a booked order waiting in the pool; the top tip names its booking time. As the dispatch poll
+     * gives an immediate order its driver, the pool screen's read gives a booking starting within POOL_REACH_HOURS one
+     * (the socket push then sends the binding, cmd 5003, that the pool screen waits for); later bookings wait.
+     */
     private Object poolDetail(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
         Order o = state.order(r.p("orderNo", r.p("orderId")));
         if (o == null) return Routes.fail(r, "订单不存在");
         Map<String, Object> d = o.data;
         String time = new java.text.SimpleDateFormat("MM月dd日 HH:mm", java.util.Locale.CHINA).format(new java.util.Date(bookedAt(o)));
-        return Routes.ok(r, Routes.map("orderId", Long.parseLong(o.orderId), "orderNo", o.orderNo, "status", String.valueOf(o.status()),
+        Map<String, Object> answer = Routes.ok(r, Routes.map("orderId", Long.parseLong(o.orderId), "orderNo", o.orderNo, "status", String.valueOf(o.status()),
                 "carGroupId", d.get("groupId"), "carGroupName", d.get("groupName"), "serviceTypeId", d.get("serviceTypeId"),
                 "bookingStartAddr", d.get("bookingStartAddr"), "bookingEndAddr", d.get("bookingEndAddr"),
                 "bookingStartPoint", d.get("startLng") + "," + d.get("startLat"), "bookingEndPoint", d.get("endLng") + "," + d.get("endLat"),
@@ -310,13 +379,20 @@ public class OrderRoutes implements RouteSet {
                 "bookingDate", String.valueOf(bookedAt(o)), "cityId", d.get("cityId"), "estimatedId", d.get("estimatedId"),
                 "bookingUserPhone", d.get("riderPhone"), "bookingUserName", d.get("riderName"), "bookTipMessage", "",
                 "startBookTip", "您预约了" + time + "出发，司机接单后会通知您", "startBookTipDate", time));
+        synchronized (o) {
+            if (o.status() == IN_POOL && bookedAt(o) <= System.currentTimeMillis() + POOL_REACH_HOURS * 3600000L) assignDriver(o);
+        }
+        return answer;
     }
 
     private Object poolCancel(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
         Order o = state.order(r.p("orderNo", r.p("orderId")));
-        if (o == null || o.status() >= DRIVER_ASSIGNED) return Routes.fail(r, o == null ? "订单不存在" : "司机已接单，无法取消");
-        state.setOrderStatus(o, CANCELED);
+        if (o == null) return Routes.fail(r, "订单不存在");
+        synchronized (o) {
+            if (o.status() >= DRIVER_ASSIGNED) return Routes.fail(r, "司机已接单，无法取消");
+            state.setOrderStatus(o, CANCELED);
+        }
         return Routes.ok(r, "取消成功");
     }
 
@@ -329,12 +405,15 @@ public class OrderRoutes implements RouteSet {
                 "driverPhoto", "", "isDriverDesignate", true);
     }
 
-    /** HqDriverResponse: the drivers the user may designate (not banned). */
+    /** HqDriverResponse: the drivers the user may designate (neither on the black list nor deleted from this list). */
     private Object drivers(Req r) {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
         List<Object> list = new ArrayList<>();
-        for (String s : DRIVERS) if (!banned(u).contains(s.split("\\|")[0])) list.add(driverJson(s));
+        for (String s : DRIVERS) {
+            String id = s.split("\\|")[0];
+            if (black(u, id) == null && !deleted(u).contains(id)) list.add(driverJson(s));
+        }
         return Routes.ok(r, Routes.map("list", list));
     }
 
@@ -350,23 +429,38 @@ public class OrderRoutes implements RouteSet {
     /** HqDriverBean of the plate searched for; failure when no driver has it. */
     private Object driverByPlate(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
-        String plate = r.p("licensePlates", r.p("license")).replace(" ", "").toUpperCase();
+        String plate = r.p("licensePlate").replace(" ", "").toUpperCase();
         for (String s : DRIVERS) if (!plate.isEmpty() && s.split("\\|")[3].equalsIgnoreCase(plate)) return Routes.ok(r, driverJson(s));
         return Routes.fail(r, "未找到该车牌号的司机");
     }
 
-    @SuppressWarnings("unchecked")
-    private List<String> banned(User u) {
-        u.extra.putIfAbsent("bannedDrivers", Collections.synchronizedList(new ArrayList<String>()));
-        return (List<String>) u.extra.get("bannedDrivers");
+    /** The driver's entry on the user's black list (SettingsRoutes.blackDrivers), or null. */
+    private static Map<String, Object> black(User u, String driverId) {
+        for (Map<String, Object> d : SettingsRoutes.blackDrivers(u)) if (driverId.equals(String.valueOf(d.get("driverId")))) return d;
+        return null;
     }
 
+    /** Ids of the drivers the user deleted from the choose-driver list. */
+    @SuppressWarnings("unchecked")
+    private static List<String> deleted(User u) {
+        u.extra.putIfAbsent("deletedDrivers", Collections.synchronizedList(new ArrayList<String>()));
+        return (List<String>) u.extra.get("deletedDrivers");
+    }
+
+    /** operationType 1 puts the driver on the black list (with the fields the settings list shows); 0 deletes him from the choose-driver list. */
     private Object banDriver(Req r) {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
         String id = r.p("driverId");
-        if (id.isEmpty()) return Routes.flat(1, "缺少司机");
-        if (!banned(u).contains(id)) banned(u).add(id);
+        String[] d = null;
+        for (String s : DRIVERS) if (s.startsWith(id + "|")) d = s.split("\\|");
+        if (d == null) return Routes.flat(1, "司机不存在");
+        if (!"1".equals(r.p("operationType"))) {
+            if (!deleted(u).contains(id)) deleted(u).add(id);
+            return Routes.flat(0, "已删除");
+        }
+        if (black(u, id) == null) SettingsRoutes.blackDrivers(u).add(Routes.map("driverId", d[0], "driverName", d[1], "driverImage", "",
+                "score", d[6], "color", "黑色", "carType", d[5], "licensePlates", d[3]));
         return Routes.flat(0, "已拉黑");
     }
 
@@ -446,9 +540,10 @@ public class OrderRoutes implements RouteSet {
     private Object regeo(Req r) {
         Place p = nearest(num(r.p("lat", r.p("latitude"))), num(r.p("lng", r.p("longitude"))));
         Map<String, Object> m = Routes.flat(0, "成功");
-        m.putAll(Routes.map("formattedAddress", p.city + p.district + p.address, "addressFullName", p.name,
+        // The place's address starts with its district.
+        m.putAll(Routes.map("formattedAddress", p.city + p.address, "addressFullName", p.name,
                 "addressComponent", Routes.map("city", p.city, "citycode", p.cityCode, "district", p.district,
-                        "province", p.city, "country", "中国", "township", "", "adcode", "", "towncode", "")));
+                        "province", p.province, "country", "中国", "township", "", "adcode", p.adCode, "towncode", "")));
         return m;
     }
 

@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class StandinSocketPush {
     public static final int LOGIN_FAIL = 13, HEART_BEAT = 14, REGISTER = 17, UNREGISTER = 18, LOGIN_SUCCESS = 54,
-            CONFIRM = 313, REGISTER_RESPONSE = 800, UNREGISTER_RESPONSE = 801, ORDER_STATUS = 5010;
+            CONFIRM = 313, REGISTER_RESPONSE = 800, UNREGISTER_RESPONSE = 801, ORDER_BINDING = 5003, ORDER_STATUS = 5010;
 
     private final BackendState state;
     private final Map<String, List<Conn>> online = new ConcurrentHashMap<>();
@@ -121,7 +121,28 @@ public class StandinSocketPush {
         body.addProperty("orderStatus", o.status());
         Object type = o.data.get("serviceTypeId");
         body.addProperty("serviceTypeId", type == null ? 0 : (int) Double.parseDouble(type.toString()));
-        return push(o.orderNo, ORDER_STATUS, body);
+        int n = push(o.orderNo, ORDER_STATUS, body);
+        if (o.status() == 20 && Boolean.TRUE.equals(o.data.get("pooled"))) pushBinding(o);
+        return n;
+    }
+
+    /**
+     * A driver took the booking from the order pool: cmd 5003 with the body the pool screen reads (OrderSuccessBean:
+     * orderId, orderNo, groupId, status, serviceTypeId, order {driverName, licensePlates, bookingDate}).
+     */
+    public int pushBinding(BackendState.Order o) {
+        JsonObject order = new JsonObject();
+        order.addProperty("driverName", String.valueOf(o.data.get("driverName")));
+        order.addProperty("licensePlates", String.valueOf(o.data.get("licensePlates")));
+        order.addProperty("bookingDate", String.valueOf(OrderRoutes.bookedAt(o)));
+        JsonObject body = new JsonObject();
+        body.addProperty("orderId", Long.parseLong(o.orderId));
+        body.addProperty("orderNo", o.orderNo);
+        body.addProperty("groupId", (int) OrderRoutes.num(String.valueOf(o.data.get("groupId"))));
+        body.addProperty("status", o.status());
+        body.addProperty("serviceTypeId", (int) OrderRoutes.num(String.valueOf(o.data.get("serviceTypeId"))));
+        body.add("order", order);
+        return push(o.orderNo, ORDER_BINDING, body);
     }
 
     private class Conn extends Thread {
