@@ -53,6 +53,10 @@ public class CallCarTest {
         // The confirm page shows the fee estimate for the default car group.
         assertTrue(shown.toString(), shown.contains("预估") && shown.contains("立即用车"));
         String fee = shown.get(shown.indexOf("预估") + 1);
+        // The user's usable coupon for a fare under 30 yuan is the 5-yuan 立减券 (the 10-yuan one needs 30): its text shows.
+        assertTrue(shown.toString(), shown.contains("立减券已抵扣5.0元"));
+        // The quota left (2000 yuan this month) is far above the fee: no over-quota tag.
+        assertTrue(shown.toString(), !shown.contains(sub.getString(R.string.home_estimate_price_business_out_of_limited_fee_txt)));
         sub.findViewById(R.id.btn_commit_order).performClick();
         DispatchOrderActivity dispatch = AppDriver.follow(DispatchOrderActivity.class);
         AppDriver.print(dispatch);
@@ -65,8 +69,8 @@ public class CallCarTest {
         assertTrue(String.valueOf(o.data.get("bookingEndAddr")).endsWith("北京南站"));
         assertEquals("天安门广场", o.data.get("bookingStartAddr"));
         assertEquals("王师傅", o.data.get("driverName"));
-        // The fee shown is the estimate less the coupon the backend took off (5 yuan).
-        assertEquals(Double.parseDouble(String.valueOf(o.data.get("estimatedAmount"))) - 5, Double.parseDouble(fee), 1.0);
+        // The app sends the fare before the coupon; the fee shown is that fare less the coupon (5 yuan), rounded.
+        assertEquals(Math.round(Double.parseDouble(String.valueOf(o.data.get("estimatedAmount"))) - 5), Long.parseLong(fee));
     }
 
     @Test
@@ -83,6 +87,8 @@ public class CallCarTest {
         AppDriver.waitUntil(() -> true);
         String time = ((TextView) booking.getView().findViewById(R.id.home_normal_order_time)).getText().toString();
         AppDriver.print(sub);
+        // The start is the reverse-geocoded address of where the user stands (by 天安门广场, 东城区东长安街 in 北京市).
+        assertTrue(AppDriver.texts(sub).toString(), AppDriver.texts(sub).contains("北京市东城区东长安街"));
         booking.getView().findViewById(R.id.pick_location_end_address).performClick();
         OrderSteps.pickAddress(sub, "颐和园");
         AppDriver.pause(1000);
@@ -143,6 +149,35 @@ public class CallCarTest {
         // Its own answer or the pushed status change (60), whichever comes first, tells the order is cancelled.
         assertTrue(ShadowToast.showedToast(pool.getString(R.string.order_pool_order_cancel))
                 || ShadowToast.showedToast(pool.getString(R.string.order_pool_order_canceled)));
+    }
+
+    @Test
+    public void bookingForTomorrowIsTakenFromThePoolAndOpensTheTrip() {
+        Activity main = OrderSteps.companyHome("13800138005");
+        MainSubActivity sub = OrderSteps.openTemplate(main, "快速用车");
+        AppDriver.waitUntil(() -> sub.findViewById(R.id.type_tab_listview) != null);
+        Fragment booking = OrderSteps.serviceTab(sub, "预约用车", SubOrderFragment.class);
+        booking.getView().findViewById(R.id.home_normal_order_choose_time).performClick();
+        AppDriver.waitUntil(() -> true);
+        DialogFragment picker = (DialogFragment) booking.getChildFragmentManager().findFragmentByTag("dataPicker");
+        // The day wheel's second row: tomorrow.
+        ((cn.xuhao.android.lib.widget.wheel.WheelPicker) picker.getDialog().findViewById(R.id.taxi_date_picker_date_week)).setSelectedItemPosition(1);
+        ((ViewGroup) picker.getDialog().findViewById(R.id.date_picker_title)).getChildAt(2).performClick();
+        AppDriver.waitUntil(() -> true);
+        booking.getView().findViewById(R.id.pick_location_end_address).performClick();
+        OrderSteps.pickAddress(sub, "颐和园");
+        AppDriver.pause(1000);
+        booking.getView().findViewById(R.id.btn_commit_order).performClick();
+        AppDriver.follow(DispatchOrderActivity.class);
+        OrderSteps.later(10000);
+        OrderPoolActivity pool = AppDriver.follow(OrderPoolActivity.class);
+        // A driver of the booked car group takes a booking for tomorrow from the pool; the pool screen opens the trip.
+        CurrentTripActivty trip = AppDriver.follow(CurrentTripActivty.class);
+        assertEquals(pool.getIntent().getStringExtra("orderNo"), trip.getIntent().getStringExtra("orderNo"));
+        BackendState.Order o = AppDriver.standin().state.order(trip.getIntent().getStringExtra("orderNo"));
+        assertEquals(20, o.status());
+        assertEquals("王师傅", o.data.get("driverName"));
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(trip).contains("王师傅")));
     }
 
     @Test
