@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,11 +24,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.backend.BackendState;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
-/** Job 8, designated driver: choose a driver from the history list for the order; the order goes to that driver. */
+import standin.backend.BackendState;
+import standin.backend.SettingsRoutes;
+
+/** Job 8, designated driver: ban and delete drivers on the list, find one by plate; the order goes to that driver. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDriverTest {
+
+    /** The swipe row (with its ban and delete buttons) of the listed driver named name. */
+    private static View swipeRow(RecyclerView list, String name) {
+        View row = OrderSteps.find(list, name);
+        while (row.getId() != R.id.select_driver_swipe_layout) row = (View) row.getParent();
+        return row;
+    }
 
     @Test
     public void chosenDriverTakesTheOrder() {
@@ -49,10 +62,26 @@ public class SelectDriverTest {
         assertTrue(AppDriver.texts(drivers).toString(), AppDriver.texts(drivers).contains(drivers.getString(R.string.select_driver_please_input_car_num)));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
-        View row = OrderSteps.find(list, "李师傅");
-        while (row.getId() != R.id.content) row = (View) row.getParent();
-        row.performClick();
-        AppDriver.waitUntil(() -> true);
+        // Banning 王师傅 from his row puts him on the user's black list (the one settings shows), with his car.
+        swipeRow(list, "王师傅").findViewById(R.id.pull_blacklist).performClick();
+        List<Map<String, Object>> black = SettingsRoutes.blackDrivers(AppDriver.standin().state.user("13800138021"));
+        assertTrue(AppDriver.waitUntil(() -> black.size() == 1));
+        assertEquals(Arrays.asList("9001", "王师傅", "京A12345", "大众帕萨特"), Arrays.asList(black.get(0).get("driverId"),
+                black.get(0).get("driverName"), black.get(0).get("licensePlates"), black.get(0).get("carType")));
+        AppDriver.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        // Deleting 张师傅 only takes him off this list: he is not banned.
+        AppDriver.pause(1100);
+        swipeRow(list, "张师傅").findViewById(R.id.delete).performClick();
+        assertTrue(AppDriver.waitUntil(() -> OrderSteps.find(list, "张师傅") == null));
+        assertEquals(1, black.size());
+
+        // The plate search finds 李师傅's car and selects him.
+        ((EditText) drivers.findViewById(R.id.edit_select_driver)).setText("京B23456");
+        AppDriver.pause(1100);
+        drivers.findViewById(R.id.btn_select_driver_search).performClick();
+        assertTrue(AppDriver.waitUntil(() -> swipeRow(list, "李师傅").findViewById(R.id.content).isSelected()));
+        AppDriver.pause(1100);
         drivers.findViewById(R.id.select_submit_btn).performClick();
         AppDriver.waitUntil(drivers::isFinishing);
         // The system hands the result over as a copy (parcelled between processes); Robolectric passes the same list

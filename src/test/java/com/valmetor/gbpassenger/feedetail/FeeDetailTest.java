@@ -37,10 +37,18 @@ public class FeeDetailTest {
         FeeDetailNormalActivity detail = AppDriver.follow(FeeDetailNormalActivity.class);
         AppDriver.waitUntil(() -> true);
         AppDriver.print(detail);
-        // The total is the estimate less the coupon, rounded to whole yuan: what the confirm page showed.
+        // The total is the fare less the coupon, rounded to whole yuan: what the confirm page showed.
         String total = ((TextView) detail.findViewById(R.id.fee_about_the_total)).getText().toString();
         assertEquals(Math.round(Double.parseDouble(fee)), Long.parseLong(total));
         List<String> texts = AppDriver.texts(detail);
         assertTrue(texts.toString(), texts.contains(detail.getString(R.string.service_type_normal)) && texts.contains("行程约5.9公里"));
+        // Each fee row shows its amount; they add up to the fare before the coupon, and the total is that less the 5-yuan coupon.
+        double sum = 0;
+        for (String row : new String[]{"起步价", "里程费（5.9公里）", "时长费（12分钟）"}) {
+            String amount = texts.get(texts.indexOf(row) + 1);
+            assertTrue(texts.toString(), amount.endsWith("元"));
+            sum += Double.parseDouble(amount.replace("元", ""));
+        }
+        assertEquals(Math.round(sum - 5), Long.parseLong(total));
     }
 }

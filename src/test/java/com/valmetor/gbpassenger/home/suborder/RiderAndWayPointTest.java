@@ -62,6 +62,8 @@ public class RiderAndWayPointTest {
         AirportSteps.pickPlace(sub, "北京南站");
 
         AppDriver.pause(1100);
+        List<String> direct = AppDriver.texts(sub);
+        long directFee = Long.parseLong(direct.get(direct.indexOf("预估") + 1));
         addresses.getWayPointLayout().performClick();
         HqWayPointAddressListActivity ways = AppDriver.follow(HqWayPointAddressListActivity.class);
         ways.findViewById(R.id.pax_waypoint_add_layout).performClick();
@@ -74,6 +76,11 @@ public class RiderAndWayPointTest {
         assertTrue(AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 1));
         ways.findViewById(R.id.right_title_tv).performClick();
         returnParcelled(sub, ways);
+        // The way point lengthens the route: the estimate shown grows.
+        assertTrue(AppDriver.waitUntil(() -> {
+            List<String> t = AppDriver.texts(sub);
+            return t.contains("预估") && Long.parseLong(t.get(t.indexOf("预估") + 1)) > directFee;
+        }));
 
         // Another passenger: the screen's own check on the phone number, then name and phone typed in.
         AppDriver.pause(1100);
@@ -99,5 +106,7 @@ public class RiderAndWayPointTest {
         assertEquals("13912345678", o.get("riderPhone"));
         assertTrue(String.valueOf(o.get("viaList")).contains("北京西站"));
         assertTrue(!String.valueOf(o.get("viaList")).contains("\"北京站"));
+        // The detour by 北京西站 is more than twice the direct 5.9 km.
+        assertTrue(String.valueOf(o.get("mileage")), Double.parseDouble(String.valueOf(o.get("mileage"))) > 2 * 5.9);
     }
 }
