@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
+
+import cn.xuhao.android.lib.widget.wheel.WheelPicker;
 
 import standin.backend.BackendState;
 
@@ -32,19 +37,21 @@ import standin.backend.BackendState;
 public class AirportPickUpTest {
     private static final String PHONE = "13800000001";
 
-    /** Opens the picker from the pick-up tab, types number and confirms the flight date; returns the picker. */
-    static AirlinePickerActivity queryFlight(PickLocationLayout addresses, String number) {
+    /** Opens the picker from the pick-up tab, types number and confirms the flight date (row day: 1 today, 2 tomorrow); returns the picker. */
+    static AirlinePickerActivity queryFlight(PickLocationLayout addresses, String number, int day) {
         addresses.getBeginLayout().performClick();
         AirlinePickerActivity picker = AppDriver.follow(AirlinePickerActivity.class);
         ((EditText) picker.findViewById(R.id.airline_picker_et_num)).setText(number);
         picker.findViewById(R.id.airline_picker_tv_time).performClick();
         AppDriver.pause(300);
-        ((DialogFragment) picker.getSupportFragmentManager().findFragmentByTag("dataPicker")).getDialog().findViewById(R.id.tv_right_btn).performClick();
+        Dialog days = ((DialogFragment) picker.getSupportFragmentManager().findFragmentByTag("dataPicker")).getDialog();
+        ((WheelPicker) days.findViewById(R.id.air_line_picker_date_dialog_day)).setSelectedItemPosition(day);
+        days.findViewById(R.id.tv_right_btn).performClick();
         return picker;
     }
 
     @Test
-    public void pickUpOrderCarriesTheFlight() {
+    public void pickUpOrderCarriesTheFlight() throws Exception {
         Activity main = AirportSteps.mainScreen(PHONE);
         AirportSteps.tapTemplate(main, "因公用车");
         MainSubActivity sub = AppDriver.follow(MainSubActivity.class);
@@ -62,18 +69,27 @@ public class AirportPickUpTest {
         AppDriver.pause(1100);
 
         // An unknown number: the backend's message, no flight to confirm.
-        AirlinePickerActivity unknown = queryFlight(addresses, "XX999");
+        AirlinePickerActivity unknown = queryFlight(addresses, "XX999", 1);
         assertTrue(AppDriver.waitUntil(() -> "未查询到该航班信息".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(unknown.getSupportFragmentManager().findFragmentByTag("sure_flight_info_dialog") == null);
         unknown.finish();
         AppDriver.pause(1100);
 
-        AirlinePickerActivity picker = queryFlight(addresses, "CA1234");
+        AirlinePickerActivity picker = queryFlight(addresses, "CA1234", 2);
         AppDriver.waitUntil(() -> picker.getSupportFragmentManager().findFragmentByTag("sure_flight_info_dialog") != null);
         AppDriver.pause(300);
         ((DialogFragment) picker.getSupportFragmentManager().findFragmentByTag("sure_flight_info_dialog")).getDialog().findViewById(R.id.tv_sure_btn).performClick();
         AirportSteps.returnResult(sub, picker);
         assertTrue(AppDriver.texts(sub).contains("CA1234"));
+        // Tomorrow's flight is not landing yet: the landing-time row shows, and 落地后30分钟 is chosen there.
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.ll_get_out_addr_and_fall_ground).getVisibility());
+        tab.getView().findViewById(R.id.tv_fall_ground).performClick();
+        AppDriver.waitUntil(() -> tab.getFragmentManager().findFragmentByTag("reception_choice_time_dialog") != null);
+        Dialog later = ((DialogFragment) tab.getFragmentManager().findFragmentByTag("reception_choice_time_dialog")).getDialog();
+        WheelPicker minutes = later.findViewById(R.id.wheel_picker_choice_time);
+        minutes.setSelectedItemPosition(minutes.getData().indexOf("30"));
+        later.findViewById(R.id.tv_right_btn).performClick();
+        AirportSteps.settle();
 
         AppDriver.pause(1100);
         addresses.getEndLayout().performClick();
@@ -88,6 +104,11 @@ public class AirportPickUpTest {
         assertEquals("CA1234", o.data.get("airlineNum"));
         assertEquals("PEK", o.data.get("arrCode"));
         assertTrue(String.valueOf(o.data.get("bookingEndAddr")).contains("北京站"));
+        // Booked for half an hour after the landing time the app sent (China time).
+        SimpleDateFormat china = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        china.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        long landed = china.parse(String.valueOf(o.data.get("airlineDate"))).getTime();
+        assertEquals((landed + 30 * 60000L) / 1000, Long.parseLong(String.valueOf(o.data.get("bookingDate"))));
 
         // The airport push screen opens from a push only (no on-screen entry); started with the app's own start().
         DispatchOrder push = new com.google.gson.Gson().fromJson("{\"serviceTypeId\":3,\"order\":{\"orderNo\":\"" + o.orderNo

@@ -76,7 +76,8 @@ public class CarpoolTest {
         String estimate = confirm.get(confirm.indexOf("预估") + 1);
         tab.getView().findViewById(R.id.carpool_order_detail_setting_layout).findViewById(R.id.order_detail_est_price_sub_layout).performClick();
         CarpoolFeeDetailActivity fee = AppDriver.follow(CarpoolFeeDetailActivity.class);
-        assertTrue(AppDriver.texts(fee).toString(), AppDriver.texts(fee).containsAll(java.util.Arrays.asList("经济型", estimate + "元")));
+        List<String> feeTexts = AppDriver.texts(fee);
+        assertTrue(feeTexts.toString(), feeTexts.containsAll(java.util.Arrays.asList("经济型", estimate + "元")));
         fee.finish();
         tab.getView().findViewById(R.id.btn_commit_order).performClick();
         CarpoolWaitingActivity waiting = AppDriver.follow(CarpoolWaitingActivity.class);
@@ -91,5 +92,13 @@ public class CarpoolTest {
         assertTrue(String.valueOf(o.data.get("bookingEndAddr")).contains("北京站"));
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(waiting).contains("CA1212")));
         assertTrue(AppDriver.texts(waiting).contains("拼车接机"));
+        // The price list per number of riders pooled: each pays half the fare (what the app sent) plus a share of the other half.
+        double fare = Double.parseDouble(String.valueOf(o.data.get("estimatedAmount")));
+        for (int n = 1; n <= 4; n++) {
+            assertEquals(feeTexts.toString(), String.format("%.1f元", Math.round((fare / 2 + fare / 2 / n) * 10) / 10.0),
+                    feeTexts.get(feeTexts.indexOf(n + "人") + 1));
+        }
+        // The lone rider is the only one in this flight's pool.
+        assertTrue(AppDriver.texts(waiting).toString(), AppDriver.texts(waiting).contains(waiting.getString(R.string.carpool_waiting_tips, "1")));
     }
 }
