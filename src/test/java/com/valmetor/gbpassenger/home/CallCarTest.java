@@ -88,7 +88,7 @@ public class CallCarTest {
         String time = ((TextView) booking.getView().findViewById(R.id.home_normal_order_time)).getText().toString();
         AppDriver.print(sub);
         // The start is the reverse-geocoded address of where the user stands (by 天安门广场, 东城区东长安街 in 北京市).
-        assertTrue(AppDriver.texts(sub).toString(), AppDriver.texts(sub).contains("北京市东城区东长安街"));
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(sub).contains("北京市东城区东长安街")));
         booking.getView().findViewById(R.id.pick_location_end_address).performClick();
         OrderSteps.pickAddress(sub, "颐和园");
         AppDriver.pause(1000);

@@ -62,6 +62,8 @@ public class RiderAndWayPointTest {
         AirportSteps.pickPlace(sub, "北京南站");
 
         AppDriver.pause(1100);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(sub).contains("预估")
+                && !"0".equals(AppDriver.texts(sub).get(AppDriver.texts(sub).indexOf("预估") + 1))));
         List<String> direct = AppDriver.texts(sub);
         long directFee = Long.parseLong(direct.get(direct.indexOf("预估") + 1));
         addresses.getWayPointLayout().performClick();
