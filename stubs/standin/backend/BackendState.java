@@ -207,8 +207,13 @@ public class BackendState {
     // ---- orders ----
 
     public Order newOrder(String customerId, int status) {
+        return newOrder(customerId, status, false);
+    }
+
+    /** Company-paid orders (payFlag -1) are numbered "B", the others "P": the app tells them apart by that letter. */
+    public Order newOrder(String customerId, int status, boolean companyPaid) {
         String id = nextId();
-        Order o = new Order(id, "P" + id, customerId, status);
+        Order o = new Order(id, (companyPaid ? "B" : "P") + id, customerId, status);
         orders.add(o);
         return o;
     }

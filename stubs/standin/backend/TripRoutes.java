@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * An order goes driver accepted (20) → arrived (25) → in trip (30) → finished (35) → to pay (40), one step per
  * {@link #advance}; each change goes through BackendState.setOrderStatus, so the socket pushes it. Order data keys
- * written here: driverStartLat/Lng, posStep, fees, settleAmount, travelMileage, travelTime, cancelReason,
+ * written here: driverStartLat/Lng, posStep, fees, settleAmount, totalAmount, travelMileage, travelTime, cancelReason,
  * cancelPenalty, cancelTime, customPhone, routeId, sharedTo, objection, rating, deleted, finishTime.
  */
 public class TripRoutes implements RouteSet {
@@ -26,7 +26,10 @@ public class TripRoutes implements RouteSet {
     private static final String[] CANCEL_REASONS = {"1|行程有变|2001:行程有变，暂时不需要用车|2002:需要修改上下车地点",
             "2|司机原因|2003:司机迟到|2004:联系不上司机|2005:司机要求取消", "3|平台原因|2006:等待时间太长|2007:车型不符"};
     private static final String[] OBJECTION_REASONS = {"1|司机绕路", "2|多收费用", "3|未乘车产生费用", "7|其他"};
-    private static final String[] RATE_TAGS = {"1|车内整洁", "1|准时到达", "1|驾驶平稳", "1|服务热情", "0|绕路", "0|迟到", "0|车内有异味"};
+    private static final String[] RATE_TAGS = {"better|车内整洁", "better|准时到达", "better|驾驶平稳", "better|服务热情", "normal|等候稍久",
+            "normal|路线不熟", "bad|绕路", "bad|迟到", "bad|车内有异味"};
+    /** User.extra key: the virtual-number notice is off; the notice the current trip shows before a call until then. */
+    private static final String NOTICE_OFF = "virtualNoticeOff", VIRTUAL_NOTICE = "为保护您的隐私，您与司机的通话将通过虚拟号码接通，通话可能被录音。";
     private BackendState state;
 
     @Override
@@ -37,7 +40,7 @@ public class TripRoutes implements RouteSet {
         r.add("/car-rest/webservice/driverCurrentAddr", this::driverPosition);
         r.add("/v1/passenger/travel/customerOrderStatus", this::orderStatus);
         r.add("/virtual/update", this::virtualPhone);
-        r.add("/car-rest/webservice/passenger/hidePhone/noMsg", q -> Routes.flat(0, "成功"));
+        r.add("/car-rest/webservice/passenger/hidePhone/noMsg", this::virtualNoticeOff);
         r.add("/v1/passenger/share/operation", this::share);
         r.add("/v1/passenger/share/content", this::share);
         r.add("/v1/passenger/share/add", this::share);
@@ -59,7 +62,7 @@ public class TripRoutes implements RouteSet {
         r.add("/passenger/history/order/detail", this::tripDetail);
         r.add("/car-rest/webservice/passenger/chartered/getCharteredOrderList_V3_0", this::dailyOrder);
         r.add("/car-rest/webservice/passenger/myTrip/getCharteredTripInfo_V3_0", this::dailyDetail);
-        r.add("/v1/passenger/order/getDissentConfirm", q -> Routes.ok(q, Routes.map("showDissent", 0)));
+        r.add("/v1/passenger/order/getDissentConfirm", this::dissentConfirm);
         r.add("/cost/cost.html", this::feePage);
         r.add("/cost/cost_carpool.html", this::feePage);
         r.add("/gw-passenger/galvalin-passengerController/objection/isExistObjection", this::objectionState);
@@ -106,6 +109,7 @@ public class TripRoutes implements RouteSet {
         fees.add(Routes.map("name", String.format("时长费（%d分钟）", (int) min), "amount", OrderRoutes.yuan(timeFee)));
         o.data.put("fees", fees);
         o.data.put("settleAmount", OrderRoutes.yuan(base + mileFee + timeFee));
+        o.data.put("totalAmount", o.data.get("settleAmount"));
         o.data.put("travelMileage", String.format("%.1f", km));
         o.data.put("travelTime", String.valueOf((int) min));
         o.data.put("finishTime", System.currentTimeMillis() / 1000);
@@ -149,7 +153,8 @@ public class TripRoutes implements RouteSet {
                 "startAddr", d.get("bookingStartAddr"), "endAddr", d.get("bookingEndAddr"), "estimatedAmount", d.get("estimatedAmount"),
                 "isCollectDriver", favorites(u).contains(String.valueOf(d.get("driverId"))) ? 1 : 0, "allowChangeDestination", 1,
                 "sameCity", 1, "isOrderOthers", u.phone.equals(d.get("riderPhone")) || d.get("riderPhone") == null ? 0 : 1,
-                "carpoolMark", 0, "orderType", 0, "carUrl", "", "photoSrct", "", "viaList", new ArrayList<>());
+                "carpoolMark", 0, "orderType", 0, "carUrl", "", "photoSrct", "", "viaList", new ArrayList<>(),
+                "isHide", Boolean.TRUE.equals(u.extra.get(NOTICE_OFF)) ? 2 : 1, "hideMsg", VIRTUAL_NOTICE);
         return Routes.ok(r, Routes.map("order", order, "bookingEndAddr", d.get("bookingEndAddr"), "isIMSwitch", true,
                 "common_bookingStartPointLa", String.valueOf(d.get("startLat")), "common_bookingStartPointLo", String.valueOf(d.get("startLng")),
                 "common_bookingEndPointLa", String.valueOf(d.get("endLat")), "common_bookingEndPointLo", String.valueOf(d.get("endLng")),
@@ -206,6 +211,14 @@ public class TripRoutes implements RouteSet {
                 "isOrderOthers", 0));
     }
 
+    /** The user asked not to be told again that calls go through a virtual number (isHide 2 from then on). */
+    private Object virtualNoticeOff(Req r) {
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        u.extra.put(NOTICE_OFF, true);
+        return Routes.flat(0, "成功");
+    }
+
     /** The passenger's number the driver reaches through the virtual number; hidePhone is that virtual number. */
     private Object virtualPhone(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
@@ -228,7 +241,7 @@ public class TripRoutes implements RouteSet {
             ((List<String>) o.data.get("sharedTo")).add(r.p("phone"));
         }
         return Routes.ok(r, Routes.map("title", "我的行程", "desc", "点击查看我的实时行程", "content", "点击查看我的实时行程",
-                "url", "/share/trip.html?orderNo=" + no, "icon", "", "imageUrl", "", "entranceImage", "", "flag", 1, "showShare", 1));
+                "url", "http://" + r.headers.getFirst("Host") + "/share/trip.html?orderNo=" + no, "icon", "", "imageUrl", "", "entranceImage", "", "flag", 1, "showShare", 1));
     }
 
     @SuppressWarnings("unchecked")
@@ -330,7 +343,7 @@ public class TripRoutes implements RouteSet {
 
     /** Type 1 personal (self-paid), 2 business; anything else every order of the user. */
     private static boolean ofType(Order o, User u, String type) {
-        boolean business = u.isCompany() && !"1".equals(String.valueOf(o.data.get("payFlag")));
+        boolean business = u.isCompany() && companyPaid(o);
         return !"1".equals(type) && !"2".equals(type) || "2".equals(type) == business;
     }
 
@@ -351,7 +364,7 @@ public class TripRoutes implements RouteSet {
                 "bookingDate", String.valueOf(d.get("bookingDate")), "bookingDateStr", date(d.get("bookingDate")), "riderName", d.get("riderName"),
                 "riderPhone", d.get("riderPhone"), "actualPayAmount", d.getOrDefault("settleAmount", d.get("estimatedAmount")),
                 "cancelOrderPenalty", OrderRoutes.yuan(num(d.get("cancelPenalty"))), "driverId", d.get("driverId"),
-                "appraisalTag", d.get("rating") == null ? "0" : "1", "createDate", Long.parseLong(o.orderId), "carpoolMark", 0,
+                "appraisalTag", appraisal(o), "createDate", Long.parseLong(o.orderId), "carpoolMark", 0,
                 "isOrderOthers", "0", "isAirlineChange", 0, "type", "0", "source", 0);
     }
 
@@ -432,14 +445,14 @@ public class TripRoutes implements RouteSet {
                 "bookingStartPoint", start, "bookingEndPoint", end, "common_bookingStartPoint", start, "common_bookingEndPoint", end,
                 "factStartPoint", start, "factEndPoint", end, "common_factStartPoint", start, "common_factEndPoint", end,
                 "estimatedAmount", d.get("estimatedAmount"), "settleAmount", settle, "actualPayAmount", settle,
-                "personalPayAmount", "1".equals(String.valueOf(d.get("payFlag"))) ? settle : "0",
-                "companyAmount", "1".equals(String.valueOf(d.get("payFlag"))) ? "0" : settle,
+                "personalPayAmount", companyPaid(o) ? "0" : settle, "companyAmount", companyPaid(o) ? settle : "0",
+                "orderSettlePayType", companyPaid(o) ? 2 : 1,
                 "travelMileage", d.get("travelMileage"), "travelTime", d.get("travelTime"), "finalTime", String.valueOf((long) num(d.get("finishTime")) * 1000),
                 "cancelOrderPenalty", num(d.get("cancelPenalty")), "cancelMemo", d.get("cancelReason"), "cancelType", d.get("cancelType"),
-                "cancelTime", date(d.get("cancelTime")), "isBan", "0", "isIMSwitch", true, "isOrderOthers", 0,
+                "cancelTime", date(d.get("cancelTime")), "isBan", banned(u, d.get("driverId")) ? "1" : "0", "isIMSwitch", true, "isOrderOthers", 0,
                 "secondApplyInfo", secondApply(o), "type", ofType(o, u, "2") ? 2 : 1, "hasCoupon", o.status() == 44 ? 1 : 0,
                 "couponTitle", d.get("couponName"), "couponSettleAmount", d.containsKey("couponAmount") ? MoneyRoutes.money(num(d.get("couponAmount"))) : "");
-        return Routes.ok(r, Routes.map("tripInfo", info, "appraisalTag", d.get("rating") == null ? "0" : "1",
+        return Routes.ok(r, Routes.map("tripInfo", info, "appraisalTag", appraisal(o),
                 "pointData", Routes.map("distance", d.get("mileage"), "points", Collections.singletonList(Routes.map("x", d.get("startLng"), "y", d.get("startLat"))))));
     }
 
@@ -450,7 +463,7 @@ public class TripRoutes implements RouteSet {
         Map<String, Object> d = o.data;
         Map<String, Object> m = Routes.flat(0, "成功");
         m.put("charteredOrder", Routes.map("charteredId", o.orderId, "orderNo", o.orderNo, "cityId", d.get("cityId"),
-                "type", "1".equals(String.valueOf(d.get("payFlag"))) ? 1 : 2, "status", o.status(), "amount", d.get("estimatedAmount"),
+                "type", companyPaid(o) ? 2 : 1, "status", o.status(), "amount", d.get("estimatedAmount"),
                 "actualPayAmount", d.getOrDefault("settleAmount", "0"), "depositTotal", d.getOrDefault("settleAmount", d.get("estimatedAmount")),
                 "cancelOrderPenalty", OrderRoutes.yuan(num(d.get("cancelPenalty"))), "riderName", d.get("riderName"),
                 "riderPhone", d.get("riderPhone"), "bookingName", r.user().name, "bookingPhone", r.user().phone, "bookingTime", date(d.get("bookingDate")), "bookingStartAddr", d.get("bookingStartAddr"),
@@ -559,6 +572,18 @@ public class TripRoutes implements RouteSet {
                 "dissentMemo", obj.get("dissentMemo"), "reductionAmount", "0", "reductionMemo", "", "dissentResult", 2));
     }
 
+    /**
+     * showDissent 1 while a finished company-paid ("B") trip waits for the rider to confirm its fee or object to it
+     * (insertOrderDissent, answered by the settings area, keeps the answer as order data dissent).
+     */
+    private Object dissentConfirm(Req r) {
+        if (r.user() == null) return Routes.noLogin(r);
+        Order o = order(r);
+        if (o == null) return Routes.fail(r, "订单不存在");
+        boolean open = o.orderNo.startsWith("B") && o.status() >= FINISHED && o.status() != CANCELED && o.data.get("dissent") == null;
+        return Routes.ok(r, Routes.map("showDissent", open ? 1 : 0));
+    }
+
     // ---- rating ----
 
     private Object rateTags(Req r) {
@@ -566,7 +591,7 @@ public class TripRoutes implements RouteSet {
         for (String s : RATE_TAGS) tags.add(Routes.map("type", s.split("\\|")[0], "text", s.split("\\|")[1]));
         Map<String, Object> m = Routes.flat(0, "成功");
         m.putAll(Routes.map("returnCode", "0", "memo", "您的评价将匿名提交", "evaluate", tags,
-                "evaluatePlatform", Collections.singletonList(Routes.map("type", "1", "text", "叫车方便"))));
+                "evaluatePlatform", Collections.singletonList(Routes.map("type", "better", "text", "叫车方便"))));
         return m;
     }
 
@@ -576,13 +601,12 @@ public class TripRoutes implements RouteSet {
         Order o = order(r);
         if (o == null || o.data.get("driverId") == null) return Routes.flat(150, "订单不存在");
         Map<String, Object> d = o.data;
-        Object banned = u.extra.get("bannedDrivers");
         Map<String, Object> m = Routes.flat(0, "成功");
         m.put("returnCode", "0");
         m.put("info", Routes.map("driverId", (int) num(d.get("driverId")), "driverName", d.get("driverName"), "driverPhone", d.get("driverPhone"),
                 "licensePlates", d.get("licensePlates"), "driverScore", d.get("driverScore"), "color", d.get("color"),
                 "modelDetail", d.get("modelDetail"), "photoSrct", "",
-                "isBan", banned instanceof List && ((List<?>) banned).contains(String.valueOf(d.get("driverId"))) ? 1 : 0));
+                "isBan", banned(u, d.get("driverId")) ? 1 : 0));
         return m;
     }
 
@@ -601,6 +625,22 @@ public class TripRoutes implements RouteSet {
     }
 
     // ---- helpers ----
+
+    /** A company-paid order: the app sends payFlag -1 for those, 0 (or 1) for private ones. */
+    static boolean companyPaid(Order o) {
+        return "-1".equals(String.valueOf(o.data.get("payFlag")));
+    }
+
+    /** "0" while a finished trip awaits its rating, "1" once rated; "" for a cancelled one, which has none. */
+    private static String appraisal(Order o) {
+        return o.data.get("rating") != null ? "1" : o.status() == CANCELED ? "" : "0";
+    }
+
+    /** On the user's driver black list (the one settings lists). */
+    private static boolean banned(User u, Object driverId) {
+        for (Map<String, Object> m : SettingsRoutes.blackDrivers(u)) if (String.valueOf(m.get("driverId")).equals(String.valueOf(driverId))) return true;
+        return false;
+    }
 
     /** A bus order: the backend's bus orders carry specialCar 1 (the app has no screen that submits one). */
     static boolean bus(Order o) {

@@ -1,6 +1,7 @@
 package com.valmetor.gbpassenger.billquestion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,25 +12,33 @@ import android.widget.EditText;
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.mytrip.TripSteps;
+import com.valmetor.gbpassenger.setting.HqFeeArgusFeedBackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import standin.backend.BackendState;
 
-/** Job 17: a finished trip's fee detail (BillDetailActivity) → 费用异议 → BillObjectionActivity. */
+/**
+ * Job 17: a finished self-paid trip's fee detail (BillDetailActivity) → 费用异议 → BillObjectionActivity; a company-paid
+ * trip's details → 费用异议 → HqFeeArgusFeedBackActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BillObjectionTest {
 
     @Test
     public void objectionWithOwnReasonIsStoredAndItsProgressShows() {
         String phone = "13800001701";
-        BackendState.Order order = TripSteps.finishedOrder(phone);
+        BackendState.Order order = TripSteps.settledOrder(phone, false);
         Activity detail = TripSteps.finishedDetail(phone, order);
+        // The rider paid it: labelled so, and not offered to move to private payment.
+        assertTrue(AppDriver.texts(detail).contains(detail.getString(R.string.post_pay_fee_type_title)));
+        assertFalse(AppDriver.texts(detail).contains(detail.getString(R.string.to_private_pay_title)));
         BillObjectionActivity objection = objectionScreen(detail);
         View decor = objection.getWindow().getDecorView();
 
@@ -68,7 +77,7 @@ public class BillObjectionTest {
     @Test
     public void aSecondObjectionIsRefused() {
         String phone = "13800001702";
-        BackendState.Order order = TripSteps.finishedOrder(phone);
+        BackendState.Order order = TripSteps.settledOrder(phone, false);
         BillObjectionActivity objection = objectionScreen(TripSteps.finishedDetail(phone, order));
         // Meanwhile the order got an objection from the user's other phone.
         order.data.put("objection", new java.util.HashMap<>(java.util.Collections.singletonMap("dissentType", "司机绕路")));
@@ -76,6 +85,24 @@ public class BillObjectionTest {
         objection.findViewById(R.id.bill_submit_question).performClick();
         assertTrue(AppDriver.waitUntil(() -> objection.getString(R.string.bill_txt_not_commit_again).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("司机绕路", ((Map<?, ?>) order.data.get("objection")).get("dissentType"));
+    }
+
+    /** A settled company-paid trip awaits the rider's word on its fee: its details' 费用异议 sends the objection. */
+    @Test
+    public void companyTripFeeObjectionFromItsDetails() {
+        String phone = "13800001703";
+        BackendState.Order order = TripSteps.settledOrder(phone, true);
+        Activity detail = TripSteps.finishedDetail(phone, order);
+        View argus = detail.findViewById(R.id.complete_order_see_fees_argus);
+        assertTrue(AppDriver.waitUntil(argus::isShown));
+        argus.performClick();
+        HqFeeArgusFeedBackActivity fee = AppDriver.follow(HqFeeArgusFeedBackActivity.class);
+        ((EditText) fee.findViewById(R.id.feed_back_edit_input)).setText("高速费不该由公司出");
+        fee.findViewById(R.id.feed_back_btn_confirm).performClick();
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TripSteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), fee.getString(R.string.app_ok));
+        assertTrue(AppDriver.waitUntil(fee::isFinishing));
+        assertEquals("高速费不该由公司出", order.data.get("dissent"));
     }
 
     private static BillDetailActivity feeDetail(Activity detail) {

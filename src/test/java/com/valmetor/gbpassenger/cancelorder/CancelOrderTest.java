@@ -3,8 +3,11 @@ package com.valmetor.gbpassenger.cancelorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,8 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.mytrip.CurrentTripActivty;
 import com.valmetor.gbpassenger.mytrip.TripSteps;
 import com.valmetor.gbpassenger.mytrip.cancel.CancelOrderDetailActivity;
+import com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity;
+import com.valmetor.gbpassenger.trips.TripsNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +34,8 @@ public class CancelOrderTest {
     @Test
     public void cancelWithReasonThenCancelDetail() {
         BackendState.Order order = TripSteps.order(PHONE, 20);
-        CurrentTripActivty trip = TripSteps.openFromHome(TripSteps.main(PHONE), CurrentTripActivty.class);
+        Activity main = TripSteps.main(PHONE);
+        CurrentTripActivty trip = TripSteps.openFromHome(main, CurrentTripActivty.class);
         AppDriver.waitUntil(() -> AppDriver.texts(trip).contains("王师傅"));
         TripSteps.tap(trip.getWindow().getDecorView(), trip.getString(R.string.mytrip_cancel_order));
 
@@ -55,5 +61,17 @@ public class CancelOrderTest {
         Activity detail = AppDriver.follow(CancelOrderDetailActivity.class);
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail).contains("需要修改上下车地点")));
         AppDriver.print(detail);
+
+        // From my trips, the cancelled trip's details: once they have settled their buttons, nothing asks to rate the driver.
+        TripsNewActivity trips = TripSteps.myTrips(main);
+        AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), "北京西站") != null);
+        TripSteps.tap(trips.getWindow().getDecorView(), "北京西站");
+        CompleteOrderDetailNewActivity done = AppDriver.follow(CompleteOrderDetailNewActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> done.findViewById(R.id.complete_order_write_a_receipt).getVisibility() == View.VISIBLE));
+        AppDriver.pause(1100); // the details open the rating on their own 0.8 s after settling, when it is due
+        for (Intent i; (i = shadowOf(AppDriver.app()).getNextStartedActivity()) != null; ) {
+            assertFalse(i.toString(), i.getComponent().getClassName().contains("DriverRate"));
+        }
+        assertFalse(AppDriver.texts(done).contains("评价司机"));
     }
 }

@@ -42,10 +42,15 @@ public class DriverRateTest {
         stars.getChildAt(4).performClick();
         TextView level = rate.findViewById(R.id.driver_rate_tv_lvl);
         AppDriver.waitUntil(() -> level.getText().length() > 0);
+        // Five stars offer the backend's "better" tags.
+        assertTrue(AppDriver.waitUntil(() -> TripSteps.find(rate.getWindow().getDecorView(), "准时到达") != null));
+        assertTrue(TripSteps.find(rate.getWindow().getDecorView(), "绕路") == null);
+        TripSteps.tap(rate.getWindow().getDecorView(), "准时到达");
         AppDriver.pause(1100);
         rate.findViewById(R.id.driver_rate_submit_tv).performClick();
         assertTrue(AppDriver.waitUntil(() -> order.data.get("rating") != null));
         assertEquals(5, ((Map<String, Object>) order.data.get("rating")).get("stars"));
+        assertEquals("准时到达", ((Map<String, Object>) order.data.get("rating")).get("tags"));
         AppDriver.waitUntil(() -> rate.getString(R.string.driver_rate_thank_for_rating).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(rate.getString(R.string.driver_rate_thank_for_rating), ShadowToast.getTextOfLatestToast());
     }

@@ -12,6 +12,7 @@ import com.valmetor.gbpassenger.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -40,7 +41,18 @@ public class CurrentTripTest {
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(trip).contains(trip.getString(R.string.mytrip_current_trip_in_service))));
         AppDriver.print(trip);
 
-        // Call the driver: the virtual-number dialog; a wrong new number is refused by the dialog's own check.
+        // Call the driver: first the notice that calls go through a virtual number; "don't tell me again" is kept.
+        TripSteps.tap(trip.getWindow().getDecorView(), trip.getString(R.string.mytrip_call_driver));
+        assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(trip).toString(), AppDriver.texts(trip).contains("为保护您的隐私，您与司机的通话将通过虚拟号码接通，通话可能被录音。"));
+        notice.findViewById(R.id.mytrip_virtual_notify_iv).performClick();
+        TripSteps.tap(notice.getWindow().getDecorView(), trip.getString(R.string.cancel));
+        BackendState.User user = AppDriver.standin().state.user(PHONE);
+        assertTrue(AppDriver.waitUntil(() -> Boolean.TRUE.equals(user.extra.get("virtualNoticeOff"))));
+
+        // Then the virtual-number dialog; a wrong new number is refused by the dialog's own check.
+        AppDriver.pause(1100);
         TripSteps.tap(trip.getWindow().getDecorView(), trip.getString(R.string.mytrip_call_driver));
         Dialog call = TripSteps.dialog(trip, "HqVirtualPhoneDialog");
         call.findViewById(R.id.mytrip_call_number_edit_tv).performClick();

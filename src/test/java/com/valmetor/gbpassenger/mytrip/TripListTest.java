@@ -53,6 +53,7 @@ public class TripListTest {
         String fare = (String) order.data.get("settleAmount");
         AppDriver.print(detail);
         assertTrue(AppDriver.texts(detail).toString().contains(fare));
+        assertTrue(AppDriver.texts(detail).contains(detail.getString(R.string.post_pay_fee_business_type_title)));
     }
 
     /**
@@ -199,6 +200,6 @@ public class TripListTest {
         detail.findViewById(R.id.complete_order_details_recheck_view).performClick();
         RecheckApplyDetailsActivity shown = AppDriver.follow(RecheckApplyDetailsActivity.class);
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(shown).containsAll(java.util.Arrays.asList(
-                "待审批", "临时改去机场接客户", "申请单号：" + applied.get("applyNo"), "天安门广场", "北京西站"))));
+                "待审批", "临时改去机场接客户", "申请单号：" + applied.get("applyNo"), "天安门广场", "北京西站", order.data.get("settleAmount")))));
     }
 }

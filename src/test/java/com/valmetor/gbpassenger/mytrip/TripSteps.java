@@ -20,11 +20,16 @@ public final class TripSteps {
     private TripSteps() {
     }
 
-    /** An order of the user (made before login) with the fields the order area stores when the app submits one. */
+    /** A self-paid order of the user (made before login) with the fields the order area stores when the app submits one. */
     public static BackendState.Order order(String phone, int status) {
+        return order(phone, status, false);
+    }
+
+    /** An order the company pays (payFlag -1, as the app sends for company payment) or the rider pays (payFlag 0). */
+    public static BackendState.Order order(String phone, int status, boolean companyPaid) {
         BackendState state = AppDriver.standin().state;
         BackendState.User u = state.userOrCreate(phone);
-        BackendState.Order o = state.newOrder(u.customerId, 15);
+        BackendState.Order o = state.newOrder(u.customerId, 15, companyPaid);
         o.data.put("serviceTypeId", "1");
         o.data.put("cityId", "1");
         o.data.put("groupId", "2");
@@ -41,7 +46,7 @@ public final class TripSteps {
         o.data.put("duration", "17");
         o.data.put("riderName", u.name);
         o.data.put("riderPhone", phone);
-        o.data.put("payFlag", "2");
+        o.data.put("payFlag", companyPaid ? "-1" : "0");
         o.data.put("dispatching", false);
         while (o.status() < status && standin.backend.TripRoutes.advance(state, o.orderNo)) {
             // one status step at a time, as the trip goes
@@ -49,9 +54,16 @@ public final class TripSteps {
         return o;
     }
 
-    /** A finished order the company has settled (50): fare items from the trip as driven. */
+    /** A finished order the company has settled (50), whose fee the rider has confirmed: fare items from the trip as driven. */
     public static BackendState.Order finishedOrder(String phone) {
-        BackendState.Order o = order(phone, 40);
+        BackendState.Order o = settledOrder(phone, true);
+        o.data.put("dissent", ""); // as the details' 确认 leaves it: an objection without words
+        return o;
+    }
+
+    /** A finished and settled (50) order, company- or self-paid; a company-paid one still awaits the rider's fee confirmation. */
+    public static BackendState.Order settledOrder(String phone, boolean companyPaid) {
+        BackendState.Order o = order(phone, 40, companyPaid);
         AppDriver.standin().state.setOrderStatus(o, 50);
         return o;
     }
@@ -72,10 +84,13 @@ public final class TripSteps {
         return AppDriver.follow(com.valmetor.gbpassenger.trips.TripsNewActivity.class);
     }
 
-    /** Logs in, opens the finished order from the business tab of "我的行程", and waits until its details (its fare) have loaded. */
+    /**
+     * Logs in, opens the finished order from "我的行程" (the business tab for a company-paid "B" order, else the personal
+     * one), and waits until its details (its fare) have loaded.
+     */
     public static Activity finishedDetail(String phone, BackendState.Order order) {
         com.valmetor.gbpassenger.trips.TripsNewActivity trips = myTrips(main(phone));
-        ((com.google.android.material.tabs.TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(1).select();
+        ((com.google.android.material.tabs.TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(order.orderNo.startsWith("B") ? 1 : 0).select();
         AppDriver.waitUntil(() -> find(trips.getWindow().getDecorView(), "北京西站") != null);
         tap(trips.getWindow().getDecorView(), "北京西站");
         Activity detail = AppDriver.follow(com.valmetor.gbpassenger.mytrip.normal.CompleteOrderDetailNewActivity.class);
