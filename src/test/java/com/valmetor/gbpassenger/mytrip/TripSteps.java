@@ -41,7 +41,7 @@ public final class TripSteps {
         o.data.put("startLng", 116.3976);
         o.data.put("endLat", 39.8948);
         o.data.put("endLng", 116.322);
-        o.data.put("estimatedAmount", "36.1");
+        o.data.put("estimatedAmount", "32.5"); // the estimate; the fare comes from the trip as driven
         o.data.put("mileage", "8.4");
         o.data.put("duration", "17");
         o.data.put("riderName", u.name);

@@ -30,7 +30,7 @@ public class ShareTest {
 
     @Test
     public void shareTripToWeChatWithoutWeChat() {
-        ImSteps.orderWithDriver(PHONE);
+        standin.backend.BackendState.Order order = ImSteps.orderWithDriver(PHONE);
         CurrentTripActivty trip = ImSteps.currentTrip(ImSteps.main(PHONE));
         AppDriver.pause(1500); // the trip's share link loads after the screen opens
         ImSteps.tap(trip.getWindow().getDecorView(), trip.getString(R.string.mytrip_share_order_trip));
@@ -45,6 +45,9 @@ public class ShareTest {
         assertNotNull(ImSteps.find(notInstalled.getWindow().getDecorView(), "您尚未安装微信"));
         ImSteps.tap(notInstalled.getWindow().getDecorView(), trip.getString(R.string.app_know));
         assertFalse(notInstalled.isShowing());
+        // The link the trip screen hands to the share target: the trip's page on the H5 host.
+        assertEquals(AppDriver.standin().hostSettings().get("hostH5") + "/share/trip.html?orderNo=" + order.orderNo,
+                trip.getShareContent(ShareTargetHelper.getShareTargets(7).get(0).mPlatform, null).getTargetUrl());
     }
 
     /** The picker's targets: type 0 adds QQ and QZone, the trip's type 7 adds SMS, any other type offers WeChat only. */
