@@ -42,8 +42,13 @@ public class DriverRateTest {
         stars.getChildAt(4).performClick();
         TextView level = rate.findViewById(R.id.driver_rate_tv_lvl);
         AppDriver.waitUntil(() -> level.getText().length() > 0);
-        // Five stars offer the backend's "better" tags.
-        assertTrue(AppDriver.waitUntil(() -> TripSteps.find(rate.getWindow().getDecorView(), "准时到达") != null));
+        // Five stars offer the backend's "better" tags; they come with the screen's own request, and a star tapped before
+        // they arrive shows them only when tapped again.
+        assertTrue(AppDriver.waitUntil(() -> {
+            if (TripSteps.find(rate.getWindow().getDecorView(), "准时到达") != null) return true;
+            stars.getChildAt(4).performClick();
+            return false;
+        }));
         assertTrue(TripSteps.find(rate.getWindow().getDecorView(), "绕路") == null);
         TripSteps.tap(rate.getWindow().getDecorView(), "准时到达");
         AppDriver.pause(1100);
