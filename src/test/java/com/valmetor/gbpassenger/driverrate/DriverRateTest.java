@@ -42,10 +42,20 @@ public class DriverRateTest {
         stars.getChildAt(4).performClick();
         TextView level = rate.findViewById(R.id.driver_rate_tv_lvl);
         AppDriver.waitUntil(() -> level.getText().length() > 0);
+        // Five stars offer the backend's "better" tags; they come with the screen's own request, and a star tapped before
+        // they arrive shows them only when tapped again.
+        assertTrue(AppDriver.waitUntil(() -> {
+            if (TripSteps.find(rate.getWindow().getDecorView(), "准时到达") != null) return true;
+            stars.getChildAt(4).performClick();
+            return false;
+        }));
+        assertTrue(TripSteps.find(rate.getWindow().getDecorView(), "绕路") == null);
+        TripSteps.tap(rate.getWindow().getDecorView(), "准时到达");
         AppDriver.pause(1100);
         rate.findViewById(R.id.driver_rate_submit_tv).performClick();
         assertTrue(AppDriver.waitUntil(() -> order.data.get("rating") != null));
         assertEquals(5, ((Map<String, Object>) order.data.get("rating")).get("stars"));
+        assertEquals("准时到达", ((Map<String, Object>) order.data.get("rating")).get("tags"));
         AppDriver.waitUntil(() -> rate.getString(R.string.driver_rate_thank_for_rating).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(rate.getString(R.string.driver_rate_thank_for_rating), ShadowToast.getTextOfLatestToast());
     }
