@@ -196,7 +196,7 @@ public class AirportRoutes implements RouteSet {
         double eLat = OrderRoutes.num(r.p("common_bookingEndPointLa")), eLng = OrderRoutes.num(r.p("common_bookingEndPointLo"));
         String[] group = OrderRoutes.group(groupIds);
         double[] rt = eLat == 0 ? new double[]{0, 0} : OrderRoutes.route(sLat, sLng, eLat, eLng);
-        Order o = state.newOrder(u.customerId, status);
+        Order o = state.newOrder(u.customerId, status, "-1".equals(r.p("payFlag")));
         o.data.putAll(Routes.map("serviceTypeId", r.p("serviceTypeId", "1"), "cityId", r.p("cityId"), "groupId", group[0],
                 "groupName", group[1], "bookingDate", OrderRoutes.bookingSeconds(r),
                 "bookingStartAddr", r.p("bookingStartAddr"), "bookingEndAddr", r.p("bookingEndAddr"),
@@ -325,7 +325,7 @@ public class AirportRoutes implements RouteSet {
         Order o = state.order(r.p("orderNo"));
         if (o == null || o.status() == OrderRoutes.CANCELED) return Routes.env(164, "订单已失效", null);
         if (o.status() != OrderRoutes.WAIT_DRIVER) return Routes.env(162, "订单已被接单", null);
-        Order sub = state.newOrder(u.customerId, OrderRoutes.WAIT_DRIVER);
+        Order sub = state.newOrder(u.customerId, OrderRoutes.WAIT_DRIVER, o.orderNo.startsWith("B"));
         sub.data.putAll(o.data);
         sub.data.put("mainOrderNo", o.orderNo);
         TripRoutes.advance(state, sub.orderNo);

@@ -241,7 +241,7 @@ public class OrderRoutes implements RouteSet {
         for (Order o : state.orders(u.customerId)) {
             if (o.status() == WAIT_DRIVER && Boolean.TRUE.equals(o.data.get("dispatching"))) return Routes.flat(0, "您有订单正在派单中，请稍后再试");
         }
-        Order o = state.newOrder(u.customerId, WAIT_DRIVER);
+        Order o = state.newOrder(u.customerId, WAIT_DRIVER, "-1".equals(r.p("payFlag")));
         double[] rt = route(sLat, num(r.p("common_bookingStartPointLo")), eLat, num(r.p("common_bookingEndPointLo")), r.p("viaList"));
         String[] group = group(r.p("groupIds"));
         o.data.putAll(Routes.map("serviceTypeId", r.p("serviceTypeId", "1"), "cityId", r.p("cityId"), "groupId", group[0],

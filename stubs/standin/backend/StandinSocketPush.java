@@ -232,9 +232,11 @@ public class StandinSocketPush {
                 send(LOGIN_FAIL, msg("登录失败，请重新登录"));
                 return;
             }
+            // A login on the same connection (another user of the app) moves it to that user.
+            if (customerId != null && online.get(customerId) != null) online.get(customerId).remove(this);
             customerId = u.customerId;
             online.putIfAbsent(customerId, new CopyOnWriteArrayList<Conn>());
-            online.get(customerId).add(this);
+            if (!online.get(customerId).contains(this)) online.get(customerId).add(this);
             send(LOGIN_SUCCESS, msg("登录成功"));
         }
 

@@ -34,7 +34,7 @@ public final class ImSteps {
                 "bookingDate", String.valueOf(System.currentTimeMillis() / 1000), "bookingStartAddr", "北京站",
                 "bookingEndAddr", "北京西站", "startLat", 39.9029, "startLng", 116.4271, "endLat", 39.8948, "endLng", 116.322,
                 "estimatedAmount", "36.1", "mileage", "9.5", "duration", "25", "riderName", u.name, "riderPhone", phone,
-                "payFlag", "2", "dispatching", false};
+                "payFlag", "0", "dispatching", false};
         for (int i = 0; i < kv.length; i += 2) o.data.put((String) kv[i], kv[i + 1]);
         TripRoutes.advance(s, o.orderNo);
         return o;

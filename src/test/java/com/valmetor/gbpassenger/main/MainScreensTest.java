@@ -98,7 +98,8 @@ public class MainScreensTest {
         assertTrue(AppDriver.waitUntil(() -> "13800000025".equals(com.valmetor.gbpassenger.login.sdk.Login.getPhone())));
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(back).contains("快速用车")));
         assertTrue(!AppDriver.texts(back).contains("张总"));
-        assertTrue(push.push(assistant, 9999, new com.google.gson.JsonPrimitive("toAssistant")) > 0);
+        assertTrue(AppDriver.waitUntil(() -> push.isOnline(assistant)));
+        assertEquals(1, push.push(assistant, 9999, new com.google.gson.JsonPrimitive("toAssistant")));
         assertTrue(AppDriver.waitUntil(() -> acked("toAssistant")));
     }
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +16,8 @@ import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.im.ImSteps;
 import com.valmetor.gbpassenger.mytrip.CurrentTripActivty;
+import com.valmetor.gbpassenger.yiqi.wxapi.WXEntryActivity;
+import com.talvirio.hqzx.pay.weixin.WXPayCallbackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,21 @@ public class ShareTest {
         // The link the trip screen hands to the share target: the trip's page on the H5 host.
         assertEquals(AppDriver.standin().hostSettings().get("hostH5") + "/share/trip.html?orderNo=" + order.orderNo,
                 trip.getShareContent(ShareTargetHelper.getShareTargets(7).get(0).mPlatform, null).getTargetUrl());
+    }
+
+    /** WeChat answers a share or login at <package>.wxapi.WXEntryActivity and a payment at .WXPayEntryActivity: both reach the app's own screens. */
+    @Test
+    public void weChatAnswersReachTheApp() {
+        assertEquals(WXEntryActivity.class.getName(), answeredBy(".wxapi.WXEntryActivity"));
+        assertEquals(WXPayCallbackActivity.class.getName(), answeredBy(".wxapi.WXPayEntryActivity"));
+    }
+
+    private static String answeredBy(String name) {
+        Context app = AppDriver.app();
+        Intent answer = new Intent().setClassName(app.getPackageName(), app.getPackageName() + name);
+        ResolveInfo r = app.getPackageManager().resolveActivity(answer, 0);
+        assertTrue(r.activityInfo.exported);
+        return r.activityInfo.targetActivity;
     }
 
     /** The picker's targets: type 0 adds QQ and QZone, the trip's type 7 adds SMS, any other type offers WeChat only. */
