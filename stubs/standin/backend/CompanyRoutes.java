@@ -30,15 +30,15 @@ public class CompanyRoutes implements RouteSet {
     /** Templates: id|name. 2 car use, 3 business travel, 5 chartered car, 8 special (airport) car. */
     static final String[] TEMPLATES = {"2|预约用车", "3|差旅申请", "5|包车用车", "8|专项用车"};
     /** Scenes: id|template|name|quota ("-1" none)|line limit|same city. */
-    static final String[] SCENES = {"2001|2|日常公务用车|500|0|0", "2002|2|加班用车|200|0|1", "3001|3|差旅出行|-1|0|0",
+    static final String[] SCENES = {"2001|2|日常公务用车|500|1|0", "2002|2|加班用车|200|0|1", "3001|3|差旅出行|-1|0|0",
             "5001|5|会务包车|-1|0|0", "8001|8|接送机专项|800|1|0"};
     /** Cities the company's scenes allow (ids as the city list): id|name|spell|company address|lng,lat. */
     static final String[] CITIES = {"1|北京|beijing|北京市朝阳区建国路88号公司总部|116.473,39.909",
             "2|上海|shanghai|上海市浦东新区世纪大道100号分公司|121.507,31.236", "3|广州|guangzhou|广州市天河区珠江新城花城大道8号|113.324,23.119",
             "4|深圳|shenzhen|深圳市南山区科技园科苑路15号|113.946,22.540", "7|成都|chengdu|成都市高新区天府大道北段1700号|104.069,30.573",
             "8|杭州|hangzhou|杭州市西湖区文三路90号|120.130,30.277"};
-    /** Service types of the special-car template: id|name (3 pick-up at the airport, 4 drop-off, 5 daily hire). */
-    static final String[] SERVICE_TYPES = {"2|预约用车", "3|接机", "4|送机", "5|日租"};
+    /** Service types of the special-car template: id|name (3 pick-up at the airport, 5 drop-off at the airport, 4 daily hire). */
+    static final String[] SERVICE_TYPES = {"2|预约用车", "3|接机", "5|送机", "4|日租"};
     /** Home entries: 2 business car use (appoint and chartered tabs), 3 business travel, 99 all application forms. */
     static final String[] HOME_TEMPLATES = {"2|公务用车", "3|差旅申请", "99|用车申请"};
     static final String APPROVER_ROLE = "部门负责人";
@@ -285,6 +285,7 @@ public class CompanyRoutes implements RouteSet {
         if (u == null) return Routes.noLogin(r);
         String[] s = scene(r.p("sceneId"));
         if (s == null || !s[1].equals(r.p("templateId"))) return Routes.fail(r, "用车制度已失效，请重新选择");
+        if ("1".equals(s[4]) && (r.p("startAddr").isEmpty() || r.p("endAddr").isEmpty())) return Routes.fail(r, "该用车制度限定线路，请选择起点和终点");
         addApplication(state, u, r.params);
         return Routes.ok(r, null);
     }
@@ -354,7 +355,7 @@ public class CompanyRoutes implements RouteSet {
         if (o != null) {
             a.put("factStartAddress", String.valueOf(o.data.containsKey("bookingStartAddr") ? o.data.get("bookingStartAddr") : ""));
             a.put("factEndAddress", String.valueOf(o.data.containsKey("bookingEndAddr") ? o.data.get("bookingEndAddr") : ""));
-            Object fee = o.data.containsKey("totalAmount") ? o.data.get("totalAmount") : o.data.get("estimatedAmount");
+            Object fee = o.data.containsKey("settleAmount") ? o.data.get("settleAmount") : o.data.get("estimatedAmount");
             a.put("payAmount", fee == null ? "" : String.valueOf(fee));
             a.put("startDate", String.valueOf(o.data.containsKey("bookingDate") ? o.data.get("bookingDate") : ""));
         }
@@ -504,7 +505,7 @@ public class CompanyRoutes implements RouteSet {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
         List<Object> l = new ArrayList<>();
-        for (Map<String, Object> c : riderList(u)) l.add(Routes.map("id", (int) OrderRoutes.num(s(c, "id")), "psnName", c.get("psnName"), "psnPhone", c.get("psnPhone")));
+        for (Map<String, Object> c : riderList(u)) l.add(Routes.map("id", (int) OrderRoutes.num(s(c, "id")), "contactsName", c.get("contactsName"), "contactsPhone", c.get("contactsPhone")));
         return Routes.ok(r, l);
     }
 
@@ -514,8 +515,8 @@ public class CompanyRoutes implements RouteSet {
         String name = r.p("contactsName").trim(), phone = r.p("contactsPhone").trim();
         if (name.isEmpty() || phone.isEmpty()) return Routes.fail(r, "请填写乘车人姓名和手机号");
         List<Map<String, Object>> l = riderList(u);
-        for (Map<String, Object> c : l) if (phone.equals(c.get("psnPhone"))) l.remove(c);
-        l.add(0, state.record("psnName", name, "psnPhone", phone));
+        for (Map<String, Object> c : l) if (phone.equals(c.get("contactsPhone"))) l.remove(c);
+        l.add(0, state.record("contactsName", name, "contactsPhone", phone));
         return Routes.ok(r, "");
     }
 
@@ -523,7 +524,7 @@ public class CompanyRoutes implements RouteSet {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
         List<Map<String, Object>> l = riderList(u);
-        for (Map<String, Object> c : l) if (r.p("contactsPhone").equals(c.get("psnPhone"))) l.remove(c);
+        for (Map<String, Object> c : l) if (r.p("contactsPhone").equals(c.get("contactsPhone"))) l.remove(c);
         return Routes.ok(r, "");
     }
 

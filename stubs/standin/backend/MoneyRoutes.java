@@ -14,9 +14,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Per-user money data lives in User.extra: "balance" (Double), "coupons", "recharges", "consumes", "cardExchanges",
- * "itineraries", "meetingInvoices" (lists of records). Invoices go to BackendState.invoices with the customerId.
- * Order data keys written here: couponId, couponAmount, payOrderNo, invoiceId.
- * No payment ever completes (WeChat, Alipay or balance): balance payments fail, the result queries answer unpaid.
+ * "itineraries", "meetingInvoices", "sdkTrades" (lists of records). Invoices go to BackendState.invoices with the customerId.
+ * Order data keys written here: couponId, couponAmount, payOrderNo, paidAmount, b2pAmount, b2pPaid, personalPaid, invoiceId, invoicedAmount.
+ * A balance payment completes when the balance covers the amount; WeChat and Alipay payments never complete (unpaid).
  */
 public class MoneyRoutes implements RouteSet {
     static final int WX = 1, ALI = 2, BALANCE = 5;
@@ -181,8 +181,8 @@ public class MoneyRoutes implements RouteSet {
         return withFields(Routes.flat(0, "成功"), "dto", dto);
     }
 
-    private List<Object> payTypeList(User u, Order o) {
-        double due = toPay(o), coupon = num(o.data.get("couponAmount"));
+    private List<Object> payTypeList(User u, Order o, double due) {
+        double coupon = num(o.data.get("couponAmount"));
         List<Object> l = new ArrayList<>();
         String[] types = {WX + "|微信支付", ALI + "|支付宝支付", BALANCE + "|余额支付"};
         for (String t : types) {
@@ -200,7 +200,7 @@ public class MoneyRoutes implements RouteSet {
         if (u == null) return Routes.noLogin(r);
         Order o = order(r);
         if (o == null) return Routes.fail(r, "订单不存在");
-        return Routes.ok(r, payTypeList(u, o));
+        return Routes.ok(r, payTypeList(u, o, toPay(o)));
     }
 
     /** HqPostPayPaymentInfoBean: the prepay order for WeChat (weixinMap) or Alipay (prePayId); nothing is ever paid. */
@@ -221,20 +221,44 @@ public class MoneyRoutes implements RouteSet {
                 "callbackUrl", "", "prePayId", ali, "weixinMap", wx));
     }
 
-    /** A balance payment never completes here: the answer is the insufficient-balance failure the app shows; nothing is deducted. */
+    /**
+     * Pays from the balance what is due (the fee less the coupon; for a B2P sequence the amount submitted with it) when the
+     * balance covers it: the balance goes down by it, a consume record is kept and the order is paid; else the
+     * insufficient-balance failure, nothing deducted.
+     */
     private Object payBalance(Req r) {
-        if (r.user() == null) return Routes.noLogin(r);
-        if (order(r) == null) return Routes.fail(r, "订单不存在");
-        return Routes.fail(r, "账户余额不足，请选择其他支付方式");
+        User u = r.user();
+        if (u == null) return Routes.noLogin(r);
+        Order o = order(r);
+        if (o == null) return Routes.fail(r, "订单不存在");
+        boolean b2p = state.order(r.p("orderNo")) == null;
+        double due = b2p ? num(o.data.get("b2pAmount")) : toPay(o);
+        synchronized (MoneyRoutes.class) {
+            if (b2p ? o.data.get("b2pPaid") != null : o.data.get("paidAmount") != null) return Routes.fail(r, "订单已支付");
+            if (due <= 0 || balance(u) + 0.001 < due) return Routes.fail(r, "账户余额不足，请选择其他支付方式");
+            addBalance(u, -due);
+        }
+        list(u, "consumes").add(0, Routes.map("time", now(), "amount", money(due), "startAddress", o.data.get("bookingStartAddr"),
+                "endAddress", o.data.get("bookingEndAddr")));
+        o.data.put(b2p ? "b2pPaid" : "paidAmount", money(due));
+        if (b2p) o.data.put("personalPaid", money(num(o.data.get("personalPaid")) + due));
+        if (!b2p && o.status() < 50) state.setOrderStatus(o, 50);
+        return Routes.ok(r, "");
     }
 
-    /** PostPayRecheckBean: payStatus 1 paid, 2 not paid (always, as no payment completes here). */
+    /** PostPayRecheckBean: payStatus 1 paid (from the balance), 2 not paid. */
     private Object recheck(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
         Order o = order(r);
         if (o == null) return Routes.fail(r, "订单不存在");
-        return Routes.ok(r, Routes.map("typeId", -1, "payOrderNo", o.data.get("payOrderNo"), "payAmount", money(toPay(o)),
-                "payStatus", 2, "isShowCancelFree", 0));
+        boolean paid = o.data.get("paidAmount") != null;
+        return Routes.ok(r, Routes.map("typeId", paid ? BALANCE : -1, "payOrderNo", o.data.get("payOrderNo"), "payAmount", money(toPay(o)),
+                "payStatus", paid ? 1 : 2, "isShowCancelFree", 0));
+    }
+
+    /** What the rider may still pay privately of a company trip: the fee to pay less what was paid privately so far. */
+    static double b2pDue(Order o) {
+        return Math.max(0, toPay(o) - num(o.data.get("personalPaid")));
     }
 
     /** B2PDetailBean: the amount the rider pays privately and the pay types. */
@@ -243,36 +267,51 @@ public class MoneyRoutes implements RouteSet {
         if (u == null) return Routes.noLogin(r);
         Order o = order(r);
         if (o == null) return Routes.fail(r, "订单不存在");
-        return Routes.ok(r, Routes.map("orderNo", o.orderNo, "settleAmount", money(toPay(o)), "payTypeList", payTypeList(u, o)));
+        return Routes.ok(r, Routes.map("orderNo", o.orderNo, "settleAmount", money(b2pDue(o)), "payTypeList", payTypeList(u, o, b2pDue(o))));
     }
 
     private Object b2pSubmit(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
         Order o = order(r);
         if (o == null) return Routes.fail(r, "订单不存在");
+        double amount = num(r.p("amount"));
+        if (amount <= 0 || amount > b2pDue(o) + 0.001) return Routes.fail(r, "支付金额有误");
+        o.data.put("b2pAmount", money(amount));
+        o.data.remove("b2pPaid");
         String seq = "S" + o.orderNo;
-        return Routes.ok(r, Routes.map("orderNo", o.orderNo, "seqNo", seq, "settleAmount", money(toPay(o))));
+        return Routes.ok(r, Routes.map("orderNo", o.orderNo, "seqNo", seq, "settleAmount", money(amount)));
     }
 
-    /** HqB2PSeqBean: status "0", not paid. */
+    /** HqB2PSeqBean: status "1" paid (from the balance), "0" not paid. */
     private Object b2pSeq(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
         Order o = seqOrder(r.p("seqNo"));
         if (o == null) return Routes.fail(r, "支付流水不存在");
-        return Routes.ok(r, Routes.map("orderNo", o.orderNo, "seqNo", r.p("seqNo"), "settleAmount", money(toPay(o)),
-                "status", "0"));
+        return Routes.ok(r, Routes.map("orderNo", o.orderNo, "seqNo", r.p("seqNo"), "settleAmount", money(num(o.data.get("b2pAmount"))),
+                "status", o.data.get("b2pPaid") != null ? "1" : "0"));
     }
 
-    // ---- the pay module's own gateway (code 0) ----
+    // ---- the pay module's own gateway (code 0); its user is the one of the sso_tk token, its trades are kept as "sdkTrades" ----
+
+    /** The gateway's user, or null when the request's sso_tk is no valid token. */
+    private User sdkUser(Req r) {
+        return state.userByToken(r.p("sso_tk"));
+    }
 
     private Object sdkModes(Req r) {
+        if (sdkUser(r) == null) return Routes.env(9001, "请先登录", null);
+        if (num(r.p("payAmt")) <= 0) return Routes.env(9004, "支付金额有误", null);
         List<Object> modes = new ArrayList<>();
         modes.add(Routes.map("payType", "4", "payName", "微信支付", "iconUrl", "", "paySequence", "1", "showContent", "", "disable", false));
         modes.add(Routes.map("payType", "3", "payName", "支付宝支付", "iconUrl", "", "paySequence", "2", "showContent", "", "disable", false));
         return Routes.env(0, "成功", Routes.map("channelId", num(r.p("channelId")), "channelName", "用车", "status", 1, "payTypeList", modes));
     }
 
+    /** A prepay order for WeChat (4) or Alipay (3) of the amount sent, kept as the user's trade; it stays unpaid. */
     private Object sdkPay(Req r) {
+        User u = sdkUser(r);
+        if (u == null) return Routes.env(9001, "请先登录", null);
+        if (num(r.p("payAmt")) <= 0) return Routes.env(9004, "支付金额有误", null);
         String trade = r.p("tradeOrderNo", "T" + state.nextId());
         Map<String, Object> pay = Routes.map("tradeOrderNo", trade, "bankOrderNo", "B" + trade, "payStatus", "2",
                 "payAmt", r.p("payAmt"), "serverDate", now());
@@ -286,11 +325,21 @@ public class MoneyRoutes implements RouteSet {
         } else {
             return Routes.env(9003, "暂不支持该支付方式", null);
         }
+        List<Map<String, Object>> trades = list(u, "sdkTrades");
+        for (Map<String, Object> t : trades) if (trade.equals(t.get("tradeOrderNo"))) trades.remove(t);
+        trades.add(0, state.record("tradeOrderNo", trade, "payType", r.p("payType"), "payAmt", r.p("payAmt"),
+                "productName", r.p("productName"), "channelId", r.p("channelId")));
         return Routes.env(0, "成功", pay);
     }
 
+    /** SyPayResultBean of the user's trade: payStatus "0", not paid (no WeChat or Alipay payment completes here). */
     private Object sdkQuery(Req r) {
-        return Routes.env(0, "成功", Routes.map("payStatus", "0", "payAmt", ""));
+        User u = sdkUser(r);
+        if (u == null) return Routes.env(9001, "请先登录", null);
+        for (Map<String, Object> t : list(u, "sdkTrades")) {
+            if (r.p("tradeOrderNo").equals(t.get("tradeOrderNo"))) return Routes.env(0, "成功", Routes.map("payStatus", "0", "payAmt", t.get("payAmt")));
+        }
+        return Routes.env(9004, "支付订单不存在", null);
     }
 
     // ---- coupons ----
@@ -493,18 +542,23 @@ public class MoneyRoutes implements RouteSet {
 
     // ---- invoices ----
 
-    /** Finished, paid trips (status 45 to 55) not yet on an invoice. */
+    /** What of the trip's paid fee is not yet on an invoice. */
+    private static double uninvoiced(Order o) {
+        return Math.round((toPay(o) - num(o.data.get("invoicedAmount"))) * 100) / 100.0;
+    }
+
+    /** Finished, paid trips (status 45 to 55) with some of their fee not yet on an invoice. */
     private List<Order> invoiceable(User u) {
         List<Order> l = new ArrayList<>();
         for (Order o : state.orders(u.customerId)) {
-            if (o.status() >= 45 && o.status() <= 55 && o.data.get("invoiceId") == null && toPay(o) > 0) l.add(o);
+            if (o.status() >= 45 && o.status() <= 55 && uninvoiced(o) > 0) l.add(o);
         }
         return l;
     }
 
     private double invoiceableSum(User u) {
         double s = 0;
-        for (Order o : invoiceable(u)) s += Math.round(toPay(o) * 100) / 100.0;
+        for (Order o : invoiceable(u)) s += uninvoiced(o);
         return s;
     }
 
@@ -527,7 +581,7 @@ public class MoneyRoutes implements RouteSet {
             String time = bookingTime(o);
             trips.add(Routes.map("orderNo", o.orderNo, "orderId", o.orderId, "bookingTime", time,
                     "bookingStartAddr", o.data.get("bookingStartAddr"), "bookingEndAddr", o.data.get("bookingEndAddr"),
-                    "orderAmount", money(total(o)), "invoiceAmount", money(toPay(o)),
+                    "orderAmount", money(total(o)), "invoiceAmount", money(uninvoiced(o)),
                     "monthDate", time.length() >= 7 ? time.substring(0, 4) + "年" + time.substring(5, 7) + "月" : ""));
         }
         return Routes.ok(r, Routes.map("tripList", slice(trips, r.i("page", 1), r.i("limit", 20)), "limiTimeStart", ""));
@@ -535,28 +589,33 @@ public class MoneyRoutes implements RouteSet {
 
     /**
      * Applies for an invoice: title, tax number, content, count and amount; email (electronic, type 1) or postal address
-     * (paper, type 2). The named trips (orderNos), else the invoiceable trips in order up to the amount, go on the
-     * invoice and leave the invoiceable list; the amount must equal their sum.
+     * (paper, type 2). With named trips (orderNos) the amount must equal what of them is not yet invoiced; by amount
+     * alone it may be up to all that is invoiceable, taken from the trips in order (the last one in part).
      */
     private Object applyInvoice(Req r) {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
-        double amount = num(r.p("amount"));
+        double amount = Math.round(num(r.p("amount")) * 100) / 100.0;
         if (r.p("invoiceTitle").isEmpty()) return Routes.flat(2, "请填写发票抬头");
         if (amount <= 0) return Routes.flat(2, "请输入开票金额");
         List<Order> trips = new ArrayList<>();
+        List<Double> parts = new ArrayList<>();
         double sum = 0;
         List<String> named = new ArrayList<>();
         Collections.addAll(named, r.p("orderNos").isEmpty() ? new String[0] : r.p("orderNos").split(","));
         for (Order o : invoiceable(u)) {
-            double fee = Math.round(toPay(o) * 100) / 100.0;
-            if (named.isEmpty() ? sum + fee <= amount + 0.001 : named.contains(o.orderNo)) {
+            double part = named.isEmpty() ? Math.min(uninvoiced(o), Math.round((amount - sum) * 100) / 100.0) : uninvoiced(o);
+            if (part > 0 && (named.isEmpty() || named.contains(o.orderNo))) {
                 trips.add(o);
-                sum += fee;
+                parts.add(part);
+                sum += part;
             }
         }
-        if (trips.isEmpty() || Math.abs(sum - amount) > 0.001) {
-            return Routes.flat(2, "开票金额需与所选行程金额一致，可开票行程合计" + money(invoiceableSum(u)) + "元");
+        if (!named.isEmpty() && (trips.isEmpty() || Math.abs(sum - amount) > 0.001)) {
+            return Routes.flat(2, "开票金额需与所选行程金额一致，所选行程合计" + money(sum) + "元");
+        }
+        if (named.isEmpty() && Math.abs(sum - amount) > 0.001) {
+            return Routes.flat(2, "开票金额超过可开票金额" + money(invoiceableSum(u)) + "元");
         }
         int type = r.i("invoiceType", 1);
         Map<String, Object> inv = state.record("customerId", u.customerId, "invoiceType", type, "status", 0,
@@ -569,8 +628,10 @@ public class MoneyRoutes implements RouteSet {
                 "bankAccount", r.p("bankAccount"), "createDate", String.valueOf(System.currentTimeMillis() / 1000),
                 "express", "", "expressNo", "", "i_express", "", "i_number", "");
         List<String> orderNos = new ArrayList<>();
-        for (Order o : trips) {
+        for (int i = 0; i < trips.size(); i++) {
+            Order o = trips.get(i);
             o.data.put("invoiceId", inv.get("id"));
+            o.data.put("invoicedAmount", num(o.data.get("invoicedAmount")) + parts.get(i));
             orderNos.add(o.orderNo);
         }
         inv.put("orderNos", String.join(",", orderNos));

@@ -7,8 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Standin {
-    /** PfUtil keys RequestUrl reads its hosts from (the last three for its fixed hosts). */
-    public static final String[] HOST_KEYS = {"hostPax", "hostBus", "hostIm", "hostIntl", "hostProxy", "hostH5", "hostLogReport", "hostTrack"};
+    /** PfUtil keys RequestUrl reads its hosts from (the last three for its fixed hosts), then the pay module's gateway host (SyPayRequest). */
+    public static final String[] HOST_KEYS = {"hostPax", "hostBus", "hostIm", "hostIntl", "hostProxy", "hostH5", "hostLogReport", "hostTrack", "hostSyPay"};
 
     public final BackendState state = new BackendState();
     public final StandinBackend backend = new StandinBackend(state);

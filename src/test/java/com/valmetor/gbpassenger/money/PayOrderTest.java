@@ -30,13 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.BackendState;
 import standin.backend.TripRoutes;
 
-/** Job 19: the main screen's unpaid-order prompt leads to the order, whose pay dialog pays by balance; it ends unpaid. */
+/** Job 19: the main screen's unpaid-order prompt leads to the order, whose pay dialog pays it from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
     private static final String PHONE = "13800000031";
 
     @Test
-    public void balancePaymentEndsUnpaidWithTheAppsMessage() {
+    public void balanceCoveringTheFarePaysTheOrder() {
         BackendState.User u = AppDriver.standin().state.userOrCreate(PHONE);
         u.privacyAgreed = true;
         u.extra.put("balance", 100.0);
@@ -63,9 +63,9 @@ public class PayOrderTest {
         balance.performClick();
         dialog.getDialog().findViewById(R.id.submit_post_pay_bt).performClick();
 
-        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail).contains("账户余额不足，请选择其他支付方式")));
-        assertEquals(44, order.status());
-        assertEquals(100.0, (Double) u.extra.get("balance"), 0.001);
+        assertTrue(AppDriver.waitUntil(() -> detail.getString(R.string.postpay_pay_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(50, order.status());
+        assertEquals(100.0 - 36.50, (Double) u.extra.get("balance"), 0.001);
     }
 
     /** ToPayOrderActivity: the current trip ends (status 40 pushed, fee to settle) and the app opens the to-pay page with the fare. */
@@ -88,6 +88,8 @@ public class PayOrderTest {
     @Test
     public void companyTripOffersPrivatePayOfTheAmount() {
         BackendState.Order order = TripSteps.finishedOrder("13800000033");
+        BackendState.User u = AppDriver.standin().state.user("13800000033");
+        u.extra.put("balance", 40.0);
         TripsNewActivity trips = TripSteps.myTrips(TripSteps.main("13800000033"));
         ((TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(1).select();
         AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), "北京西站") != null);
@@ -113,5 +115,13 @@ public class PayOrderTest {
         priv.findViewById(R.id.submit_post_pay_bt).performClick();
         assertEquals(priv.getString(R.string.to_private_pay_input_sure_number), ShadowToast.getTextOfLatestToast());
         assertEquals(50, order.status());
+
+        // 20 of it from the balance: paid, and the page asks for the rest.
+        amount.setText("20");
+        MoneySteps.row(modes, "余额支付").findViewById(R.id.postpay_item_view).performClick();
+        priv.findViewById(R.id.submit_post_pay_bt).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "请输入支付金额（应付16.10元）".equals(String.valueOf(amount.getHint()))));
+        assertEquals(priv.getString(R.string.to_private_pay_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(20.0, (Double) u.extra.get("balance"), 0.001);
     }
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import cn.xuhao.android.lib.utils.NetUtil;
+import cn.xuhao.android.lib.utils.PfUtil;
 
 import com.talvirio.hqzx.pay.R;
 import com.talvirio.hqzx.pay.main.PayManager;
@@ -127,10 +128,13 @@ public class SyPayRequest  {
     }
 
     /**
-     * Requires PayManager.mSyConfig to be set, unlike modeList, which accepts it being null.
-     * RELEASE and PRERELEASE each get their own gateway, and every other code gets the test one.
+     * A host stored in PfUtil under "hostSyPay" wins. Otherwise requires PayManager.mSyConfig to be set, unlike
+     * modeList, which accepts it being null. RELEASE and PRERELEASE each get their own gateway, and every other code
+     * gets the test one.
      */
     private static String getHost(){
+        String host = PfUtil.getInstance().getString("hostSyPay", "");
+        if (!TextUtils.isEmpty(host)) return host;
         SyPayHost payHost = PayManager.mSyConfig.getPayHost();
         return TextUtils.equals(SyPayHost.RELEASE.getHost(),payHost.getHost()) ?
                 "https://gw-passenger.pay.example":
