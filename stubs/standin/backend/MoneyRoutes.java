@@ -589,13 +589,14 @@ public class MoneyRoutes implements RouteSet {
 
     /**
      * Applies for an invoice: title, tax number, content, count and amount; email (electronic, type 1) or postal address
-     * (paper, type 2). With named trips (orderNos) the amount must equal what of them is not yet invoiced; by amount
-     * alone it may be up to all that is invoiceable, taken from the trips in order (the last one in part).
+     * (paper, type 2). The amount is that of each invoice, times their count. With named trips (orderNos) it must equal
+     * what of them is not yet invoiced; by amount alone it may be up to all that is invoiceable, taken from the trips in
+     * order (the last one in part).
      */
     private Object applyInvoice(Req r) {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
-        double amount = Math.round(num(r.p("amount")) * 100) / 100.0;
+        double amount = Math.round(num(r.p("amount")) * Math.max(1, r.i("invoiceNum", 1)) * 100) / 100.0;
         if (r.p("invoiceTitle").isEmpty()) return Routes.flat(2, "请填写发票抬头");
         if (amount <= 0) return Routes.flat(2, "请输入开票金额");
         List<Order> trips = new ArrayList<>();

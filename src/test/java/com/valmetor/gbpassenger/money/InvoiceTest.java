@@ -67,11 +67,12 @@ public class InvoiceTest {
     }
 
     @Test
-    public void applyingForAnInvoiceCoversTwoFinishedTrips() {
+    public void invoiceByAmountTakesTheTripsInOrderAndLeavesTheRest() {
         TicketServiceActivity service = ticketService("13800000061");
         InvoiceEditInfoActivity edit = form(service);
-        type(edit, R.id.invoice_et_count, "1");
-        type(edit, R.id.invoice_edit_many_amount, "56.50");
+        // Two invoices of 25.00 each.
+        type(edit, R.id.invoice_et_count, "2");
+        type(edit, R.id.invoice_edit_many_amount, "25.00");
         type(edit, R.id.invoice_edit_title_elec, " ");
         type(edit, R.id.invoice_elec_edit_email, "caiwu@example.com");
         type(edit, R.id.invoice_elec_edit_phone, "13800000061");
@@ -93,14 +94,21 @@ public class InvoiceTest {
         assertTrue(AppDriver.waitUntil(edit::isFinishing));
         Map<String, Object> invoice = AppDriver.standin().state.invoices.get(0);
         assertEquals("星河出行科技有限公司", invoice.get("invoiceTitle"));
-        assertEquals("56.50", invoice.get("amountString"));
+        // The first trip (36.50) and 13.50 of the second: 6.50 is left to invoice.
+        assertEquals("50.00", invoice.get("amountString"));
+        assertEquals("6.50", invoice.get("theRestAmountString"));
         assertEquals(first.orderNo + "," + second.orderNo, invoice.get("orderNos"));
         assertEquals(invoice.get("id"), second.data.get("invoiceId"));
+        InvoiceEditInfoActivity.start(service);
+        InvoiceEditInfoActivity again = AppDriver.follow(InvoiceEditInfoActivity.class);
+        TextView left = again.findViewById(R.id.invoice_text_amount);
+        assertTrue(AppDriver.waitUntil(() -> left.getText().toString().contains("6.50")));
+        again.finish();
 
         MoneySteps.tap(service, "开票记录");
         InvoiceListNewActivity list = AppDriver.follow(InvoiceListNewActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerview);
-        assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rows, "56.50") != null));
+        assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rows, "50.00") != null));
         assertTrue(AppDriver.texts(list).contains("电子发票"));
         assertTrue(AppDriver.texts(list).contains("待开票"));
     }
@@ -126,9 +134,9 @@ public class InvoiceTest {
                 + second.orderNo + "\",\"invoiceAmount\":\"20.00\"}]}", i.getStringExtra("orderList"));
     }
 
-    /** The form's own checks, in their order, then the backend's refusal of an amount that is not the trips' sum. */
+    /** The form's own checks, in their order (more than is invoiceable is among them), on both invoice pages. */
     @Test
-    public void invoiceFormChecksAndAnAmountThatIsNotTheTripsSum() {
+    public void invoiceFormChecks() {
         InvoiceEditInfoActivity edit = form(ticketService("13800000063"));
         int button = R.id.invoice_elec_commit;
         assertEquals("请输入开票金额", submit(edit, button));
@@ -149,10 +157,6 @@ public class InvoiceTest {
         type(edit, R.id.invoice_elec_edit_phone, "1380000");
         assertEquals("请输入正确的手机号", submit(edit, button));
         type(edit, R.id.invoice_elec_edit_phone, "13800000063");
-        // 30.00 is neither trip nor their sum: the backend refuses and the form stays open.
-        assertTrue(submit(edit, button).startsWith("开票金额需与所选行程金额一致"));
-        assertTrue(AppDriver.standin().state.invoices.isEmpty());
-        assertTrue(!edit.isFinishing());
 
         // The paper invoice page checks its recipient first.
         MoneySteps.tap(edit, "纸质发票");
