@@ -20,6 +20,7 @@ import com.valmetor.gbpassenger.home.subwaypoint.HqWayPointAddressListActivity;
 import com.valmetor.gbpassenger.home.widget.PickLocationLayout;
 import com.valmetor.gbpassenger.main.submain.MainSubActivity;
 import com.valmetor.gbpassenger.paxselector.PaxSelectorActivity;
+import com.valmetor.gbpassenger.paxselector.PaxSelectorAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ import java.util.Map;
 
 import standin.backend.BackendState;
 
-/** Job 12: an order for another passenger (name and phone typed in), with a way point added and removed on the way. */
+/** Job 12: an order for another passenger (name and phone typed in, then listed among the saved riders), with a way point added and removed on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class RiderAndWayPointTest {
     private static final String PHONE = "13800000013";
@@ -88,6 +89,19 @@ public class RiderAndWayPointTest {
         AppDriver.pause(1100);
         AirportSteps.find(pax.getWindow().getDecorView(), "确定").performClick();
         AirportSteps.returnResult(sub, pax);
+
+        // The rider is saved: the selector lists them (name and phone) next time, after the user's own row. The screen's
+        // layout keeps the list inside its loading cover, which goes when loading stops, so the list's rows are read.
+        AppDriver.waitUntil(() -> AppDriver.standin().state.user(PHONE).extra.get("riders") != null);
+        AppDriver.pause(1100);
+        tab.getView().findViewById(R.id.ordetail_select_passenger_tvl).performClick();
+        PaxSelectorActivity again = AppDriver.follow(PaxSelectorActivity.class);
+        PaxSelectorAdapter saved = (PaxSelectorAdapter) ((RecyclerView) again.findViewById(R.id.all_contacts)).getAdapter();
+        assertTrue(AppDriver.waitUntil(() -> saved.getItemCount() == 2));
+        assertEquals("李四", saved.getItem(1).psnName);
+        assertEquals("13912345678", saved.getItem(1).psnPhone);
+        again.onBackPressed();
+        AirportSteps.settle();
 
         AppDriver.pause(1100);
         tab.getView().findViewById(R.id.btn_commit_order).performClick();
