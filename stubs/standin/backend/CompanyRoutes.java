@@ -349,8 +349,14 @@ public class CompanyRoutes implements RouteSet {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
         if (r.p("applyReason").trim().isEmpty()) return Routes.fail(r, "请填写申请原因");
-        BackendState.Order o = state.order(r.p("orderNo"));
-        Map<String, Object> a = state.record("orderNo", r.p("orderNo"), "applyReason", r.p("applyReason"), "templateId", "0",
+        addRecheck(state, u, r.p("orderNo"), r.p("applyReason"));
+        return Routes.ok(r, "");
+    }
+
+    /** Stores a recheck of the order with the trip as driven (its fare, settleAmount) as the submit endpoint does; tests may call it. */
+    public static Map<String, Object> addRecheck(BackendState state, User u, String orderNo, String reason) {
+        BackendState.Order o = state.order(orderNo);
+        Map<String, Object> a = state.record("orderNo", orderNo, "applyReason", reason, "templateId", "0",
                 "templateName", "复核申请");
         if (o != null) {
             a.put("factStartAddress", String.valueOf(o.data.containsKey("bookingStartAddr") ? o.data.get("bookingStartAddr") : ""));
@@ -360,7 +366,7 @@ public class CompanyRoutes implements RouteSet {
             a.put("startDate", String.valueOf(o.data.containsKey("bookingDate") ? o.data.get("bookingDate") : ""));
         }
         state.applications.add(stamp(state, a, u, "second", "FH"));
-        return Routes.ok(r, "");
+        return a;
     }
 
     // ---- approvals ----

@@ -1,6 +1,7 @@
 package com.valmetor.gbpassenger.apply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,9 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
+import com.google.android.material.tabs.TabLayout;
 import com.valmetor.gbpassenger.apply.details.ApplyDetailsActivity;
+import com.valmetor.gbpassenger.apply.details.RecheckApplyDetailsActivity;
+import com.valmetor.gbpassenger.apply.fragment.RecheckApplyListFragment;
 import com.valmetor.gbpassenger.examinapply.ExaminApplyActivity;
 import com.valmetor.gbpassenger.main.HqMainDrawerActivity;
+import com.valmetor.gbpassenger.mytrip.TripSteps;
 import com.valmetor.gbpassenger.submitapply.ApplyActivity;
 import com.valmetor.gbpassenger.submitapply.CompanySteps;
 
@@ -25,6 +30,8 @@ import java.util.Arrays;
 import java.util.Map;
 
 import cn.xuhao.android.lib.widget.topbarview.TopBarView;
+import standin.backend.BackendState;
+import standin.backend.CompanyRoutes;
 
 /** Job 24: my applications, listed and opened in their details. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +66,29 @@ public class ApplyListTest {
         ApplyActivity form = AppDriver.follow(ApplyActivity.class);
         AppDriver.waitUntil(() -> AppDriver.texts(form).contains("设备巡检"));
         assertEquals("设备巡检", ((EditText) form.findViewById(R.id.et_reason)).getText().toString());
+    }
+
+    /** My recheck of a finished trip, in the list's second tab: its details show what the trip cost as driven, not the estimate. */
+    @Test
+    public void recheckDetailsShowTheTripsFare() {
+        HqMainDrawerActivity main = CompanySteps.toMain("13811110007");
+        BackendState.Order order = TripSteps.finishedOrder("13811110007");
+        order.data.put("estimatedAmount", "30.0");
+        CompanyRoutes.addRecheck(AppDriver.standin().state, AppDriver.standin().state.user("13811110007"), order.orderNo, "绕行接同事");
+        ExaminApplyActivity approvals = CompanySteps.toApprovals(main);
+        AppDriver.waitUntil(() -> ((TopBarView) approvals.findViewById(R.id.topbar_examinapply)).getRightView() != null);
+        CompanySteps.tap(((TopBarView) approvals.findViewById(R.id.topbar_examinapply)).getRightView(), approvals.getString(R.string.top_right_my_apply));
+        ApplyListActivity list = AppDriver.follow(ApplyListActivity.class);
+        ((TabLayout) list.findViewById(R.id.apply_tablayout)).getTabAt(1).select();
+        AppDriver.waitUntil(() -> true);
+        RecyclerView rv = null;
+        for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecheckApplyListFragment) rv = f.getView().findViewById(R.id.recyclerview);
+        }
+        CompanySteps.scrollTo(rv, "绕行接同事").findViewById(R.id.rr_applylist_go).performClick();
+        RecheckApplyDetailsActivity details = AppDriver.follow(RecheckApplyDetailsActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(details).containsAll(Arrays.asList("绕行接同事", String.valueOf(order.data.get("settleAmount"))))));
+        assertFalse(AppDriver.texts(details).contains("30.0"));
     }
 
     static ApplyDetailsActivity openDetails(HqMainDrawerActivity main, String reason) {
