@@ -76,8 +76,7 @@ public class SyPayTest {
         assertEquals(2, adapter.getItemCount());
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
-        assertTrue(MoneySteps.find(row.itemView, "支付宝支付") != null || "支付宝支付".equals(
-                ((android.widget.TextView) row.itemView.findViewById(com.talvirio.hqzx.pay.R.id.tv_pay_mode_title)).getText().toString()));
+        assertEquals("支付宝支付", ((android.widget.TextView) row.itemView.findViewById(com.talvirio.hqzx.pay.R.id.tv_pay_mode_title)).getText().toString());
         row.itemView.performClick();
 
         // The Alipay stand-in answers unpaid (cancelled); the gateway kept the trade as sent.

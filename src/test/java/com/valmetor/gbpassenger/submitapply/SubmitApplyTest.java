@@ -61,7 +61,7 @@ public class SubmitApplyTest {
         assertEquals("客户拜访", a.get("applyReason"));
     }
 
-    /** Job 23, BussineApplyActivity: the home entry 公务用车 opens the business car-use form under its name. */
+    /** Job 23, BussineApplyActivity: the home entry 公务用车 opens the business car-use form of a line-limited scene: start, end, time, estimate, car groups. */
     @Test
     public void officialCarUseEntryOpensBusinessForm() {
         HqMainDrawerActivity main = CompanySteps.toMain("13811110003");
@@ -69,6 +69,31 @@ public class SubmitApplyTest {
         BussineApplyActivity form = AppDriver.follow(BussineApplyActivity.class);
         // The appoint tab loads the company's first scene of template 2 with its rules.
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(form).containsAll(java.util.Arrays.asList("日常公务用车", "每次限额：500元"))));
+        // Its line limit: the form asks for a start and an end, and shows the estimate row.
+        assertTrue(form.findViewById(R.id.rr_startselect).isShown());
+        assertTrue(form.findViewById(R.id.rr_endselect).isShown());
+        assertTrue(form.findViewById(R.id.estimate_fee_view).isShown());
+        AppDriver.pause(1100);
+        form.findViewById(R.id.rr_startselect).performClick();
+        com.valmetor.gbpassenger.home.OrderSteps.pickAddress(form, "北京南站");
+        AppDriver.pause(1100);
+        form.findViewById(R.id.rr_endselect).performClick();
+        com.valmetor.gbpassenger.home.OrderSteps.pickAddress(form, "北京西站");
+        AppDriver.pause(1100);
+        form.findViewById(R.id.rr_selecttime).performClick();
+        AppDriver.waitUntil(() -> true);
+        androidx.fragment.app.Fragment tab = com.valmetor.gbpassenger.home.subairport.AirportSteps.fragment(form.getSupportFragmentManager(),
+                com.valmetor.gbpassenger.submitapply.fragment.AppointCarFragment.class);
+        androidx.fragment.app.Fragment time = tab.getChildFragmentManager().findFragmentByTag("selseTime");
+        ((TopBarView) time.getView().findViewById(R.id.top_title)).getRightView().performClick();
+        // The estimate of the chosen line, as the backend works it out from the start and end sent.
+        android.widget.TextView estimate = form.findViewById(R.id.apply_estimate_tee_num);
+        assertTrue(AppDriver.waitUntil(() -> !"--元".equals(estimate.getText().toString())));
+        // Submitting offers the car groups the backend gave for that start.
+        ((EditText) form.findViewById(R.id.et_reason)).setText("拜访客户");
+        AppDriver.pause(1100);
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(form).containsAll(java.util.Arrays.asList("经济型", "商务型", "豪华型", "北京南站"))));
     }
 
     private static void pickDate(TravelBusinessApplyActivity form, int row) {
