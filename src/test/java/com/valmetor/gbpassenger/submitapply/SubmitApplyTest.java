@@ -96,6 +96,39 @@ public class SubmitApplyTest {
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(form).containsAll(java.util.Arrays.asList("经济型", "商务型", "豪华型", "北京南站"))));
     }
 
+    /** Job 23, the special-car form (用车申请 → 专项用车): 送机 (service type 5) takes the end from the airport terminals of the start city. */
+    @Test
+    public void specialCarDropOffEndsAtAnAirportTerminal() {
+        HqMainDrawerActivity main = CompanySteps.toMain("13811110008");
+        CompanySteps.tapHomeEntry(main, "用车申请");
+        ApplyActivity form = AppDriver.follow(ApplyActivity.class);
+        com.google.android.material.tabs.TabLayout tabs = form.findViewById(R.id.home_bussinapply_tablayout);
+        AppDriver.waitUntil(() -> tabs.getTabCount() == 4);
+        tabs.getTabAt(3).select();
+        AppDriver.waitUntil(() -> com.valmetor.gbpassenger.home.subairport.AirportSteps.fragment(form.getSupportFragmentManager(),
+                com.valmetor.gbpassenger.submitapply.fragment.SpecialCarFragment.class) != null);
+        androidx.fragment.app.Fragment special = com.valmetor.gbpassenger.home.subairport.AirportSteps.fragment(form.getSupportFragmentManager(),
+                com.valmetor.gbpassenger.submitapply.fragment.SpecialCarFragment.class);
+        AppDriver.waitUntil(() -> AppDriver.texts(form).contains("接送机专项"));
+        AppDriver.pause(1100);
+        special.getView().findViewById(R.id.rr_service_type).performClick();
+        AppDriver.waitUntil(() -> special.getFragmentManager().findFragmentByTag("mTypeDialog") != null);
+        androidx.fragment.app.DialogFragment types = (androidx.fragment.app.DialogFragment) special.getFragmentManager().findFragmentByTag("mTypeDialog");
+        AppDriver.waitUntil(() -> types.getView() != null);
+        cn.xuhao.android.lib.widget.wheel.WheelPicker wheel = types.getView().findViewById(R.id.typechoose);
+        wheel.setSelectedItemPosition(wheel.getData().indexOf("送机"));
+        ((TopBarView) types.getView().findViewById(R.id.date_picker_title)).getRightView().performClick();
+        AppDriver.waitUntil(() -> true);
+        assertEquals("送机", ((android.widget.TextView) special.getView().findViewById(R.id.tv_charteredcar_type)).getText().toString());
+
+        AppDriver.pause(1100);
+        special.getView().findViewById(R.id.rr_startselect).performClick();
+        com.valmetor.gbpassenger.home.OrderSteps.pickAddress(form, "北京南站");
+        AppDriver.pause(1100);
+        special.getView().findViewById(R.id.rr_endselect).performClick();
+        assertTrue(AppDriver.waitUntil(() -> special.getChildFragmentManager().findFragmentByTag("airport_terminal_dialog") != null));
+    }
+
     private static void pickDate(TravelBusinessApplyActivity form, int row) {
         AppDriver.pause(1100);
         form.findViewById(row).performClick();
