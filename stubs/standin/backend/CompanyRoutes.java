@@ -285,7 +285,6 @@ public class CompanyRoutes implements RouteSet {
         if (u == null) return Routes.noLogin(r);
         String[] s = scene(r.p("sceneId"));
         if (s == null || !s[1].equals(r.p("templateId"))) return Routes.fail(r, "用车制度已失效，请重新选择");
-        if ("1".equals(s[4]) && (r.p("startAddr").isEmpty() || r.p("endAddr").isEmpty())) return Routes.fail(r, "该用车制度限定线路，请选择起点和终点");
         addApplication(state, u, r.params);
         return Routes.ok(r, null);
     }
