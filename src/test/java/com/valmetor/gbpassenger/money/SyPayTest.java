@@ -1,7 +1,10 @@
 package com.valmetor.gbpassenger.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -13,12 +16,13 @@ import com.talvirio.hqzx.pay.main.PayConst;
 import com.talvirio.hqzx.pay.main.PayManager;
 import com.talvirio.hqzx.pay.main.SyConfig;
 import com.talvirio.hqzx.pay.main.SyPay;
-import com.talvirio.hqzx.pay.ui.BaseSyPayUICtrl;
+import com.talvirio.hqzx.pay.widget.SyPayDialog;
 import com.valmetor.gbpassenger.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -39,17 +43,10 @@ public class SyPayTest {
         config.setVersion("1.0.0");
         config.setPayHost(SyPayHost.RELEASE);
         PayManager.getInstance().initSyPayConfig(config);
-        final String[] outcome = new String[1], shown = new String[1];
+        final String[] outcome = new String[1];
         new SyPay.SyPayBuilder(main).setToken(u.token).setChannelId("7").setAmount("25.80").setActionType(PayConst.APP)
                 .setSources(PayConst.RECHARGE).setStyleType(PayConst.STYLE_AMOUNT).setProductName("余额充值")
-                .setNotifyUrl("https://notify.example/pay").setISyPayUI(new BaseSyPayUICtrl() {
-                    // The caller notes the cancel itself: the module's own result dialog (layout_sy_pay_dialog) declares
-                    // its right button as a TextView, which the dialog's code casts to a Button.
-                    @Override
-                    public void showPayCancel(CharSequence msg) {
-                        shown[0] = String.valueOf(msg);
-                    }
-                }).setPayListener(new ISyPayResultListener() {
+                .setNotifyUrl("https://notify.example/pay").setPayListener(new ISyPayResultListener() {
                     @Override
                     public void onPaySuccess(String payMode) {
                         outcome[0] = "paid";
@@ -82,7 +79,12 @@ public class SyPayTest {
         // The Alipay stand-in answers unpaid (cancelled); the gateway kept the trade as sent.
         assertTrue(AppDriver.waitUntil(() -> outcome[0] != null));
         assertEquals("cancelled", outcome[0]);
-        assertEquals("用户中途取消", shown[0]);
+        // The module's own result dialog says so, and its button closes it.
+        assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SyPayDialog));
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(main).contains(main.getString(com.talvirio.hqzx.pay.R.string.sy_pay_cancel)));
+        cancelled.findViewById(com.talvirio.hqzx.pay.R.id.btn_pay_left).performClick();
+        assertFalse(cancelled.isShowing());
         Map<String, Object> trade = ((List<Map<String, Object>>) u.extra.get("sdkTrades")).get(0);
         assertEquals("25.80", trade.get("payAmt"));
         assertEquals("3", trade.get("payType"));
