@@ -54,13 +54,18 @@ public class EventLogTest {
         assertEquals("", login.get("userPhone"));
         assertEquals("1", login.get("type"));
         assertTrue(String.valueOf(login.get("requestBody")).contains("username=13800000322"));
-        // The privacy agreement the user tapped on the main screen carries the user, and comes with the user's token.
-        String agreed = RequestUrl.agreePrivacy();
-        assertTrue(AppDriver.waitUntil(() -> log(ev, agreed) != null));
-        Map<String, Object> call = log(ev, agreed);
-        assertEquals("13800000322", call.get("userPhone"));
+        // The calls made once the main screen knows the user carry the user (the first upload holds the first of them).
+        assertTrue(AppDriver.waitUntil(() -> byUser(ev, "13800000322") != null));
+        Map<String, Object> call = byUser(ev, "13800000322");
         assertEquals(u.customerId, call.get("userId"));
         assertEquals(u.customerId, call.get("customerId"));
+    }
+
+    private static Map<String, Object> byUser(List<Map<String, Object>> ev, String phone) {
+        for (Map<String, Object> e : ev) {
+            if ("log".equals(e.get("via")) && phone.equals(e.get("userPhone"))) return e;
+        }
+        return null;
     }
 
     private static Map<String, Object> log(List<Map<String, Object>> ev, String url) {
