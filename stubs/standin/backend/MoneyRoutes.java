@@ -345,7 +345,7 @@ public class MoneyRoutes implements RouteSet {
     // ---- coupons ----
 
     /** The user's coupons, seeded on first use. Each: id, name, amount, min, expires (millis), used, orderNo (locked to). */
-    private List<Map<String, Object>> couponsOf(User u) {
+    static List<Map<String, Object>> couponsOf(User u) {
         List<Map<String, Object>> l = list(u, "coupons");
         synchronized (l) {
             if (l.isEmpty() && !u.extra.containsKey("couponsSeeded")) {
@@ -359,7 +359,7 @@ public class MoneyRoutes implements RouteSet {
         return l;
     }
 
-    private Map<String, Object> coupon(String id, String name, double amount, double min, long expires) {
+    private static Map<String, Object> coupon(String id, String name, double amount, double min, long expires) {
         return Routes.map("id", id, "name", name, "amount", amount, "min", min, "expires", expires,
                 "activate", expires - 60L * 24 * 3600 * 1000, "used", false, "orderNo", "");
     }

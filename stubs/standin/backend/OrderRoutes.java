@@ -182,24 +182,12 @@ public class OrderRoutes implements RouteSet {
     /** The user's usable coupon that takes the most off a fare of total, or null. */
     private static Map<String, Object> bestCoupon(User u, double total) {
         Map<String, Object> best = null;
-        for (Map<String, Object> c : coupons(u)) {
+        for (Map<String, Object> c : MoneyRoutes.couponsOf(u)) {
             boolean usable = !Boolean.TRUE.equals(c.get("used")) && (Long) c.get("expires") > System.currentTimeMillis()
                     && String.valueOf(c.get("orderNo")).isEmpty() && total >= num(String.valueOf(c.get("min")));
             if (usable && (best == null || num(String.valueOf(c.get("amount"))) > num(String.valueOf(best.get("amount"))))) best = c;
         }
         return best;
-    }
-
-    /** The user's coupons as the money area keeps them (its couponsOf gives them their first ones). */
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> coupons(User u) {
-        try {
-            java.lang.reflect.Method m = MoneyRoutes.class.getDeclaredMethod("couponsOf", User.class);
-            m.setAccessible(true);
-            return (List<Map<String, Object>>) m.invoke(new MoneyRoutes(), u);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** HqCompanyQuotaAmountLimit: this month's company quota and what the user's orders have used of it. */

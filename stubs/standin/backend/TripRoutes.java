@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * An order goes driver accepted (20) → arrived (25) → in trip (30) → finished (35) → to pay (40), one step per
  * {@link #advance}; each change goes through BackendState.setOrderStatus, so the socket pushes it. Order data keys
- * written here: driverStartLat/Lng, posStep, fees, settleAmount, totalAmount, travelMileage, travelTime, cancelReason,
+ * written here: driverStartLat/Lng, posStep, fees, settleAmount, travelMileage, travelTime, cancelReason,
  * cancelPenalty, cancelTime, customPhone, routeId, sharedTo, objection, rating, deleted, finishTime.
  */
 public class TripRoutes implements RouteSet {
@@ -109,7 +109,6 @@ public class TripRoutes implements RouteSet {
         fees.add(Routes.map("name", String.format("时长费（%d分钟）", (int) min), "amount", OrderRoutes.yuan(timeFee)));
         o.data.put("fees", fees);
         o.data.put("settleAmount", OrderRoutes.yuan(base + mileFee + timeFee));
-        o.data.put("totalAmount", o.data.get("settleAmount"));
         o.data.put("travelMileage", String.format("%.1f", km));
         o.data.put("travelTime", String.valueOf((int) min));
         o.data.put("finishTime", System.currentTimeMillis() / 1000);

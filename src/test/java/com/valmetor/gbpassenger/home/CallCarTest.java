@@ -77,10 +77,7 @@ public class CallCarTest {
     public void bookingWithTimeIsStoredWithThatTime() {
         Activity main = OrderSteps.companyHome("13800138002");
         MainSubActivity sub = OrderSteps.openTemplate(main, "快速用车");
-        AppDriver.waitUntil(() -> sub.findViewById(R.id.type_tab_listview) != null);
-        Fragment booking = OrderSteps.serviceTab(sub, "预约用车", SubOrderFragment.class);
-        booking.getView().findViewById(R.id.home_normal_order_choose_time).performClick();
-        AppDriver.waitUntil(() -> true);
+        Fragment booking = bookingTab(sub);
         DialogFragment picker = (DialogFragment) booking.getChildFragmentManager().findFragmentByTag("dataPicker");
         ViewGroup title = picker.getDialog().findViewById(R.id.date_picker_title);
         title.getChildAt(2).performClick();
@@ -89,12 +86,7 @@ public class CallCarTest {
         AppDriver.print(sub);
         // The start is the reverse-geocoded address of where the user stands (by 天安门广场, 东城区东长安街 in 北京市).
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(sub).contains("北京市东城区东长安街")));
-        booking.getView().findViewById(R.id.pick_location_end_address).performClick();
-        OrderSteps.pickAddress(sub, "颐和园");
-        AppDriver.pause(1000);
-        AppDriver.print(sub);
-        booking.getView().findViewById(R.id.btn_commit_order).performClick();
-        AppDriver.follow(DispatchOrderActivity.class);
+        submitTo(sub, booking, "颐和园");
         BackendState.Order o = AppDriver.standin().state.orders(AppDriver.standin().state.user("13800138002").customerId).get(0);
         assertEquals("2", o.data.get("serviceTypeId"));
         assertTrue(String.valueOf(o.data.get("bookingEndAddr")).endsWith("颐和园"));
@@ -107,10 +99,7 @@ public class CallCarTest {
     public void bookingDaysAheadWaitsInOrderPoolAndIsCancelledThere() {
         Activity main = OrderSteps.companyHome("13800138003");
         MainSubActivity sub = OrderSteps.openTemplate(main, "快速用车");
-        AppDriver.waitUntil(() -> sub.findViewById(R.id.type_tab_listview) != null);
-        Fragment booking = OrderSteps.serviceTab(sub, "预约用车", SubOrderFragment.class);
-        booking.getView().findViewById(R.id.home_normal_order_choose_time).performClick();
-        AppDriver.waitUntil(() -> true);
+        Fragment booking = bookingTab(sub);
         DialogFragment picker = (DialogFragment) booking.getChildFragmentManager().findFragmentByTag("dataPicker");
         // Drags the day wheel up to its last day (a week ahead), then confirms.
         View days = picker.getDialog().findViewById(R.id.taxi_date_picker_date_week);
@@ -122,11 +111,7 @@ public class CallCarTest {
         }
         ((ViewGroup) picker.getDialog().findViewById(R.id.date_picker_title)).getChildAt(2).performClick();
         AppDriver.waitUntil(() -> true);
-        booking.getView().findViewById(R.id.pick_location_end_address).performClick();
-        OrderSteps.pickAddress(sub, "颐和园");
-        AppDriver.pause(1000);
-        booking.getView().findViewById(R.id.btn_commit_order).performClick();
-        AppDriver.follow(DispatchOrderActivity.class);
+        submitTo(sub, booking, "颐和园");
         // The first poll finds the booking put into the order pool: the dispatch screen gives way to the pool screen.
         OrderSteps.later(10000);
         OrderPoolActivity pool = AppDriver.follow(OrderPoolActivity.class);
@@ -155,20 +140,13 @@ public class CallCarTest {
     public void bookingForTomorrowIsTakenFromThePoolAndOpensTheTrip() {
         Activity main = OrderSteps.companyHome("13800138005");
         MainSubActivity sub = OrderSteps.openTemplate(main, "快速用车");
-        AppDriver.waitUntil(() -> sub.findViewById(R.id.type_tab_listview) != null);
-        Fragment booking = OrderSteps.serviceTab(sub, "预约用车", SubOrderFragment.class);
-        booking.getView().findViewById(R.id.home_normal_order_choose_time).performClick();
-        AppDriver.waitUntil(() -> true);
+        Fragment booking = bookingTab(sub);
         DialogFragment picker = (DialogFragment) booking.getChildFragmentManager().findFragmentByTag("dataPicker");
         // The day wheel's second row: tomorrow.
         ((cn.xuhao.android.lib.widget.wheel.WheelPicker) picker.getDialog().findViewById(R.id.taxi_date_picker_date_week)).setSelectedItemPosition(1);
         ((ViewGroup) picker.getDialog().findViewById(R.id.date_picker_title)).getChildAt(2).performClick();
         AppDriver.waitUntil(() -> true);
-        booking.getView().findViewById(R.id.pick_location_end_address).performClick();
-        OrderSteps.pickAddress(sub, "颐和园");
-        AppDriver.pause(1000);
-        booking.getView().findViewById(R.id.btn_commit_order).performClick();
-        AppDriver.follow(DispatchOrderActivity.class);
+        submitTo(sub, booking, "颐和园");
         OrderSteps.later(10000);
         OrderPoolActivity pool = AppDriver.follow(OrderPoolActivity.class);
         // A driver of the booked car group takes a booking for tomorrow from the pool; the pool screen opens the trip.
@@ -178,6 +156,25 @@ public class CallCarTest {
         assertEquals(20, o.status());
         assertEquals("王师傅", o.data.get("driverName"));
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(trip).contains("王师傅")));
+    }
+
+    /** The booking tab of 快速用车 with its time picker open. */
+    private static Fragment bookingTab(MainSubActivity sub) {
+        AppDriver.waitUntil(() -> sub.findViewById(R.id.type_tab_listview) != null);
+        Fragment booking = OrderSteps.serviceTab(sub, "预约用车", SubOrderFragment.class);
+        booking.getView().findViewById(R.id.home_normal_order_choose_time).performClick();
+        AppDriver.waitUntil(() -> true);
+        return booking;
+    }
+
+    /** Picks the end place and submits the booking: the dispatch screen opens. */
+    private static void submitTo(MainSubActivity sub, Fragment booking, String end) {
+        booking.getView().findViewById(R.id.pick_location_end_address).performClick();
+        OrderSteps.pickAddress(sub, end);
+        AppDriver.pause(1000);
+        AppDriver.print(sub);
+        booking.getView().findViewById(R.id.btn_commit_order).performClick();
+        AppDriver.follow(DispatchOrderActivity.class);
     }
 
     @Test
