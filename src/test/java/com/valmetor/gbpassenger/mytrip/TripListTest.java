@@ -153,6 +153,8 @@ public class TripListTest {
         ((EditText) edit.findViewById(R.id.mytrip_project_number_et)).setText("XM2024-018");
         edit.findViewById(R.id.edit_sure_btn).performClick();
         OrderSteps.returnResult(sub, edit);
+        // The confirm page's project row now shows the id.
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(sub).contains("XM2024-018")));
         AppDriver.pause(1000);
         sub.findViewById(R.id.btn_commit_order).performClick();
         AppDriver.follow(DispatchOrderActivity.class);

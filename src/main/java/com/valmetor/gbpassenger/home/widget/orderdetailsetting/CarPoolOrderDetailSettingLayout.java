@@ -735,6 +735,7 @@ public class CarPoolOrderDetailSettingLayout extends FrameLayout implements CarP
     public void setProjectIdViewVisible(boolean visible, String projectTitle) {
         isProjectTvShow = visible;
         ordetailProjectIdTvl.setVisibility(visible ? VISIBLE : GONE);
+        if (!TextUtils.isEmpty(projectTitle)) ordetailProjectIdTvl.setNameText(projectTitle);
     }
 
     @Override

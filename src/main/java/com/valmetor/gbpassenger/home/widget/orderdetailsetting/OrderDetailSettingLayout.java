@@ -862,6 +862,7 @@ public class OrderDetailSettingLayout extends FrameLayout implements OrderDetail
     public void setProjectIdViewVisible(boolean isShow, String projectId) {
         // The driver row draws its right line only when the project row is shown next to it.
         ordetailProjectIdTvl.setVisibility(isShow?View.VISIBLE:View.GONE);
+        if (!TextUtils.isEmpty(projectId)) ordetailProjectIdTvl.setNameText(projectId);
         ordetailSelectDriverTvl.setRightLineShow(isShow);
     }
 
