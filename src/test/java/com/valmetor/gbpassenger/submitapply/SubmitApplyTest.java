@@ -125,6 +125,22 @@ public class SubmitApplyTest {
         AppDriver.pause(1100);
         special.getView().findViewById(R.id.rr_startselect).performClick();
         com.valmetor.gbpassenger.home.OrderSteps.pickAddress(form, "北京南站");
+
+        // With the city and service type set, the car group row opens the chooser on the groups' base prices: count 1, + makes 2.
+        AppDriver.pause(1100);
+        special.getView().findViewById(R.id.add_car_group_view).findViewById(R.id.tv_add).performClick();
+        ChooseCarGroupActivity chooser = AppDriver.follow(ChooseCarGroupActivity.class);
+        android.widget.TextView count = chooser.findViewById(R.id.tv_count);
+        android.widget.ImageView plus = chooser.findViewById(R.id.iv_add);
+        assertEquals("1", count.getText().toString());
+        assertTrue(plus.isShown() && plus.getHeight() > 0 && plus.getDrawable() != null);
+        assertTrue(AppDriver.texts(chooser).contains("起步价10元"));
+        plus.performClick();
+        assertEquals("2", count.getText().toString());
+        chooser.findViewById(R.id.tv_add).performClick();
+        CompanySteps.returnResult(form, chooser);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(form).containsAll(java.util.Arrays.asList("经济型 × 2辆", "起步价10元"))));
+
         AppDriver.pause(1100);
         special.getView().findViewById(R.id.rr_endselect).performClick();
         assertTrue(AppDriver.waitUntil(() -> special.getChildFragmentManager().findFragmentByTag("airport_terminal_dialog") != null));
