@@ -23,7 +23,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
@@ -160,7 +162,7 @@ public class ConnectionManagerImpl implements IConnectionManager {
             public void run() {
                 announced.announced = true;
                 for (ISocketActionListener l : mListeners) {
-                    l.onSocketConnectionSuccess(mContext, info, ACTION_SUCCESS);
+                    if (announced.told.add(l)) l.onSocketConnectionSuccess(mContext, info, ACTION_SUCCESS);
                 }
             }
         });
@@ -295,7 +297,7 @@ public class ConnectionManagerImpl implements IConnectionManager {
 
     /**
      * A receiver that comes to a connection already announced is told it is connected, as the
-     * others were (a receiver registered earlier hears it with them).
+     * others were (a receiver registered earlier hears it with them), and reads only after that.
      */
     @Override
     public void registerReceiver(final ISocketActionListener listener) {
@@ -306,7 +308,7 @@ public class ConnectionManagerImpl implements IConnectionManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (conn.announced && !conn.closed.get() && mListeners.contains(listener)) {
+                if (conn.announced && !conn.closed.get() && mListeners.contains(listener) && conn.told.add(listener)) {
                     listener.onSocketConnectionSuccess(mContext, conn.info, ACTION_SUCCESS);
                 }
             }
@@ -362,6 +364,8 @@ public class ConnectionManagerImpl implements IConnectionManager {
         final AtomicBoolean closed = new AtomicBoolean();
         /** Set on the main looper once the listeners were told of this connection. */
         boolean announced;
+        /** The receivers told of this connection, each once; only they are handed what it reads. */
+        final Set<ISocketActionListener> told = new HashSet<>();
         final Thread reader;
         final Thread writer;
 
@@ -407,7 +411,7 @@ public class ConnectionManagerImpl implements IConnectionManager {
                     dispatch(new Event() {
                         @Override
                         public void fire(ISocketActionListener l) {
-                            l.onSocketReadResponse(mContext, info, ACTION_READ, data);
+                            if (told.contains(l)) l.onSocketReadResponse(mContext, info, ACTION_READ, data);
                         }
                     });
                 }
