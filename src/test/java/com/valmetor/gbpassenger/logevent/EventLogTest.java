@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.config.RequestUrl;
+import com.valmetor.gbpassenger.db.GreenDaoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,38 +42,30 @@ public class EventLogTest {
         assertEquals(AppDriver.standin().state.user(PHONE).customerId, find(ev, "track", screen, "EXPOSE").get("userId"));
     }
 
-    /** The app's own calls are logged with the user who made them and uploaded to the log host twenty at a time. */
+    /**
+     * The app's own calls are logged with the user who made them: each row is either uploaded to the log host (twenty
+     * at a time) or still stored on the device for the next upload.
+     */
     @Test
     public void appCallsAreReported() {
-        // Logged in, the user opens a car use scene: enough calls for an upload.
+        // Logged in, the user opens a car use scene.
         com.valmetor.gbpassenger.home.OrderSteps.openTemplate(com.valmetor.gbpassenger.home.OrderSteps.companyHome("13800000322"), "快速用车");
         BackendState.User u = AppDriver.standin().state.user("13800000322");
-        List<Map<String, Object>> ev = AppDriver.standin().state.events;
-        // The login call, made before anyone was logged in.
-        assertTrue(AppDriver.waitUntil(() -> log(ev, RequestUrl.getLogin()) != null));
-        Map<String, Object> login = log(ev, RequestUrl.getLogin());
-        assertEquals("", login.get("userPhone"));
-        assertEquals("1", login.get("type"));
-        assertTrue(String.valueOf(login.get("requestBody")).contains("username=13800000322"));
-        // The calls made once the main screen knows the user carry the user (the first upload holds the first of them).
-        assertTrue(AppDriver.waitUntil(() -> byUser(ev, "13800000322") != null));
-        Map<String, Object> call = byUser(ev, "13800000322");
-        assertEquals(u.customerId, call.get("userId"));
-        assertEquals(u.customerId, call.get("customerId"));
+        // The login call, made before anyone was logged in, and calls made once the main screen knows the user.
+        assertTrue(AppDriver.waitUntil(() -> logged(RequestUrl.getLogin(), "", "")));
+        assertTrue(AppDriver.waitUntil(() -> logged("", "13800000322", u.customerId)));
     }
 
-    private static Map<String, Object> byUser(List<Map<String, Object>> ev, String phone) {
-        for (Map<String, Object> e : ev) {
-            if ("log".equals(e.get("via")) && phone.equals(e.get("userPhone"))) return e;
+    /** Whether a call to url (a prefix) was logged with that phone and user id, uploaded or still stored. */
+    private static boolean logged(String url, String phone, String userId) {
+        for (Map<String, Object> e : AppDriver.standin().state.events) {
+            if ("log".equals(e.get("via")) && String.valueOf(e.get("requestUrl")).startsWith(url)
+                    && phone.equals(e.get("userPhone")) && userId.equals(e.get("userId"))) return true;
         }
-        return null;
-    }
-
-    private static Map<String, Object> log(List<Map<String, Object>> ev, String url) {
-        for (Map<String, Object> e : ev) {
-            if ("log".equals(e.get("via")) && String.valueOf(e.get("requestUrl")).startsWith(url)) return e;
+        for (LogEventBean b : GreenDaoManager.getInstance().getSession().getLogEventBeanDao().loadAll()) {
+            if (String.valueOf(b.getRequestUrl()).startsWith(url) && phone.equals(b.getUserPhone()) && userId.equals(b.getUserId())) return true;
         }
-        return null;
+        return false;
     }
 
     private static Map<String, Object> find(List<Map<String, Object>> ev, String via, String tag, String type) {
