@@ -400,7 +400,7 @@ public class OrderRoutes implements RouteSet {
         List<Object> list = new ArrayList<>();
         for (String s : DRIVERS) {
             String id = s.split("\\|")[0];
-            if (black(u, id) == null && !deleted(u).contains(id)) list.add(driverJson(s));
+            if (!SettingsRoutes.isBlack(u, id) && !deleted(u).contains(id)) list.add(driverJson(s));
         }
         return Routes.ok(r, Routes.map("list", list));
     }
@@ -422,12 +422,6 @@ public class OrderRoutes implements RouteSet {
         return Routes.fail(r, "未找到该车牌号的司机");
     }
 
-    /** The driver's entry on the user's black list (SettingsRoutes.blackDrivers), or null. */
-    private static Map<String, Object> black(User u, String driverId) {
-        for (Map<String, Object> d : SettingsRoutes.blackDrivers(u)) if (driverId.equals(String.valueOf(d.get("driverId")))) return d;
-        return null;
-    }
-
     /** Ids of the drivers the user deleted from the choose-driver list. */
     @SuppressWarnings("unchecked")
     private static List<String> deleted(User u) {
@@ -447,7 +441,7 @@ public class OrderRoutes implements RouteSet {
             if (!deleted(u).contains(id)) deleted(u).add(id);
             return Routes.flat(0, "已删除");
         }
-        if (black(u, id) == null) SettingsRoutes.blackDrivers(u).add(Routes.map("driverId", d[0], "driverName", d[1], "driverImage", "",
+        if (!SettingsRoutes.isBlack(u, id)) SettingsRoutes.blackDrivers(u).add(Routes.map("driverId", d[0], "driverName", d[1], "driverImage", "",
                 "score", d[6], "color", "黑色", "carType", d[5], "licensePlates", d[3]));
         return Routes.flat(0, "已拉黑");
     }

@@ -50,9 +50,14 @@ public class SettingsRoutes implements RouteSet {
         return (List<Map<String, Object>>) u.extra.get(key);
     }
 
-    /** The user's banned drivers (driverId, driverName, driverImage, score, color, carType, licensePlates); the trip area adds to it. */
+    /** The user's banned drivers (driverId, driverName, driverImage, score, color, carType, licensePlates); the order area adds to it. */
     public static List<Map<String, Object>> blackDrivers(User u) {
         return list(u, BLACK);
+    }
+
+    /** Whether the driver is on the user's black list. */
+    static boolean isBlack(User u, Object driverId) {
+        return find(blackDrivers(u), "driverId", String.valueOf(driverId)) != null;
     }
 
     private static Object find(List<Map<String, Object>> l, String key, String value) {

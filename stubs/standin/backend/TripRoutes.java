@@ -448,7 +448,7 @@ public class TripRoutes implements RouteSet {
                 "orderSettlePayType", companyPaid(o) ? 2 : 1,
                 "travelMileage", d.get("travelMileage"), "travelTime", d.get("travelTime"), "finalTime", String.valueOf((long) num(d.get("finishTime")) * 1000),
                 "cancelOrderPenalty", num(d.get("cancelPenalty")), "cancelMemo", d.get("cancelReason"), "cancelType", d.get("cancelType"),
-                "cancelTime", date(d.get("cancelTime")), "isBan", banned(u, d.get("driverId")) ? "1" : "0", "isIMSwitch", true, "isOrderOthers", 0,
+                "cancelTime", date(d.get("cancelTime")), "isBan", SettingsRoutes.isBlack(u, d.get("driverId")) ? "1" : "0", "isIMSwitch", true, "isOrderOthers", 0,
                 "secondApplyInfo", secondApply(o), "type", ofType(o, u, "2") ? 2 : 1, "hasCoupon", o.status() == 44 ? 1 : 0,
                 "couponTitle", d.get("couponName"), "couponSettleAmount", d.containsKey("couponAmount") ? MoneyRoutes.money(num(d.get("couponAmount"))) : "");
         return Routes.ok(r, Routes.map("tripInfo", info, "appraisalTag", appraisal(o),
@@ -605,7 +605,7 @@ public class TripRoutes implements RouteSet {
         m.put("info", Routes.map("driverId", (int) num(d.get("driverId")), "driverName", d.get("driverName"), "driverPhone", d.get("driverPhone"),
                 "licensePlates", d.get("licensePlates"), "driverScore", d.get("driverScore"), "color", d.get("color"),
                 "modelDetail", d.get("modelDetail"), "photoSrct", "",
-                "isBan", banned(u, d.get("driverId")) ? 1 : 0));
+                "isBan", SettingsRoutes.isBlack(u, d.get("driverId")) ? 1 : 0));
         return m;
     }
 
@@ -635,11 +635,6 @@ public class TripRoutes implements RouteSet {
         return o.data.get("rating") != null ? "1" : o.status() == CANCELED ? "" : "0";
     }
 
-    /** On the user's driver black list (the one settings lists). */
-    private static boolean banned(User u, Object driverId) {
-        for (Map<String, Object> m : SettingsRoutes.blackDrivers(u)) if (String.valueOf(m.get("driverId")).equals(String.valueOf(driverId))) return true;
-        return false;
-    }
 
     /** A bus order: the backend's bus orders carry specialCar 1 (the app has no screen that submits one). */
     static boolean bus(Order o) {
