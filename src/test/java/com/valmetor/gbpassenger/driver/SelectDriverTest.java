@@ -68,7 +68,7 @@ public class SelectDriverTest {
         assertTrue(AppDriver.waitUntil(() -> black.size() == 1));
         assertEquals(Arrays.asList("9001", "王师傅", "京A12345", "大众帕萨特"), Arrays.asList(black.get(0).get("driverId"),
                 black.get(0).get("driverName"), black.get(0).get("licensePlates"), black.get(0).get("carType")));
-        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(drivers).contains(drivers.getString(R.string.select_driver_pull_black_msg))));
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(drivers).contains("已拉黑，该司机将不再为您服务")));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         // Deleting 张师傅 only takes him off this list: he is not banned.
         AppDriver.pause(1100);
