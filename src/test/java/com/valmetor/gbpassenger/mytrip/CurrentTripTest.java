@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.valmetor.gbpassenger.AppDriver;
@@ -49,7 +50,11 @@ public class CurrentTripTest {
         assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.texts(trip).toString(), AppDriver.texts(trip).contains("为保护您的隐私，您与司机的通话将通过虚拟号码接通，通话可能被录音。"));
-        notice.findViewById(R.id.mytrip_virtual_notify_iv).performClick();
+        // The tick says what it does beside it, and is there to be tapped.
+        View tick = notice.findViewById(R.id.mytrip_virtual_notify_iv);
+        assertTrue(TripSteps.find((View) tick.getParent(), "不再提醒") != null);
+        assertTrue(tick.isShown() && tick.getWidth() > 0 && tick.getHeight() > 0);
+        tick.performClick();
         TripSteps.tap(notice.getWindow().getDecorView(), trip.getString(R.string.cancel));
         BackendState.User user = AppDriver.standin().state.user(PHONE);
         assertTrue(AppDriver.waitUntil(() -> Boolean.TRUE.equals(user.extra.get("virtualNoticeOff"))));
