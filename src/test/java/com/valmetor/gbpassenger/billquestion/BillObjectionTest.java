@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
@@ -87,7 +88,10 @@ public class BillObjectionTest {
         assertEquals("司机绕路", ((Map<?, ?>) order.data.get("objection")).get("dissentType"));
     }
 
-    /** A settled company-paid trip awaits the rider's word on its fee: its details' 费用异议 sends the objection. */
+    /**
+     * A settled company-paid trip awaits the rider's word on its fee: its details offer 确认费用 (the button that accepts
+     * it) beside 费用异议, which sends the objection.
+     */
     @Test
     public void companyTripFeeObjectionFromItsDetails() {
         String phone = "13800001703";
@@ -95,6 +99,9 @@ public class BillObjectionTest {
         Activity detail = TripSteps.finishedDetail(phone, order);
         View argus = detail.findViewById(R.id.complete_order_see_fees_argus);
         assertTrue(AppDriver.waitUntil(argus::isShown));
+        TextView confirm = detail.findViewById(R.id.commit_business_order_pay_tv);
+        assertTrue(confirm.isShown());
+        assertEquals("确认费用", confirm.getText().toString());
         argus.performClick();
         HqFeeArgusFeedBackActivity fee = AppDriver.follow(HqFeeArgusFeedBackActivity.class);
         ((EditText) fee.findViewById(R.id.feed_back_edit_input)).setText("高速费不该由公司出");
