@@ -95,6 +95,10 @@ public class SubmitApplyTest {
         AppDriver.pause(1100);
         form.findViewById(R.id.tv_submit).performClick();
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(form).containsAll(java.util.Arrays.asList("经济型", "商务型", "豪华型", "北京南站"))));
+        // The end row names what it holds.
+        android.widget.TextView endLabel = form.findViewById(R.id.tv_showend);
+        assertTrue(endLabel.isShown());
+        assertEquals("目的地", endLabel.getText().toString());
     }
 
     /** Job 23, the special-car form (用车申请 → 专项用车): 送机 (service type 5) takes the end from the airport terminals of the start city. */
