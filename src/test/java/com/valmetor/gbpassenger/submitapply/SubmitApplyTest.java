@@ -62,7 +62,7 @@ public class SubmitApplyTest {
         assertEquals("客户拜访", a.get("applyReason"));
     }
 
-    /** Job 23, BussineApplyActivity: the home entry 公务用车 opens the business car-use form of a line-limited scene: start, end, time, estimate, car groups. */
+    /** Job 23, BussineApplyActivity: the home entry 公务用车 opens the business car-use form of a line-limited scene: start, end, time, estimate, car groups; the group chosen in the confirm dialog is the one stored. */
     @Test
     public void officialCarUseEntryOpensBusinessForm() {
         HqMainDrawerActivity main = CompanySteps.toMain("13811110003");
@@ -99,9 +99,28 @@ public class SubmitApplyTest {
         android.widget.TextView endLabel = form.findViewById(R.id.tv_showend);
         assertTrue(endLabel.isShown());
         assertEquals("目的地", endLabel.getText().toString());
+
+        // The confirm dialog: the car groups take room and can be chosen, 自动下单 can be switched off (no group then) and on.
+        View dialog = form.getSupportFragmentManager().findFragmentByTag(com.valmetor.gbpassenger.submitapply.dialog.SubmitApplyDialogFragment.TAG).getView();
+        View groups = dialog.findViewById(R.id.rv_car_model);
+        com.valmetor.gbpassenger.widget.switchbuttom.HqSwitchButton auto = dialog.findViewById(R.id.switchbtn_aoto_order);
+        assertTrue(groups.isShown() && groups.getHeight() > 0);
+        assertTrue(auto.isShown() && auto.getWidth() > 0 && dialog.findViewById(R.id.tv_aoto_order_tips).getWidth() > 0);
+        auto.performClick();
+        AppDriver.waitUntil(() -> true);
+        assertFalse(auto.isChecked());
+        assertFalse(CompanySteps.textView(groups, "商务型").isEnabled());
+        auto.performClick();
+        CompanySteps.tap(groups, "商务型");
+        dialog.findViewById(R.id.tv_besure).performClick();
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.standin().state.applications.size() == 1));
+        Map<String, Object> a = AppDriver.standin().state.applications.get(0);
+        assertEquals("1", a.get("acceptAutoDispatcher"));
+        assertTrue(String.valueOf(a.get("carGroup")).contains("\"carGroupName\":\"商务型\""));
+        assertFalse(String.valueOf(a.get("carGroup")).contains("经济型"));
     }
 
-    /** Job 23, the special-car form (用车申请 → 专项用车): 送机 (service type 5) takes the end from the airport terminals of the start city. */
+    /** Job 23, the special-car form (用车申请 → 专项用车): 送机 (service type 5) takes the end from the airport terminals of the start city; its confirm dialog has no 自动下单 or luggage row. */
     @Test
     public void specialCarDropOffEndsAtAnAirportTerminal() {
         HqMainDrawerActivity main = CompanySteps.toMain("13811110008");
@@ -148,6 +167,23 @@ public class SubmitApplyTest {
         AppDriver.pause(1100);
         special.getView().findViewById(R.id.rr_endselect).performClick();
         assertTrue(AppDriver.waitUntil(() -> special.getChildFragmentManager().findFragmentByTag("airport_terminal_dialog") != null));
+        androidx.fragment.app.Fragment terminals = special.getChildFragmentManager().findFragmentByTag("airport_terminal_dialog");
+        AppDriver.waitUntil(() -> terminals.getView() != null);
+        terminals.getView().findViewById(R.id.tv_right_btn).performClick();
+        AppDriver.pause(1100);
+        special.getView().findViewById(R.id.rr_selecttime).performClick();
+        AppDriver.waitUntil(() -> true);
+        ((TopBarView) special.getChildFragmentManager().findFragmentByTag("selseTime").getView().findViewById(R.id.top_title)).getRightView().performClick();
+        ((EditText) special.getView().findViewById(R.id.et_reason)).setText("送客户");
+        AppDriver.pause(1100);
+        special.getView().findViewById(R.id.tv_submit).performClick();
+
+        // Its confirm dialog shows neither 自动下单 nor the luggage row: the special-car submit reads neither.
+        assertTrue(AppDriver.waitUntil(() -> special.getFragmentManager().findFragmentByTag("submit_apply_dialog_fragment") != null
+                && AppDriver.texts(form).contains("送客户")));
+        View dialog = special.getFragmentManager().findFragmentByTag("submit_apply_dialog_fragment").getView();
+        assertFalse(dialog.findViewById(R.id.layout_aoto_order).isShown());
+        assertFalse(dialog.findViewById(R.id.rl_choose_luggage_count).isShown());
     }
 
     private static void pickDate(TravelBusinessApplyActivity form, int row) {
