@@ -26,9 +26,10 @@ public class ForceOfflineTest {
         Activity main = AccountSteps.mainAccepted("13800000031");
         BackendState.User u = AppDriver.standin().state.user("13800000031");
         AppDriver.standin().state.newToken(u);
-        RecyclerView grid = main.findViewById(R.id.home_approval_module_list);
-        AppDriver.waitUntil(() -> grid.getChildCount() > 0);
-        grid.getChildAt(0).performClick();
+        // The template grid is a row of the home list, which comes with the backend's answer: looked up on each try.
+        AppDriver.waitUntil(() -> main.findViewById(R.id.home_approval_module_list) != null
+                && ((RecyclerView) main.findViewById(R.id.home_approval_module_list)).getChildCount() > 0);
+        ((RecyclerView) main.findViewById(R.id.home_approval_module_list)).getChildAt(0).performClick();
         ForceOffDialogActivity dialog = AppDriver.follow(ForceOffDialogActivity.class);
         assertFalse(Login.isLogin());
         dialog.findViewById(R.id.one_button).performClick();

@@ -55,7 +55,7 @@ public class AirportPickUpTest {
         Activity main = AirportSteps.mainScreen(PHONE);
         AirportSteps.tapTemplate(main, "因公用车");
         MainSubActivity sub = AppDriver.follow(MainSubActivity.class);
-        AirportSteps.tapRow(sub.findViewById(R.id.type_tab_listview), "接机");
+        AirportSteps.tapRow(sub, R.id.type_tab_listview, "接机");
         AppDriver.pause(1100);
         SubAirPortPickUpFragment tab = AirportSteps.fragment(sub.getSupportFragmentManager(), SubAirPortPickUpFragment.class);
         PickLocationLayout addresses = tab.getView().findViewById(R.id.airport_pick_address_layout);

@@ -18,6 +18,7 @@ import com.valmetor.gbpassenger.chooseaddress.LocationPickerActivity;
 
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 /** Steps shared by the airport part's tests: from login through the privacy dialog to the main screen's templates. */
 public final class AirportSteps {
@@ -33,18 +34,23 @@ public final class AirportSteps {
 
     /** Taps the main screen's template entry whose name is shown as name. */
     public static void tapTemplate(Activity main, String name) {
-        tapRow(main.findViewById(R.id.home_approval_module_list), name);
+        tapRow(main, R.id.home_approval_module_list, name);
     }
 
-    /** Taps the row of a RecyclerView (found under root) that shows text. */
-    public static void tapRow(View root, String text) {
-        row(root, text).performClick();
+    /** Taps the row that shows text of the RecyclerView listId on screen, looked up on each try (it may come with a late backend answer). */
+    public static void tapRow(Activity screen, int listId, String text) {
+        rowUnder(() -> screen.findViewById(listId), text).performClick();
     }
 
     /** The RecyclerView row under root that shows text. */
     public static View row(View root, String text) {
-        AppDriver.waitUntil(() -> find(root, text) != null);
-        View v = find(root, text);
+        return rowUnder(() -> root, text);
+    }
+
+    /** The RecyclerView row showing text under the view that root supplies, asked for again on each try. */
+    private static View rowUnder(Supplier<View> root, String text) {
+        AppDriver.waitUntil(() -> find(root.get(), text) != null);
+        View v = find(root.get(), text);
         if (v == null) throw new AssertionError("no row " + text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;

@@ -40,7 +40,7 @@ public class CarpoolTest {
         Activity main = AirportSteps.mainScreen(PHONE);
         AirportSteps.tapTemplate(main, "因公用车");
         MainSubActivity sub = AppDriver.follow(MainSubActivity.class);
-        AirportSteps.tapRow(sub.findViewById(R.id.type_tab_listview), "拼车接机");
+        AirportSteps.tapRow(sub, R.id.type_tab_listview, "拼车接机");
         AppDriver.pause(1100);
         SubAirPortCarpoolPickUpFragment tab = AirportSteps.fragment(sub.getSupportFragmentManager(), SubAirPortCarpoolPickUpFragment.class);
         // The app's own check: a car-pool seat needs the luggage count first.
