@@ -171,6 +171,8 @@ public class SubmitApplyTest {
         AppDriver.waitUntil(() -> terminals.getView() != null);
         terminals.getView().findViewById(R.id.tv_right_btn).performClick();
         AppDriver.pause(1100);
+        android.widget.TextView end = special.getView().findViewById(R.id.tv_endadd);
+        assertTrue(end.getText().length() > 0 && end.isShown() && end.getWidth() > 0);
         special.getView().findViewById(R.id.rr_selecttime).performClick();
         AppDriver.waitUntil(() -> true);
         ((TopBarView) special.getChildFragmentManager().findFragmentByTag("selseTime").getView().findViewById(R.id.top_title)).getRightView().performClick();

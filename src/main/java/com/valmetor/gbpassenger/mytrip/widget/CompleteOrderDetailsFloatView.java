@@ -102,7 +102,7 @@ public class CompleteOrderDetailsFloatView extends LinearLayout implements View.
     private RelativeLayout completeOrderPayCommentsLayout;//支付或者评论的layout
     private TextView completeOrderCommentsTv;//评论
     private Button completeOrderPayTv;//支付
-    private Button commitBusinessOrderPayTv;//对公订单 提交异议
+    private Button commitBusinessOrderPayTv;//对公订单 确认费用
     private View completeOrderBottomLine;//底部分割线
 
     private String mOrderNo;
