@@ -45,6 +45,7 @@ public final class OrderSteps {
 
     /** Taps a service tab of the scene screen (即时用车, 预约用车) and returns the order fragment it shows. */
     public static Fragment serviceTab(MainSubActivity sub, String name, Class<? extends Fragment> type) {
+        AppDriver.waitUntil(() -> find(sub.findViewById(R.id.type_tab_listview), name) != null);
         RecyclerView tabs = sub.findViewById(R.id.type_tab_listview);
         View tab = find(tabs, name);
         while (tab.getParent() != tabs) tab = (View) tab.getParent();

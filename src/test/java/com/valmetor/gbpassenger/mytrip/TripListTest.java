@@ -110,6 +110,7 @@ public class TripListTest {
         Activity main = AirportSteps.mainScreen(phone);
         AirportSteps.tapTemplate(main, "日租包车");
         SubDailyActivity daily = AppDriver.follow(SubDailyActivity.class);
+        AppDriver.waitUntil(() -> AirportSteps.fragment(daily.getSupportFragmentManager(), SubDailyFragment.class) != null);
         AirportSteps.settle();
         SubDailyFragment tab = AirportSteps.fragment(daily.getSupportFragmentManager(), SubDailyFragment.class);
         daily.findViewById(R.id.home_half_daily).performClick();

@@ -35,6 +35,7 @@ public class DailyHireTest {
         Activity main = AirportSteps.mainScreen(PHONE);
         AirportSteps.tapTemplate(main, "日租包车");
         SubDailyActivity daily = AppDriver.follow(SubDailyActivity.class);
+        AppDriver.waitUntil(() -> AirportSteps.fragment(daily.getSupportFragmentManager(), SubDailyFragment.class) != null);
         AirportSteps.settle();
         SubDailyFragment tab = AirportSteps.fragment(daily.getSupportFragmentManager(), SubDailyFragment.class);
 
