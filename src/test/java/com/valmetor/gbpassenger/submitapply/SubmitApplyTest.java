@@ -86,6 +86,11 @@ public class SubmitApplyTest {
         androidx.fragment.app.Fragment tab = com.valmetor.gbpassenger.home.subairport.AirportSteps.fragment(form.getSupportFragmentManager(),
                 com.valmetor.gbpassenger.submitapply.fragment.AppointCarFragment.class);
         androidx.fragment.app.Fragment time = tab.getChildFragmentManager().findFragmentByTag("selseTime");
+        // The dialog opens on its earliest time, now plus the scene's lead time with the seconds dropped, rounded up to 5 minutes:
+        // opened at 16:05:05 that is 16:35, which the submit refuses as less than the lead time (30 minutes) ahead. The next day is picked.
+        RecyclerView days = time.getView().findViewById(R.id.date_time_list);
+        assertTrue(AppDriver.waitUntil(() -> days.getChildCount() > 1));
+        days.getChildAt(1).performClick();
         ((TopBarView) time.getView().findViewById(R.id.top_title)).getRightView().performClick();
         // The estimate of the chosen line, as the backend works it out from the start and end sent.
         android.widget.TextView estimate = form.findViewById(R.id.apply_estimate_tee_num);
