@@ -120,6 +120,9 @@ public class InvoiceTest {
         ItineraryNewActivity trips = AppDriver.follow(ItineraryNewActivity.class);
         RecyclerView rv = trips.findViewById(R.id.recyclerview);
         assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rv, "国贸") != null));
+        // The invoiceable amount comes in its own answer: a trip chosen before it is in counts as over it (0), and the next choice is refused.
+        TextView invoiceable = trips.findViewById(R.id.tv_itinerary_money);
+        assertTrue(AppDriver.waitUntil(() -> invoiceable.getText().toString().contains("56.50")));
         MoneySteps.row(rv, "国贸").performClick();
         MoneySteps.scrollToEnd(rv);
         assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rv, "首都机场") != null));
