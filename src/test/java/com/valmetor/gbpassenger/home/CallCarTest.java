@@ -160,7 +160,6 @@ public class CallCarTest {
 
     /** The booking tab of 快速用车 with its time picker open. */
     private static Fragment bookingTab(MainSubActivity sub) {
-        AppDriver.waitUntil(() -> sub.findViewById(R.id.type_tab_listview) != null);
         Fragment booking = OrderSteps.serviceTab(sub, "预约用车", SubOrderFragment.class);
         booking.getView().findViewById(R.id.home_normal_order_choose_time).performClick();
         AppDriver.waitUntil(() -> true);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.chooseaddress.LocationPickerActivity;
+import com.valmetor.gbpassenger.home.subairport.AirportSteps;
 import com.valmetor.gbpassenger.main.submain.MainSubActivity;
 
 
@@ -32,24 +33,13 @@ public final class OrderSteps {
 
     /** Taps the home template of the given name and opens the scene screen the app starts. */
     public static MainSubActivity openTemplate(Activity main, String name) {
-        RecyclerView modules = main.findViewById(R.id.home_approval_module_list);
-        AppDriver.waitUntil(() -> main.findViewById(R.id.home_approval_module_list) != null
-                && ((RecyclerView) main.findViewById(R.id.home_approval_module_list)).getChildCount() > 0);
-        RecyclerView grid = main.findViewById(R.id.home_approval_module_list);
-        View item = find(grid, name);
-        if (item == null) throw new AssertionError("no template " + name + " in " + AppDriver.texts(main));
-        while (item.getParent() != grid) item = (View) item.getParent();
-        item.performClick();
+        AirportSteps.tapTemplate(main, name);
         return AppDriver.follow(MainSubActivity.class);
     }
 
     /** Taps a service tab of the scene screen (即时用车, 预约用车) and returns the order fragment it shows. */
     public static Fragment serviceTab(MainSubActivity sub, String name, Class<? extends Fragment> type) {
-        AppDriver.waitUntil(() -> find(sub.findViewById(R.id.type_tab_listview), name) != null);
-        RecyclerView tabs = sub.findViewById(R.id.type_tab_listview);
-        View tab = find(tabs, name);
-        while (tab.getParent() != tabs) tab = (View) tab.getParent();
-        tab.performClick();
+        AirportSteps.tapRow(sub, R.id.type_tab_listview, name);
         AppDriver.waitUntil(() -> true);
         Fragment container = sub.getSupportFragmentManager().findFragmentByTag("SubContainerFragment");
         for (Fragment f : container.getChildFragmentManager().getFragments()) if (type.isInstance(f) && f.isVisible()) return f;
