@@ -350,10 +350,12 @@ public class DriverNetManager {
         vehicleInfoUpload.locations = items;
         VehicleInfoPost post = new VehicleInfoPost(vehicleInfoUpload);
         try {
-            // A ServiceException from the post is dropped here; other exceptions reach the task's
+            // A ServiceException from the post is logged here; other exceptions reach the task's
             // catch block.
             postVehicleInfo(post);
         } catch (ServiceException ex) {
+            SdkLogger.warn(true, vehicleLocation.orderId, "doVehicleInfoUpload 上传车辆轨迹信息失败！错误码："
+                    + ex.getErrorCode() + ", " + ex.getErrorMessage());
         }
     }
 
