@@ -1447,7 +1447,7 @@ public class DriverRouteController {
             }
 
             AMapNaviStep naviStep = (AMapNaviStep)naviPath.getSteps().get(0);
-            this.updateRouteProgress(0, naviStep.getTime(), naviStep.getTime());
+            this.updateRouteProgress(0, naviStep.getTime(), naviStep.getLength());
         } catch (Throwable e) {
             SdkLogger.error(true, this.orderId, "DriverRouteController", "generateUserInfoCorrelationWithRoute", "generateUserInfoCorrelationWithRoute 异常", e);
         }
@@ -2047,7 +2047,7 @@ public class DriverRouteController {
                                     // A destination that differs from endPoi also blocks loading
                                     // the pushed route. Error 3012 is reported and the route is
                                     // recalculated.
-                                    if (queryInfo.destination != null && !RouteUtils.isSamePosition(queryInfo.destination, this.endPoi.getCoordinate())) {
+                                    if (queryInfo.destination != null && (this.endPoi == null || !RouteUtils.isSamePosition(queryInfo.destination, this.endPoi.getCoordinate()))) {
                                         SdkLogger.warn(true, this.orderId, "processQueryRouteIDByOrderIDResult目的地有变更乘客端无法行程前选路！需要重新算路！");
                                         this.uploadPushErrorSelectRoad(3012);
                                         this.sendAction(200, 0L);
@@ -2799,6 +2799,7 @@ public class DriverRouteController {
                     }
                 }
             } catch (Throwable e) {
+                SdkLogger.error(true, DriverRouteController.this.orderId, "DriverRouteController$MyDriverRouteManagerListener", "onLocationChange", "", e);
             }
 
             // Each navigation location switches raw bearing uploads off (1013) and re-arms a 30 s
