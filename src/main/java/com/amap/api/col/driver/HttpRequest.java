@@ -105,15 +105,19 @@ abstract class HttpRequest {
 				throw new ServiceException("网络请求失败 - HTTP " + status);
 			}
 			InputStream in = c.getInputStream();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			try {
 			if ("gzip".equalsIgnoreCase(c.getContentEncoding())) {
 				in = new GZIPInputStream(in);
 			}
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			byte[] b = new byte[4096];
 			for (int n; (n = in.read(b)) > 0; ) {
 				buf.write(b, 0, n);
 			}
-			in.close();
+			} finally {
+				in.close();
+				c.disconnect();
+			}
 			return parseResponse(buf.toString("UTF-8"));
 		} catch (ServiceException e) {
 			throw e;
