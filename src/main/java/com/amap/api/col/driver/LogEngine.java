@@ -77,8 +77,11 @@ class LogEngine {
 		if (debugWrite && dir != null && (dir.isDirectory() || dir.mkdirs())) {
 			try {
 				FileWriter w = new FileWriter(new File(dir, key + ".log"), true);
-				w.write(r.time + " " + r.business + " " + r.text + "\n");
-				w.close();
+				try {
+					w.write(r.time + " " + r.business + " " + r.text + "\n");
+				} finally {
+					w.close();
+				}
 			} catch (Throwable ignored) {
 			}
 		}
