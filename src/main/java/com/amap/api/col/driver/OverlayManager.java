@@ -171,6 +171,12 @@ class OverlayManager {
 		for (Polyline l : routeLines) {
 			l.setVisible(b);
 		}
+		for (Marker m : wayMarkers) {
+			m.setVisible(b);
+		}
+		if (walkLine != null) {
+			walkLine.setVisible(b);
+		}
 	}
 
 	void show() {
