@@ -298,6 +298,8 @@ public class PassengerRouteController {
 				// The given start is passed as the pickup point. startPoint stays null on this
 				// path.
 				initOrderProperty(orderProperty, null, start, destination);
+			} catch (AMapException e) {
+				throw e;
 			} catch (Throwable t) {
 				SdkLogger.error(false, orderId, "PassengerRouteController", "setOrderProperty",
 						"setOrderProperty 发生异常", t);
@@ -632,7 +634,9 @@ public class PassengerRouteController {
 			long newPositionTimeMs = RouteUtils.parseTime(lastPositionTimeText);
 			// This is the gap between the last two server position times. drawRoutes receives it,
 			// so driver movement spans the real update interval. The value is cast to int.
-			positionTimeDelta = (int) (newPositionTimeMs - lastPositionTimeMs);
+			if (lastPositionTimeMs > 0) {
+				positionTimeDelta = (int) (newPositionTimeMs - lastPositionTimeMs);
+			}
 			lastPositionTimeMs = newPositionTimeMs;
 		}
 		LatLng position = routeData.getDriverPosition();
