@@ -198,8 +198,9 @@ public class SctxManager {
                 bundle.putString("errorMessage", e.getErrorMessage());
             } catch (Throwable e) {
                 e.printStackTrace();
-                // This return still runs the finally block. The listener therefore gets a message
-                // with no "errorCode" entry, which handleMessage reads as 0, and a null message.
+                bundle.putInt("errorCode", 1000);
+                bundle.putString("errorMessage", SCTXConfig.getErrorDetail(1000));
+                // This return still runs the finally block, so the listener gets error 1000.
                 return;
             } finally {
                 message.obj = listener;
@@ -319,8 +320,10 @@ public class SctxManager {
                             bundle.putString("errorMessage", e.getErrorMessage());
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            // As in queryRouteTrack, finally still sends the message, with the
-                            // error code read as 0.
+                            bundle.putInt("errorCode", 1000);
+                            bundle.putString("errorMessage", SCTXConfig.getErrorDetail(1000));
+                            // As in queryRouteTrack, finally still sends the message, with
+                            // error 1000.
                             return;
                         } finally {
                             message.obj = listener;
@@ -460,8 +463,7 @@ public class SctxManager {
                             bundle.putString("errorMessage", e.getErrorMessage());
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            // As in queryRouteTrack, finally still sends the message, with the
-                            // error code read as 0.
+                            // finally still sends the message, with the error code read as 0.
                             return;
                         } finally {
                             message.obj = listener;
@@ -535,8 +537,9 @@ public class SctxManager {
                 bundle.putString("errorMessage", e.getErrorMessage());
             } catch (Throwable e) {
                 e.printStackTrace();
-                // As in queryRouteTrack, finally still sends the message, with the error code read
-                // as 0.
+                bundle.putInt("errorCode", 1000);
+                bundle.putString("errorMessage", SCTXConfig.getErrorDetail(1000));
+                // As in queryRouteTrack, finally still sends the message, with error 1000.
                 return;
             } finally {
                 message.setData(bundle);
