@@ -26,7 +26,7 @@ public class PayLogger {
 
     public static void e(String error) {
         if(log()) {
-            Log.i(TAG, error);
+            Log.e(TAG, error);
         }
     }
 
