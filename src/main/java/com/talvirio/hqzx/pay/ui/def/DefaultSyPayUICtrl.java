@@ -42,7 +42,7 @@ public class DefaultSyPayUICtrl extends AbsSyPayUICtrl {
     public final void showPayModeChooser(List<SyPayModeBean.ModeBean> modeList) {
         PayLogger.i("选择支付方式");
         SyPayModeListFragment modeListFragment = SyPayModeListFragment.newInstance();
-        modeListFragment.setUIController(getPayUICtrl());
+        modeListFragment.setUIController(this);
         modeListFragment.setController(null);
         modeListFragment.setPayList(modeList);
         if (!modeListFragment.isShowing()) {
