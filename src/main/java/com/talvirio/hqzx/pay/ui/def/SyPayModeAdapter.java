@@ -88,6 +88,8 @@ public class SyPayModeAdapter extends RecyclerView.Adapter<SyPayModeAdapter.PayM
                         }
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
             //图标
             String iconUrl = holder.mItem.iconUrl;
@@ -119,11 +121,12 @@ public class SyPayModeAdapter extends RecyclerView.Adapter<SyPayModeAdapter.PayM
     /**
      * 设置图标
      */
-    private void setIcon(final ImageView imageView, String url, String payType) {
+    private void setIcon(final ImageView imageView, final String url, String payType) {
         // The default icon for the pay type is set first, so the row has an icon right away. A
         // downloaded bitmap replaces it only if one arrives.
         if (null != imageView) {
             imageView.setImageResource(getDefIcon(payType));
+            imageView.setTag(url);
             if (!TextUtils.isEmpty(url)) {
                 // Tagged with the adapter. Each timeout is 20000 ms, which is 20 s.
                 PaxOk.get(url).tag(this)
@@ -139,7 +142,7 @@ public class SyPayModeAdapter extends RecyclerView.Adapter<SyPayModeAdapter.PayM
                             @Override
                             public void onAfter(Bitmap bitmap, Exception e) {
                                 super.onAfter(bitmap, e);
-                                if (bitmap != null) {
+                                if (bitmap != null && url.equals(imageView.getTag())) {
                                     imageView.setImageBitmap(bitmap);
                                 }
                             }
