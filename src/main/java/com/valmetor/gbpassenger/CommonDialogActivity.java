@@ -122,9 +122,9 @@ public abstract class CommonDialogActivity extends FragmentActivity {
         // Back is ignored completely while outside-touch dismissal is off.
         if (canFinishOnTouchOutside) { //是否点击返回键
             super.onBackPressed();
-            // The exit animation runs only when getWindowAnimations returns
-            // R.style.DialogAnimBottom itself.
-            if (getWindowAnimations() == R.style.DialogAnimBottom){
+            // The exit animation runs when getWindowAnimations returns
+            // any value other than -1.
+            if (getWindowAnimations() != -1){
                 overridePendingTransition(R.anim.dialog_anim_bottom_popup_exit, 0);
             }
         }
