@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable flight number plus service type whose identity in equals and hashCode is the code
- * field alone.
+ * Parcelable flight number plus service type; equals compares code, flight number and service
+ * type, and hashCode is the code field alone.
  */
 public class AirlineEntity implements Parcelable {
     private Long id;
@@ -99,7 +99,7 @@ public class AirlineEntity implements Parcelable {
     }
 
     /**
-     * Only code is compared, so entities with different ids or texts but equal code are equal.
+     * Code, flight number and service type are compared; ids are ignored.
      * setAirLineNum and setServiceType do not recompute code.
      */
     @Override
@@ -114,7 +114,10 @@ public class AirlineEntity implements Parcelable {
         if(code != entity.code){
             return false;
         }
-        return true;
+        if(airLineNum == null ? entity.airLineNum != null : !airLineNum.equals(entity.airLineNum)){
+            return false;
+        }
+        return serviceType == null ? entity.serviceType == null : serviceType.equals(entity.serviceType);
     }
 
     @Override
