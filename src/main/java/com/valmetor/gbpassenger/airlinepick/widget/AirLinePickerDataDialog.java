@@ -44,8 +44,8 @@ public class AirLinePickerDataDialog extends BaseDialogFragment {
     private int limitedTimeStatus = 0;//标识Calendar 的时间进行的操作
     private int showCurrentDays;//上面的那个值影响显示的天数
     /**
-     * Set only in setStartDateAndEndDate and needed by initData, so that method must run before
-     * showing. getData then moves it past the last listed day.
+     * Set only in setStartDateAndEndDate and needed by initData, which falls back to no range when
+     * it is unset. getData moves a copy of it, so this stays on the first listed day.
      */
     private Calendar calendarStart;
     private String timeZoneId;
@@ -111,7 +111,10 @@ public class AirLinePickerDataDialog extends BaseDialogFragment {
     @Override
     protected void initData() {
         initDialogTitle();
-        resetDayByDate(calendarStart, showCurrentDays);
+        if (calendarStart == null) {
+            setStartDateAndEndDate(null, null);
+        }
+        resetDayByDate((Calendar) calendarStart.clone(), showCurrentDays);
         mDayPicker.setCyclic(false);
         // resetDayByDate already called defaultSelect; this repeats it after setCyclic.
         defaultSelect();
@@ -249,8 +252,9 @@ public class AirLinePickerDataDialog extends BaseDialogFragment {
             limitedTimeStatus = 0;
             //没有时间范围限制
             calendarStart = getCalendar();
+            mStartDate = calendarStart.getTime();
             // getShowDays may move calendarStart back one day and reset mStartDate. Otherwise
-            // mStartDate keeps the value set when the dialog was built.
+            // mStartDate stays on the first listed day set above.
             showCurrentDays = getShowDays(calendarStart);
         }
     }
