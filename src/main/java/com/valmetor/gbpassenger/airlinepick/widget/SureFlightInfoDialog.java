@@ -105,13 +105,20 @@ public class SureFlightInfoDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Confirming does not dismiss the dialog; the sure listener owns closing it. Neither
-            // listener is null-checked, so both must be set before any click.
+            // Confirming does not dismiss the dialog; the sure listener owns closing it. A listener
+            // that is missing (for example after the fragment is recreated) is skipped and the
+            // dialog is closed instead.
             case R.id.tv_sure_btn:
-                mOnClickSureListener.onClickSure(entity);
+                if (mOnClickSureListener != null) {
+                    mOnClickSureListener.onClickSure(entity);
+                } else {
+                    dismissAllowingStateLoss();
+                }
                 break;
             case R.id.tv_no_self_flight:
-                mOnClickCancelListener.onClickCancel();
+                if (mOnClickCancelListener != null) {
+                    mOnClickCancelListener.onClickCancel();
+                }
                 dismissAllowingStateLoss();
                 break;
         }
