@@ -165,6 +165,13 @@ public class ApplyListActivity extends BaseActivityWithUIStuff {
             FragmentTransaction curTransaction = fragmentManager.beginTransaction();
             if (mCurrentFragment != null) {
                 curTransaction.hide(mCurrentFragment);
+            } else {
+                for (int i = 0; i < mFragments.size(); i++) {
+                    Fragment restored = fragmentManager.findFragmentByTag(getPositonFragment(i));
+                    if (i != position && restored != null) {
+                        curTransaction.hide(restored);
+                    }
+                }
             }
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment != null) {
