@@ -54,7 +54,7 @@ public class ApplyListPresenter extends AbsPresenter<AppyListContract.ApplyListV
                         switch (approvalListBeanBaseResp.code) {
                             // Code 0 is handled as a failure: loading stops and the server message
                             // is shown, or a translation of the code when the message is empty.
-                            // Code 1 expects non-null data and passes the list on. Any other code
+                            // Code 1 passes the list on, or fails loading when data is missing. Any other code
                             // leaves the view's loading state unchanged.
                             case 0:
                                 mView.stopLoading();
@@ -65,7 +65,11 @@ public class ApplyListPresenter extends AbsPresenter<AppyListContract.ApplyListV
                                 }
                                 break;
                             case 1:
-                                mView.updatetList(approvalListBeanBaseResp.data.applyList);
+                                if (approvalListBeanBaseResp.data == null) {
+                                    mView.failLoading();
+                                } else {
+                                    mView.updatetList(approvalListBeanBaseResp.data.applyList);
+                                }
                                 break;
                             default:
                                 break;
