@@ -51,6 +51,8 @@ public class ApplistDetailsProcessAdapter extends BaseQuickAdapter<ApprovalOpera
             // is hidden.
             if (mList.size() == 0 || mList.size() == 1) {
                 helper.setVisible(R.id.view_btm, false);
+            } else {
+                helper.setVisible(R.id.view_btm, true);
             }
             helper.setVisible(R.id.view_top, false);
             helper.setText(R.id.tv_applyinfo_status, item.approvalName + " " + mContext.getResources().getString(R.string.had_submit_apply));
@@ -60,6 +62,8 @@ public class ApplistDetailsProcessAdapter extends BaseQuickAdapter<ApprovalOpera
             // The last row has nothing after it, so its bottom connector is hidden.
             if (positon == mList.size() - 1) {
                 helper.setVisible(R.id.view_btm, false);
+            } else {
+                helper.setVisible(R.id.view_btm, true);
             }
             helper.setVisible(R.id.view_top, true);
             // Status codes: 0 waiting, 1 approved, 2 rejected, 6 shows only the had_bill_due text,
