@@ -84,7 +84,7 @@ public class ApplyListNewAdapter extends BaseQuickAdapter<ApplyListBean, BaseVie
             helper.setVisible(R.id.tv_type, false);
         }
         // A range is shown only when endDate is present and differs from startDate. With an empty
-        // startDate the date view is left as it is.
+        // startDate the date view is cleared.
         if (!TextUtils.isEmpty(item.startDate)) {
             if (item.endDate != null && !item.startDate.equals(item.endDate)) {
                 helper.setText(R.id.tv_applylist_date, item.startDate + " - " + item.endDate);
@@ -92,6 +92,8 @@ public class ApplyListNewAdapter extends BaseQuickAdapter<ApplyListBean, BaseVie
             } else {
                 helper.setText(R.id.tv_applylist_date, item.startDate);
             }
+        } else {
+            helper.setText(R.id.tv_applylist_date, "");
         }
 
         // Taps on these children are reported through the adapter's child click listener.
