@@ -566,6 +566,7 @@ public class ApplyDetailsActivity extends BaseActivityWithUIStuff implements App
             }
         }
         tv_relaycar.setText(carGroup);
+        removeAddedRows(ll_addservice);
         // Only 1 means the same-city limit; any other value shows the unlimited text.
         tv_relaylimit.setText(mBean.transferSameCity == 1 ? getResources().getString(R.string.limit_citytips) : getResources().getString(R.string.unlimit_citytips));
 
@@ -576,6 +577,7 @@ public class ApplyDetailsActivity extends BaseActivityWithUIStuff implements App
         // The first row always appears, even when transferCountDesc is null. Its -12dp top margin
         // pulls it up against the row above.
         tvLeft0.setText(mBean.useCarCount + getResources().getString(R.string.home_estimate_price_times));
+        childSceneView.setTag(R.id.tv_left, Boolean.TRUE);
         ll_addservice.addView(childSceneView);
         ((LinearLayout.LayoutParams) childSceneView.getLayoutParams()).setMargins(0, PaxAppUtils.dp2px(-12), 0, 0);
         // A null list ends the loop immediately instead of throwing.
@@ -585,6 +587,7 @@ public class ApplyDetailsActivity extends BaseActivityWithUIStuff implements App
             tvLeft1.setText(mBean.transferCountDesc.get(j).cityName);
             TextView tvRight1 = (TextView) childSceneView.findViewById(R.id.tv_right);
             tvRight1.setText(mBean.transferCountDesc.get(j).countDesc);
+            childSceneView.setTag(R.id.tv_left, Boolean.TRUE);
             ll_addservice.addView(childSceneView);
         }
     }
@@ -600,6 +603,7 @@ public class ApplyDetailsActivity extends BaseActivityWithUIStuff implements App
             }
         }
         tv_travelcar.setText(carGroup);
+        removeAddedRows(ll_addtripcitycar);
         tv_travelLimit.setText(mBean.cityUseSameCity == 1 ? getResources().getString(R.string.limit_citytips) : getResources().getString(R.string.unlimit_citytips));
         // Same null-tolerant loop as the relay rows. Only the first quota row gets the -12dp
         // pull-up margin, applied after addView for the same layout-params reason.
@@ -614,9 +618,18 @@ public class ApplyDetailsActivity extends BaseActivityWithUIStuff implements App
             }else {
                 tvRight1.setText(mBean.cityUseQuota.get(j).quota + "元");
             }
+            childSceneView.setTag(R.id.tv_left, Boolean.TRUE);
             ll_addtripcitycar.addView(childSceneView);
             if (j == 0) {
                 ((LinearLayout.LayoutParams) childSceneView.getLayoutParams()).setMargins(0, PaxAppUtils.dp2px(-12), 0, 0);
+            }
+        }
+    }
+
+    private void removeAddedRows(LinearLayout container) {
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i).getTag(R.id.tv_left) != null) {
+                container.removeViewAt(i);
             }
         }
     }
