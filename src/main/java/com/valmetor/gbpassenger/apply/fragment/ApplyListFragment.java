@@ -153,6 +153,7 @@ public class ApplyListFragment extends BaseFragmentWithUIStuff implements AppyLi
                 // back from the detail screen: reload the list from the start
                 refreshLayout.finishLoadMore();
                 timestamp = "";
+                refreshLayout.setNoMoreData(false);
                 loadData();
                 break;
         }
