@@ -232,6 +232,10 @@ public class BillObjectionActivity extends BaseTitleBarActivityWithUIStuff imple
                 return;
             }
             mReasonsBeen = mBillObjectionBean.data;
+            mSelectedQuestionItem = "";
+            mPostId = "";
+            mEditOther.setVisibility(View.GONE);
+            mSubmit.setEnabled(false);
             mAdapter = new BillObjectionAdapter(mReasonsBeen);
             AdaptiveLinearLayoutManager mLayoutManager = new AdaptiveLinearLayoutManager(this);
             mLayoutManager.setOrientation(AdaptiveLinearLayoutManager.VERTICAL);
