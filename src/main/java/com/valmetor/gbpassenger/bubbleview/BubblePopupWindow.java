@@ -74,7 +74,7 @@ public class BubblePopupWindow extends PopupWindow {
             case RelativePos.BELOW: y = ay + ah + marginV; break;
             case RelativePos.ALIGN_TOP: y = ay + marginV; break;
             case RelativePos.ALIGN_BOTTOM: y = ay + ah - h - marginV; break;
-            default: y = ay + (ah - h) / 2; break;
+            default: y = ay + (ah - h) / 2 - mArrowPosDelta; break;
         }
         if (isShowing()) {
             update(Math.max(0, x), Math.max(0, y), -1, -1);
