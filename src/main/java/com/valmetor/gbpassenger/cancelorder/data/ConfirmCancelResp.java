@@ -20,7 +20,7 @@ public class ConfirmCancelResp implements NoProguard, Parcelable {
 
     /**
      * Reads must follow writeToParcel's order exactly: serviceType, orderNo, cancelType,
-     * cancelPicUrl, cancelMsg, orderFee. Reordering either side shifts every later field.
+     * cancelPicUrl, cancelMsg, orderFee, isCarpool. Reordering either side shifts every later field.
      */
     protected ConfirmCancelResp(Parcel in) {
         serviceType = in.readInt();
@@ -29,6 +29,7 @@ public class ConfirmCancelResp implements NoProguard, Parcelable {
         cancelPicUrl = in.readString();
         cancelMsg = in.readString();
         orderFee = in.readString();
+        isCarpool = in.readByte() != 0;
     }
 
     public ConfirmCancelResp() {
@@ -50,6 +51,7 @@ public class ConfirmCancelResp implements NoProguard, Parcelable {
         dest.writeString(cancelPicUrl);
         dest.writeString(cancelMsg);
         dest.writeString(orderFee);
+        dest.writeByte((byte) (isCarpool ? 1 : 0));
     }
 
     public static final Creator<ConfirmCancelResp> CREATOR = new Creator<ConfirmCancelResp>() {
