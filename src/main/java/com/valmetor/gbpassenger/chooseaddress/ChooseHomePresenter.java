@@ -276,7 +276,7 @@ public class ChooseHomePresenter extends AbsPresenter<ChooseHomeContract.View> i
                 if (lbsSearchResponse == null)
                     return;
                 List<FavoriteAddressInfo> mSearchList = new ArrayList<>();
-                List<LBSSearchResponse.DataBean.SearchResultBean> datas = lbsSearchResponse.data.searchResult;
+                List<LBSSearchResponse.DataBean.SearchResultBean> datas = lbsSearchResponse.data == null ? null : lbsSearchResponse.data.searchResult;
                 // A non-zero code and a network error (onError) both fall back to the SDK search.
                 if (lbsSearchResponse.code == 0) {
                     if (datas != null && datas.size() > 0) {
@@ -388,14 +388,18 @@ public class ChooseHomePresenter extends AbsPresenter<ChooseHomeContract.View> i
                 bean.common_addressPointLa = String.valueOf(info.getLngLatPoint().mLatitude);
                 bean.addressType = 1;
                 // Only items whose normalised city matches the current city are kept. The list can
-                // end up empty here, yet the no-result view is still hidden.
+                // end up empty here, in which case the no-result view is shown.
                 if (TextUtils.equals(this.mCurrentCityName, bean.cityName)) {
                     mSearchList.add(bean);
                 }
             }
         }
         mView.notifyAdapter(mSearchList);
-        mView.hideSearchNoResult();
+        if (mSearchList.isEmpty()) {
+            mView.showSearchNoResult();
+        } else {
+            mView.hideSearchNoResult();
+        }
     }
 
     @Override
