@@ -398,7 +398,7 @@ public class LocationPickerActivity extends BaseTitleBarActivityWithUIStuff impl
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (PaxAppUtils.isRunning(LocationPickerActivity.this)) {
+                            if (PaxAppUtils.isRunning(LocationPickerActivity.this) && !mFragment.isAdded()) {
                                 mFragment.show(getSupportFragmentManager(), "FavouriteFragment");
                             }
                         }
