@@ -85,6 +85,10 @@ public class NormalLocationPickerPresenter extends LocationPickerPresenter imple
             mGeoSearch.destroy();
             mGeoSearch = null;
         }
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
     }
 
     @Override
@@ -145,12 +149,11 @@ public class NormalLocationPickerPresenter extends LocationPickerPresenter imple
     }
 
     public void queryGeo(OkLocationInfo.LngLat lngLat) {
-        // mGeoSearch is recreated if onDestroy has already released it.
-        OkGeoLocationQuery query = new OkGeoLocationQuery(lngLat);
+        // Nothing is queried if onDestroy has already released mGeoSearch.
         if (mGeoSearch == null) {
-            mGeoSearch = new OkGeoProxy(getContext());
-            mGeoSearch.setGeoSearchListener(this);
+            return;
         }
+        OkGeoLocationQuery query = new OkGeoLocationQuery(lngLat);
         mGeoSearch.geoFromLocation(query);
     }
 
@@ -474,7 +477,7 @@ public class NormalLocationPickerPresenter extends LocationPickerPresenter imple
                         String city = result.getOkLLAddress().getCityName();
                         // This drops a trailing city-suffix character, so the name compares equal
                         // to the city names used elsewhere in the picker.
-                        if (city.substring(city.length() - 1, city.length()).equals(getString(R.string.setting_common_text_city))) {
+                        if (!TextUtils.isEmpty(city) && city.substring(city.length() - 1, city.length()).equals(getString(R.string.setting_common_text_city))) {
                             city = city.substring(0, city.length() - 1);
                         }
                         if (mPoi != null) {
@@ -551,7 +554,7 @@ public class NormalLocationPickerPresenter extends LocationPickerPresenter imple
                         // closes the loading indicator.
                         if (lbsSearchResponse != null) {
                             List<FavoriteAddressInfo> mSearchList = new ArrayList<>();
-                            List<LBSSearchResponse.DataBean.SearchResultBean> list = lbsSearchResponse.data.searchResult;
+                            List<LBSSearchResponse.DataBean.SearchResultBean> list = lbsSearchResponse.data != null ? lbsSearchResponse.data.searchResult : null;
                             isLoadHistory = false;
                             if (lbsSearchResponse.code == 0) {
                                 if (list != null && list.size() > 0) {
@@ -600,12 +603,20 @@ public class NormalLocationPickerPresenter extends LocationPickerPresenter imple
 
     /**
      * This fallback runs when the server search returns a non-zero code or the request errors.
-     * Type 0 always geocodes mLngLat, the starting location, not the lo/la passed to searchLBS. So
-     * a fallback for a city-centre search still lists places near the start point.
+     * Type 0 geocodes mLngLat, the starting location, not the lo/la passed to searchLBS. So
+     * a fallback for a city-centre search still lists places near the start point. When there is
+     * no starting location, the city centre is geocoded instead.
      */
     private void oldSearch(int searchType) {
         if (searchType == 0) {
-            queryGeo(mLngLat);
+            OkLocationInfo.LngLat lngLat = mLngLat;
+            if (lngLat == null && CityHelper.getCityEntity(mCityName) != null) {
+                lngLat = new OkLocationInfo.LngLat(ConvertUtils.convert2Double(CityHelper.getCityEntity(mCityName).getCentreLo()),
+                        ConvertUtils.convert2Double(CityHelper.getCityEntity(mCityName).getCentreLa()));
+            }
+            if (lngLat != null) {
+                queryGeo(lngLat);
+            }
         } else {
             OkPoiSearchQuery query = new OkPoiSearchQuery();
             query.setCityName(mCityName);
