@@ -39,5 +39,10 @@ public class FavorAddressBean implements NoProguard{
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return poiId == null ? 0 : poiId.hashCode();
+        }
     }
 }
