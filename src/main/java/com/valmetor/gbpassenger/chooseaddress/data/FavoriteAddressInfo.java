@@ -65,12 +65,12 @@ public class FavoriteAddressInfo implements NoProguard,Parcelable {
     }
 
     /**
-     * Combines addrId, addrName and address with the multiplier 31; addrName and address must be
+     * Combines addrName and address with the multiplier 31, matching equals; addrName and address must be
      * non-null.
      */
     @Override
     public int hashCode() {
-        int result = addrId;
+        int result = 0;
         result = 31 * result + addrName.hashCode();
         result = 31 * result + address.hashCode();
         return result;
