@@ -62,11 +62,10 @@ public class LocationLimitedPickerAddressPresenter extends AbsPresenter<Location
     private MapPopData mMapPopData;//中心点展示信息内容
     private PoiInfoBean poiInfoBean;
     /**
-     * This field is static, so a value assigned here is seen by every instance. The constructor
-     * and updateLimitedLngLat overwrite it from poiInfoBean.radius, so 500 holds only until the
-     * first construction.
+     * Each instance holds its own value. The constructor and updateLimitedLngLat overwrite it
+     * from poiInfoBean.radius, so 500 holds only until construction.
      */
-    private static int DEFAULT_RADIUS_CONSTANT = 500;
+    private int DEFAULT_RADIUS_CONSTANT = 500;
 
     public LocationLimitedPickerAddressPresenter(@NonNull LocationLimitedPickerAddressContract.LocationLimitedIView view,
                                                  MapPopLayout mapPopLayout, PoiInfoBean poiInfoBean, boolean isStartAddress) {
@@ -331,6 +330,7 @@ public class LocationLimitedPickerAddressPresenter extends AbsPresenter<Location
             mMyLocationLL = null;
             final CityInfo cityInfo = CityManager.getInstance().getCityInfo();
             if (cityInfo != null) {
+                mCompanyLocationLL = poiInfoBean.location;
                 mPinLocationLL = mCompanyLocationLL;
                 mView.showLocationInScreenCenter(mPinLocationLL, DEFAULT_ZOOM_LEVEL, 200);
                 requestGeoInfoSearch(mPinLocationLL);
