@@ -13,6 +13,7 @@ import com.valmetor.gbpassenger.db.GreenDaoManager;
 import com.valmetor.gbpassenger.db.greendao.AirportsEntityDao;
 import com.valmetor.gbpassenger.db.greendao.CityEntityDao;
 
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
@@ -230,7 +231,10 @@ public class CityHelper {
             CityEntityDao cityEntityDao = GreenDaoManager.getInstance().getSession().getCityEntityDao();
             AirportsEntityDao airportsEntityDao = GreenDaoManager.getInstance().getSession().getAirportsEntityDao();
             // Both tables are cleared first, so the list fully replaces what was stored. An
-            // exception after this point returns false, with only the rows inserted so far.
+            // exception after this point rolls back, keeps the stored data and returns false.
+            Database db = GreenDaoManager.getInstance().getSession().getDatabase();
+            db.beginTransaction();
+            try {
             cityEntityDao.deleteAll();
             airportsEntityDao.deleteAll();
             for (CityEntity city : cityEntityList) {
@@ -250,6 +254,10 @@ public class CityHelper {
             }
             // Cities are inserted after the loop so that every city's letter is already set.
             cityEntityDao.insertOrReplaceInTx(cityEntityList);
+            db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             ifSucess = false;
