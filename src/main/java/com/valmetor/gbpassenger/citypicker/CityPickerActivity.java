@@ -228,7 +228,7 @@ public class CityPickerActivity extends BaseTitleBarActivityWithUIStuff implemen
                         // section starts with that letter, and the list does not move.
                         int postion = mSortAdapter.getPositionForSection(s.charAt(0));
                         if (postion != -1) {
-                            mLinearLayoutManager.scrollToPositionWithOffset(postion, postion);
+                            mLinearLayoutManager.scrollToPositionWithOffset(postion, 0);
                             mSortListView.setLayoutManager(mLinearLayoutManager);
                         }
                     }
