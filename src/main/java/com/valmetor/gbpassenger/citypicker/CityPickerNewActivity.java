@@ -329,7 +329,7 @@ public class CityPickerNewActivity extends BaseTitleBarActivityWithUIStuff imple
                         // -1 means no city in the list falls under this letter, so the list does
                         // not move.
                         if (position != -1) {
-                            mLinearLayoutManager.scrollToPositionWithOffset(position, position);
+                            mLinearLayoutManager.scrollToPositionWithOffset(position, 0);
                             mSortListView.setLayoutManager(mLinearLayoutManager);
                         }
                     }
