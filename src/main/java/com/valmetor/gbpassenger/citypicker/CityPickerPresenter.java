@@ -120,8 +120,9 @@ public class CityPickerPresenter extends AbsPresenter<CityPickerContract.View> i
         if(list==null||list.isEmpty()){
             return;
         }
+        List<CityListData> cityListData = getCityListData(list);
         mView.initCityBar(getCityBar(list));
-        mView.showCityListData(getCityListData(list));
+        mView.showCityListData(cityListData);
     }
     /**
      * 获取城市索引字母
