@@ -199,7 +199,7 @@ public class HqCityPickCanSearchActivity extends BaseTitleBarActivityWithUIStuff
                         int position = mSortAdapter.getPositionForSection(s.charAt(0));
 
                         if (position != -1) {
-                            mLinearLayoutManager.scrollToPositionWithOffset(position, position);
+                            mLinearLayoutManager.scrollToPositionWithOffset(position, 0);
                             mSortListView.setLayoutManager(mLinearLayoutManager);
                         }
                     }
