@@ -267,8 +267,10 @@ public class HqCityPickerNewPresenter extends AbsPresenter<CityPickerNewContract
                     public void onSuccess(BaseResp<List<CityListNewData>> response, Call call, Response r) {
                         // The cache is only overwritten when code is 1 and data is non-empty. What
                         // is shown is re-read from the database, not taken from the response.
-                        if (response == null || !(response.code == 1) || response.data == null || response.data.isEmpty())
+                        if (response == null || !(response.code == 1) || response.data == null || response.data.isEmpty()) {
+                            getCityFromDBAndNotify();
                             return;
+                        }
                         updateCityFromDB(response.data);
                         //更新列表city
                         getCityFromDBAndNotify();
