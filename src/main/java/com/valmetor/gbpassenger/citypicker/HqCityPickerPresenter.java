@@ -96,10 +96,11 @@ public class HqCityPickerPresenter extends AbsPresenter<CityPickerContract.View>
         if (cityData == null || cityData.isEmpty()) {
             return;
         }
-        // The index bar is built before getCityListData rewrites each letter, so it uses the
-        // letters as stored. Letters are kept distinct, in first-seen order.
+        // The index bar is built after getCityListData rewrites each letter, so it uses the
+        // rewritten letters. Letters are kept distinct, in first-seen order.
+        List<CityListData> cityListDatas = getCityListData(cityData);
         mView.initCityBar(getCityBar(cityData));
-        mView.showCityListData(getCityListData(cityData));
+        mView.showCityListData(cityListDatas);
     }
 
     //获取城市的索引列
