@@ -13,7 +13,10 @@ public class PinyinComparator implements Comparator<CityEntity> {
 	@Override
 	public int compare(CityEntity o1, CityEntity o2) {
 		//“@”排在最前，“#”排在最后
-		if ("@".equals(o1.getLetter()) || "#".equals(o2.getLetter())) {
+		if (("@".equals(o1.getLetter()) && "@".equals(o2.getLetter()))
+				|| ("#".equals(o1.getLetter()) && "#".equals(o2.getLetter()))) {
+			return 0;
+		} else if ("@".equals(o1.getLetter()) || "#".equals(o2.getLetter())) {
 			return -1;
 		} else if ("#".equals(o1.getLetter()) || "@".equals(o2.getLetter())) {
 			return 1;
