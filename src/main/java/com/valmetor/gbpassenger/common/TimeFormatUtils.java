@@ -84,6 +84,16 @@ public class TimeFormatUtils {
         return mSelectedDateFoormat.format(selectedDate);
     }
 
+    private static String formatInAppZone(Date date, String format) {
+        String mTimeZoneId = TimeZone.getDefault().getID();
+        TimeUtils.setTimeZone();
+        try {
+            return parseDateToString(date, format);
+        } finally {
+            TimeUtils.resetTimeZone(mTimeZoneId);
+        }
+    }
+
 
     /**
      * Formatting and then parsing cuts the date down to the pattern's precision. With "yyyy-MM-dd
@@ -334,12 +344,12 @@ public class TimeFormatUtils {
 
         // Only an end means the window starts now. Only a start means it ends 7 days later.
         if (TextUtils.isEmpty(mAppoStartTime) && !TextUtils.isEmpty(mAppoEndTime)) {
-            mAppoStartTime = parseDateToString(new Date(), YYYY_MM_DD_HH_MM);
+            mAppoStartTime = formatInAppZone(new Date(), YYYY_MM_DD_HH_MM);
         } else if (!TextUtils.isEmpty(mAppoStartTime) && TextUtils.isEmpty(mAppoEndTime)) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(parseStringToDate(mAppoStartTime, TimeFormatUtils.YYYY_MM_DD_HH_MM));
             calendar.add(Calendar.DAY_OF_YEAR, 7);
-            mAppoEndTime = parseDateToString(calendar.getTime(), YYYY_MM_DD_HH_MM);
+            mAppoEndTime = formatInAppZone(calendar.getTime(), YYYY_MM_DD_HH_MM);
         }
 
 
