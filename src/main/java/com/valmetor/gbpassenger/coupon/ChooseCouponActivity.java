@@ -294,6 +294,9 @@ public class ChooseCouponActivity extends BaseTitleBarActivityWithUIStuff {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(myBroadcastReceiver);
+        if (mChooseCouponActivity == this) {
+            mChooseCouponActivity = null;
+        }
     }
 
     private BroadcastReceiver myBroadcastReceiver = new BroadcastReceiver() {
