@@ -173,5 +173,7 @@ public class CouponExpiredActivity extends BaseTitleBarActivityWithUIStuff imple
         if (mLoadingLayout != null) {
             mLoadingLayout.failedLoading();
         }
+
+        mPtrClassicFrameLayout.refreshComplete();
     }
 }
