@@ -205,6 +205,7 @@ public class CouponListFragment extends BaseFragmentWithUIStuff implements Coupo
     public void failLoading() {
         mLoadingLayout.failedLoading();
         smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
