@@ -52,17 +52,17 @@ public class CouponListPresenter extends AbsPresenter<CouponListContract.View> i
                 // Runs for every successful HTTP response, including non-1 codes and responses
                 // with no data, so the indicators are always stopped.
                 mView.stopLoading();
-                if (mResponse != null && mResponse.data != null && mResponse.data.couponList != null) {
+                if (mResponse != null && (mResponse.code != 1 || (mResponse.data != null && mResponse.data.couponList != null))) {
                     // Code 1 means the list is valid. Any other code shows the server message, or
                     // a translated message for the code when the server sends none.
                     switch (mResponse.code) {
                         case 1:
-                            // getCouponList removes entries from this same list, so the size check
-                            // below sees the filtered count. For example, 20 returned with 2
-                            // lacking a status gives 18, which is less than 20.
+                            // getCouponList removes entries from this same list, so the size is
+                            // taken before filtering for the check below.
+                            int returnedSize = mResponse.data.couponList.size();
                             mView.adapterData(getCouponList(mResponse.data.couponList), reLoad);
                             //返回的集合小于分页的个数 说明已经到底了
-                            if (mResponse.data.couponList.size() < mLimit) {
+                            if (returnedSize < mLimit) {
                                 mView.noMoreData();
                             }
                             break;
@@ -83,6 +83,9 @@ public class CouponListPresenter extends AbsPresenter<CouponListContract.View> i
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (!reLoad) {
+                    mPage--;
+                }
                 mView.failLoading();
             }
         });
