@@ -82,6 +82,14 @@ public class CouponPresenter extends AbsPresenter<CouponContract.View> implement
                             }
                         }
                     }
+
+                    @Override
+                    public void onAfter(CouponBean couponBean, Exception e) {
+                        super.onAfter(couponBean, e);
+                        if (!reLoad && (couponBean == null || couponBean.list == null)) {
+                            mPage--;
+                        }
+                    }
                 });
     }
 
@@ -120,7 +128,11 @@ public class CouponPresenter extends AbsPresenter<CouponContract.View> implement
                             } else if (couponExchangeBean.returnCode != null && "112".equals(couponExchangeBean.returnCode)) {
                                 showToast(getString(R.string.coupon_couponkey_wrong_rewrite));
                             } else {
-                                showToast(ErrorCodeTranslation.getErrorMsg(Integer.parseInt(couponExchangeBean.returnCode)));
+                                try {
+                                    showToast(ErrorCodeTranslation.getErrorMsg(Integer.parseInt(couponExchangeBean.returnCode)));
+                                } catch (NumberFormatException ex) {
+                                    showToast(R.string.coupon_load_fail);
+                                }
                             }
                         }
                     }
