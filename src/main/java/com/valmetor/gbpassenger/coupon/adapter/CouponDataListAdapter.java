@@ -45,11 +45,12 @@ public class CouponDataListAdapter extends BaseQuickAdapter<CouponBean.ListBean,
             case 4:
                 helper.setTextColor(R.id.coupon_from, mContext.getResources().getColor
                         (R.color.vc8161d));
-                helper.getView(R.id.tv_time_start).setSelected(true);
+                helper.getView(R.id.coupon_from).setSelected(true);
                 helper.getView(R.id.coupond_money).setSelected(true);
                 helper.getView(R.id.tv_sign_discount).setSelected(true);
                 helper.setVisible(R.id.coupon_choose_img, true);
                 helper.setBackgroundRes(R.id.coupon_choose_img, R.drawable.coupon_lock);
+                helper.getView(R.id.coupon_expire_img).setVisibility(View.GONE);
                 break;
         }
 
