@@ -117,6 +117,9 @@ public class CarpoolWaitingActivity extends BaseActivityWithUIStuff implements C
 
     @Override
     protected void initData() {
+        if (mPresenter == null) {
+            return;
+        }
         mTvHint.setText(R.string.intl_pay_no_data);
         mLoadingLayout.startLoading();
         mPresenter.fetchCarpoolDetail();
