@@ -135,6 +135,9 @@ public class DispatchCarPoolOrderPresenter extends DispatchNewPresenter<Dispatch
 
     private void handOrderStatusData(OrderStatusBean orderStatusBean, PullOrderCallBack<OrderBean> pullOrderCallBack) {
         if (orderStatusBean == null || orderStatusBean.data == null) {
+            if (orderStatusBean != null && pullOrderCallBack != null) {
+                pullOrderCallBack.onNoResult();
+            }
             return;
         }
         OrderBean orderBean = orderStatusBean.data;
@@ -209,7 +212,9 @@ public class DispatchCarPoolOrderPresenter extends DispatchNewPresenter<Dispatch
 
     @Override
     public void onCountDownFinish() {
-        checkCancelOrder("11");
+        if (!getSuccess() && !isCanceling()) {
+            checkCancelOrder("11");
+        }
     }
 
     @Override
