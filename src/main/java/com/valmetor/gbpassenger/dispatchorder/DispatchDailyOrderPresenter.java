@@ -136,7 +136,7 @@ public class DispatchDailyOrderPresenter extends DispatchPresenter<DispatchOrder
             PaxOk.post(RequestUrl.getDailyAcceptingOrder()).params(params).execute(new JsonCallback<BaseResp<DialyAcceptOrderBean>>(getContext()) {
                 @Override
                 public void onSuccess(BaseResp<DialyAcceptOrderBean> httpAcceptData, Call call, Response response) {
-                    if (httpAcceptData != null && httpAcceptData.code == 1) {
+                    if (httpAcceptData != null) {
                         int returnCode = httpAcceptData.code;
                         switch (returnCode) {
                             case 162:
@@ -322,8 +322,8 @@ public class DispatchDailyOrderPresenter extends DispatchPresenter<DispatchOrder
 
             @Override
             public void onNoResult() {
-                // The no-result and failure paths both cancel with type "12".
-                cancelOrder("12");
+                // The no-result and failure paths both cancel with the given cancelType.
+                cancelOrder(cancelType);
             }
 
             @Override
@@ -334,7 +334,7 @@ public class DispatchDailyOrderPresenter extends DispatchPresenter<DispatchOrder
 
             @Override
             public void onFail(int returnCode) {
-                cancelOrder("12");
+                cancelOrder(cancelType);
             }
         });
     }
