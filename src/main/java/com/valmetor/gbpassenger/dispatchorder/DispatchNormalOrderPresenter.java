@@ -238,8 +238,8 @@ public class DispatchNormalOrderPresenter extends DispatchPresenter<DispatchOrde
                                         }
                                         return;
                                     }
-                                    // With code 1 and data present but no nested order, no
-                                    // callback method is invoked at all.
+                                    // With code 1 and data present but no nested order, the
+                                    // reply is reported as no result.
                                     if (mDispatchOrder.order != null) {
                                         mDispatchOrder.orderId = mDispatchOrder.order.orderId;
                                         mDispatchOrder.orderNo = mDispatchOrder.order.orderNo;
@@ -248,6 +248,8 @@ public class DispatchNormalOrderPresenter extends DispatchPresenter<DispatchOrde
                                         if (pullOrderCallBack != null) {
                                             pullOrderCallBack.onSuccess(mDispatchOrder);
                                         }
+                                    } else if (pullOrderCallBack != null) {
+                                        pullOrderCallBack.onNoResult();
                                     }
                                     break;
                                 case 110:
@@ -530,6 +532,7 @@ public class DispatchNormalOrderPresenter extends DispatchPresenter<DispatchOrde
         // Clearing the canceling flag lets cancels and polls take effect again for the new order
         // result.
         mCanceling = false;
+        mHandler.removeCallbacks(cancelRunnable);
         mOrderResult = orderResult;
         stopCountDown();
         countdown(mMaxDispatchTime * 1000);
