@@ -59,10 +59,8 @@ public class DailyPullOrderInfo implements NoProguard {
 
         @Override
         public int hashCode() {
-            int result = groupCount;
-            result = 31 * result + driverGroupId;
-            // A null name contributes 0 rather than throwing.
-            result = 31 * result + (driverGroupName != null ? driverGroupName.hashCode() : 0);
+            // Hash by driverGroupId alone, matching equals.
+            int result = driverGroupId;
             return result;
         }
     }
