@@ -175,8 +175,8 @@ public class SelectDriverPresenter extends AbsPresenter<SelectDriverContract.Sel
                         // Any failure, including a null body, opens a dialog that prefers the
                         // server message. Success reaches the view only through onSuccess.
                         if (resp == null || resp.code != 1) {
-                            mView.showDriverDialog(resp == null || TextUtils.isEmpty(resp.msg) ? getContext()
-                                    .getString(R.string.select_driver_car_success) : resp.msg);
+                            mView.showDriverDialog(resp == null || TextUtils.isEmpty(resp.msg)
+                                    ? ErrorCodeTranslation.getErrorMsg(1) : resp.msg);
                         }
                     }
 
