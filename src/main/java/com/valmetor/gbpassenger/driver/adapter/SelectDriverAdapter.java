@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.recycleradapter.BaseQuickAdapter;
@@ -75,6 +76,7 @@ public class SelectDriverAdapter extends BaseQuickAdapter<HqDriverBean, BaseView
                     placeholder(R.drawable.driver_default);
             GlideImageLoader.load(mActivity, item.driverPhoto, driverPhoto, options);
         } else {
+            Glide.with(driverPhoto).clear(driverPhoto);
             driverPhoto.setImageResource(R.drawable.driver_default);
         }
 
