@@ -209,7 +209,9 @@ public class DriverRateActivity extends BaseTitleBarActivityWithUIStuff implemen
                 mDriverRatePresenter.refreshPlatformRate(size);
             }
         });
-        initRateAdapter();
+        if (mRateDriverAdapter == null) {
+            initRateAdapter();
+        }
     }
 
     private void initRateAdapter() {
@@ -232,7 +234,7 @@ public class DriverRateActivity extends BaseTitleBarActivityWithUIStuff implemen
             @Override
             public void onClick(View v) {
                 // Reload reruns the whole of initData, which includes the driver, rating-data and
-                // red-packet fetches and the adapter setup.
+                // red-packet fetches. The adapters are only set up the first time.
                 initData();
             }
         });
