@@ -222,7 +222,9 @@ public class DriverRateNewActivity extends BaseActivity implements DriverRateCon
             }
         });
 
-        initRateAdapter();
+        if (mRateDriverAdapter == null) {
+            initRateAdapter();
+        }
     }
 
     private void initRateAdapter() {
