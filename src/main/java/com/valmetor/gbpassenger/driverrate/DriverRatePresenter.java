@@ -218,7 +218,7 @@ public class DriverRatePresenter extends AbsPresenter<DriverRateContract.View>
         // characters are rejected even when tags are checked.
         if (mView.driverStarCount() < 4) {
             if (TextUtils.equals(getTagTitle(mView.getRateDriverAdapter()), "\"\"") &&
-                    mView.driverRateText().length() == 0) {
+                    mView.driverRateText().trim().length() == 0) {
                 SYDialogUtil.showNoCancel(getContext(), R.string.home_txt_tip,
                        getString(R.string.driver_rate_write_bad_reason_driver),
                         R.string.home_app_accept, new SYDialogAction.ActionListener() {
