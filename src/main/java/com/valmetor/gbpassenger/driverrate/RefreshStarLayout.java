@@ -13,6 +13,7 @@ public class RefreshStarLayout extends LinearLayout {
     public boolean isAddStart;
     public RefreshStar mRefreshStar;
     public int mSize;
+    private float downX;
 
     public void setRefreshStar(RefreshStar refreshStar) {
         this.mRefreshStar = refreshStar;
@@ -45,7 +46,6 @@ public class RefreshStarLayout extends LinearLayout {
         // zero-based star index. For example, a width of 500 with 5 children gives 100 per star,
         // so x = 250 gives index 2 (three stars).
         double perWidth = widgetWidth / getChildCount();
-        float downX = 0;
 
         //获取开始点
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
