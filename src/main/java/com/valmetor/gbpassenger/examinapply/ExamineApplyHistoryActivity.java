@@ -145,6 +145,12 @@ public class ExamineApplyHistoryActivity extends BaseActivityWithUIStuff {
         if(mCurrentFragment != null) {
             curTransaction.hide(mCurrentFragment);
         }
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment other = fragmentManager.findFragmentByTag(getPositonFragment(i));
+            if (i != position && other != null) {
+                curTransaction.hide(other);
+            }
+        }
         // Looking up by tag first reuses a fragment already held by the FragmentManager instead of
         // adding a duplicate.
         Fragment curFragment = fragmentManager.findFragmentByTag(tag);
