@@ -67,6 +67,7 @@ public class ExappHadtreatdPresenter extends AbsPresenter<ExaminAppContract.View
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        mView.failLoading();
                     }
                 });
     }
