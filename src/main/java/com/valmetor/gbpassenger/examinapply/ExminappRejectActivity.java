@@ -65,6 +65,7 @@ public class ExminappRejectActivity extends BaseActivityWithUIStuff implements E
 
         tv_name = findViewById(R.id.apply_name);
         tv_phone = findViewById(R.id.apply_phone);
+        tv_phone.setOnClickListener(this);
 
         mReject = findViewById(R.id.reject);
         // Reject starts disabled. The text watcher enables it only while the reason field is not
@@ -166,7 +167,7 @@ public class ExminappRejectActivity extends BaseActivityWithUIStuff implements E
             // Otherwise a "start - end" range is shown. startWeek is 1-based, e.g. 3 reads
             // WEEK[2], "周三".
             if (TextUtils.isEmpty(mBean.endDate) || mBean.endTime.equals(mBean.startTime) || mBean.startWeek == 0) {
-                mSceneInfo.addChildView(ResHelper.getString(R.string.usercar_start_date), mBean.startDate + "  " + WEEK[mBean.startWeek-1] + " " + mBean.startTime);
+                mSceneInfo.addChildView(ResHelper.getString(R.string.usercar_start_date), mBean.startDate + "  " + (mBean.startWeek == 0 ? "" : WEEK[mBean.startWeek-1] + " ") + mBean.startTime);
             } else {
                 mSceneInfo.addChildView(ResHelper.getString(R.string.usercar_start_date), mBean.startDate + "  " + WEEK[mBean.startWeek-1] + " " + mBean.startTime + " - " + mBean.endTime);
             }
@@ -227,7 +228,7 @@ public class ExminappRejectActivity extends BaseActivityWithUIStuff implements E
             mSceneInfo.addChildView(ResHelper.getString(R.string.apply_reason), mBean.applyReasons);
 
             if (TextUtils.isEmpty(mBean.endDate) || mBean.endTime.equals(mBean.startTime) || mBean.startWeek == 0) {
-                mSceneInfo.addChildView(ResHelper.getString(R.string.usercar_start_date), mBean.startDate + "  " + WEEK[mBean.startWeek-1] + " " + mBean.startTime);
+                mSceneInfo.addChildView(ResHelper.getString(R.string.usercar_start_date), mBean.startDate + "  " + (mBean.startWeek == 0 ? "" : WEEK[mBean.startWeek-1] + " ") + mBean.startTime);
             } else {
                 mSceneInfo.addChildView(ResHelper.getString(R.string.usercar_start_date), mBean.startDate + "  " + WEEK[mBean.startWeek-1] + " " + mBean.startTime + " - " + mBean.endTime);
             }
