@@ -105,6 +105,10 @@ public class RecheckExamineApplyRejectPresenter extends AbsPresenter<RecheckExam
 
                     @Override
                     public void onSuccess(BaseResp<RecheckExamineAppDetailsBean> recheckExamineAppDetailsBeanBaseResp, Call call, Response response) {
+                        if (recheckExamineAppDetailsBeanBaseResp == null) {
+                            mView.failLoading();
+                            return;
+                        }
                         // Success needs both code 1 and non-null data. Code 1 with no data is
                         // handled as a failure.
                         if (recheckExamineAppDetailsBeanBaseResp.code ==1 && recheckExamineAppDetailsBeanBaseResp.data !=null) {
