@@ -75,6 +75,7 @@ public class RecheckExmineApplyRejectActivity extends BaseActivityWithUIStuff im
         mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_frame);
         mTvName = (TextView) findViewById(R.id.apply_name);
         mTvPhone = (TextView) findViewById(R.id.apply_phone);
+        mTvPhone.setOnClickListener(this);
         mReject =(TextView)findViewById(R.id.reject);
         // Reject stays disabled until the reason has text. The text watcher in setListener toggles
         // it.
