@@ -48,18 +48,14 @@ public class ExaminAppInfoAdapter extends BaseQuickAdapter<ApprovalOperationInfo
         if (positon == 0) {
             // With zero or one entries the first row is also the last, so its lower connector is
             // hidden as well.
-            if (mList.size() == 0 || mList.size() == 1) {
-                helper.setVisible(R.id.view_btm, false);
-            }
+            helper.setVisible(R.id.view_btm, !(mList.size() == 0 || mList.size() == 1));
             helper.setVisible(R.id.view_top, false);
             helper.setText(R.id.tv_applyinfo_status, item.approvalName + " " + mContext.getResources().getString(R.string.had_submit_apply));
             helper.setVisible(R.id.tv_applyinfo_time, true);
             helper.setText(R.id.tv_applyinfo_time, TimeUtils.getTime(applySubmitTime, "yyyy-MM-dd"));
         } else {
             // The last row hides its lower connector, which ends the timeline line.
-            if (positon == mList.size() - 1) {
-                helper.setVisible(R.id.view_btm, false);
-            }
+            helper.setVisible(R.id.view_btm, positon != mList.size() - 1);
             helper.setVisible(R.id.view_top, true);
             // approvalStatus 0 renders "wait <approver> examinapply", 1 renders
             // access_examinapply, and 2 renders reject. Status 6 shows only had_bill_due, and
