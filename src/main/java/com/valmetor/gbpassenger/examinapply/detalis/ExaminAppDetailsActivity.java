@@ -270,7 +270,7 @@ public class ExaminAppDetailsActivity extends BaseActivityWithUIStuff implements
 
             // A start city of "-1" or an empty one means the route is not restricted.
             if(!TextUtils.isEmpty(mBean.startCityName) && !mBean.startCityName.equals("-1")){
-                mLine = mBean.startCityName+ " - " + targetCityName + " - "+mBean.backCityName;
+                mLine = mBean.startCityName + (TextUtils.isEmpty(targetCityName) ? "" : " - " + targetCityName) + " - "+mBean.backCityName;
             }else{
                 mLine = getResources().getString(R.string.unlimit_line);
             }
@@ -499,7 +499,8 @@ public class ExaminAppDetailsActivity extends BaseActivityWithUIStuff implements
         for (CarGroupBean groupBean : carGroup) {
             // A newline goes in only once the buffer already holds text. A group with neither name
             // nor count adds nothing, and no blank line appears.
-            if (!TextUtils.isEmpty(buffer.toString())) {
+            if (!TextUtils.isEmpty(buffer.toString())
+                    && (!TextUtils.isEmpty(groupBean.carGroupName) || !TextUtils.isEmpty(groupBean.carGroupCount))) {
                 buffer.append("\n");
             }
             if (!TextUtils.isEmpty(groupBean.carGroupName)) {
