@@ -183,6 +183,7 @@ public class ExappHadtreatedFragment extends BaseFragmentWithUIStuff implements 
     @Override
     public void failLoading() {
         mLoadingLayout.failedLoading();
+        smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
 
     }
