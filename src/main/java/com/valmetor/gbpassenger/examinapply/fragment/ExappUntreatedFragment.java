@@ -277,6 +277,7 @@ public class ExappUntreatedFragment extends BaseFragmentWithUIStuff implements E
     public void failLoading() {
         mLoadingLayout.failedLoading();
         smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
