@@ -54,6 +54,7 @@ public class RecheckExappHadtreatedFragment extends BaseFragmentWithUIStuff impl
         super.onHiddenChanged(hidden);
         // Each time the fragment is shown again, the list is reloaded from the first page.
         if (!hidden) {
+            smartRefreshLayout.setNoMoreData(false);
             timestamp = 0;
             loadData();
         }
@@ -193,6 +194,7 @@ public class RecheckExappHadtreatedFragment extends BaseFragmentWithUIStuff impl
     @Override
     public void failLoading() {
         mLoadingLayout.failedLoading();
+        smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
 
     }
