@@ -84,6 +84,7 @@ public class RecheckExappUntreatedFragment extends BaseFragmentWithUIStuff imple
         // When the fragment is shown again, reload from the first page so items handled elsewhere
         // drop out.
         if (!hidden) {
+            smartRefreshLayout.setNoMoreData(false);
             timestamp = 0;
             loadData();
         }
@@ -226,6 +227,7 @@ public class RecheckExappUntreatedFragment extends BaseFragmentWithUIStuff imple
         mLoadingLayout.getReloadButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                smartRefreshLayout.setNoMoreData(false);
                 timestamp = 0;
                 loadData();
             }
@@ -304,6 +306,7 @@ public class RecheckExappUntreatedFragment extends BaseFragmentWithUIStuff imple
     public void failLoading() {
         mLoadingLayout.failedLoading();
         smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
