@@ -34,8 +34,7 @@ public class CarpoolFeeDetailPresenter extends AbsPresenter<CarpoolFeeDetailCont
 
 
     public void initDataList(EstimateFeeResponse feeInfo) {
-        // Keeps the response's list itself; later steps index it directly, so it must be non-null
-        // and, for the header, non-empty.
+        // Keeps the response's list itself; later steps read it directly, so it must be non-null.
         mList = feeInfo.estimated;
     }
 
@@ -85,7 +84,7 @@ public class CarpoolFeeDetailPresenter extends AbsPresenter<CarpoolFeeDetailCont
         // coupon 5 the difference is 15, so the total is 30 - 5 = 25, or 33 when a driver is
         // chosen and the driver fee is 8. Otherwise the total is the extra fee alone, plus any
         // driver fee.
-        double extraFee_Discount = ConvertUtils.convert2Double(mAmount) - ConvertUtils.convert2Double(mList.get(0).extraFree) - ConvertUtils.convert2Double(mCouponAmount);
+        double extraFee_Discount = ConvertUtils.convert2Double(mAmount) - ConvertUtils.convert2Double(mExtraFee) - ConvertUtils.convert2Double(mCouponAmount);
         if (mIsChooseDriver) {
             if (extraFee_Discount > 0) {
                 //代驾不是起步价
@@ -112,7 +111,7 @@ public class CarpoolFeeDetailPresenter extends AbsPresenter<CarpoolFeeDetailCont
     private void notifyCarPoolFee(CarTypeResponse.CarType mMyCar) {
         double totalFeeDiscountCoupou;
         BigDecimal extraFee_Discount = BigDecimalUtils.createBigDecimal(mAmount)
-                .subtract(BigDecimalUtils.createBigDecimal(mList.get(0).extraFree))
+                .subtract(BigDecimalUtils.createBigDecimal(mExtraFee))
                 .subtract(BigDecimalUtils.createBigDecimal(mCouponAmount));
         if (extraFee_Discount.doubleValue() > 0) {
             //不是起步价
