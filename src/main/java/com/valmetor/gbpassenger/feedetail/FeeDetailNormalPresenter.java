@@ -106,10 +106,10 @@ public class FeeDetailNormalPresenter extends AbsPresenter<FeeDetailNormalContra
     }
 
     private void notifyNoCarPoolFee(boolean mIsChooseDriver, int serviceType, CarTypeResponse.CarType mMyCar) {
-        // This reads extraFree from the first estimate, not the matched one, and needs mList to be
-        // non-empty. Example: amount 50, extraFree 10, coupon 20 gives temp 20, so the total is 50
+        // This reads extraFree from the matched estimate. Example: amount 50, extraFree 10,
+        // coupon 20 gives temp 20, so the total is 50
         // - 20 = 30. With a coupon of 45, temp is -5, so the total falls back to mExtraFee.
-        double temp = ConvertUtils.convert2Double(mAmount) - ConvertUtils.convert2Double(mList.get(0).extraFree) - ConvertUtils.convert2Double(mCouponAmount);
+        double temp = ConvertUtils.convert2Double(mAmount) - ConvertUtils.convert2Double(mExtraFee) - ConvertUtils.convert2Double(mCouponAmount);
         String totalFee;
         if (mIsChooseDriver) { //已经选择代驾
             double totalFeeDiscountCoupou;
@@ -137,7 +137,7 @@ public class FeeDetailNormalPresenter extends AbsPresenter<FeeDetailNormalContra
         double totalFeeDiscountCoupou;
         // The carpool total uses BigDecimal and is not rounded, so a value such as "29.5" keeps
         // its decimals.
-        double temp = BigDecimalUtils.createBigDecimal(mAmount).subtract(BigDecimalUtils.createBigDecimal(mList.get(0).extraFree)).subtract(BigDecimalUtils.createBigDecimal(mCouponAmount)).doubleValue();
+        double temp = BigDecimalUtils.createBigDecimal(mAmount).subtract(BigDecimalUtils.createBigDecimal(mExtraFee)).subtract(BigDecimalUtils.createBigDecimal(mCouponAmount)).doubleValue();
         if (temp > 0) {
             totalFeeDiscountCoupou = BigDecimalUtils.createBigDecimal(mAmount).subtract(BigDecimalUtils.createBigDecimal(mCouponAmount)).doubleValue();
         } else {
