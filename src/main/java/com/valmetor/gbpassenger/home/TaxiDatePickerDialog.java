@@ -303,7 +303,7 @@ public class TaxiDatePickerDialog extends BaseDialogFragment {
                         resetHourByDate(mStartHour , 24);
                     } else if (isSameDay(mEndDate, getCurrentDate())) {
                         resetHourByDate(0, getEndHour() + 1);
-                        resetMinuteByDate(0, getEndMinute() + 1);
+                        resetMinuteByDate(0, currentHour >= getEndHour() ? getEndMinute() + 1 : 60);
                     } else {
                         resetHourByDate(0, 24);
                         resetMinuteByDate(0, 60);
@@ -527,7 +527,7 @@ public class TaxiDatePickerDialog extends BaseDialogFragment {
             if (mStartDate != null && mEndDate == null) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(mStartDate);
-                calendar.add(Calendar.DAY_OF_YEAR, mShowDays);
+                calendar.add(Calendar.DAY_OF_YEAR, mShowDays - 1);
                 calendar.set(Calendar.HOUR_OF_DAY, 23);
                 calendar.set(Calendar.MINUTE, 59);
                 mEndDate = calendar.getTime();
