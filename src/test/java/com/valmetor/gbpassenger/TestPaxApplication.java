@@ -53,7 +53,6 @@ public class TestPaxApplication extends PaxApplication implements TestLifecycleA
             "com.xuhao.android.imm.utils.ActivityUtils#sStarted",
             "com.xuhao.android.imm.utils.IMConst#userType",
             "com.valmetor.gbpassenger.coupon.ChooseCouponActivity#mChooseCouponActivity",
-            "com.valmetor.gbpassenger.home.airport.AirPortFragment#mAirportPresenter",
             "com.xuhao.android.fingerprint.Fingerprint#mContext",
             "com.xuhao.android.fingerprint.Fingerprint#mFetcher",
             "com.xuhao.android.im.sdk.OkIM#application",

@@ -81,10 +81,10 @@ public class AirPortFragment extends BaseFragmentWithUIStuff implements Containe
         View.OnClickListener, AirportContract.IAirportView {
     private static final int MSG_GEO = 0;
     /**
-     * Static, so the static AirPortHandler can reach it without a fragment reference. Each
-     * initAirportPresenter call replaces it for every instance.
+     * Held per instance. The static AirPortHandler reaches it through its weak fragment
+     * reference.
      */
-    private static AirportContract.IAirportPresenter mAirportPresenter;
+    private AirportContract.IAirportPresenter mAirportPresenter;
     private FrameLayout mFlContainer;
     private SparseArray<BaseFragment> mFragments = new SparseArray<>();
     //tabs
@@ -276,12 +276,12 @@ public class AirPortFragment extends BaseFragmentWithUIStuff implements Containe
 
                     // selectTab dereferences mFragments.get(3), so entry 3 must already exist at
                     // this point.
+                    if (mFragments.get(3) == null) mFragments.put(3, new ReceptionFragment2());
                     selectTab(3, false);
-                    mFragments.put(3, new ReceptionFragment2());
                 }
                 if (tabFlag == 3 || tabFlag == 5) {
+                    if (mFragments.get(5) == null) mFragments.put(5, new SendFragment2());
                     selectTab(5, false);
-                    mFragments.put(5, new SendFragment2());
                 }
                 updateServiceTab(list);
             }
@@ -396,6 +396,7 @@ public class AirPortFragment extends BaseFragmentWithUIStuff implements Containe
     }
 
     private void setMapListener() {
+        if (mMapCtrl == null) return;
         mMapCtrl.setOnMapLoadedListener(new IOkOnMapLoadedListener() {
             @Override
             public void onMapLoaded() {
@@ -533,6 +534,7 @@ public class AirPortFragment extends BaseFragmentWithUIStuff implements Containe
 
     @Override
     public void onDestroy() {
+        mGeoDelay.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1181,14 +1183,14 @@ public class AirPortFragment extends BaseFragmentWithUIStuff implements Containe
         @Override
         public void handleMessage(Message msg) {
             // If the fragment has been collected, the message is dropped. The lookup itself goes
-            // through the static presenter.
+            // through the fragment's presenter.
             AirPortFragment fragment = mWeakReference.get();
             if (fragment != null && msg != null && msg.getData() != null) {
                 switch (msg.what) {
                     case MSG_GEO:
                         OkCameraStatus okCameraStatus = msg.getData().getParcelable("OkCameraStatus");
-                        if (okCameraStatus != null && mAirportPresenter != null) {
-                            mAirportPresenter.requestGeoInfoSearch(okCameraStatus.target);
+                        if (okCameraStatus != null && fragment.mAirportPresenter != null) {
+                            fragment.mAirportPresenter.requestGeoInfoSearch(okCameraStatus.target);
                         }
                         break;
                     default:
