@@ -228,7 +228,7 @@ public class AirportOrderPushActivity extends BaseTitleBarActivity {
         mBtnSeeCurTrip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if( mOrderInfo == null ){
+                if( mOrderInfo == null || mOrderInfo.order == null){
                     return;
                 }
                 DispatchOrder.OrderBean orderBean = mOrderInfo.order;
