@@ -426,10 +426,11 @@ public class ReceptionPresenter2 extends AbsPresenter<ReceptionContract2.IRecept
     }
 
     /**
-     * Matches the flight's airport by name within its city. If nothing matches, the previous
-     * mAirportsEntity is left as it was.
+     * Matches the flight's airport by name within its city. If nothing matches,
+     * mAirportsEntity is cleared.
      */
     private void initAirportsEntity() {
+        mAirportsEntity = null;
         if(mEntity!= null){
             List<AirportsEntity> list = CityHelper.getAirportsByName(mEntity.cityName);
             if (list != null && !list.isEmpty()) {
@@ -470,6 +471,9 @@ public class ReceptionPresenter2 extends AbsPresenter<ReceptionContract2.IRecept
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!checkDataNotNull()) {
+                        return;
+                    }
                     mView.updateOrderDetailLayoutUI(2,mEndPoiInfo);
                     mOrderDetailSettingPresenter.fetchEstimatePrice(transferAirportEntity2LngLat(),mEndPoiInfo.location,getOrderDate());
                 }
