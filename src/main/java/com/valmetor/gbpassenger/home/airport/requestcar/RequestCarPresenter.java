@@ -129,11 +129,13 @@ public class RequestCarPresenter extends AbsPresenter<RequestCarPresentContract.
     @Override
     public void onResume() {
         super.onResume();
+        isHidden = false;
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        isHidden = true;
     }
 
     @Override
@@ -253,6 +255,7 @@ public class RequestCarPresenter extends AbsPresenter<RequestCarPresentContract.
             } else {
                 L.d("showLocationInScreenCenter", "move to screen center -3");
                 fetchRecommendAddrPoint(mMyLocationLL, locationInfo.getCityName());
+                mPinLocationLL = mMyLocationLL;
             }
         }
         // The geo search runs even without a fix, using whatever mPinLocationLL holds at this
