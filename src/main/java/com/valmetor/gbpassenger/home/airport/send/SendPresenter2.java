@@ -242,11 +242,11 @@ public class SendPresenter2 extends AbsPresenter<SendContract2.ISendView> implem
     }
 
     /**
-     * Nothing is sent until an airport is chosen. The airport's common longitude and latitude
-     * become the end point.
+     * Nothing is sent until an airport and a pick-up point are chosen. The airport's common
+     * longitude and latitude become the end point.
      */
     private void commitOrder() {
-        if(mAirportsEntity == null) return;
+        if(mAirportsEntity == null || mGetOnPoiInfo == null) return;
         PoiInfoBean poiInfoBeanEnd = new PoiInfoBean();
         poiInfoBeanEnd.address = mAirportsEntity.airportName;
         poiInfoBeanEnd.location = new OkLocationInfo.LngLat(ConvertUtils.convert2Double(mAirportsEntity.common_longitude),
@@ -403,6 +403,7 @@ public class SendPresenter2 extends AbsPresenter<SendContract2.ISendView> implem
                         CityEntity cityEntity = bundle.getParcelable("PICK_CITY_RESULT");
                         String cityId = cityEntity.getCityId();
                         if(!TextUtils.isEmpty(cityId)) {
+                            mAirportCityId = cityId;
                             List<AirportsEntity> airportsEntitys = getAirportsEntity(cityId);
                             if(airportsEntitys.size()==1) {
                                 onSelected((AirportsEntity) airportsEntitys.get(0));
