@@ -172,6 +172,7 @@ public class UseCarChoiceTimeDialog extends BaseDialogFragment {
         }
 
         int minute = calendar.get(Calendar.MINUTE);
+        int startDay = calendar.get(Calendar.DAY_OF_MONTH);
         // With fewer than 15 minutes left in the hour, the current hour is dropped. For example,
         // 10:47 starts the list at 11. At 10:45 (45 + 15 = 60) hour 10 stays and gets a single
         // 55-minute entry. This keeps the rounding in initMinuteData inside the same hour.
@@ -181,7 +182,7 @@ public class UseCarChoiceTimeDialog extends BaseDialogFragment {
 
         // Lists the hours from the start hour through 23. A future day starts at midnight and gets
         // all 24.
-        int loopCount = 24 - calendar.get(Calendar.HOUR_OF_DAY);
+        int loopCount = calendar.get(Calendar.DAY_OF_MONTH) == startDay ? 24 - calendar.get(Calendar.HOUR_OF_DAY) : 0;
         for (int i = 0; i < loopCount; i++) {
             hourDatas.add(calendar.get(Calendar.HOUR_OF_DAY) + "点");
             mHourDates.add(TimeFormatUtils.parseDateToDate(calendar.getTime(), "yyyy-MM-dd HH"));
@@ -199,6 +200,11 @@ public class UseCarChoiceTimeDialog extends BaseDialogFragment {
     }
 
     private void defaultSelectHour() {
+        if (mHourDates.isEmpty()) {
+            mMinuteDates = new ArrayList<>();
+            mMinutePicker.setData(new ArrayList<String>());
+            return;
+        }
         Date date = TimeFormatUtils.parseDateToDate(selectedDate, "yyyy-MM-dd HH");
         int position = 0;
         for (int i = 0; i < mHourDates.size(); i++) {
