@@ -32,11 +32,11 @@ public final class Troubleshooters {
     }
 
     public void shoot(String tag) {
-        Runnable trouble = mTroubles.get(tag);
+        Runnable trouble;
+        synchronized (mTroubles) {
+            trouble = mTroubles.remove(tag);
+        }
         if (trouble != null) {
-            synchronized (mTroubles) {
-                mTroubles.remove(tag);
-            }
             // The entry is removed before the callback runs, so a callback that registers its own
             // tag again keeps that new entry.
             trouble.run();
