@@ -99,10 +99,16 @@ public class OrderNormalBean extends OrderBaseBean implements IValidateable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByte((byte) (isThirdParty ? 1 : 0));
+        dest.writeInt(navigationType);
+        dest.writeByte((byte) (isNewEnergy ? 1 : 0));
     }
 
     protected OrderNormalBean(Parcel in) {
         super(in);
+        isThirdParty = in.readByte() != 0;
+        navigationType = in.readInt();
+        isNewEnergy = in.readByte() != 0;
     }
 
     /**
