@@ -203,7 +203,7 @@ public class CustomerAirPortPickUpPresenter extends AbsPresenter<CustomerAirPort
         if (null != mEntity) {
             bean.city = mEntity.flightDep;
             if (TextUtils.isEmpty(mEntity.cityId)) {
-                mEntity.cityId = CityHelper.getCityName(mEntity.flightDep);
+                mEntity.cityId = CityHelper.getCityId(mEntity.flightDep);
             }
             bean.cityId = mEntity.cityId;
             bean.name = mEntity.airportName;
@@ -658,6 +658,7 @@ public class CustomerAirPortPickUpPresenter extends AbsPresenter<CustomerAirPort
 
     private void initAirportsEntity() {
         if (null != mEntity) {
+            mAirportsEntity = null;
             List<AirportsEntity> list = CityHelper.getAirportsByName(mEntity.flightArr);
             if (list != null && !list.isEmpty()) {
                 for (int i = 0; i < list.size(); i++) {
@@ -738,6 +739,9 @@ public class CustomerAirPortPickUpPresenter extends AbsPresenter<CustomerAirPort
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!checkDataNotNull()) {
+                        return;
+                    }
                     mView.updateOrderDetailLayoutUI(2, mEndPoiInfo);
                     mOrderDetailSettingPresenter.fetchEstimatePrice(viaArrayList, transferAirportEntity2LngLat(), mEndPoiInfo.location, getOrderDate(), mView.getNavigationType());
                 }
