@@ -246,7 +246,7 @@ public class CustomerAirPortSendPresenter extends AbsPresenter<CustomerAirPortSe
             String city = poiInfoBean.city;
             String cityId = poiInfoBean.cityId;
             String name = poiInfoBean.name;
-            if (!mAirportCityId.equals(cityId)) {
+            if (!TextUtils.equals(mAirportCityId, cityId)) {
                 mAirportsEntity = null;
                 mView.updateGetOutAddrUI("");
             }
@@ -744,7 +744,7 @@ public class CustomerAirPortSendPresenter extends AbsPresenter<CustomerAirPortSe
             PoiInfoBean infoBean = new PoiInfoBean();
             infoBean.location = cityInfo.getLngLat();
             infoBean.city = cityInfo.getCityName();
-            infoBean.location = cityInfo.getLngLat();
+            infoBean.cityId = cityInfo.getCityId();
             setGetOnAddr(infoBean);
             mView.updateGetOnAddrScreenCenter(infoBean);
             updateOrderDetailLayoutUI();
@@ -796,7 +796,7 @@ public class CustomerAirPortSendPresenter extends AbsPresenter<CustomerAirPortSe
             dateHour = ConvertUtils.convert2Int(day[0]);
             dateMinute = ConvertUtils.convert2Int(day[1]);
         }
-        if (isCheckStartDate && nowHour > dateHour) {
+        if (isCheckStartDate && nowHour >= dateHour) {
             if (nowHour == dateHour) {
                 dateHour = nowHour;
                 dateMinute = dateMinute > nowMinute ? dateMinute : nowMinute;
