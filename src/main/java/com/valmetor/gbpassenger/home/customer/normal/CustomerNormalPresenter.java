@@ -400,8 +400,9 @@ public class CustomerNormalPresenter extends AbsPresenter<CustomerNormalContract
         } else {
             resetViaAddressList();
         }
-        // Unlike the other price fetches, this one passes mOrderDate whatever the service type is.
-        mOrderDetailPresenter.fetchEstimatePrice(viaArrayList, mBeginPosition, mEndPosition, mOrderDate, mView.getNavigationType());
+        // Like the other price fetches, immediate service (type 1) passes no date.
+        Date date = mServiceType == 1 ? null : mOrderDate;
+        mOrderDetailPresenter.fetchEstimatePrice(viaArrayList, mBeginPosition, mEndPosition, date, mView.getNavigationType());
     }
 
     @Override
