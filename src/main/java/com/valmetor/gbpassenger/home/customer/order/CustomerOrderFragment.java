@@ -760,7 +760,9 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
             homeNormalLocationTabContainer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    switchConfirmView(true);
+                    if (!mIsConfirmView) {
+                        switchConfirmView(true);
+                    }
                 }
             }, 100);
         }
