@@ -473,7 +473,7 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
             resetViaAddressList();
         }
         mOrderDetailPresenter.fetchEstimatePrice(viaArrayList,
-                getmBeginPosition, getmEndPosition, mOrderDate, mView.getNavigationType());
+                getmBeginPosition, getmEndPosition, mServiceType != 1 ? mOrderDate : null, mView.getNavigationType());
     }
 
     @Override
