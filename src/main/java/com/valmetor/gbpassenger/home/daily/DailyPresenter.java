@@ -411,6 +411,7 @@ public class DailyPresenter extends AbsPresenter<DailyFragment> implements Daily
                 // kept until a successful reply sets the lead time again.
                 mSkipMinute = -1;
                 mOrderDate = null;
+                mView.showOrderDateText("");
                 ((DailyFragment)mView).hideStartDateError();
             }
 
