@@ -1,6 +1,7 @@
 package com.valmetor.gbpassenger.home.data;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -186,6 +187,11 @@ public class CarMaker {
                             callBack.onMarkerAdd();
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        isAttaching = false;
+                    }
                 });
     }
 
@@ -194,8 +200,8 @@ public class CarMaker {
      * CarInfo with driver id 0.
      */
     public void detach() {
+        isAttaching = false;
         if (isAttach()) {
-            isAttaching = false;
             mMarker.setAnimation(null);
             mMarker.remove();
             mMarker = null;
