@@ -652,8 +652,10 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
                         L.i("onMapCamera", "放大");
                     } else {//反Geo
                         L.i("onMapCamera", "拖动");
-                        mMapPopPresenter.setCanShow(false);
-                        mMapPopPresenter.hidePop();
+                        if (mMapPopPresenter != null) {
+                            mMapPopPresenter.setCanShow(false);
+                            mMapPopPresenter.hidePop();
+                        }
                         if (mSportMarkerList != null && mSportMarkerList.size() > 0) {
                             RecommendSportMarker sportMarker = mSportMarkerList.get(0);
                             if (sportMarker.isAnimatting() == false) {
@@ -711,7 +713,8 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
                         } else
                             mPresenter.notifyRecommendSportAttr(false);
 
-                        mMapPopPresenter.setCanShow(mPresenter.getServiceType() == 1);
+                        if (mMapPopPresenter != null)
+                            mMapPopPresenter.setCanShow(mPresenter.getServiceType() == 1);
                     }
                     // Debounces reverse geocoding. Each finished camera move removes any pending
                     // MSG_GEO and queues a new one, so a run of drags ends in one lookup for the
@@ -719,7 +722,8 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
                     // callback turns it back on.
                     if (isCanGeo) {
                         L.i("onMapCamera", "isCanGeo:" + cameraStatus.target);
-                        mMapPopPresenter.startPinViewHappyJumping();
+                        if (mMapPopPresenter != null)
+                            mMapPopPresenter.startPinViewHappyJumping();
                         mCommitOrder.setEnabled(false);
                         mGeoDelay.removeMessages(MSG_GEO);//刷新geo
                         Message message = new Message();
