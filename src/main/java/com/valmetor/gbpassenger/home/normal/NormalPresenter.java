@@ -395,7 +395,8 @@ public class NormalPresenter extends AbsPresenter<NormalFragment> implements Nor
                 case 5001:
                     JsonElement body = AbsResponse.parseStructToBodyGson(data);
                     JsonObject jsObj = body.getAsJsonObject();
-                    JsonArray driverList = jsObj.get("driverList").getAsJsonArray();
+                    JsonElement driverElement = jsObj.get("driverList");
+                    JsonArray driverList = (driverElement != null && driverElement.isJsonArray()) ? driverElement.getAsJsonArray() : null;
                     long intervalMilliScond;
                     // The pulse frequency is passed to the view as the animation interval, so car
                     // moves span one push period.
@@ -458,6 +459,7 @@ public class NormalPresenter extends AbsPresenter<NormalFragment> implements Nor
                 mPinLocationLL = info.getLngLat();
             } else {
                 city = okLocationInfo.getCityName();
+                mPinLocationLL = mMyLocationLL;
                 mView.showLocationInScreenCenter(mMyLocationLL);
                 L.d("showLocationInScreenCenter", "move to screen center -3");
                 fetchRecommendAddrPoint(mMyLocationLL, city);
@@ -714,6 +716,7 @@ public class NormalPresenter extends AbsPresenter<NormalFragment> implements Nor
         // Hides the cached cars when the confirm page opens and redraws the same list when it
         // closes. 5000 ms is the interval when the socket has no options.
         List<CarInfo> temList = mCurrentCarInfoList;
+        isConfirmView = isConfirm;
         if (isConfirm) {
             unRegisterNearCars();
             mView.showSomeCarsAreGone(temList);
@@ -725,7 +728,6 @@ public class NormalPresenter extends AbsPresenter<NormalFragment> implements Nor
             }
             mView.showSomeNewCars(temList, intervalMilliSecond);
         }
-        isConfirmView = isConfirm;
     }
 
     @Override
