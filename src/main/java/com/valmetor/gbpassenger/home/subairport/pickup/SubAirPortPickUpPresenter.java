@@ -96,6 +96,7 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
     private PoiInfoBean travelCityCenterAddress;
     private PoiInfoBean startAddressInfo;
     private String projectId;
+    private final Handler mHandler = new Handler();
 
 
     public SubAirPortPickUpPresenter(@NonNull SubAirPortPickUpContract.IPickUpView view, OrderDetailSettingLayout orderDetailSettingLayout, UserSceneDetailsResponseData userSceneDetailsData, FragmentManager fragmentManager) {
@@ -148,6 +149,7 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -275,7 +277,7 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
         if (mEntity != null) {
             bean.city = mEntity.flightDep;
             if (TextUtils.isEmpty(mEntity.cityId)) {
-                mEntity.cityId = CityHelper.getCityName(mEntity.flightDep);
+                mEntity.cityId = CityHelper.getCityId(mEntity.flightDep);
             }
             bean.cityId = mEntity.cityId;
             bean.name = mEntity.airportName;
@@ -767,6 +769,7 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
         if (null != mEntity) {
             // Airports are looked up by arrival city name and matched by airport name. With no
             // match, an entry is built from the flight's own code, name and coordinates.
+            mAirportsEntity = null;
             List<AirportsEntity> list = CityHelper.getAirportsByName(mEntity.flightArr);
 
             if (!(list == null || list.isEmpty())) {
@@ -786,7 +789,7 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
                 mAirportsEntity.common_latitude = mEntity.common_locationLa;
                 mAirportsEntity.common_longitude = mEntity.common_locationLo;
                 if (TextUtils.isEmpty(mEntity.cityId)) {
-                    mEntity.cityId = CityHelper.getCityId(mEntity.flightDep);
+                    mEntity.cityId = CityHelper.getCityId(mEntity.flightArr);
                 }
                 if (TextUtils.isEmpty(mEntity.arrCityId)) {
                     mEntity.arrCityId = CityHelper.getCityId(mEntity.flightArr);
@@ -813,12 +816,11 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
     private void onGetOutAddrResult() {
         if (null != mEndPoiInfo) {
             // The city id is looked up from the city name only when the id is missing and the name
-            // is present. In every other case, including a picker result that already has a
-            // cityId, city and cityId are overwritten with the flight's arrival city. This needs a
-            // flight to be selected.
+            // is present. When both are missing and a flight is selected, city and cityId are
+            // taken from the flight's arrival city. A result that already has a cityId is kept.
             if (TextUtils.isEmpty(mEndPoiInfo.cityId) && !TextUtils.isEmpty(mEndPoiInfo.city)) {
                 mEndPoiInfo.cityId = CityHelper.getCityId(mEndPoiInfo.city);
-            } else {
+            } else if (TextUtils.isEmpty(mEndPoiInfo.cityId) && mEntity != null) {
                 mEndPoiInfo.city = mEntity.flightArr;
                 mEndPoiInfo.cityId = mEntity.arrCityId;
             }
@@ -830,12 +832,13 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
     private void updateOrderDetailLayoutUI() {
         // The price refresh runs only once flight, drop-off and pick-up delay are all set. The
         // Runnable reads the fields when it runs, not when it is posted, so changes made during
-        // the delay are what get priced. new Handler() binds to the calling thread's Looper, so
-        // this must be called from a Looper thread.
+        // the delay are what get priced. mHandler is bound to the Looper of the thread that built
+        // this presenter.
         if (!checkDataNotNull()) return;
-        new Handler().postDelayed(new Runnable() {//延迟500ms刷新订单详情并获取预估价
+        mHandler.postDelayed(new Runnable() {//延迟500ms刷新订单详情并获取预估价
             @Override
             public void run() {
+                if (!checkDataNotNull()) return;
                 mView.updateOrderDetailLayoutUI(2, mEndPoiInfo);
                 mOrderDetailSettingPresenter.fetchEstimatePrice(viaArrayList, transferAirportEntity2LngLat(), mEndPoiInfo.location, getOrderDate());
             }
