@@ -326,8 +326,8 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
             String name = eventBusBean.name;
 
             // Moving the start into another city drops the chosen airport and blanks the
-            // destination label. mAirportCityId must be non-null here.
-            if (!mAirportCityId.equals(cityId)) {
+            // destination label.
+            if (!TextUtils.equals(mAirportCityId, cityId)) {
                 mAirportsEntity = null;
                 mView.updateGetOutAddrUI("");
             }
@@ -368,9 +368,11 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
                     setGetOnAddr(name, getString(R.string.home_hint_select_up_address));
                 }
             }
-            // Whatever cityId was resolved becomes the airport city, even when it is still empty.
+            // A resolved cityId becomes the airport city; an empty one keeps the previous city.
             // getAirportsEntity ignores an empty ID.
-            mAirportCityId = cityId;
+            if (!TextUtils.isEmpty(cityId)) {
+                mAirportCityId = cityId;
+            }
             // 刷新机场列表地址
             getAirportsEntity(cityId);
 
