@@ -1009,11 +1009,11 @@ public class SubAirPortCarpoolPickUpPresenter extends AbsPresenter<SubAirPortCar
     /**
      * The airport is matched by name among the airports of the arrival city. If no match is found,
      * one is built from the flight's own fields so later code always has coordinates and a city
-     * when a flight exists. A leftover mAirportsEntity from an earlier flight is kept when the new
-     * flight finds no match, because only a null triggers the rebuild.
+     * when a flight exists. Any airport from an earlier flight is dropped before the lookup.
      */
     private void initAirportsEntity() {
         if (mEntity != null) {
+            mAirportsEntity = null;
             List<AirportsEntity> list = CityHelper.getAirportsByName(mEntity.flightArr);
             if (list != null && !list.isEmpty()) {
                 for (int i = 0; i < list.size(); i++) {
@@ -1029,10 +1029,9 @@ public class SubAirPortCarpoolPickUpPresenter extends AbsPresenter<SubAirPortCar
                 mAirportsEntity.airportName = mEntity.airportName;
                 mAirportsEntity.common_latitude = mEntity.common_locationLa;
                 mAirportsEntity.common_longitude = mEntity.common_locationLo;
-                // The fallback city comes from the departure city name, the same rule
-                // updateGetOnAddrScreenCenter applies to this field.
+                // The fallback city comes from the arrival city name, where this airport is.
                 if (TextUtils.isEmpty(mEntity.cityId)) {
-                    mEntity.cityId = CityHelper.getCityId(mEntity.flightDep);
+                    mEntity.cityId = CityHelper.getCityId(mEntity.flightArr);
                 }
                 if (TextUtils.isEmpty(mEntity.arrCityId)) {
                     mEntity.arrCityId = CityHelper.getCityId(mEntity.flightArr);
