@@ -1276,7 +1276,7 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
         }
         // For a start bound whose hour is already past, the current hour and minute replace it, so
         // the earliest time is never before now.
-        if ((isStartTime && currHour > hour)) {
+        if ((isStartTime && currHour >= hour)) {
             if(currHour == hour){
                 hour = currHour;
                 minute = minute > currMinute ? minute : currMinute;
