@@ -594,7 +594,7 @@ public class SubBusTripDetailsActivity extends BaseActivityWithUIStuff
                     // Only the first occurrence of the fee is coloured. For the message "fee 10.00
                     // applies" and cancelFee "10.00", strIndex is 4 and the span covers 4 to 9.
                     int strIndex = msg.indexOf(data.cancelFee);
-                    if (strIndex > 0) {
+                    if (strIndex >= 0) {
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ED6253")), strIndex, strIndex + data.cancelFee.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
