@@ -128,7 +128,7 @@ public class SubBusTripDetailsPresenter extends AbsPresenter<SubBusTripDetailsCo
                 // The loading view is only touched when showVarifyHead is set, matching onBefore,
                 // which only showed it in that case.
                 if (showVarifyHead) {
-                    if (data == null || data.data == null) {
+                    if (data == null || data.code != 1 || data.data == null || data.data.tripInfo == null) {
                         mView.failLoading();
                         return;
                     }
