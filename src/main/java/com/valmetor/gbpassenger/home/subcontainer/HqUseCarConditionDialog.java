@@ -161,6 +161,7 @@ public class HqUseCarConditionDialog extends BaseDialogFragment {
                             int position = mConditionPicker.getCurrentItemPosition();
                             if (position >= 0 && entities.size() - 1 >= position) {
                                 HomeUseCarConditionBean airportsEntity = entities.get(position);
+                                mSelectedEntiy = airportsEntity;
                                 mListener.sureCondition(airportsEntity);
                             }
                         }
@@ -187,6 +188,7 @@ public class HqUseCarConditionDialog extends BaseDialogFragment {
             if (!entityNames.isEmpty()) {
                 mLLWheel.setVisibility(View.VISIBLE);
                 mConditionPicker.setData(entityNames);
+                mConditionPicker.setSelectedItemPosition(getSelectedPosition());
             } else {
                 mLLWheel.setVisibility(View.GONE);
             }
