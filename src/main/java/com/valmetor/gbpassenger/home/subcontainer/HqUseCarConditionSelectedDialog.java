@@ -86,10 +86,10 @@ public class HqUseCarConditionSelectedDialog extends BaseDialogFragment {
                         count = 3;
                     }
                     for (int i = 0; i < count; i++) {
-                        // Every pass measures the view for position 0, so the height is three
-                        // times the first row. With five items of 48 px each, the height is 144
+                        // Every pass measures the view for position i, so the height is the sum
+                        // of the rows. With five items of 48 px each, the height is 144
                         // px.
-                        View view = recycler.getViewForPosition(0);//这里很重要，使用了RecyclerView的缓存机制
+                        View view = recycler.getViewForPosition(i);//这里很重要，使用了RecyclerView的缓存机制
                         if (view != null) {
                             //测量view
                             measureChild(view, widthSpec, heightSpec);
