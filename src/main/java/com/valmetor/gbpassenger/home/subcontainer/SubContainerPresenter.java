@@ -12,6 +12,7 @@ import cn.xuhao.android.lib.utils.L;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
@@ -77,10 +78,11 @@ public class SubContainerPresenter extends AbsPresenter<SubContainerContract.Sub
             switch (cmd){
                 // nearby cars notification
                 case 5001:{
-                    JsonArray driverList = AbsResponse.parseStructToBodyGson(data)
+                    JsonElement driverElement = AbsResponse.parseStructToBodyGson(data)
                             .getAsJsonObject()
-                            .get("driverList")
-                            .getAsJsonArray();
+                            .get("driverList");
+                    JsonArray driverList = (driverElement != null && driverElement.isJsonArray())
+                            ? driverElement.getAsJsonArray() : null;
                     // The connection's pulse frequency is passed to the view together with the
                     // cars.
                     long speed = mConnectionManager.getOption().getPulseFrequency();
@@ -437,17 +439,20 @@ public class SubContainerPresenter extends AbsPresenter<SubContainerContract.Sub
         // A copy is passed on, so the change analysis compares two distinct lists.
         List<NavigationEntity> navigationList = new ArrayList<>();
         navigationList.addAll(mNavigationList);
-        navigationListChange(navigationList);
+        navigationListChange(navigationList, mNavigationList);
         mView.navigationLoadComplete(mSelected);
     }
 
     @Override
     public void refreshNavigation(List<UserSceneServiceTypeBean> serviceTypeList) {
+        // initFragmentClasses replaces mNavigationList, so the new list is compared with a copy of
+        // the list shown before this refresh.
+        List<NavigationEntity> previousList = new ArrayList<>(mNavigationList);
         this.serviceTypeList = serviceTypeList;
         initFragmentClasses();
         List<NavigationEntity> navigationList = new ArrayList<>();
         navigationList.addAll(createNavgationList());
-        navigationListChange(navigationList);
+        navigationListChange(navigationList, previousList);
         // With template 4 the first tab is always selected.
         mView.navigationLoadComplete(templateId == 4 ? 0 : mSelected);
     }
@@ -463,14 +468,14 @@ public class SubContainerPresenter extends AbsPresenter<SubContainerContract.Sub
     }
 
 
-    private void navigationListChange(List<NavigationEntity> navigationList) {
+    private void navigationListChange(List<NavigationEntity> navigationList, List<NavigationEntity> previousList) {
         if (navigationList == null || navigationList.isEmpty()) {
             mView.updateNavigationChanged(new ArrayList<NavigationEntity>());
         } else {
-            // The handler compares the incoming list with mNavigationList and reports added,
+            // The handler compares the incoming list with previousList and reports added,
             // removed and retained entries through the callbacks above. The incoming list must be
             // a separate copy.
-            mServiceTypeTagHandler.analyseServiceTypeTags(navigationList, mNavigationList);
+            mServiceTypeTagHandler.analyseServiceTypeTags(navigationList, previousList);
             mView.updateNavigationChanged(navigationList);
         }
     }
