@@ -226,7 +226,11 @@ public class SubDailyActivity extends BaseActivityWithUIStuff implements View.On
                                 finish();
                             }
                         } else {
-                            showToast(resp.msg);
+                            if (resp != null) {
+                                showToast(resp.msg);
+                            } else {
+                                showToast(R.string.error_data);
+                            }
                             finish();
                         }
 
