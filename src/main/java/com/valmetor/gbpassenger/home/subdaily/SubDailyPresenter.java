@@ -182,6 +182,7 @@ public class SubDailyPresenter extends AbsPresenter<SubDailyFragment> implements
         String cityId = CityManager.getInstance().getCityId();
         String cityName = CityManager.getInstance().getCityName();
         // Copies the scene's city limits, which are passed only to the start address picker.
+        limitCity.clear();
         if (userSceneDetailsData.charteredLimitCity != null && userSceneDetailsData.charteredLimitCity.size() > 0) {
             limitCity.addAll(userSceneDetailsData.charteredLimitCity);
         }
@@ -218,12 +219,12 @@ public class SubDailyPresenter extends AbsPresenter<SubDailyFragment> implements
             mView.showEndLocationText(mEndPoiInfo.name, ResHelper.getString(R.string.home_hint_select_down_address));
         }else{
             if (!TextUtils.isEmpty(cityId)) {
-                if (TextUtils.isEmpty(mCityId)) {
+                if (TextUtils.isEmpty(mEndCityId)) {
                     mEndCityId = cityId;
                 }
             }
             if (!TextUtils.isEmpty(cityName)) {
-                if (TextUtils.isEmpty(mCityName)) {
+                if (TextUtils.isEmpty(mEndCityName)) {
                     mEndCityName = cityName;
                 }
             }
@@ -630,6 +631,7 @@ public class SubDailyPresenter extends AbsPresenter<SubDailyFragment> implements
             mCityId = "";
         } else if(!TextUtils.equals(mCityId, cityInfo.getCityId())){
             mCityId = cityInfo.getCityId();
+            mCityName = CityHelper.getCityName(mCityId);
             mDetailPresenter.resetEstimatePriceAndClearShow();
             initCity();
         }
