@@ -570,7 +570,7 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
             selectOderType(resultTransferData.type);
         }
         // 预约单进行更新
-        if (resultTransferData.type == 1) {
+        if (resultTransferData.type == 2) {
             if (subNormalPresenter != null) {
                 mSelectDate = TimeFormatUtils.parseStringToDate(resultTransferData.bookingDate, "yyyy-MM-dd HH:mm:ss");
                 subNormalPresenter.notifyOrderTimeChanged(new Date(), mSelectDate);
