@@ -121,11 +121,11 @@ public class SubNormalPresenter extends AbsPresenter<SubNormalContract.SubNormal
     @Override
     public void onCreate() {
         super.onCreate();
-        // Registering delivers any sticky events already posted, so the sticky handlers below can
-        // run before initCity() and before mOrderSubmitPresenter exists. They only rely on fields
-        // set in the constructor.
-        EventBus.getDefault().register(this);
         initCity();
+        // Registering delivers any sticky events already posted, so the sticky handlers below can
+        // run before mOrderSubmitPresenter exists. They only rely on fields set in the constructor
+        // and in initCity().
+        EventBus.getDefault().register(this);
 
         mOrderSubmitPresenter = new OrderSubmitPresenter(mView);
 
@@ -177,6 +177,7 @@ public class SubNormalPresenter extends AbsPresenter<SubNormalContract.SubNormal
         // limitCityMap is built only when the scene lists limited cities. Each city id is both key
         // and value, so it is used as a set. A null map means no city restriction (see line 328).
         if(userSceneDetailsData.limitCity!=null&&userSceneDetailsData.limitCity.size()>0){
+            limitCity.clear();
             limitCity.addAll(userSceneDetailsData.limitCity);
             limitCityMap = new HashMap<>();
             for(TravelLimitCityBean mBean:limitCity){
@@ -854,9 +855,14 @@ public class SubNormalPresenter extends AbsPresenter<SubNormalContract.SubNormal
             minute = ConvertUtils.convert2Int(hourMinutes[1]);
         }
 
-        // A start bound is never earlier than the current time. With now at 14:20, "14:10" gives
-        // 14:20 and "09:30" gives 14:20. "16:00" is kept because the current hour is below it.
-        if(isStartTime&&currHour>=hour){//如果是开始时间那么开始时间不能小于目前的时间 小时 分钟
+        Date date = TimeFormatUtils.parseStringToDate(dateStr, "yyyy-MM-dd");
+
+        Date currentDate = TimeFormatUtils.parseDateToDate(new Date(),"yyyy-MM-dd");
+
+        // On today's date, a start bound is never earlier than the current time. With now at
+        // 14:20, "14:10" gives 14:20 and "09:30" gives 14:20. "16:00" is kept because the current
+        // hour is below it.
+        if(isStartTime&&currHour>=hour&&(date==null||!date.after(currentDate))){//如果是开始时间那么开始时间不能小于目前的时间 小时 分钟
             if(currHour==hour){
                 hour = currHour;
                 minute = minute>currMinute?minute:currMinute;//取大的
@@ -865,9 +871,6 @@ public class SubNormalPresenter extends AbsPresenter<SubNormalContract.SubNormal
                 minute = currMinute;
             }
         }
-        Date date = TimeFormatUtils.parseStringToDate(dateStr, "yyyy-MM-dd");
-
-        Date currentDate = TimeFormatUtils.parseDateToDate(new Date(),"yyyy-MM-dd");
         
         Calendar calendar = Calendar.getInstance();
         if(!TimeFormatUtils.leftSmallRightDate(date,currentDate)){
