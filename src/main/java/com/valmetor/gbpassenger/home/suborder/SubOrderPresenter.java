@@ -173,6 +173,7 @@ public class SubOrderPresenter extends AbsPresenter<SubOrderContract.SubOrderIVi
         // limitCityMap stays null when the scene has no city limit. A null map means every begin
         // city is accepted without the limited tag.
         if (userSceneDetailsData.limitCity != null && userSceneDetailsData.limitCity.size() > 0) {
+            limitCity.clear();
             limitCity.addAll(userSceneDetailsData.limitCity);
             limitCityMap = new HashMap<>();
             for (TravelLimitCityBean mBean : limitCity) {
@@ -713,7 +714,7 @@ public class SubOrderPresenter extends AbsPresenter<SubOrderContract.SubOrderIVi
             resetViaAddressList();
         }
         mOrderDetailPresenter.fetchEstimatePrice(viaArrayList, mBeginPosition,
-                mEndPosition, mOrderDate);
+                mEndPosition, mServiceType == 1 ? null : mOrderDate);
     }
 
     @Override
