@@ -362,6 +362,7 @@ public class HqWayPointAddressListActivity extends BaseActivity {
             // Removes by position. The bean itself is only checked for null.
             mAddressSelectorAdapter.getData().remove(position);
             mAddressSelectorAdapter.notifyItemRemoved(position);
+            isDelAction = true;
             setAddAddressViewStatus();
         }
     }
