@@ -151,6 +151,7 @@ public class PickLocationLayout extends LinearLayout {
         // Kept in a field because setWayPointDisp reads it again after inflation.
         isShowWayPointAddress = typedArray.getBoolean(6, true);
         boolean isShowEndAddress = typedArray.getBoolean(4, true);
+        typedArray.recycle();
 
         pickLocationBeginAddressLeftIv.setImageResource(leftSrc);
         if (isShowStartAddress) {
