@@ -104,12 +104,13 @@ public class DatePickerDialog extends BaseDialogFragment {
 
     /**
      * Points the three wheels at mDefaultSelectDate and narrows hour and minute lists around the
-     * start and end. A null or earlier default falls back to the start; that branch fills no wheel
-     * lists here.
+     * start and end. A null or earlier default falls back to the start, and the wheels are then
+     * filled for that start.
      */
     private void defaultSelect() {
         if (mDefaultSelectDate == null || leftSmallRightDate(mDefaultSelectDate, mStartDate)) {
             mDefaultSelectDate = mStartDate;
+            defaultSelect();
         } else {
             Calendar defaultCalendar = Calendar.getInstance();
             defaultCalendar.setTime(mDefaultSelectDate);
@@ -118,6 +119,11 @@ public class DatePickerDialog extends BaseDialogFragment {
             int defaultMinute = defaultCalendar.get(Calendar.MINUTE);
             // For example, start day 100 and default day 103 give wheel position 3.
             int subDaysIndex = defaultDay - mStartDay;
+            if (subDaysIndex < 0) {
+                Calendar startCalendar = Calendar.getInstance();
+                startCalendar.setTime(mStartDate);
+                subDaysIndex += startCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
             resetWeekByDate(mStartDate);
             // With one day, that day is both the start day and the end day. Start 14:20 and end
             // 18:45 give hours 14 to 18.
@@ -186,7 +192,7 @@ public class DatePickerDialog extends BaseDialogFragment {
     public void setStartDate(@NonNull Date startDate) {
         if (null != startDate) {
             mStartDate = startDate;
-            if (mDefaultSelectDate == null || leftSmallRightDate(mStartDate, mDefaultSelectDate)) {
+            if (mDefaultSelectDate == null || leftSmallRightDate(mDefaultSelectDate, mStartDate)) {
                 mDefaultSelectDate = mStartDate;
             }
             setShowDays(mShowDays);
