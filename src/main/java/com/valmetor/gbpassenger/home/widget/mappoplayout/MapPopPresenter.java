@@ -85,10 +85,10 @@ public class MapPopPresenter extends AbsPresenter<MapPopContract.IMapPopContView
     @Override
     public void setPopData(MapPopData mapPopData) {
         this.mapPopData = mapPopData;
+        // A null token clears every pending message on this handler, including one queued by a
+        // socket push.
+        mHandler.removeCallbacksAndMessages(null);
         if (this.mapPopData != null) {
-            // A null token clears every pending message on this handler, including one queued by a
-            // socket push.
-            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(mRunnable, 100);
         }
     }
@@ -107,6 +107,10 @@ public class MapPopPresenter extends AbsPresenter<MapPopContract.IMapPopContView
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mConnectionManager != null) {
+            mConnectionManager.unRegisterReceiver(mSocketActionAdapter);
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -156,8 +160,8 @@ public class MapPopPresenter extends AbsPresenter<MapPopContract.IMapPopContView
                         // ms show only the last one.
                         mapPopData = JsonUtils.fromJson(jsonElement, MapPopData.class);
                         L.i("zhaijy", jsonElement.toString());
+                        mHandler.removeCallbacksAndMessages(null);
                         if (mapPopData != null) {
-                            mHandler.removeCallbacksAndMessages(null);
                             mHandler.postDelayed(mRunnable, mDelay);
                         }
                     }
