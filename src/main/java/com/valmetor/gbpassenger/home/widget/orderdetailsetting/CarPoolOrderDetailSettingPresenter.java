@@ -927,7 +927,7 @@ public class CarPoolOrderDetailSettingPresenter<T extends CarPoolOrderDetailSett
                                 showLoadDataErrorMask("fetchCarTypeInfoAndEstimatePrice", new Runnable() {
                                     @Override
                                     public void run() {
-                                        fetchCarTypeInfoAndEstimatePrice(beginPosition,endPosition,orderDate,navigationType);
+                                        fetchCarTypeInfoAndEstimatePrice(beginPosition, endPosition, orderDate, booingEndCityId, bookingStartAddr, bookingEndAddr, navigationType);
                                     }
                                 });
                                 return;
