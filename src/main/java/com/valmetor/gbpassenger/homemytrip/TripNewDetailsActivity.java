@@ -117,8 +117,8 @@ public class TripNewDetailsActivity extends BaseActivityWithUIStuff implements V
     }
 
     /**
-     * Filled only by setTelPhone. Until that reply arrives, the call button takes the direct-dial
-     * branch with mPhone still unset.
+     * Filled only by setTelPhone. Until that reply arrives, the call button requests the driver
+     * phone again instead of dialing.
      */
     int isHide ;
     String hideMsg;
@@ -143,6 +143,10 @@ public class TripNewDetailsActivity extends BaseActivityWithUIStuff implements V
                 finish();
                 break;
             case R.id.current_trip_call_phone_btn:
+                if (TextUtils.isEmpty(mPhone)) {
+                    mPresenter.getDriverPhone(mOrderNo);
+                    break;
+                }
                 // The number-masking notice is shown only when isHide is 1 and a message is
                 // present. Any other value dials directly.
                 if (isHide==1 && !TextUtils.isEmpty(hideMsg)) {
