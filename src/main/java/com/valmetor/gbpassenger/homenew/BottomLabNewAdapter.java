@@ -109,13 +109,15 @@ public class BottomLabNewAdapter extends BaseTopBarAdapter {
     }
 
     /**
-     * This changes only mCenterText, and mFragmentTag keeps its value. The new text appears only
-     * while mFragmentTag is CENTER_TEXT.
+     * This sets both mFragmentTag and mCenterText. The new text appears only while mFragmentTag
+     * is CENTER_TEXT.
      */
     public void notifyCenterText(@CenterTextImType int textImType, String centerText) {
+        mFragmentTag = textImType;
         mCenterText = centerText;
         //中间viewType的position固定，局部更新
         notifyItemChanged(1);
+        notifyItemChanged(2);
     }
 
     @Override
