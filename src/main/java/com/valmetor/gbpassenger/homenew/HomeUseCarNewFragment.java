@@ -499,10 +499,10 @@ public class HomeUseCarNewFragment extends BaseFragmentWithUIStuff implements Ho
         }
         if (!TextUtils.isEmpty(moduleResponseData.weatherName)) {
             // With a temperature of "25" and a weatherName of "Sunny" this reads "25°C    Sunny".
-            // When weatherName is empty, the label is cleared, including any temperature set just
+            // When weatherName is empty, the label is cleared only if no temperature was given
             // above.
             homeUsecarApprovalTempTv.setText(homeUsecarApprovalTempTv.getText() + "    " + moduleResponseData.weatherName);
-        } else {
+        } else if (TextUtils.isEmpty(moduleResponseData.weather)) {
             homeUsecarApprovalTempTv.setText("");
         }
 
