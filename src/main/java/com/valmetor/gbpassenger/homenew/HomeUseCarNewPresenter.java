@@ -184,9 +184,10 @@ public class HomeUseCarNewPresenter extends AbsPresenter<HomeUseCarNewContract.H
 
                             HomeUseCarModuleResponseData moduleResponseData = resp.data;
                             //TODO 假数据
-                            moduleResponseData.bannerList = getBannerDataList();
-                            // The bannerList handed to the view is always the locally built list,
-                            // whatever the server sent.
+                            if (moduleResponseData.bannerList == null)
+                                moduleResponseData.bannerList = getBannerDataList();
+                            // The bannerList handed to the view is the server's list, or the
+                            // locally built list when the server sent none.
                             mView.setHomeTopModuleData(moduleResponseData);
                         }
 
