@@ -321,7 +321,7 @@ public class HomeUseCarApprovalCouponListHolder extends RecyclerView.ViewHolder 
 
         String startTime = TextUtils.isEmpty(mCouponBean.startTime) == true ? "" : mCouponBean.startTime;
         SpannableStringUtils.Builder spanBuilder = SpannableStringUtils.getBuilder(startTime);
-        spanBuilder.append( " · " + mCouponBean.remark);
+        spanBuilder.append( " · " + (TextUtils.isEmpty(mCouponBean.remark) == true ? "" : mCouponBean.remark));
         if ((mCouponBean.isShowTime == 1) && !(mCouponBean.remainNum.equals("-1"))) {
             spanBuilder.append(" · " + ResHelper.getString(R.string.home_use_car_coupon_item_number_left_desc_txt)).append(" " + mCouponBean.remainNum + " ")
                     .setForegroundColor(ContextCompat.getColor(mContext, R.color.ve51d44)).append(ResHelper.getString(R.string.home_use_car_coupon_item_number_unit_num_txt));
