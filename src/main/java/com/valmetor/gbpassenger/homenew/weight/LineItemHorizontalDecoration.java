@@ -59,6 +59,7 @@ public class LineItemHorizontalDecoration extends RecyclerView.ItemDecoration {
 
     public void setPaddingLeftRight(int paddingLeft, int paddingRight) {
         this.paddingLeft = paddingLeft;
+        this.paddingRight = paddingRight;
     }
 
 }
