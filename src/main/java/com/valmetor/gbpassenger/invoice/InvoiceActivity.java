@@ -353,6 +353,7 @@ public class InvoiceActivity extends BaseTitleBarActivityWithUIStuff implements 
 
         mLayoutPager.setVisibility(View.VISIBLE);
         mLayoutE.setVisibility(View.GONE);
+        mBtnSubmit.setEnabled(verifyInfo());
     }
 
     @Override
@@ -572,8 +573,8 @@ public class InvoiceActivity extends BaseTitleBarActivityWithUIStuff implements 
     }
 
     /**
-     * Reads the views directly, so it must run on the main thread. It is called both from the
-     * combined text stream and from showEInvoice.
+     * Reads the views directly, so it must run on the main thread. It is called from the
+     * combined text stream and from showEInvoice and showPagerInvoice.
      */
     private boolean verifyInfo() {
         String strCount = mEditInvoiceCount.getText().toString();
