@@ -107,6 +107,12 @@ public class InvoiceBuyerInfoActivity extends BaseTitleBarActivityWithUIStuff {
     }
 
     private void loadInfo() {
+        if (mInvoiceBuyerBean != null && mInvoiceBuyerBean.getInfoNum() != 0) {
+            mEdAddress.setText(mInvoiceBuyerBean.getAddress());
+            mEdPhone.setText(mInvoiceBuyerBean.getPhone());
+            mEdBankName.setText(mInvoiceBuyerBean.getBankName());
+            mEdBankNumber.setText(mInvoiceBuyerBean.getBankNumber());
+        }
         // The request is always sent, even when the passed bean's own values will be shown
         // instead. Only the first of up to 20 entries on page 1 is ever used.
         PaxOk.post(RequestUrl.getQueryInvoiceList())
