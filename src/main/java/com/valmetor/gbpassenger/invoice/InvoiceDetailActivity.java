@@ -188,7 +188,7 @@ public class InvoiceDetailActivity extends BaseTitleBarActivity {
             if(mInvoice.status == 3 || mInvoice.status == 1) {
                 // Paper invoices show tracking only for status 1 or 3, and only when the courier
                 // name is not empty.
-                if(!"".equals(mInvoice.express)) {
+                if(!TextUtils.isEmpty(mInvoice.express)) {
                     String s;
                     // Courier names longer than four characters are cut, e.g. a six-character name
                     // shows its first four plus "...".
