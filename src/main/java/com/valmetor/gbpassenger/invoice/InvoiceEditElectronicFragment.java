@@ -238,7 +238,7 @@ public class InvoiceEditElectronicFragment extends BaseFragmentWithUIStuff imple
 
     @Override
     public void setBuyerCountColor(int colorId) {
-        mTvBuyerNo.setTextColor(getResources().getColor(R.color.v222222));
+        mTvBuyerNo.setTextColor(colorId);
     }
 
     /**
