@@ -303,7 +303,7 @@ public class InvoiceEditPaperFragment extends BaseFragmentWithUIStuff implements
 
     @Override
     public void setBuyerCountColor(int color) {
-        mTvBuyerNo.setTextColor(getResources().getColor(R.color.v222222));
+        mTvBuyerNo.setTextColor(color);
     }
 
     @Override
