@@ -286,9 +286,11 @@ public class InvoiceEditPresenter extends AbsPresenter<InvoiceEditContract.View>
                                     getRequestInvoice(invoiceRequestBean);
                                 }
 
+                            } else {
+                                errorStatus = Integer.parseInt(invoiceMsgBean.returnCode);
+                                showToast(ErrorCodeTranslation.getErrorMsg(errorStatus));
                             }
                         } else {
-                            errorStatus = Integer.parseInt(null);
                             showToast(ErrorCodeTranslation.getErrorMsg(errorStatus));
                         }
 
@@ -334,6 +336,7 @@ public class InvoiceEditPresenter extends AbsPresenter<InvoiceEditContract.View>
 
                                 // The four buyer extras are taken from the first record only.
                                 // mExtraNo counts how many of them were non-empty.
+                                mExtraNo = 0;
                                 if (!TextUtils.isEmpty(listEntityNow.get(0).registAddress)) {
                                     mExtraNo++;
                                     invoiceRequestBean.setAddress(listEntityNow.get(0).registAddress);
