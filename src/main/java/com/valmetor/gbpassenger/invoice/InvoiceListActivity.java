@@ -189,12 +189,18 @@ public class InvoiceListActivity extends BaseTitleBarActivityWithUIStuff impleme
                     @Override
                     public void onAfter(InvoiceListEntity invoiceListEntity, Exception e) {
                         super.onAfter(invoiceListEntity, e);
-                        // Load-more always clears the loading overlay. A reload that got no entity
-                        // shows the failed state instead.
-                        if (invoiceListEntity != null || !reLoad) {
+                        boolean loaded = (null != invoiceListEntity) && (0 == invoiceListEntity.returnCode) && (null != invoiceListEntity.list);
+                        // Load-more always clears the loading overlay. A reload that got no usable
+                        // page shows the failed state instead.
+                        if (loaded || !reLoad) {
                             mLoadingLayout.stopLoading();
                         } else {
                             mLoadingLayout.failedLoading();
+                        }
+                        if (!loaded && !reLoad) {
+                            // The failed page is requested again on the next load-more.
+                            mPage--;
+                            mAdpater.loadMoreFail();
                         }
                         // The refresh header is dismissed after every load, whatever the outcome.
                         stopWidgetRefresh();
