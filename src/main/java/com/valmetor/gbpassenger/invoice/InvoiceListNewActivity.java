@@ -157,9 +157,10 @@ public class InvoiceListNewActivity extends BaseActivityWithUIStuff implements I
 
     @Override
     public void failLoading() {
-        // Shows the failed state and finishes only the load-more footer.
+        // Shows the failed state and finishes the load-more footer and the refresh header.
         mLoadingLayout.failedLoading();
         smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
