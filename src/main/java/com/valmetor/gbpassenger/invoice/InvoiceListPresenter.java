@@ -34,9 +34,9 @@ public class InvoiceListPresenter extends AbsPresenter<InvoiceListContract.View>
     public void getQueryInvoiceList(final boolean reLoad) {
         // For example, once pages 1 and 2 have loaded, the next load-more sends pageNum 3. A
         // reload sends 1.
-        mPage = reLoad ? 1 : (mPage + 1);
+        final int page = reLoad ? 1 : (mPage + 1);
         PaxOk.<BaseResp<HqHistoryInvoicesBean>>post(RequestUrl.getHistoryInvoices())
-                .params("pageNum",mPage)
+                .params("pageNum",page)
                 .params("pageSize",mLimit)
                 .execute(new JsonCallback<BaseResp<HqHistoryInvoicesBean>>(getContext()){
                     @Override
@@ -49,6 +49,7 @@ public class InvoiceListPresenter extends AbsPresenter<InvoiceListContract.View>
                             switch (dataBaseResp.code){
                                 //返回成功
                                 case 1:
+                                    mPage = page;
                                     mView.adapterData(dataBaseResp.data.historyInvoiceList,reLoad);
                                     // A page shorter than mLimit is taken as the last one. With 20
                                     // entries more may follow; with 13 paging ends. A full last
