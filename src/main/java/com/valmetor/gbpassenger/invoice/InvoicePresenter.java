@@ -109,6 +109,8 @@ public class InvoicePresenter extends AbsPresenter<InvoiceContract.View> impleme
     public void notifyEmail(String email) {
         if (!TextUtils.isEmpty(email)) {
             mRequestBean.setEmail(email.replace(" ",""));
+        } else {
+            mRequestBean.setEmail(email);
         }
     }
 
@@ -430,7 +432,7 @@ public class InvoicePresenter extends AbsPresenter<InvoiceContract.View> impleme
                 showToast(getString(R.string.invoice_enter_right_phonenum));
                 return;
             }
-            // The type is written to the bean only on this path, just before sending.
+            // The type is written to the bean just before sending.
             mRequestBean.setInvoiceType(mInvoiceType);
             getRequestInvoice(mRequestBean);
         }else {
@@ -470,6 +472,7 @@ public class InvoicePresenter extends AbsPresenter<InvoiceContract.View> impleme
             }
             // Built from doubles, so "50" and "3" give "150.0".
             String totalAmount = String.valueOf(ConvertUtils.convert2Double(invoiceAmount) * ConvertUtils.convert2Double(mRequestBean.getCount()));
+            mRequestBean.setInvoiceType(mInvoiceType);
             getInvoiceMsg(totalAmount);
         }
     }
@@ -531,12 +534,14 @@ public class InvoicePresenter extends AbsPresenter<InvoiceContract.View> impleme
             public void onSuccess(InvoiceMsgBean invoiceMsgBean, Call call, Response response) {
                 if (invoiceMsgBean == null) return;
 
-                if (invoiceMsgBean.returnCode == null) {
+                if (invoiceMsgBean.returnCode == null) return;
+
+                if (!TextUtils.equals("0", invoiceMsgBean.returnCode)) {
                     showToast(ErrorCodeTranslation.getErrorMsg(Integer.parseInt(invoiceMsgBean.returnCode)));
                     return;
                 }
 
-                // Any code other than "0" ends silently apart from closing the dialog.
+                // Only code "0" reaches here.
                 if (TextUtils.equals("0", invoiceMsgBean.returnCode)) {
                     String msgInvoice = invoiceMsgBean.deliveryMsg;
                     if (!TextUtils.isEmpty(msgInvoice)) {
