@@ -235,7 +235,7 @@ public class ItenararyActivity extends BaseTitleBarActivityWithUIStuff implement
      * also removed.
      */
     private void removeUnSelected(ItenararyResponse.OrderListBean orderList) {
-        for (int i = 0; i < mSelectedList.size(); i++) {
+        for (int i = mSelectedList.size() - 1; i >= 0; i--) {
             if (mSelectedList.get(i).orderNo.equals(orderList.orderNo)) {
                 mSelectedList.remove(i);
             }
