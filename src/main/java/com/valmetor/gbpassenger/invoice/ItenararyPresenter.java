@@ -61,9 +61,9 @@ public class ItenararyPresenter extends AbsPresenter<ItenararyContract.Itenarary
                         mView.showSelectedLL();
                         if (isFirstLoad){
                             mView.getTripList(electronicTripBean.data.orderList);
-                            // A first page with fewer than two orders shows the "all loaded" label
+                            // A first page shorter than the page size shows the "all loaded" label
                             // at once.
-                            if (electronicTripBean.data.orderList.size() < 2){
+                            if (electronicTripBean.data.orderList.size() < mLimit){
                                 mView.showLoadAll();
                             }
                         }else{
@@ -111,11 +111,11 @@ public class ItenararyPresenter extends AbsPresenter<ItenararyContract.Itenarary
             @Override
             public void onAfter(ItenararyResponse electronicTripBean, Exception e) {
                 super.onAfter(electronicTripBean, e);
-                // Runs after success and failure alike. Any result other than code 0 with data
-                // switches to the failure layout, and the refresh header is always closed.
+                // Runs after success and failure alike. On a first load, any result other than code 0
+                // with data switches to the failure layout, and the refresh header is always closed.
                 if (electronicTripBean != null && electronicTripBean.data != null && electronicTripBean.code == 0) {
                     mView.stopLoadingLayout();
-                }else{
+                }else if (isFirstLoad) {
                         mView.faildLoadingLayout();
                 }
                 mView.stopWidgetRefresh();
