@@ -187,6 +187,7 @@ public class ItineraryNewActivity extends BaseActivityWithUIStuff implements Iti
                 break;
             case R.id.loading_reload:
                 initData();
+                loadData(true);
                 break;
         }
     }
@@ -230,6 +231,7 @@ public class ItineraryNewActivity extends BaseActivityWithUIStuff implements Iti
     public void failLoading() {
         mLoadingLayout.failedLoading();
         smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
