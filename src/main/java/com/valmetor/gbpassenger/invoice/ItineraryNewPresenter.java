@@ -25,6 +25,7 @@ import com.valmetor.gbpassenger.webview.WebViewActivity;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,10 +71,11 @@ public class ItineraryNewPresenter extends AbsPresenter<ItineraryNewContract.Iti
             mSelectedList.clear();
             allAmount = 0.00;
             isExceedAmount = false;
+            monthDate = null;
         }
-        mPage = isReLoad ? 1 : mPage + 1;
+        final int page = isReLoad ? 1 : mPage + 1;
         HttpParams params = new HttpParams();
-        params.put("page", mPage);
+        params.put("page", page);
         params.put("limit", mLimit);
         PaxOk.post(RequestUrl.getInvoiceOrderList())
                 .params(params)
@@ -90,6 +92,7 @@ public class ItineraryNewPresenter extends AbsPresenter<ItineraryNewContract.Iti
                         }
                         switch (mResponse.code) {
                             case 1:
+                                mPage = page;
                                 mView.adapterData(getTripList(mResponse.data.tripList), isReLoad);
                                 // New rows arrive unselected, so submit is disabled and the
                                 // all-select box is unchecked. The count and amount still reflect
@@ -268,9 +271,11 @@ public class ItineraryNewPresenter extends AbsPresenter<ItineraryNewContract.Iti
     private double getAllAmount(List<HqInvoiceOrderListBean.HqTripListBean> list) {
         // Reset before summing, so an empty list gives 0.00.
         allAmount = 0.00;
+        BigDecimal sum = BigDecimal.ZERO;
         for (HqInvoiceOrderListBean.HqTripListBean hqTripListBean : list) {
-            allAmount += ConvertUtils.convert2Double(hqTripListBean.invoiceAmount);
+            sum = sum.add(BigDecimal.valueOf(ConvertUtils.convert2Double(hqTripListBean.invoiceAmount)));
         }
+        allAmount = sum.doubleValue();
         return allAmount;
     }
 
