@@ -99,10 +99,12 @@ public class MyDataListAdapter extends BaseQuickAdapter<InvoiceListEntity.Invoic
         }
         helper.setText(R.id.invoice_tv_number, item.i_number);
 
-        // When invoiceNum is 1 the count view is left untouched.
+        // When invoiceNum is 1 the count view is cleared.
         if (item.invoiceNum != 1) {
             String invoiceCount = mContext.getString(com.valmetor.gbpassenger.R.string.invoice_count, item.invoiceNum);
             helper.setText(R.id.invoice_tv_amount, invoiceCount);
+        } else {
+            helper.setText(R.id.invoice_tv_amount, "");
         }
     }
 }
