@@ -23,6 +23,7 @@ import okio.Buffer;
 public class HttpLogReportInterceptor implements Interceptor {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     protected LogEventBean mLogEventBean;
+    private final ThreadLocal<LogEventBean> mCurrentBean = new ThreadLocal<LogEventBean>();
 
 
     public HttpLogReportInterceptor() {
@@ -31,9 +32,11 @@ public class HttpLogReportInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        // A new bean for each call. The helper methods below write into this field rather than
+        // A new bean for each call. The helper methods below read it from mCurrentBean rather than
         // taking it as a parameter.
-        mLogEventBean = new LogEventBean();
+        LogEventBean mLogEventBean = new LogEventBean();
+        this.mLogEventBean = mLogEventBean;
+        mCurrentBean.set(mLogEventBean);
 
         logForRequest(request);
         Response response = null;
@@ -57,6 +60,7 @@ public class HttpLogReportInterceptor implements Interceptor {
      * 记录请求信息
      */
     private void logForRequest(Request request) throws IOException {
+        LogEventBean mLogEventBean = mCurrentBean.get();
         mLogEventBean.setRequestTime("" + System.currentTimeMillis());
         RequestBody requestBody = request.body();
         try {
@@ -83,6 +87,7 @@ public class HttpLogReportInterceptor implements Interceptor {
         Response.Builder builder = response.newBuilder();
         Response clone = builder.build();
         ResponseBody responseBody = clone.body();
+        LogEventBean mLogEventBean = mCurrentBean.get();
         mLogEventBean.setResponseTime("" + responseDate);
         try {
             // string() consumes the body stream. The body is rebuilt from the same text at the
