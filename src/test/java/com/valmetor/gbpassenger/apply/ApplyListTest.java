@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +51,28 @@ public class ApplyListTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         CompanySteps.tap(confirm.getWindow().getDecorView(), details.getString(R.string.personal_besure));
         assertTrue(AppDriver.waitUntil(() -> Integer.valueOf(5).equals(a.get("status"))));
+    }
+
+    /** Revoking reloads the details: the relay and city quota rows are shown once again, not appended to the old ones. */
+    @Test
+    public void revokedApplicationReloadsWithoutRepeatingQuotaRows() {
+        HqMainDrawerActivity main = CompanySteps.toMain(PHONE);
+        Map<String, Object> a = CompanySteps.application(PHONE, "季度盘点");
+        ApplyDetailsActivity details = openDetails(main, "季度盘点");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(details).contains("北京 - 上海 - 北京")));
+        LinearLayout relay = details.findViewById(R.id.ll_addservice);
+        LinearLayout quota = details.findViewById(R.id.ll_addtripcitycar);
+        int relayRows = relay.getChildCount();
+        int quotaRows = quota.getChildCount();
+        assertTrue(relayRows > 0 && quotaRows > 0);
+
+        CompanySteps.tap(((TopBarView) details.findViewById(R.id.topbar_applydetails)).getRightView(), details.getString(R.string.applist_revoke));
+        CompanySteps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.personal_besure));
+        assertTrue(AppDriver.waitUntil(() -> Integer.valueOf(5).equals(a.get("status"))));
+        String revoked = details.getString(R.string.had_revoke);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(details).stream().anyMatch(t -> t.endsWith(revoked))));
+        assertEquals(relayRows, relay.getChildCount());
+        assertEquals(quotaRows, quota.getChildCount());
     }
 
     /** A rejected application offers 重新申请 instead of 撤销, which opens the form filled with the old application. */
