@@ -88,6 +88,28 @@ public class BillObjectionTest {
         assertEquals("司机绕路", ((Map<?, ?>) order.data.get("objection")).get("dissentType"));
     }
 
+    /** Leaving the screen and coming back reloads the reasons with none chosen: the reason chosen before is not sent unseen. */
+    @Test
+    public void reasonsReloadedOnReturnDropTheHiddenChoice() {
+        String phone = "13800001704";
+        BackendState.Order order = TripSteps.settledOrder(phone, false);
+        BillObjectionActivity objection = objectionScreen(TripSteps.finishedDetail(phone, order));
+        TripSteps.tap(objection.getWindow().getDecorView(), "多收费用");
+        View submit = objection.findViewById(R.id.bill_submit_question);
+        assertTrue(submit.isEnabled());
+
+        androidx.recyclerview.widget.RecyclerView reasons = objection.findViewById(R.id.bill_lv_question);
+        Object shown = reasons.getAdapter();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(objection);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(objection);
+        assertTrue(AppDriver.waitUntil(() -> reasons.getAdapter() != shown));
+        assertFalse(submit.isEnabled());
+        AppDriver.pause(1100);
+        submit.performClick();
+        AppDriver.pause(500);
+        assertEquals(null, order.data.get("objection"));
+    }
+
     /**
      * A settled company-paid trip awaits the rider's word on its fee: its details offer 确认费用 (the button that accepts
      * it) beside 费用异议, which sends the objection.
