@@ -203,7 +203,7 @@ public class DriverRateNewPresenter extends AbsPresenter<DriverRateContract.View
             // getTagTitle returns the two-character literal "" (a pair of quote marks) when no tag
             // is checked, so this compares against that marker and not an empty string. Below four
             // stars the user must pick at least one tag or write some text.
-            if (TextUtils.equals(getTagTitle(mView.getRateDriverAdapter()), "\"\"") && mView.driverRateText().length() == 0) {
+            if (TextUtils.equals(getTagTitle(mView.getRateDriverAdapter()), "\"\"") && mView.driverRateText().trim().length() == 0) {
                 SYDialogUtil.showTitleDialog(getContext(), R.string.txt_tip, getString(R.string.driver_rate_write_bad_reason_driver), R.string.app_ok, new SYDialogAction.ActionListener() {
                     @Override
                     public void onClick(SYDialog dialog, int which) {
