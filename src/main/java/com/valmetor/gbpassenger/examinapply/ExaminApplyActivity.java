@@ -180,6 +180,12 @@ public class ExaminApplyActivity extends BaseActivityWithUIStuff {
         if(mCurrentFragment != null) {
             curTransaction.hide(mCurrentFragment);
         }
+        for (int i = 0; i < mFragments.size(); i++) {
+            Fragment other = fragmentManager.findFragmentByTag(getPositonFragment(i));
+            if (i != position && other != null) {
+                curTransaction.hide(other);
+            }
+        }
         // Looking up by tag first reuses a fragment the FragmentManager already holds, such as one
         // restored after recreation, instead of adding a second copy.
         Fragment curFragment = fragmentManager.findFragmentByTag(tag);
