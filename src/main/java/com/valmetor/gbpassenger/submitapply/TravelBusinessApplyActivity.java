@@ -331,6 +331,8 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
                 //提交
                 if (mAdapter.getData() != null && mAdapter.getData().size() != 0) {
                     submitBean.targetCityIds = mAdapter.getCityIdsData();
+                } else {
+                    submitBean.targetCityIds = null;
                 }
                 if (mAdapter.getData() != null && mAdapter.getData().size() != 0) {
                     // The first intermediate city must not equal the start city, and the last must
