@@ -390,6 +390,8 @@ public class TravelBusinessApplyFragment extends BaseFragmentWithUIStuff impleme
             case R.id.tv_submit:
                 if (mAdapter.getData() != null && mAdapter.getData().size() != 0) {
                     submitBean.targetCityIds = mAdapter.getCityIdsData();
+                } else {
+                    submitBean.targetCityIds = null;
                 }
                 // Destination rules: the first destination may not equal the start city, two
                 // neighbouring destinations may not repeat, and the last may not equal the return
