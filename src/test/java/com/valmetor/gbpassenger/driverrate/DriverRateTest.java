@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valmetor.gbpassenger.AppDriver;
@@ -75,6 +76,12 @@ public class DriverRateTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         ((ViewGroup) rate.findViewById(R.id.driver_rate_ll_container)).getChildAt(1).performClick();
+        AppDriver.pause(1100);
+        TripSteps.tap(rate.getWindow().getDecorView(), rate.getString(R.string.driver_rate_submit));
+        assertTrue(AppDriver.texts(rate).contains(rate.getString(R.string.driver_rate_write_bad_reason_driver)));
+        // A reason of spaces alone is no reason either.
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) rate.findViewById(R.id.driver_rate_edt_memo)).setText("     ");
         AppDriver.pause(1100);
         TripSteps.tap(rate.getWindow().getDecorView(), rate.getString(R.string.driver_rate_submit));
         assertTrue(AppDriver.texts(rate).contains(rate.getString(R.string.driver_rate_write_bad_reason_driver)));
