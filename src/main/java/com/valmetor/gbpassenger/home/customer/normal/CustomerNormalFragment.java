@@ -763,7 +763,9 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
                 homeNormalLocationTabContainer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        switchConfirmView(true);
+                        if (!mIsConfirmView) {
+                            switchConfirmView(true);
+                        }
                     }
                 }, 100);
             }
