@@ -914,7 +914,9 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
             homeNormalLocationTabContainer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    switchConfirmView(true);
+                    if (!mIsConfirmView) {
+                        switchConfirmView(true);
+                    }
                 }
             }, 100);
         }
