@@ -14,14 +14,20 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.main.HqMainDrawerActivity;
 import com.valmetor.gbpassenger.submitapply.CompanySteps;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.valmetor.gbpassenger.examinapply.fragment.ExappUntreatedFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Map;
+
+import standin.backend.Routes;
 
 /** Job 25: approve and reject applications another user of the company submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +78,40 @@ public class ExamineApplyTest {
         assertTrue(AppDriver.waitUntil(() -> "该申请已处理".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(5, a.get("status"));
         assertEquals(null, a.get("approverId"));
+    }
+
+    /** A pull-to-refresh whose list request fails: the list can be refreshed again and then shows what came in since. */
+    @Test
+    public void failedRefreshCanBeRefreshedAgain() throws Exception {
+        HqMainDrawerActivity main = CompanySteps.toMain("13811110007");
+        CompanySteps.application("13811110008", "项目评审");
+        ExaminApplyActivity approvals = CompanySteps.toApprovals(main);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(approvals).contains("项目评审")));
+        SmartRefreshLayout refresh = null;
+        for (androidx.fragment.app.Fragment f : approvals.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ExappUntreatedFragment) refresh = f.getView().findViewById(R.id.refresh);
+        }
+        // The list answer fails (HTTP 500) while fail is set.
+        Routes routes = AppDriver.standin().backend.routes();
+        Method find = Routes.class.getDeclaredMethod("find", String.class);
+        find.setAccessible(true);
+        Routes.Handler list = (Routes.Handler) find.invoke(routes, "/v1/passenger/approval/list");
+        boolean[] fail = {true};
+        int[] failed = {0};
+        routes.add("/v1/passenger/approval/list", req -> {
+            if (fail[0]) {
+                failed[0]++;
+                throw new IllegalStateException("down");
+            }
+            return list.handle(req);
+        });
+        assertTrue(refresh.autoRefresh());
+        assertTrue(AppDriver.waitUntil(() -> failed[0] > 0));
+        AppDriver.pause(500);
+        fail[0] = false;
+        CompanySteps.application("13811110008", "客户拜访");
+        // Pulling again reloads the list.
+        assertTrue(refresh.autoRefresh());
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(approvals).contains("客户拜访")));
     }
 }
