@@ -9,6 +9,7 @@ import cn.xuhao.android.lib.presenter.AbsPresenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.valmetor.gbpassenger.R;
@@ -198,7 +199,8 @@ public class AirportPresenter extends AbsPresenter<AirportContract.IAirportView>
                 case 5001: {
                     //附近司机消息
                     JsonObject body = AbsResponse.parseStructToBodyGson(data).getAsJsonObject();
-                    JsonArray driverList = body.get("driverList").getAsJsonArray();
+                    JsonElement driverElement = body.get("driverList");
+                    JsonArray driverList = (driverElement != null && driverElement.isJsonArray()) ? driverElement.getAsJsonArray() : null;
                     long cycleTime = mConnectionManager.getOption().getPulseFrequency();
                     nearbyCarsChanged(driverList, cycleTime);
                 }
