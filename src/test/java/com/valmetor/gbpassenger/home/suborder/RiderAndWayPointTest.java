@@ -50,9 +50,9 @@ public class RiderAndWayPointTest {
         AirportSteps.settle();
     }
 
-    @Test
-    public void orderCarriesTheOtherPassenger() {
-        Activity main = AirportSteps.mainScreen(PHONE);
+    /** Logs in as phone and opens the company car-use template's order tab with 北京南站 as its end; returns the tab. */
+    static SubNormalFragment orderToBeijingSouth(String phone) {
+        Activity main = AirportSteps.mainScreen(phone);
         AirportSteps.tapTemplate(main, "因公用车");
         MainSubActivity sub = AppDriver.follow(MainSubActivity.class);
         AppDriver.waitUntil(() -> AirportSteps.fragment(sub.getSupportFragmentManager(), SubNormalFragment.class) != null);
@@ -61,6 +61,14 @@ public class RiderAndWayPointTest {
         PickLocationLayout addresses = tab.getView().findViewById(R.id.home_pick_address_layout);
         addresses.getEndLayout().performClick();
         AirportSteps.pickPlace(sub, "北京南站");
+        return tab;
+    }
+
+    @Test
+    public void orderCarriesTheOtherPassenger() {
+        SubNormalFragment tab = orderToBeijingSouth(PHONE);
+        MainSubActivity sub = (MainSubActivity) tab.getActivity();
+        PickLocationLayout addresses = tab.getView().findViewById(R.id.home_pick_address_layout);
 
         AppDriver.pause(1100);
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(sub).contains("预估")
@@ -126,5 +134,35 @@ public class RiderAndWayPointTest {
         assertTrue(!String.valueOf(o.get("viaList")).contains("\"北京站"));
         // The detour by 北京西站 is more than twice the direct 5.9 km.
         assertTrue(String.valueOf(o.get("mileage")), Double.parseDouble(String.valueOf(o.get("mileage"))) > 2 * 5.9);
+    }
+
+    /** A way point deleted in the way point list and left with the title's back button is gone from the order screen too. */
+    @Test
+    public void deletedWayPointIsDroppedOnBack() {
+        SubNormalFragment tab = orderToBeijingSouth("13800000113");
+        MainSubActivity sub = (MainSubActivity) tab.getActivity();
+        PickLocationLayout addresses = tab.getView().findViewById(R.id.home_pick_address_layout);
+        AppDriver.pause(1100);
+        addresses.getWayPointLayout().performClick();
+        HqWayPointAddressListActivity ways = AppDriver.follow(HqWayPointAddressListActivity.class);
+        ways.findViewById(R.id.pax_waypoint_add_layout).performClick();
+        AirportSteps.pickPlace(ways, "北京西站");
+        AppDriver.pause(1100);
+        ways.findViewById(R.id.right_title_tv).performClick();
+        returnParcelled(sub, ways);
+        assertTrue(AppDriver.waitUntil(() -> String.valueOf(addresses.getWayPointLocationTv().getText()).contains("北京西站")));
+
+        AppDriver.pause(1100);
+        addresses.getWayPointLocationTv().performClick();
+        HqWayPointAddressListActivity again = AppDriver.follow(HqWayPointAddressListActivity.class);
+        AirportSteps.row(again.findViewById(R.id.all_waypoint_list), "北京西站").findViewById(R.id.iv_waypoint_del).performClick();
+        RecyclerView list = again.findViewById(R.id.all_waypoint_list);
+        assertTrue(AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 0));
+        again.findViewById(R.id.left_title_tv).performClick();
+        AppDriver.waitUntil(again::isFinishing);
+        // The reduced list is handed back, not dropped.
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        returnParcelled(sub, again);
+        assertTrue(AppDriver.waitUntil(() -> !String.valueOf(addresses.getWayPointLocationTv().getText()).contains("北京西站")));
     }
 }
