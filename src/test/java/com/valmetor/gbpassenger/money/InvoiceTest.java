@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.invoice.InvoiceContentActivity;
+import com.valmetor.gbpassenger.invoice.InvoiceEditElectronicFragment;
 import com.valmetor.gbpassenger.invoice.InvoiceEditInfoActivity;
 import com.valmetor.gbpassenger.invoice.InvoiceEditPaperFragment;
 import com.valmetor.gbpassenger.invoice.InvoiceListNewActivity;
@@ -172,5 +173,23 @@ public class InvoiceTest {
         ((EditText) paper.findViewById(R.id.invoice_edit_title)).setText("星河出行科技有限公司");
         ((TextView) paper.findViewById(R.id.invoice_text_content)).setText("客运服务费");
         assertEquals("请输入收件人", submit(edit, R.id.invoice_paper_commit));
+    }
+
+    /** The last invoice's buyer extras (two of four filled) are counted on the form in the highlight colour. */
+    @Test
+    public void invoiceFormShowsTheLastInvoicesBuyerExtrasInTheHighlightColour() {
+        TicketServiceActivity service = ticketService("13800000064");
+        BackendState st = AppDriver.standin().state;
+        st.invoices.add(0, st.record("customerId", st.user("13800000064").customerId, "invoiceType", 1, "status", 0,
+                "invoiceNum", 1, "amountString", "10.00", "theRestAmountString", "46.50", "invoiceTitle", "星河出行科技有限公司",
+                "invoiceContent", "客运服务费", "invoiceEmail", "caiwu@example.com", "phone", "13800000064",
+                "registAddress", "北京市朝阳区望京街1号", "registPhone", "010-64000000", "openBank", "", "bankAccount", "",
+                "createDate", String.valueOf(System.currentTimeMillis() / 1000), "express", "", "expressNo", ""));
+        InvoiceEditInfoActivity edit = form(service);
+        View elec = null;
+        for (Fragment f : edit.getSupportFragmentManager().getFragments()) if (f instanceof InvoiceEditElectronicFragment) elec = f.getView();
+        TextView buyer = elec.findViewById(R.id.invoice_buyer_status);
+        assertTrue(AppDriver.waitUntil(() -> buyer.getText().toString().equals("已填写2项")));
+        assertEquals(0xFFC8161D, buyer.getCurrentTextColor());
     }
 }
