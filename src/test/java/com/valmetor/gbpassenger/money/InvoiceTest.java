@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valmetor.gbpassenger.adpater.recycleradapter.BaseQuickAdapter;
+
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.invoice.InvoiceContentActivity;
@@ -191,5 +193,28 @@ public class InvoiceTest {
         TextView buyer = elec.findViewById(R.id.invoice_buyer_status);
         assertTrue(AppDriver.waitUntil(() -> buyer.getText().toString().equals("已填写2项")));
         assertEquals(0xFFC8161D, buyer.getCurrentTextColor());
+    }
+
+    /** Coming back to the trip list (it reloads on resume) still shows the month header above the first trip. */
+    @Test
+    public void tripListKeepsTheFirstMonthHeaderAfterReload() {
+        TicketServiceActivity service = ticketService("13800000065");
+        MoneySteps.tap(service, "按行程开票");
+        ItineraryNewActivity trips = AppDriver.follow(ItineraryNewActivity.class);
+        RecyclerView rv = trips.findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rv, "国贸") != null));
+        assertTrue(firstRowShowsMonth(rv));
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        Object before = adapter.getData();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(trips);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(trips);
+        assertTrue(AppDriver.waitUntil(() -> adapter.getData() != before));
+        AppDriver.pause(100);
+        assertTrue(firstRowShowsMonth(rv));
+    }
+
+    private static boolean firstRowShowsMonth(RecyclerView rv) {
+        View first = rv.getLayoutManager().findViewByPosition(0);
+        return first != null && first.findViewById(R.id.tv_monthdate).getVisibility() == View.VISIBLE;
     }
 }
