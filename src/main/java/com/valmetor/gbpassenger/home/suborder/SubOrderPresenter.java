@@ -1150,10 +1150,15 @@ public class SubOrderPresenter extends AbsPresenter<SubOrderContract.SubOrderIVi
             minute = ConvertUtils.convert2Int(hourMinutes[1]);
         }
 
-        // A start time that is already past is moved to the current time. If it is the same hour,
-        // the later of the two minutes is kept. For example, with the limit at "09:50" and the
-        // clock at 09:20, the result is 09:50, but with the clock at 10:40 it becomes 10:40.
-        if (isStartTime && currHour >= hour) {
+        Date date = TimeFormatUtils.parseStringToDate(dateStr, "yyyy-MM-dd");
+        Date currentDate = TimeFormatUtils.parseDateToDate(new Date(),
+                "yyyy-MM-dd");
+
+        // On today's date, a start time that is already past is moved to the current time. If it
+        // is the same hour, the later of the two minutes is kept. For example, with the limit at
+        // "09:50" and the clock at 09:20, the result is 09:50, but with the clock at 10:40 it
+        // becomes 10:40.
+        if (isStartTime && currHour >= hour && (date == null || !date.after(currentDate))) {
             if (currHour == hour) {
                 hour = currHour;
                 minute = minute > currMinute ? minute : currMinute;
@@ -1162,10 +1167,6 @@ public class SubOrderPresenter extends AbsPresenter<SubOrderContract.SubOrderIVi
                 minute = currMinute;
             }
         }
-
-        Date date = TimeFormatUtils.parseStringToDate(dateStr, "yyyy-MM-dd");
-        Date currentDate = TimeFormatUtils.parseDateToDate(new Date(),
-                "yyyy-MM-dd");
 
         Calendar calendar = Calendar.getInstance();
         // A date before today is clamped to today, so a limit is never built on a past day.
