@@ -1274,9 +1274,11 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
             hour = ConvertUtils.convert2Int(hourMinutes[0]);
             minute = ConvertUtils.convert2Int(hourMinutes[1]);
         }
-        // For a start bound whose hour is already past, the current hour and minute replace it, so
-        // the earliest time is never before now.
-        if ((isStartTime && currHour >= hour)) {
+        Date date = TimeFormatUtils.parseStringToDate(dateStr,"yyyy-MM-dd");
+        Date currentDate = TimeFormatUtils.parseDateToDate(new Date(),"yyyy-MM-dd");
+        // On today's date, for a start bound whose hour is already past, the current hour and
+        // minute replace it, so the earliest time is never before now.
+        if ((isStartTime && currHour >= hour && (date == null || !date.after(currentDate)))) {
             if(currHour == hour){
                 hour = currHour;
                 minute = minute > currMinute ? minute : currMinute;
@@ -1285,8 +1287,6 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
                 minute = currMinute;
             }
         }
-        Date date = TimeFormatUtils.parseStringToDate(dateStr,"yyyy-MM-dd");
-        Date currentDate = TimeFormatUtils.parseDateToDate(new Date(),"yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         // When leftSmallRightDate reports the given day as earlier than today, today is used
         // instead.
