@@ -483,9 +483,9 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
     @Override
     public void clickChoiceWayPointAddr(Context context) {
         String couponId = userSceneDetailsData.couponId;
-        // Needs a selected flight. The picker city is the arrival city, or the page city when that
-        // is empty. The result comes back under 150.
-        HqWayPointAddressListActivity.start(getContext(), userSceneDetailsData.templateId, couponId, 3, userSceneDetailsData.sameCity == 1, TextUtils.isEmpty(mEntity.flightArr) ? mCityName : mEntity.flightArr, null, viaArrayList, 150);
+        // The picker city is the arrival city, or the page city when no flight is selected or its
+        // arrival city is empty. The result comes back under 150.
+        HqWayPointAddressListActivity.start(getContext(), userSceneDetailsData.templateId, couponId, 3, userSceneDetailsData.sameCity == 1, mEntity == null || TextUtils.isEmpty(mEntity.flightArr) ? mCityName : mEntity.flightArr, null, viaArrayList, 150);
     }
 
     @Override
