@@ -261,14 +261,14 @@ public class AirportDatePickerDialog extends BaseDialogFragment {
     public void setShowDays(int showDays) {
         if (showDays > 0) {
             this.mShowDays = showDays;
-            // An end date is derived only while none is set: the start plus showDays days, at
-            // 23:59. For example, a start at 10:15 with 7 days gives 23:59 seven days later. Once
-            // mEndDate holds a value, later calls here only change the count.
+            // An end date is derived only while none is set: the last of showDays days from the
+            // start, at 23:59. For example, a start at 10:15 with 7 days gives 23:59 six days
+            // later. Once mEndDate holds a value, later calls here only change the count.
             if (mStartDate != null && mEndDate == null) {
 
                 Calendar showEndCalendar =  Calendar.getInstance();
                 showEndCalendar.setTime(mStartDate);
-                showEndCalendar.add(Calendar.DAY_OF_YEAR,mShowDays);
+                showEndCalendar.add(Calendar.DAY_OF_YEAR,mShowDays - 1);
                 showEndCalendar.set(Calendar.HOUR_OF_DAY,23);
                 showEndCalendar.set(Calendar.MINUTE,59);
                 mEndDate = showEndCalendar.getTime();
@@ -453,7 +453,7 @@ public class AirportDatePickerDialog extends BaseDialogFragment {
                         resetHourByDate(mStartHour, 24);
                     } else if (isSameDay(mEndDate, getCurrentDate())) {
                         resetHourByDate(0, getEndHour()+ 1);
-                        resetMinuteByDate(0, getEndMinute() + 1);
+                        resetMinuteByDate(0, changedHour >= getEndHour() ? getEndMinute() + 1 : 60);
                     } else {
                         resetHourByDate(0, 24);
                         resetMinuteByDate(0, 60);
