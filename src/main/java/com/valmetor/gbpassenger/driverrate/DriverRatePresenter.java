@@ -258,7 +258,7 @@ public class DriverRatePresenter extends AbsPresenter<DriverRateContract.View>
         // needs a tag or text, and any text must be at least five characters.
         if (mView.platformStarCount() < 4) {
             if (TextUtils.equals(getTagTitle(mView.getRatePlatformAdapter()), "\"\"") &&
-                    mView.platformRateText().length() == 0) {
+                    mView.platformRateText().trim().length() == 0) {
                 SYDialogUtil.showNoCancel(getContext(), R.string.home_txt_tip,
                         getString(R.string.driver_rate_write_bad_reason_platform),
                         R.string.home_app_accept, new SYDialogAction.ActionListener() {
