@@ -54,6 +54,7 @@ public class ExappHadtreatedFragment extends BaseFragmentWithUIStuff implements 
         super.onHiddenChanged(hidden);
         // Each time the fragment is shown again, the list is reloaded from the first page.
         if (!hidden) {
+            smartRefreshLayout.setNoMoreData(false);
             timestamp = 0;
             loadData();
         }
