@@ -68,6 +68,7 @@ public class ExappUntreatedFragment extends BaseFragmentWithUIStuff implements E
         super.onHiddenChanged(hidden);
         // Each time the fragment is shown again, the list is reloaded from the first page.
         if (!hidden) {
+            smartRefreshLayout.setNoMoreData(false);
             timestamp = 0;
             loadData();
         }
