@@ -405,7 +405,7 @@ public class InvoiceActivity extends BaseTitleBarActivityWithUIStuff implements 
 
     @Override
     public void setBuyerCountColor(int color) {
-        mTvBuyerNo.setTextColor(ResHelper.getColor(R.color.v222222));
+        mTvBuyerNo.setTextColor(color);
     }
 
     @Override
