@@ -463,7 +463,9 @@ public class SctxManager {
                             bundle.putString("errorMessage", e.getErrorMessage());
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            // finally still sends the message, with the error code read as 0.
+                            bundle.putInt("errorCode", 1000);
+                            bundle.putString("errorMessage", SCTXConfig.getErrorDetail(1000));
+                            // finally still sends the message, with error 1000.
                             return;
                         } finally {
                             message.obj = listener;
