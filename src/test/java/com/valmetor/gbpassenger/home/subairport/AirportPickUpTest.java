@@ -17,6 +17,7 @@ import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.dispatchorder.data.DispatchOrder;
 import com.valmetor.gbpassenger.home.airport.AirportOrderPushActivity;
 import com.valmetor.gbpassenger.home.subairport.pickup.SubAirPortPickUpFragment;
+import com.valmetor.gbpassenger.home.subwaypoint.HqWayPointAddressListActivity;
 import com.valmetor.gbpassenger.home.widget.PickLocationLayout;
 import com.valmetor.gbpassenger.main.submain.MainSubActivity;
 
@@ -50,14 +51,20 @@ public class AirportPickUpTest {
         return picker;
     }
 
-    @Test
-    public void pickUpOrderCarriesTheFlight() throws Exception {
+    /** Logs in and opens the 接机 tab of the company car-use template; returns the tab. */
+    static SubAirPortPickUpFragment pickUpTab() {
         Activity main = AirportSteps.mainScreen(PHONE);
         AirportSteps.tapTemplate(main, "因公用车");
         MainSubActivity sub = AppDriver.follow(MainSubActivity.class);
         AirportSteps.tapRow(sub, R.id.type_tab_listview, "接机");
         AppDriver.pause(1100);
-        SubAirPortPickUpFragment tab = AirportSteps.fragment(sub.getSupportFragmentManager(), SubAirPortPickUpFragment.class);
+        return AirportSteps.fragment(sub.getSupportFragmentManager(), SubAirPortPickUpFragment.class);
+    }
+
+    @Test
+    public void pickUpOrderCarriesTheFlight() throws Exception {
+        SubAirPortPickUpFragment tab = pickUpTab();
+        MainSubActivity sub = (MainSubActivity) tab.getActivity();
         PickLocationLayout addresses = tab.getView().findViewById(R.id.airport_pick_address_layout);
 
         // The picker's own check: no date (and no query) without a flight number.
@@ -117,5 +124,12 @@ public class AirportPickUpTest {
         AirportOrderPushActivity pushed = AppDriver.follow(AirportOrderPushActivity.class);
         assertTrue(AppDriver.texts(pushed).contains(pushed.getString(R.string.home_air_order_push_state_pick)));
         assertTrue(AppDriver.texts(pushed).contains(pushed.getString(R.string.home_air_order_push_driver_info, "王师傅", "京A12345")));
+    }
+
+    @Test
+    public void wayPointCanBeAddedBeforeAFlightIsChosen() {
+        PickLocationLayout addresses = pickUpTab().getView().findViewById(R.id.airport_pick_address_layout);
+        addresses.getWayPointLayout().performClick();
+        AppDriver.follow(HqWayPointAddressListActivity.class);
     }
 }
