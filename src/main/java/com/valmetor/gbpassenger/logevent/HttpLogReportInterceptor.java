@@ -23,7 +23,6 @@ import okio.Buffer;
 public class HttpLogReportInterceptor implements Interceptor {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     protected LogEventBean mLogEventBean;
-    private final ThreadLocal<LogEventBean> mCurrentBean = new ThreadLocal<LogEventBean>();
 
 
     public HttpLogReportInterceptor() {
@@ -32,13 +31,11 @@ public class HttpLogReportInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        // A new bean for each call. The helper methods below read it from mCurrentBean rather than
-        // taking it as a parameter.
+        // A new bean for each call, handed to the helper methods below, so calls running at the
+        // same time each log into their own bean.
         LogEventBean mLogEventBean = new LogEventBean();
-        this.mLogEventBean = mLogEventBean;
-        mCurrentBean.set(mLogEventBean);
 
-        logForRequest(request);
+        logForRequest(request, mLogEventBean);
         Response response = null;
         try {
             response = chain.proceed(request);
@@ -51,7 +48,7 @@ public class HttpLogReportInterceptor implements Interceptor {
         // This timestamp is taken when proceed returns, before the body is read, so reading the
         // body does not count toward the response time.
         long responseDate = System.currentTimeMillis();
-        response = logForResponse(response, responseDate);
+        response = logForResponse(response, responseDate, mLogEventBean);
         LogHttpEventManager.getInstance().setLogHttpData(mLogEventBean);
         return response;
     }
@@ -59,8 +56,7 @@ public class HttpLogReportInterceptor implements Interceptor {
     /**
      * 记录请求信息
      */
-    private void logForRequest(Request request) throws IOException {
-        LogEventBean mLogEventBean = mCurrentBean.get();
+    private void logForRequest(Request request, LogEventBean mLogEventBean) throws IOException {
         mLogEventBean.setRequestTime("" + System.currentTimeMillis());
         RequestBody requestBody = request.body();
         try {
@@ -83,11 +79,10 @@ public class HttpLogReportInterceptor implements Interceptor {
     /**
      * 记录响应信息，响应体被读取后重新包装返回
      */
-    private Response logForResponse(Response response, long responseDate) {
+    private Response logForResponse(Response response, long responseDate, LogEventBean mLogEventBean) {
         Response.Builder builder = response.newBuilder();
         Response clone = builder.build();
         ResponseBody responseBody = clone.body();
-        LogEventBean mLogEventBean = mCurrentBean.get();
         mLogEventBean.setResponseTime("" + responseDate);
         try {
             // string() consumes the body stream. The body is rebuilt from the same text at the
