@@ -116,13 +116,20 @@ public class InvoiceTest {
         assertTrue(AppDriver.texts(list).contains("待开票"));
     }
 
-    @Test
-    public void invoicingByTripsSendsTheChosenTripsToTheBillPage() {
-        TicketServiceActivity service = ticketService("13800000062");
+    /** Opens invoicing by trips from the ticket service of phone and waits for its trips. */
+    private ItineraryNewActivity tripList(String phone) {
+        TicketServiceActivity service = ticketService(phone);
         MoneySteps.tap(service, "按行程开票");
         ItineraryNewActivity trips = AppDriver.follow(ItineraryNewActivity.class);
         RecyclerView rv = trips.findViewById(R.id.recyclerview);
         assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rv, "国贸") != null));
+        return trips;
+    }
+
+    @Test
+    public void invoicingByTripsSendsTheChosenTripsToTheBillPage() {
+        ItineraryNewActivity trips = tripList("13800000062");
+        RecyclerView rv = trips.findViewById(R.id.recyclerview);
         // The invoiceable amount comes in its own answer: a trip chosen before it is in counts as over it (0), and the next choice is refused.
         TextView invoiceable = trips.findViewById(R.id.tv_itinerary_money);
         assertTrue(AppDriver.waitUntil(() -> invoiceable.getText().toString().contains("56.50")));
@@ -198,11 +205,8 @@ public class InvoiceTest {
     /** Coming back to the trip list (it reloads on resume) still shows the month header above the first trip. */
     @Test
     public void tripListKeepsTheFirstMonthHeaderAfterReload() {
-        TicketServiceActivity service = ticketService("13800000065");
-        MoneySteps.tap(service, "按行程开票");
-        ItineraryNewActivity trips = AppDriver.follow(ItineraryNewActivity.class);
+        ItineraryNewActivity trips = tripList("13800000065");
         RecyclerView rv = trips.findViewById(R.id.recyclerview);
-        assertTrue(AppDriver.waitUntil(() -> MoneySteps.row(rv, "国贸") != null));
         assertTrue(firstRowShowsMonth(rv));
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         Object before = adapter.getData();
