@@ -29,7 +29,7 @@ import okhttp3.Response;
 public class LogHttpEventManager {
 
     public static int DEFAULT_LOG_MAX_COUNT = 20;
-    private boolean isSyncing = false;
+    private volatile boolean isSyncing = false;
     private Context mContext;
     private String mPhone = "";
     private String mCustomerId = "";
@@ -154,8 +154,10 @@ public class LogHttpEventManager {
     private void syncData() {
         // Prevents overlapping uploads. Both callbacks clear the flag. Events stored during an
         // upload are not in this batch and wait for the next one.
-        if (isSyncing) return;
-        isSyncing = true;
+        synchronized (this) {
+            if (isSyncing) return;
+            isSyncing = true;
+        }
         List<LogEventBean> eventBeanList = mLogEventBeanDao.queryBuilder().list();
         PostRequest request = PaxOk.post(RequestUrl.getLogReportHttpUrl())
                 .params("token", Login.getToken())
