@@ -333,9 +333,9 @@ public class LoginActivity extends BaseActivityWithUIStuff implements LoginContr
 
     @Override
     public void showImageVerificationDialog(final String phone) {
-        // The dialog is built once and reused. The phone is captured only on the first call, and
-        // the completion callback always fetches a code for that number.
-        if (mPicDialog == null) {
+        // The dialog is built again whenever it is not showing, so the completion callback
+        // fetches a code for the number passed in this call.
+        if (mPicDialog == null || !mPicDialog.isShowing()) {
             mPicDialog = new VerificationImageDialog.Builder(phone)
                     .setView(LoginActivity.this)
                     .setCompleteListener(new VerificationImageDialog.OnCompleteListener() {
