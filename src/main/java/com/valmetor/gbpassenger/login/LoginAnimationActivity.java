@@ -63,6 +63,7 @@ public class LoginAnimationActivity extends BaseActivityWithUIStuff implements L
     private VerificationCodeEditText mVerifyCodeEt;
     private TextView mLoginTv;
     private VerificationImageDialog mPicDialog;
+    private String mPicDialogPhone;
     private TextView mGetVerifyCodeTv;
     private String mLastInputPhone;
     private String extraMobile = null;
@@ -471,9 +472,10 @@ public class LoginAnimationActivity extends BaseActivityWithUIStuff implements L
 
     @Override
     public void showImageVerificationDialog(String phone) {
-        // Built once and reused. Its completion listener re-requests the code for the phone given
-        // on that first call.
-        if (mPicDialog == null) {
+        // Built once per phone and reused. Its completion listener re-requests the code for the
+        // phone it was built with.
+        if (mPicDialog == null || (!mPicDialog.isShowing() && !TextUtils.equals(phone, mPicDialogPhone))) {
+            mPicDialogPhone = phone;
             mPicDialog = new VerificationImageDialog
                     .Builder(phone)
                     .setView(this)
