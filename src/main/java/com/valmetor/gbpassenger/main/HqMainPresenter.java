@@ -735,7 +735,7 @@ public class HqMainPresenter extends AbsPresenter<HqMainNewContract.HqMainView> 
                         super.onSuccess(resp, call, response);
                         if (null != resp && resp.code == 1) {
                             Bundle bundle = new Bundle();
-                            if (resp.data.list != null && resp.data.list.size() > 0) {
+                            if (resp.data != null && resp.data.list != null && resp.data.list.size() > 0) {
                                 if (resp.data.list.size() > 1) {
                                     bundle.putParcelableArrayList("scene_list_data", resp.data.list);
                                     MainSubActivity.start(getContext(), bundle);
@@ -809,7 +809,7 @@ public class HqMainPresenter extends AbsPresenter<HqMainNewContract.HqMainView> 
                         super.onSuccess(resp, call, response);
                         if (null != resp && resp.code == 1) {
                             Bundle bundle = new Bundle();
-                            if (resp.data.list != null && resp.data.list.size() > 0) {
+                            if (resp.data != null && resp.data.list != null && resp.data.list.size() > 0) {
                                 if (resp.data.list.size() > 1) {
                                     bundle.putParcelableArrayList("scene_list_data", resp.data.list);
                                     MainSubActivity.start(getContext(), bundle);
