@@ -432,8 +432,8 @@ public class MainActivity extends BaseActivityWithUIStuff implements MainContrac
 
     @Override
     public void newVersion(boolean hasUpdate) {
-        // City ads are fetched only when an update exists, with isNeedReject set to false.
-        if (hasUpdate) {
+        // City ads are fetched only when no update exists, with isNeedReject set to false.
+        if (!hasUpdate) {
             mPresenter.fetchCityAdDataFromDb(false);
         }
     }
