@@ -138,7 +138,7 @@ public class MainNewActivity extends BaseActivityWithUIStuff implements MainNewC
     protected void parseBundle(@Nullable Bundle bundle) {
 
         if (bundle != null) {
-            jumpPageIndex = bundle.getInt(JUMP_INDEX_PAGE_TYPE, 0);
+            jumpPageIndex = bundle.getInt(JUMP_INDEX_PAGE_TAG, 0);
             jumpPageType = bundle.getString(JUMP_INDEX_PAGE_TYPE, null);
             if (jumpPageType != null) {
                 if (jumpPageType.equals(JUMP_INDEX_PAGE_TYPE)) {
