@@ -173,6 +173,7 @@ public class MsgCenterActivity extends BaseActivityWithUIStuff implements MsgCen
     public void failLoading() {
         mLoadingLayout.failedLoading();
         smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
