@@ -43,7 +43,7 @@ public class MainHeaderBehavior extends CoordinatorLayout.Behavior<View> {
         float next = Math.max(-maxOffset(child), Math.min(0, y - dy));
         if (next != y) {
             child.setTranslationY(next);
-            consumed[1] = dy;
+            consumed[1] = Math.round(y - next);
         }
     }
 
