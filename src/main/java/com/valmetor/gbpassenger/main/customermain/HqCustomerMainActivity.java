@@ -267,6 +267,7 @@ public class HqCustomerMainActivity extends BaseActivityWithUIStuff implements H
     protected void onResume() {
         super.onResume();
         mResumed = true;
+        judgeIsNeedToRefresh();
         checkAndRequestPermission();
         if (mAdAutoDialog != null && mAdAutoDialog.getViewPager() != null) {
             mAdAutoDialog.getViewPager().setLifeCycle(0);
