@@ -98,9 +98,9 @@ public class HqHomeTripListDialog extends DialogFragment {
             if (mListener != null) mListener.getCarpoolOrderStatus(order.orderNo);
         } else if (status == 13) {
             OrderPoolActivity.show(context, order.orderNo, order.orderId + "", serviceTypeId, false);
-        } else if (status >= 15 && status < 42) {
+        } else if (status >= 15 && status < 42 && !(status == 40 && order.isOrderOthers == 1 && order.toView == 1)) {
             CurrentTripActivty.start(context, serviceTypeId, order.orderId + "", order.orderNo, false);
-        } else if (status >= 42) {
+        } else if (status >= 40) {
             boolean other = order.isOrderOthers == 1 && order.toView == 1 && (status == 40 || status == 43);
             CompleteOrderDetailNewActivity.start(context, order.orderId + "", order.orderNo, other ? 44 : status);
         }
