@@ -94,7 +94,7 @@ public class MainSubPresenter extends AbsPresenter<MainSubContract.MainSubView> 
                             }
                             updateuserSceneDetailsData(userSceneDetailsData);
                         } else {
-                            showToast(resp.msg);
+                            showToast(resp != null ? resp.msg : ResHelper.getString(R.string.error_data));
                             mView.finishActivity();
                         }
                     }
@@ -146,7 +146,7 @@ public class MainSubPresenter extends AbsPresenter<MainSubContract.MainSubView> 
         UserSceneAddressBean bean = null;
         if (myLocation != null) {
             LatLng startTmp = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
-            float nearestDistance = AMapUtils.calculateLineDistance(startTmp, addressBeanList.get(0).getLngLat());
+            float nearestDistance = Float.MAX_VALUE;
             for (UserSceneAddressBean addressBean:addressBeanList){
                 if(addressBean.getLngLat()!=null){
                     float distance = AMapUtils.calculateLineDistance(startTmp, addressBean.getLngLat());
