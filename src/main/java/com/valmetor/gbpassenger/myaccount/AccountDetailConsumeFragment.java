@@ -139,9 +139,10 @@ public class AccountDetailConsumeFragment extends BaseFragmentWithUIStuff implem
 
     @Override
     public void failLoading() {
-        // Switches the frame to the failed state with its reload button and ends load-more.
+        // Switches the frame to the failed state with its reload button and ends load-more and refresh.
         mLoadingLayout.failedLoading();
         smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
