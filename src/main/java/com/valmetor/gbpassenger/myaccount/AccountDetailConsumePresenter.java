@@ -66,6 +66,7 @@ public class AccountDetailConsumePresenter extends AbsPresenter<AccountDetailCon
                                 }
                                 break;
                             default:
+                                if (!reLoad) mPage--;
                                 // For a non-1 code the list is left untouched. The server message
                                 // is shown if present, otherwise a message translated from the
                                 // code.
@@ -83,6 +84,7 @@ public class AccountDetailConsumePresenter extends AbsPresenter<AccountDetailCon
                     public void onError(Call call, Response response, Exception e) {
                         // Base error handling runs first, then the view shows its failed state.
                         super.onError(call, response, e);
+                        if (!reLoad) mPage--;
                         mView.failLoading();
                     }
 
