@@ -142,6 +142,7 @@ public class AccountDetailRechargeFragment extends BaseFragmentWithUIStuff imple
     public void failLoading() {
         mLoadingLayout.failedLoading();
         smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
