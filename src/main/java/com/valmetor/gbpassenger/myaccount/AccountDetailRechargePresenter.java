@@ -63,6 +63,7 @@ public class AccountDetailRechargePresenter extends AbsPresenter<AccountDetailRe
                                             // Other codes leave the list unchanged. They show the
                                             // server message, or a text mapped from the code when
                                             // the message is empty.
+                                            if (!reLoad) mPage--;
                                             if (!TextUtils.isEmpty(mResponse.msg)) {
                                                 showToast(mResponse.msg);
                                             } else {
@@ -76,6 +77,7 @@ public class AccountDetailRechargePresenter extends AbsPresenter<AccountDetailRe
                                 public void onError(Call call, Response response, Exception e) {
                                     super.onError(call, response, e);
                                     mView.failLoading();
+                                    if (!reLoad) mPage--;
                                 }
                             });
     }
