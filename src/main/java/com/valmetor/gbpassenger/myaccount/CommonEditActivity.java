@@ -147,7 +147,7 @@ public class CommonEditActivity extends BaseTitleBarActivityWithUIStuff {
         if (!TextUtils.isEmpty(realValueStr)) {
             mEditCommonEditText.requestFocus();
             mEditCommonEditText.setText(realValueStr);
-            mEditCommonEditText.setSelection(realValueStr.length());
+            mEditCommonEditText.setSelection(mEditCommonEditText.getText().length());
             SoftInputUtil.openSoftInput(getContext());
         }
         // Focus and keyboard are requested even when neither a hint nor a value was passed.
@@ -233,10 +233,10 @@ public class CommonEditActivity extends BaseTitleBarActivityWithUIStuff {
                         resetText = false;
                     } else {
                         // Two or more inserted characters, such as an emoji or a paste, are
-                        // checked as one block read from the saved cursor. With the cursor at 3
-                        // and 2 characters inserted, characters 3 and 4 are checked.
+                        // checked as one block from where the insert starts. With 2 characters
+                        // inserted at 3, characters 3 and 4 are checked.
                         if (count >= 2) {//表情符号的字符长度最小为2
-                            CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                            CharSequence input = s.subSequence(start, start + count);
                             if (ContainsEmojiEditText.containsEmoji(input.toString())) {
                                 // Must be set before setText, which calls back into this watcher.
                                 resetText = true;
@@ -256,6 +256,7 @@ public class CommonEditActivity extends BaseTitleBarActivityWithUIStuff {
                             // nickname mode.
                             if (StringUtils.isSpecialChar(s.toString())) {
                                 showToast(getString(R.string.user_info_input_invalid_char));
+                                resetText = true;
                                 //是特殊字符就将文本还原为输入之前的内容
                                 mEditCommonEditText.setText(inputAfterText);
                                 CharSequence text = mEditCommonEditText.getText();
