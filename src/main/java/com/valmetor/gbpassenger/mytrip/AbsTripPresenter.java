@@ -246,6 +246,10 @@ public abstract class AbsTripPresenter<T extends AbsTripContract.TripView> exten
                         if (response == null && reLoad) {
                             mView.failLoading();
                         }
+                        // A failed load-more gives its page back, so the next load-more asks for it again.
+                        if (!reLoad && (response == null || response.returnCode != 0 || response.historyTripList == null)) {
+                            mPage--;
+                        }
                     }
                 });
     }
