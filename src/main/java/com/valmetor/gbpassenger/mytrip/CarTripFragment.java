@@ -98,16 +98,14 @@ public class CarTripFragment extends BaseFragment implements MySelfTripFragment.
     private void setTabLayoutIndicateWidth(TabLayout tabLayout) {
 
         try {
-            // Reads private TabLayout fields by name. If a field is absent, NoSuchFieldException
+            // Reads the private tab view text field by name. If it is absent, NoSuchFieldException
             // is caught and the tabs keep their default layout.
-            Field mTabStripField = tabLayout.getClass().getDeclaredField("mTabStrip");
-            mTabStripField.setAccessible(true);
-            LinearLayout mTabStrip = (LinearLayout) mTabStripField.get(tabLayout);
+            LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
             int dp10 = ScreenHelper.dip2pixels(getContext(), 10);
             for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                 View tabView = mTabStrip.getChildAt(i);
                 //拿到tabView的mTextView设置宽度
-                Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                 mTextViewField.setAccessible(true);
                 TextView mTextView = (TextView) mTextViewField.get(tabView);
                 tabView.setPadding(0, 0, 0, 0);
