@@ -598,7 +598,9 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
         }
         mRatingBar.setClickable(false);
         //设置星星个数
-        mRatingBar.setStar(Float.parseFloat(orderInfo.driverScore));
+        if (!TextUtils.isEmpty(orderInfo.driverScore)) {
+            mRatingBar.setStar(Float.parseFloat(orderInfo.driverScore));
+        }
         // The order status refresh always uses the non-carpool path here.
         notifyInServiceUI(false, orderInfo.status);
         updateTripNode(mMyOrderTripData.carpoolingTrip);
