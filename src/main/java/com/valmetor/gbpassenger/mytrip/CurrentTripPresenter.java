@@ -282,6 +282,10 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
   @Override public void onDestroy() {
     super.onDestroy();
     mDestory = true;
+    if (mCountDownTimer != null) {
+      mCountDownTimer.cancel();
+    }
+    OkLocation.with(getContext().getApplicationContext()).abort();
     unRegisterDriverLocation();
     unRegisterSocket();
     EventBus.getDefault().unregister(this);
@@ -1139,7 +1143,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
       @Override public void onAfter(HttpBaseData orderIdBean, Exception e) {
         super.onAfter(orderIdBean, e);
         mView.closeLoading();
-        if (orderIdBean != null && orderIdBean.code == 1) {
+        if (orderIdBean != null && orderIdBean.code != 1) {
           if (TextUtils.isEmpty(orderIdBean.msg)) {
             showToast(R.string.mytrip_change_destination_failed_txt);
           } else {
