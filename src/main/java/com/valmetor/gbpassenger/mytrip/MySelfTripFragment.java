@@ -239,7 +239,9 @@ public class MySelfTripFragment extends BaseFragmentWithUIStuff implements MySel
     public void updateCurrentList(MyTripSection myTripSection) {
         if (myTripSection != null) {
             int position = mAdpater.getItemPosition(myTripSection);
-            mAdpater.notifyItemChanged(position);
+            if (position != -1) {
+                mAdpater.notifyItemChanged(position);
+            }
         }
     }
 
