@@ -171,8 +171,8 @@ public class DailyCompleteActivity extends
                             CompleteOrderDetailNewActivity.start(getContext(), item.orderId, item.orderNo, 70);
                             break;
                         case R.id.adapter_daily_driver_item:
-                            // Unrated child orders open in the evaluation state (70)
-                            if (item.status != 60 && item.isAppraisal == 0) {
+                            // Unrated child orders shown as waiting for evaluation open in the evaluation state (70)
+                            if (item.status >= 45 && item.status != 60 && item.isAppraisal == 0) {
                                 CompleteOrderDetailNewActivity.start(getContext(), item.orderId, item.orderNo, 70);
                             } else {
                                 // Otherwise the detail opens with the child's own status.
