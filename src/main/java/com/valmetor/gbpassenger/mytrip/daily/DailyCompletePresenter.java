@@ -36,6 +36,7 @@ public class DailyCompletePresenter extends AbsPresenter<DailyCompleteContract.D
     private String mOrderNo;
     private int mServiceType;
     private DailyOrderChangeBroadcast mDailyOrderChangeBroadcast;
+    private boolean mDestroyed;
 
     public DailyCompletePresenter(@NonNull DailyCompleteContract.DailyCompleteView view, String orderNo, String
             orderId, int serviceType) {
@@ -80,7 +81,7 @@ public class DailyCompletePresenter extends AbsPresenter<DailyCompleteContract.D
                     @Override
                     public void onSuccess(DailyOrderInfoResponse dailyOrderInfoResponse, Call call, Response
                             response) {
-                        if (dailyOrderInfoResponse != null && dailyOrderInfoResponse.returnCode == 0 &&
+                        if (!mDestroyed && dailyOrderInfoResponse != null && dailyOrderInfoResponse.returnCode == 0 &&
                                 dailyOrderInfoResponse.charteredOrder != null) {
                             // The receiver is registered only after a valid response, before
                             // showData fills the list it updates.
@@ -94,6 +95,7 @@ public class DailyCompletePresenter extends AbsPresenter<DailyCompleteContract.D
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         // Unregistering here keeps the local receiver from calling into a destroyed view.
         unregisterOrdeChange();
     }
