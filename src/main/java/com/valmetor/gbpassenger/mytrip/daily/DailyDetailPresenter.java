@@ -267,10 +267,10 @@ public class DailyDetailPresenter extends AbsPresenter<DailyDetailContract.Daily
     public void checkStatusIfNotify(List<DailyOrderInfoResponse.CharteredCarListEntity> mList) {
         int completeSize = 0,cancleSize = 0;
         for (DailyOrderInfoResponse.CharteredCarListEntity book : mList){
-            // Status 45 and up counts as complete, and exactly 60 counts as cancelled, so a 60 row
-            // is counted in both. For example, statuses 45, 60 and 30 give complete 2 and
-            // cancelled 1. The sum of 3 is at least the size of 3, so the broadcast is sent.
-            if(book.status>=45){
+            // Status 45 and up, other than 60, counts as complete, and exactly 60 counts as
+            // cancelled, so each row is counted at most once. For example, statuses 45, 60 and 30
+            // give complete 1 and cancelled 1. The sum of 2 is below the size of 3, so no broadcast is sent.
+            if(book.status>=45&&book.status!=60){
                 completeSize++;
             }
             if(book.status==60){
