@@ -140,8 +140,7 @@ public class DailyOrderingPresenter extends AbsPresenter<DailyOrderingContract.D
 
     @Override
     public void cancelOrder(final String cancelType) {
-        // Only one cancel request goes out until a non-null response clears the flag. A null
-        // response keeps it set.
+        // Only one cancel request goes out until the request finishes and clears the flag.
         if( !mCanceling ) {
             mCanceling = true;
             HttpParams params = new HttpParams();
@@ -160,6 +159,7 @@ public class DailyOrderingPresenter extends AbsPresenter<DailyOrderingContract.D
                 @Override
                 public void onAfter(DailyCancelOrderResponse str, Exception e) {
                     super.onAfter(str, e);
+                    mCanceling = false;
                     closePDialog();
                 }
 
