@@ -105,10 +105,10 @@ public class CompleteOrderPresenter extends AbsPresenter<CompleteOrderTripContra
                 super.onAfter(hqTripDetailInfo, e);
 
                 // The loading state is settled here on both success and error, but only when this
-                // request opened it. A response without data counts as a failure even if onSuccess
-                // ran.
+                // request opened it. A response that onSuccess does not accept counts as a failure
+                // even if onSuccess ran.
                 if (showProgress) {
-                    if (hqTripDetailInfo == null || hqTripDetailInfo.data == null) {
+                    if (hqTripDetailInfo == null || hqTripDetailInfo.code != 1 || hqTripDetailInfo.data == null || hqTripDetailInfo.data.tripInfo == null) {
                         mView.failLoading();
                     } else {
                         mView.closeLoading();
