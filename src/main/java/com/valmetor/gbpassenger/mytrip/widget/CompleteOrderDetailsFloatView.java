@@ -527,7 +527,7 @@ public class CompleteOrderDetailsFloatView extends LinearLayout implements View.
 
         // Runs after every branch above, so its result is the final visibility of the pay and
         // comment area.
-        setBottomBtnDisp(isOrderOthers == 1 ? false : true);
+        setBottomBtnDisp(isOrderOthers == 1 || (tripDataStatus == 60 && ConvertUtils.convert2Double(tripInfoEntity.settleAmount) <= 0.00) ? false : true);
     }
 
 
