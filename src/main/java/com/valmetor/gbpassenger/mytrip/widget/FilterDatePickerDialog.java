@@ -101,6 +101,7 @@ public class FilterDatePickerDialog extends BaseDialogFragment
         // For example, in 2024 this gives 2024 - 2015 + 1 = 10 years.
         mShowYears = calendar.get(Calendar.YEAR) - 2015 + 1;
         calendar.set(Calendar.YEAR, 2015);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Calendar.MONTH is zero-based, so 8 is September.
         calendar.set(Calendar.MONTH, 8);
         mStartDate = calendar.getTime();
