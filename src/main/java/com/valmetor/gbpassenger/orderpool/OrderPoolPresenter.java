@@ -461,9 +461,9 @@ public class OrderPoolPresenter extends AbsPresenter<OrderPoolContract.View> imp
             @Override
             public void onSuccess(BaseResp<String> httpResponseData, Call call, Response response) {
                 String msg;
-                // A null response or any code other than 1 shows the server message, or a
+                // A null response or any code other than 1 or 3004 shows the server message, or a
                 // cancel-failed string, and keeps the page open.
-                if (httpResponseData != null && httpResponseData.code == 1) {
+                if (httpResponseData != null && (httpResponseData.code == 1 || httpResponseData.code == 3004)) {
                     switch (httpResponseData.code) {
                         case 1:
                             showToast(getString(R.string.order_pool_order_cancel));
