@@ -65,8 +65,8 @@ public class PostPayB2Ppresenter extends AbsPresenter<PostPayB2PContract.PostPay
      */
     private int POST_PAY_PULL_COUNT_NUM = 4;
     /**
-     * Counted only in recheckResult's onAfter and never reset. All recheck rounds of this
-     * presenter share one poll budget.
+     * Counted in recheckResult and reset when b2pSubmit stores a new sequence number. All recheck
+     * rounds of one payment share one poll budget.
      */
     private int postPayPullNum = 0;
 
@@ -103,6 +103,7 @@ public class PostPayB2Ppresenter extends AbsPresenter<PostPayB2PContract.PostPay
                 if (dataBaseResp != null && dataBaseResp.code == 1) {
                     if (dataBaseResp.data != null && !TextUtils.isEmpty(dataBaseResp.data.seqNo)) {
                         mSeqNo = dataBaseResp.data.seqNo;
+                        postPayPullNum = 0;
                         // The network check comes after mSeqNo is stored, so a later retry on this
                         // presenter still has the sequence number.
                         if (!NetUtil.isNetworkConnected(getContext())) {
@@ -374,9 +375,16 @@ public class PostPayB2Ppresenter extends AbsPresenter<PostPayB2PContract.PostPay
      * 再次查询服务端支付结果
      */
     private void recheckResult() {
-        // If offline, polling stops here without consuming a poll or scheduling a retry.
+        // If offline, a poll is consumed and a retry is scheduled until the limit is reached.
         if (!NetUtil.isNetworkConnected(getContext())) {
             showToast(R.string.common_webview_load_failed);
+            if (checkPostPayPullTime(postPayPullNum)) {
+                mView.dismissDialog();
+                mView.showErrorDialog(getString(R.string.postpay_pay_fail));
+            } else {
+                postPayPullNum++;
+                countDownTimer();
+            }
             return;
         }
         HttpParams httpParams = new HttpParams();
