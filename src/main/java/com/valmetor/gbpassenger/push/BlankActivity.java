@@ -46,6 +46,7 @@ public class BlankActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
+        mBundle = bundle;
         mUri = intent.getData();
         //"sqyc://<authority>/account",类似这种Uri
         if (mUri == null) {
@@ -73,6 +74,7 @@ public class BlankActivity extends AppCompatActivity {
                 SplashActivity.start(this, null);
             }
             finish();
+            return;
         }
 
         if (!Login.isLogin()) {
