@@ -119,7 +119,7 @@ public class WebSchemeRedirect implements NoProguard {
     //md链接点击的责任链
     public static boolean handleWebClick(@NonNull Activity context, @NonNull Uri url, @Nullable Bundle data, boolean handleAll) {
 
-        boolean handled = true;
+        boolean handled = false;
         if (data == null) {
             data = new Bundle();
         }
