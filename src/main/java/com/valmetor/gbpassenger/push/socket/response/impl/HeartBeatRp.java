@@ -35,7 +35,7 @@ public class HeartBeatRp extends AbsResponse {
 
         JSONObject object = parseStructToDataJSONObject(responseStruct);
         // A missing "speed" falls back to 10 * 1000 = 10000.
-        long heartBeatDuration = object.optLong("speed", 10 * 1000);
+        long heartBeatDuration = object == null ? 10 * 1000 : object.optLong("speed", 10 * 1000);
 
         OkSocketOptions okSocketOptions = mConnectionManager.getOption();
         // Options are rebuilt only when the server value differs. A matching heartbeat leaves the
