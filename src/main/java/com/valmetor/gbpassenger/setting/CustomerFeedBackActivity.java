@@ -198,8 +198,7 @@ public class CustomerFeedBackActivity extends BaseTitleBarActivityWithUIStuff im
         @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             if (!resetText) {
                 try {
-                    // onTextChanged reads the inserted chunk starting at this pre-edit cursor
-                    // position.
+                    // This records the pre-edit cursor position.
                     cursorPos = mInputText.getSelectionEnd();
                     tmp = s.toString();// 这里用s.toString()而不直接用s是因为如果用s，
                     // 那么，tmp和s在内存中指向的是同一个地方，
@@ -228,7 +227,7 @@ public class CustomerFeedBackActivity extends BaseTitleBarActivityWithUIStuff im
                     try {
                         // An out-of-range subSequence throws here and is swallowed, which leaves
                         // the text as is.
-                        CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                        CharSequence input = s.subSequence(start, start + count);
                         Matcher m = pattern.matcher(input.toString());
 
                         if (!m.matches()) {
