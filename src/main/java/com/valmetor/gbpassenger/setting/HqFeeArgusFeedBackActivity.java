@@ -210,10 +210,10 @@ public class HqFeeArgusFeedBackActivity extends BaseTitleBarActivityWithUIStuff 
                 // part of the pattern. Single keystrokes always pass.
                 if (count >= 3) {
                     try {
-                        // cursorPos is the selection end taken before the change, so this slice is
-                        // meant to be the inserted characters. An index out of range lands in the
+                        // start is where the change begins, so this slice is the inserted
+                        // characters. An index out of range lands in the
                         // catch and leaves the text as typed.
-                        CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                        CharSequence input = s.subSequence(start, start + count);
                         Matcher matcher = pattern.matcher(input.toString());
                         if (!matcher.matches()) {
                             resetText = true;
