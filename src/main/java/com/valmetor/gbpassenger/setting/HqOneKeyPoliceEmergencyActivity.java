@@ -401,10 +401,13 @@ public class HqOneKeyPoliceEmergencyActivity extends BaseActivityWithUIStuff {
         }
 
         featureLink = data.featureLink;
-        // Both fields are overwritten with whatever the server sent, including null. Because
+        // featureLink is overwritten with whatever the server sent, including null. serviceNumber
+        // is replaced only when the server sends a non-empty number. Because
         // serviceNumber is static, the new number is also used by later instances of this screen
         // in the same process, not just this one.
-        serviceNumber = data.servicePhone;
+        if (!TextUtils.isEmpty(data.servicePhone)) {
+            serviceNumber = data.servicePhone;
+        }
     }
 
 
