@@ -30,9 +30,7 @@ public class BlackListAdapter extends BaseQuickAdapter<DriverBlackListBean.Black
         helper.setText(R.id.driver_score, mContext.getString(R.string.setting_black_score) + item.score);
         helper.setText(R.id.car_number, item.licensePlates);
         // The divider sits between model and color, so it is hidden when either of them is empty.
-        if (TextUtils.isEmpty(item.color) || TextUtils.isEmpty(item.carType)){
-            helper.setVisible(R.id.car_divider, false);
-        }
+        helper.setVisible(R.id.car_divider, !TextUtils.isEmpty(item.color) && !TextUtils.isEmpty(item.carType));
         helper.setText(R.id.car_model, item.carType);
         helper.setText(R.id.car_color, item.color);
 
