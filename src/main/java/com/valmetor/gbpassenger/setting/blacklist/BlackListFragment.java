@@ -199,8 +199,8 @@ public class BlackListFragment extends BaseFragmentWithUIStuff {
                 }
                 if ("0".equals(driverBlackListBean.returnCode)) {
                     mLoadingLayout.stopLoading();
-                    // mList is replaced only when the server returns at least one entry. A null or
-                    // empty list just hides the separator lines.
+                    // mList is replaced when the server returns at least one entry. A null or
+                    // empty list clears mList and hides the separator lines.
                     if (driverBlackListBean.blackDriverList != null && driverBlackListBean.blackDriverList.size() > 0) {
                         mList.clear();
                         mList.addAll(driverBlackListBean.blackDriverList);
@@ -208,6 +208,8 @@ public class BlackListFragment extends BaseFragmentWithUIStuff {
                         mBlackLineOne.setVisibility(View.VISIBLE);
                         mBlackLineTwo.setVisibility(View.VISIBLE);
                     } else {
+                        mList.clear();
+                        mBlackListAdapter.notifyDataSetChanged();
                         mBlackLineOne.setVisibility(View.GONE);
                         mBlackLineTwo.setVisibility(View.GONE);
                     }
@@ -226,9 +228,9 @@ public class BlackListFragment extends BaseFragmentWithUIStuff {
             @Override
             public void onAfter(DriverBlackListBean driverBlackListBean, Exception e) {
                 super.onAfter(driverBlackListBean, e);
-                // Sets the final loading state from whether a body was parsed. A null result shows
-                // the failed view with its reload button.
-                if (driverBlackListBean == null) {
+                // Sets the final loading state from whether a body was parsed with a return code
+                // of "0". Any other result shows the failed view with its reload button.
+                if (driverBlackListBean == null || !"0".equals(driverBlackListBean.returnCode)) {
                     mLoadingLayout.failedLoading();
                 } else {
                     mLoadingLayout.stopLoading();
