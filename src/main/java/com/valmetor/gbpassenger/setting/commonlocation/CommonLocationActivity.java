@@ -202,6 +202,7 @@ public class CommonLocationActivity extends BaseTitleBarActivityWithUIStuff {
                 // Reruns all of initData, which rebuilds the two fixed slots and their adapter as
                 // well as reloading the collection list.
                 initData();
+                setListener();
             }
         });
     }
@@ -284,6 +285,7 @@ public class CommonLocationActivity extends BaseTitleBarActivityWithUIStuff {
                                     // list keeps its two rows and the slot's type, and the row can
                                     // be filled again.
                                     positonBean.addrName = "";
+                                    positonBean.address = "";
                                     positonBean.addrId = 0;
                                     mCommonAddressAdapter.notifyDataSetChanged();
                                 }
