@@ -148,8 +148,8 @@ public class FavoriteAddressFragment extends BaseDialogFragment {
                     @Override
                     public void onAfter(FavoriteAddressBean favoriteAddressBean, Exception e) {
                         super.onAfter(favoriteAddressBean, e);
-                        // A null result shows the reload state, and any result stops the spinner.
-                        if (favoriteAddressBean == null) {
+                        // A null or failed result shows the reload state, and any other result stops the spinner.
+                        if (favoriteAddressBean == null || favoriteAddressBean.returnCode != 0) {
                             mLoadingLayout.failedLoading();
                         } else {
                             mLoadingLayout.stopLoading();
@@ -159,8 +159,8 @@ public class FavoriteAddressFragment extends BaseDialogFragment {
                     @Override
                     public void onSuccess(FavoriteAddressBean favoriteAddressBean, Call call, Response response) {
                         if (favoriteAddressBean != null && favoriteAddressBean.returnCode == 0) {
-                            // An empty list is treated like a failure and shows the reload state,
-                            // while mList keeps its previous rows.
+                            // An empty list keeps mList's previous rows; onAfter then stops the
+                            // spinner.
                             if (favoriteAddressBean.list != null && !favoriteAddressBean.list.isEmpty()) {
                                 mList.clear();
                                 mList.addAll(favoriteAddressBean.list);
