@@ -207,6 +207,8 @@ public class HqEmergencyContactsListActivity extends BaseActivityWithUIStuff {
                             mPaxSelectorAdapter.setNewData(historyContacts.data.list);
                         } else {
                             setEmergencyFlag(false);
+                            mPaxSelectorAdapter.getData().clear();
+                            mPaxSelectorAdapter.notifyDataSetChanged();
                         }
                     } else {
                         // A response code other than 1 goes through the same error path as a
