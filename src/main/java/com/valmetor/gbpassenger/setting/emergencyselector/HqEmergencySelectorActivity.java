@@ -250,6 +250,7 @@ public class HqEmergencySelectorActivity extends BaseActivityWithUIStuff {
         if (data == null) return;
 
         Cursor cursor = null;
+        Cursor phone = null;
         // The set collapses numbers that are equal after formatting is removed, so one contact's
         // repeated number offers one choice.
         HashSet<String> phoneSet = new HashSet<>();
@@ -270,7 +271,7 @@ public class HqEmergencySelectorActivity extends BaseActivityWithUIStuff {
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             // Fetches every phone row of the picked contact. The contact cursor only gives the
             // name and id.
-            Cursor phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
+            phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
             if (phone != null) {
                 while (phone.moveToNext()) {
                     //获取联系人手机号码
@@ -302,15 +303,15 @@ public class HqEmergencySelectorActivity extends BaseActivityWithUIStuff {
                     }
                 }).show();
             }
-            if (phone != null) {
-                phone.close();
-            }
         } catch (Exception e) {
             e.printStackTrace();
             showToast(R.string.paxselector_contact_permission_is_not_open);
         } finally {
             if (cursor != null) {
                 cursor.close();
+            }
+            if (phone != null) {
+                phone.close();
             }
 
         }
