@@ -249,6 +249,14 @@ public class ApplyActivity extends BaseActivityWithUIStuff implements ApplyContr
 
     @Override
     public void adapterData(List<ApplySceneListBean.SceneListBean> mResponse) {
+        // Scenes with a templetId outside the four known ones get no tab, so they are dropped to
+        // keep tab positions equal to scene indices.
+        for (int i = mSceneList.size() - 1; i >= 0; i--) {
+            String id = mSceneList.get(i).templetId;
+            if (!APPOINTCAR.equals(id) && !TRAVELBUSINESSAPPLY.equals(id) && !CHARTEREDCAR.equals(id) && !SPECICALCAR.equals(id)) {
+                mSceneList.remove(i);
+            }
+        }
         // This is the index of the permitted scene whose templetId equals mTemplateId, or -1.
         int position = mPresenter.getReApplyPosition(mSceneList, mTemplateId);
         List<String> tabs = new ArrayList<>();
