@@ -35,7 +35,7 @@ public class BussinApplyPresenter extends AbsPresenter<BussineApplyContract.View
 
                     @Override
                     public void onSuccess(BaseResp<List<HomeUseCarApprovalModuleBean>> mResponse, Call call, Response response) {
-                        // Only codes 1, 10008 and 0 change the view.
+                        // Code 1 shows the data; every other code marks the load failed.
                         switch (mResponse.code) {
                             case 1:
                                 mView.stopLoading();
@@ -55,8 +55,9 @@ public class BussinApplyPresenter extends AbsPresenter<BussineApplyContract.View
                                 else
                                     showToast(ErrorCodeTranslation.getErrorMsg(mResponse.code));
                                 break;
-                            // Other codes leave the loading state as it is.
+                            // Other codes mark the load failed.
                             default:
+                                mView.failLoading();
                                 break;
                         }
                     }
