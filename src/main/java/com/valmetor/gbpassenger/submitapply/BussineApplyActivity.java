@@ -260,7 +260,7 @@ public class BussineApplyActivity extends BaseActivityWithUIStuff implements Bus
     @Override
     public void adapterData(List<HomeUseCarApprovalModuleBean> mResponse) {
         //[{"templetId":5,"order":1}]
-        if (mResponse.size() == 1){
+        if (mResponse != null && mResponse.size() == 1){
             templetId = mResponse.get(0).templetId;
         }
         if (templetId==5){
