@@ -42,8 +42,7 @@ public class CharteredCarPresenter extends AbsPresenter<CharteredCarContract.Vie
                     public void onSuccess(BaseResp<UserSubmitShowBean> mResponse, Call call, Response response) {
                         // Code 1 passes data to the view. Code 0 fails loading and shows the
                         // server msg or a translated one. Code 10008 fails and reports a scene
-                        // error. Any other code only shows a toast and leaves the view's loading
-                        // state as it is.
+                        // error. Any other code shows a toast and fails loading.
                         switch (mResponse.code){//{"code":1,"data":{}}
                             case 0:
                                 mView.failLoading();
@@ -62,6 +61,7 @@ public class CharteredCarPresenter extends AbsPresenter<CharteredCarContract.Vie
                                 mView.adapterData(mResponse.data);
                                 break;
                             default:
+                                mView.failLoading();
                                 showToast(ErrorCodeTranslation.getErrorMsg(mResponse.code));
                                 break;
                         }
@@ -105,6 +105,7 @@ public class CharteredCarPresenter extends AbsPresenter<CharteredCarContract.Vie
                                 mView.adapterResetData(mResponse.data);
                                 break;
                             default:
+                                mView.failLoading();
                                 showToast(ErrorCodeTranslation.getErrorMsg(mResponse.code));
                                 break;
                         }
@@ -121,7 +122,7 @@ public class CharteredCarPresenter extends AbsPresenter<CharteredCarContract.Vie
 
     @Override
     public void submit(SubmitDataBean data) {
-        // The progress dialog opened here is closed in onSuccess after either outcome.
+        // The progress dialog opened here is closed in onSuccess or onError after any outcome.
         showPDialog();
         HttpParams param = new HttpParams();
         param.put("sceneId",data.sceneId);
@@ -199,6 +200,8 @@ public class CharteredCarPresenter extends AbsPresenter<CharteredCarContract.Vie
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        closePDialog();
+                        mView.submitFailed(e != null ? e.getMessage() : null);
                     }
                 });
     }
