@@ -50,7 +50,7 @@ public class SpecialCarPresenter extends AbsPresenter<SpecialCarContract.View> i
             public void onSuccess(BaseResp<UserSubmitShowBean> mResponse, Call call, Response response) {
                 // Code 1 means success. Code 0 shows the server message, or the translated code
                 // when the message is empty. Code 10008 hands the raw message to noSceneError. Any
-                // other code only shows a toast and calls neither failLoading nor stopLoading.
+                // other code shows a toast and calls failLoading.
                 switch (mResponse.code) {
                     case 0:
                         mView.failLoading();
@@ -70,6 +70,7 @@ public class SpecialCarPresenter extends AbsPresenter<SpecialCarContract.View> i
                         mView.noSceneError(mResponse.msg);
                         break;
                     default:
+                        mView.failLoading();
                         showToast(ErrorCodeTranslation.getErrorMsg(mResponse.code));           //错误码
                         break;
                 }
@@ -117,6 +118,7 @@ public class SpecialCarPresenter extends AbsPresenter<SpecialCarContract.View> i
                         mView.noSceneError(mResponse.msg);
                         break;
                     default:
+                        mView.failLoading();
                         showToast(ErrorCodeTranslation.getErrorMsg(mResponse.code));           //错误码
                         break;
                 }
@@ -183,7 +185,7 @@ public class SpecialCarPresenter extends AbsPresenter<SpecialCarContract.View> i
 
     @Override
     public void submit(SubmitDataBean submitBean) {
-        // The progress dialog opened here is closed in onSuccess.
+        // The progress dialog opened here is closed in onSuccess or onError.
         showPDialog();
         HttpParams httpParams = new HttpParams();
         httpParams.put("sceneId", submitBean.sceneId);
@@ -253,6 +255,8 @@ public class SpecialCarPresenter extends AbsPresenter<SpecialCarContract.View> i
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                mView.submitFailed(null);
+                closePDialog();
             }
         });
     }
