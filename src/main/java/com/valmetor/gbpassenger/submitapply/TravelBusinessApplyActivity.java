@@ -301,7 +301,7 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
                 return false;
             }
         });
-        et_reason.addTextChangedListener(new TextWatcher() {
+        TextWatcher submitStateWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -317,7 +317,9 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        et_reason.addTextChangedListener(submitStateWatcher);
+        et_pronum.addTextChangedListener(submitStateWatcher);
 
     }
 
@@ -446,7 +448,7 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
                 setSubmitState(true);
                 break;
             case 144:
-                mAdapter.addData(req.getCityName(), mList.size() - 1);
+                mAdapter.addData(req.getCityName(), mAdapter.getData().size());
                 mRecyclerView.invalidateItemDecorations();
                 setSubmitState(true);
                 break;
@@ -487,10 +489,10 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
             isProNumMust = true;
         }
         // approver,超过3个用逗号分隔，其余的以等代替
-        if (mResponse.approvalUser != null) {
+        if (mResponse.approvalUser != null && !mResponse.approvalUser.isEmpty()) {
             String temStr = mResponse.approvalUser.get(0).approvalUserName;
             // 超过3个用逗号分隔，其余的以等代替
-            if (mResponse.approvalUser.size() < 3) {
+            if (mResponse.approvalUser.size() <= 3) {
                 for (int i = 1; i < mResponse.approvalUser.size(); i++) {
                     temStr += "," + mResponse.approvalUser.get(i).approvalUserName;
                 }
@@ -505,8 +507,7 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
         } else {
             tv_approver.setText(mResponse.roleName != null ? mResponse.roleName : "");
         }
-        // The scene list is kept for the popup callback and for the intermediate-city result,
-        // which both index into it.
+        // The scene list is kept for the popup callback, which indexes into it.
         mList = mResponse.sceneList;
         mPopWindow.setData(mList, sceneId, 2);
     }
@@ -600,6 +601,10 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
             return;
         }
         if (TextUtils.isEmpty(et_reason.getText().toString())) {
+            tv_submit.setEnabled(false);
+            return;
+        }
+        if (isProNumMust && TextUtils.isEmpty(et_pronum.getText().toString())) {
             tv_submit.setEnabled(false);
             return;
         }
