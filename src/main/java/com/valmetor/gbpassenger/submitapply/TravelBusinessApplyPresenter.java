@@ -77,7 +77,7 @@ public class TravelBusinessApplyPresenter extends AbsPresenter<TravelBusinessApp
     @Override
     public void submit(SubmitDataBean submitBean) {
         // The progress dialog opened here is closed in onSuccess, after the view has been told the
-        // outcome.
+        // outcome, or in onError.
         showPDialog();
         HttpParams params = new HttpParams();
         params.put("sceneId", submitBean.sceneId);
@@ -129,6 +129,7 @@ public class TravelBusinessApplyPresenter extends AbsPresenter<TravelBusinessApp
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                closePDialog();
             }
         });
     }
