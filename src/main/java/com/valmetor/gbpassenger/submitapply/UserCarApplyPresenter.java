@@ -75,7 +75,7 @@ public class UserCarApplyPresenter extends AbsPresenter<UseCarApplyContract.View
     @Override
     public void submit(SubmitDataBean submitBean) {
         // The progress dialog opened here is closed in onSuccess, after the view has been told the
-        // outcome.
+        // outcome, or in onError.
         showPDialog();
         HttpParams params = new HttpParams();
         params.put("sceneId", submitBean.sceneId);
@@ -164,6 +164,7 @@ public class UserCarApplyPresenter extends AbsPresenter<UseCarApplyContract.View
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                closePDialog();
             }
         });
     }
