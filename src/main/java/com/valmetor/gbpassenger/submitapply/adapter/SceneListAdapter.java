@@ -32,8 +32,8 @@ public class SceneListAdapter extends BaseQuickAdapter<UserSubmitShowBean.SceneL
     protected void convert(int positon, BaseViewHolder helper, UserSubmitShowBean.SceneListBean item) {
         helper.setText(R.id.scene_name, item.sceneName);
         // sceneId must be non-null. Binding the row whose id matches it marks that row checked
-        // again, overriding an earlier changeSelect each time the row is rebound.
-        if (sceneId.equals(item.sceneId)){
+        // only while no row is checked yet, so a choice made through changeSelect is kept.
+        if (checkPos == -1 && sceneId.equals(item.sceneId)){
             checkPos = positon;
         }
         helper.setImageResource(R.id.ischecked, setSelect(positon));
