@@ -42,6 +42,12 @@ public class ViewpagerNewAdapter extends PagerAdapter {
         container.addView(view);
         return view;
     }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
     @Override
     public int getCount() {
         return madata.size();
