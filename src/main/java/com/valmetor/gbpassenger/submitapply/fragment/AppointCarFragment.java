@@ -607,7 +607,7 @@ public class AppointCarFragment extends BaseFragmentWithUIStuff implements UseCa
                     if (mSelectContact.phone.equals(mColleagueContact.phone)) {
                         ToastUtils.showCenterToast(getActivity(), ResHelper.getString(R.string.travel_apply_add_colleague_tips));
                     } else {
-                        mColleagueAdapter.addColluageData(mColleagueContact, mColleagueList.size() - 1);
+                        mColleagueAdapter.addColluageData(mColleagueContact, mColleagueAdapter.getData().size());
                         mColleagueRecyclerView.invalidateItemDecorations();
                     }
                     break;
@@ -701,7 +701,7 @@ public class AppointCarFragment extends BaseFragmentWithUIStuff implements UseCa
         // approvers A–E show "A,B,C等".
         if (mResponse.approvalUser != null) {
             String temStr = mResponse.approvalUser.get(0).approvalUserName;
-            if (mResponse.approvalUser.size() < 3) {
+            if (mResponse.approvalUser.size() <= 3) {
                 for (int i = 1; i < mResponse.approvalUser.size(); i++) {
                     temStr = temStr + "," + mResponse.approvalUser.get(i).approvalUserName;
                 }
