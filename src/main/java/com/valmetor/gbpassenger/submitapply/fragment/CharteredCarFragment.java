@@ -351,7 +351,7 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
         if (mResponse.approvalUser != null && !mResponse.approvalUser.isEmpty()) {
             String temString = mResponse.approvalUser.get(0).approvalUserName;
             int j;
-            if (mResponse.approvalUser.size() < 3) {
+            if (mResponse.approvalUser.size() <= 3) {
                 for (j = 1; j < mResponse.approvalUser.size(); j++) {
                     if (!TextUtils.isEmpty(mResponse.approvalUser.get(j).approvalUserName)) {
                         temString = temString + "," + mResponse.approvalUser.get(j).approvalUserName;
@@ -412,6 +412,7 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
             if (!(mResponse.serviceType == null || mResponse.serviceType.size() == 0)) {
                 for (ServiceTypeListBean bean : mResponse.serviceType) {
                     if (!TextUtils.isEmpty(bean.serviceTypeId) && !TextUtils.isEmpty(mResponse.applyDetail.serviceTypeId) && bean.serviceTypeId.equals(mResponse.applyDetail.serviceTypeId)) {
+                        this.serviceTypeId = bean.serviceTypeId;
                         this.mBeanBuilder.setServiceTypeId(bean.serviceTypeId);
                         this.mBeanBuilder.setServiceTypeName(bean.serviceTypeName);
                         this.mCharteredType.setText(bean.serviceTypeName);
