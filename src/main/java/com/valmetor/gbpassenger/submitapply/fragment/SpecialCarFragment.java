@@ -278,7 +278,7 @@ public class SpecialCarFragment extends BaseFragmentWithUIStuff implements Speci
                             ConvertUtils.convert2Double(mBeanBuilder.endPoint.split(",")[1])));
                 }
                 // Re-evaluated here because the city ids may still be empty until the geocode
-                // answers. onGeoCompleted does not re-run this check.
+                // answers. onGeoCompleted re-runs this check when the answer arrives.
                 tv_submit.setEnabled(canClickSubmit());
             }
         });
@@ -306,6 +306,7 @@ public class SpecialCarFragment extends BaseFragmentWithUIStuff implements Speci
             @Override
             public void onCompleteCallBack(SubmitDataBean mBean) {
                 mBeanBuilder.setRiderName(mBean.riderName).setRiderPhone(mBean.riderPhone);
+                tv_submit.setEnabled(canClickSubmit());
             }
 
             @Override
@@ -417,10 +418,12 @@ public class SpecialCarFragment extends BaseFragmentWithUIStuff implements Speci
         if (mResponse.serviceType != null && mResponse.serviceType.size() != 0) {
             mTypeDialog = TypeChooseDialog.newInstance(mResponse.serviceType);
             setTypeDialogListener();
+        } else {
+            mTypeDialog = null;
         }
         // The title is set only when the first scene has a name. It then shows the scene whose id
         // equals sceneId, and stays unchanged if none matches.
-        if (mResponse.sceneList != null && !TextUtils.isEmpty(mResponse.sceneList.get(0).sceneName)) {
+        if (mResponse.sceneList != null && !mResponse.sceneList.isEmpty() && !TextUtils.isEmpty(mResponse.sceneList.get(0).sceneName)) {
             for (int i = 0; i < mResponse.sceneList.size(); i++) {
                 if (mResponse.sceneList.get(i).sceneId.equals(sceneId)) {
                     tv_condition_title.setText(mResponse.sceneList.get(i).sceneName);
@@ -467,9 +470,9 @@ public class SpecialCarFragment extends BaseFragmentWithUIStuff implements Speci
         // after the third name, e.g. five approvers give "A,B,C" plus the suffix. The first name
         // is always used, even if empty; later empty names are skipped. With no approver list, the
         // role name is shown instead.
-        if (mResponse.approvalUser != null) {
+        if (mResponse.approvalUser != null && !mResponse.approvalUser.isEmpty()) {
             temStr = mResponse.approvalUser.get(0).approvalUserName;
-            if (mResponse.approvalUser.size() < 3) {
+            if (mResponse.approvalUser.size() <= 3) {
                 for (int i = 1; i < mResponse.approvalUser.size(); i++) {
                     if (!TextUtils.isEmpty(mResponse.approvalUser.get(i).approvalUserName)) {
                         temStr = temStr + "," + mResponse.approvalUser.get(i).approvalUserName;
@@ -669,9 +672,11 @@ public class SpecialCarFragment extends BaseFragmentWithUIStuff implements Speci
         mBeanBuilder.setApplyReason(et_reason.getText().toString());
         mBeanBuilder.setSpecialRequire(mEtSpecialReason.getText().toString());
         mBeanBuilder.setTemplateId("8");
-        // The project number is written only when non-empty.
+        // The project number is written only when non-empty, and cleared otherwise.
         if (!TextUtils.isEmpty(et_pronum.getText().toString())) {
             mBeanBuilder.setProjectNo(et_pronum.getText().toString());
+        } else {
+            mBeanBuilder.setProjectNo(null);
         }
         mBeanBuilder.setViaList(mTimeAddressView.getAvenueJson());
         mBeanBuilder.setEstimatedAmount(getEstimatedAmount());
@@ -757,7 +762,7 @@ public class SpecialCarFragment extends BaseFragmentWithUIStuff implements Speci
                 // Only input that is exactly one space or one newline is rejected. Spaces inside a
                 // longer paste pass through. Returning "" discards the input; null keeps it
                 // unchanged.
-                if (source.equals(" ") || source.toString().contentEquals("\n")
+                if (source.toString().equals(" ") || source.toString().contentEquals("\n")
                         || emojiMatcher.find()) {
                     ToastUtils.showCenterToast(getActivity(),
                             getResources().getString(R.string.no_support_typewriting));
@@ -877,6 +882,7 @@ public class SpecialCarFragment extends BaseFragmentWithUIStuff implements Speci
                     mBeanBuilder.endCityId = CityHelper.getCityId(poiInfoBean.city);
                 }
             }
+            tv_submit.setEnabled(canClickSubmit());
         }
     }
 }
