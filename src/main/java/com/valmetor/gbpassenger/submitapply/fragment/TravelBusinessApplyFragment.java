@@ -415,6 +415,10 @@ public class TravelBusinessApplyFragment extends BaseFragmentWithUIStuff impleme
                         return;
                     }
                 }
+                if (isProNumMust && TextUtils.isEmpty(et_pronum.getText().toString())) {
+                    ToastUtils.showCenterToast(mActivity, ResHelper.getString(R.string.app_should_has_project_id));
+                    return;
+                }
                 // An empty project number is sent as an empty string.
                 if (TextUtils.isEmpty(et_pronum.getText().toString())) {
                     submitBean.projectNo = "";
@@ -752,7 +756,11 @@ public class TravelBusinessApplyFragment extends BaseFragmentWithUIStuff impleme
         mPointList.clear();
         mAdapter.setNewData(null);
         setListHeight();
-        fillPassengerData(null);
+        mSelectContact = new SelectContact();
+        mSelectContact.isMe = true;
+        mSelectContact.name = PaxApplication.PF.getLoginHqOwnUserName();
+        mSelectContact.phone = Login.getPhone();
+        fillPassengerData(mSelectContact);
         et_pronum.setText("");
         mReturnDate.setText("");
         mReturnCity.setText("");
@@ -775,7 +783,7 @@ public class TravelBusinessApplyFragment extends BaseFragmentWithUIStuff impleme
                 // Returning "" drops the whole inserted chunk. A paste that contains one emoji
                 // anywhere is therefore rejected entirely, as is a chunk that is exactly a space
                 // or a newline. Returning null keeps the input.
-                if (source.equals(" ") || source.toString().contentEquals("\n") || emojiMatcher.find()) {
+                if (source.toString().equals(" ") || source.toString().contentEquals("\n") || emojiMatcher.find()) {
                     showToast(getResources().getString(R.string.no_support_typewriting));
                     return "";
                 }
