@@ -875,7 +875,9 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
         }
         //如果起点的view状态为可见的话 则回显起点数据
         if (rr_startSelect.getVisibility() == View.VISIBLE) {
-            mBean.startCityId = applyDetailBean.startCityId;
+            if (!TextUtils.isEmpty(applyDetailBean.startCityId)) {
+                mBean.startCityId = applyDetailBean.startCityId;
+            }
             mBean.startPoint = applyDetailBean.startPoint;
             mBean.startAddr = applyDetailBean.startAddress;
             tv_startAdd.setText(mBean.startAddr);
@@ -942,10 +944,10 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
      * Shows the estimate and mirrors it into mBean, which is what gets submitted.
      */
     public void updateEstimatePrice(String estimatedAmount, List<CarpoolEstimatedDetailBean> estimatedDetail) {
-        // An empty amount keeps the text already shown, or "--" when there is none. "--" is the
+        // An empty amount keeps the amount already stored, or "--" when there is none. "--" is the
         // no-estimate placeholder and is stored as "" in the bean.
         if (TextUtils.isEmpty(estimatedAmount)) {
-            estimatedAmount = applyEstimateTeeNum.getText().toString();
+            estimatedAmount = mBean.estimatedAmount;
             if (TextUtils.isEmpty(estimatedAmount)) {
                 estimatedAmount = "--";
             }
