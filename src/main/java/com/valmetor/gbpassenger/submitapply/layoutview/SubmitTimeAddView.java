@@ -520,6 +520,7 @@ public class SubmitTimeAddView extends LinearLayout {
         mBean.endAddr = "";
         mBean.endCityId = "";
         mBean.endPoint = "";
+        endPosition = null;
         tv_endAdd.setText("");
         mListener.setEmptyCallBack(mBean);
     }
@@ -567,7 +568,7 @@ public class SubmitTimeAddView extends LinearLayout {
         } else {
             tv_usercar_time.setText(mBean.startDate + " " + TimeUtils.getWeek(mBean.startWeek) + " " + mBean.startTime + "-" + mBean.endTime);
             mOrderDate = TimeFormatUtils.parseStringToDate(mBean.startDate + " " + mBean.startTime, "yyyy-MM-dd HH:mm");
-            mOrderEndDate = TimeFormatUtils.parseStringToDate(mBean.startDate + " " + mBean.startTime, "yyyy-MM-dd HH:mm");
+            mOrderEndDate = TimeFormatUtils.parseStringToDate(mBean.startDate + " " + mBean.endTime, "yyyy-MM-dd HH:mm");
         }
 
         if (rr_startSelect.getVisibility() == VISIBLE) {
