@@ -232,7 +232,7 @@ public class SceneDetailsActivity extends BaseActivityWithUIStuff implements Vie
             // usePersonalQuota 1 shows the limited text, and any other value shows the unlimited
             // text.
             String sceneRight[] = {canuseDate, sceneQuota,
-                    mBean.lineLimit == 0 ? getResources().getString(R.string.input_for_staff) : getResources().getString(R.string.input_for_staff),
+                    mBean.lineLimit == 0 ? getResources().getString(R.string.unlimit_money) : getResources().getString(R.string.input_for_staff),
                     mBean.sameCity == 0 ? getResources().getString(R.string.unlimit_citytips) : getResources().getString(R.string.limit_citytips),
                     serviceType, carGroup,
                     mBean.usePersonalQuota == 1 ? getResources().getString(R.string.limit_moneytips) : getResources().getString(R.string.unlimit_moneytips)
