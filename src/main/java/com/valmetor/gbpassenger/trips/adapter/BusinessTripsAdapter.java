@@ -59,7 +59,7 @@ public class BusinessTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
     private void loadUnfinish(BaseViewHolder helper, TripsInnerBean item) {
         helper.setText(R.id.tv_triplist_title,TextUtils.isEmpty(item.sceneName)?"":item.sceneName);
         helper.setText(R.id.tv_service_type, item.statusName);
-        // A bookingDate of 0 counts as no booking time, and the time field is then not written.
+        // A bookingDate of 0 counts as no booking time, and the time field is then cleared.
         // When timeShow is non-empty it is shown in place of the formatted timestamp.
         if (!TextUtils.isEmpty("" + item.bookingDate) && item.bookingDate != 0) {
             if (TextUtils.isEmpty(item.timeShow)) {
@@ -67,10 +67,14 @@ public class BusinessTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
             } else {
                 helper.setText(R.id.tv_time_start, item.timeShow);
             }
+        } else {
+            helper.setText(R.id.tv_time_start, "");
         }
-        // The start address is written only when non-empty. The end address is hidden when empty.
+        // An empty start address is written as "". The end address is hidden when empty.
         if (!TextUtils.isEmpty(item.bookingStartAddr)) {
             helper.setText(R.id.tv_address_start, item.bookingStartAddr);
+        } else {
+            helper.setText(R.id.tv_address_start, "");
         }
         if (!TextUtils.isEmpty( item.bookingEndAddr)){
             helper.setVisible(R.id.tv_address_end,true);
@@ -107,9 +111,13 @@ public class BusinessTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
             } else {
                 helper.setText(R.id.tv_time_start, item.timeShow);
             }
+        } else {
+            helper.setText(R.id.tv_time_start, "");
         }
         if (!TextUtils.isEmpty(item.bookingStartAddr)) {
             helper.setText(R.id.tv_address_start, item.bookingStartAddr);
+        } else {
+            helper.setText(R.id.tv_address_start, "");
         }
         if (!TextUtils.isEmpty( item.bookingEndAddr)){
             helper.setVisible(R.id.tv_address_end,true);
