@@ -66,6 +66,8 @@ public class PersonalTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
         }
         if (!TextUtils.isEmpty(item.bookingStartAddr)) {
             helper.setText(R.id.tv_address_start, item.bookingStartAddr);
+        } else {
+            helper.setText(R.id.tv_address_start, "");
         }
         if (!TextUtils.isEmpty( item.bookingEndAddr)){
             helper.setVisible(R.id.tv_address_end,true);
@@ -80,7 +82,7 @@ public class PersonalTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
             helper.setVisible(R.id.tv_others_order, false);
         } else if (item.isOrderOthers == 1 || item.specialCar == 1) {
             helper.setVisible(R.id.tv_others_order, true);
-            helper.setText(R.id.tv_others_order, ResHelper.getString(item.specialCar == 1 ? R.string.mytrip_rider_special_title : R.string.mytrip_rider_normal_title, item.riderName + "  " + item.riderPhone));
+            helper.setText(R.id.tv_others_order, ResHelper.getString(item.specialCar == 1 ? R.string.mytrip_rider_special_title : R.string.mytrip_rider_normal_title, (item.riderName == null ? "" : item.riderName) + "  " + (item.riderPhone == null ? "" : item.riderPhone)));
         } else {
             helper.setVisible(R.id.tv_others_order, false);
         }
@@ -102,6 +104,8 @@ public class PersonalTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
         }
         if (!TextUtils.isEmpty(item.bookingStartAddr)) {
             helper.setText(R.id.tv_address_start, item.bookingStartAddr);
+        } else {
+            helper.setText(R.id.tv_address_start, "");
         }
         if (!TextUtils.isEmpty( item.bookingEndAddr)){
             helper.setVisible(R.id.tv_address_end,true);
@@ -114,7 +118,7 @@ public class PersonalTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
             helper.setVisible(R.id.tv_others_order, false);
         } else if (item.isOrderOthers == 1 || item.specialCar == 1) {
             helper.setVisible(R.id.tv_others_order, true);
-            helper.setText(R.id.tv_others_order, ResHelper.getString(item.specialCar == 1 ? R.string.mytrip_rider_special_title : R.string.mytrip_rider_normal_title, item.riderName + "  " + item.riderPhone));
+            helper.setText(R.id.tv_others_order, ResHelper.getString(item.specialCar == 1 ? R.string.mytrip_rider_special_title : R.string.mytrip_rider_normal_title, (item.riderName == null ? "" : item.riderName) + "  " + (item.riderPhone == null ? "" : item.riderPhone)));
         } else {
             helper.setVisible(R.id.tv_others_order, false);
         }
