@@ -46,7 +46,7 @@ public class UpdatePresenter extends AbsPresenter<UpdateContract.View> implement
         if (versionRes != null && !TextUtils.isEmpty(versionRes.downloadUrl) && !isDownloading) {
             savePath = getDefaultCacheFile(getContext());
 
-            File file = new File(savePath + "/hqzhuanche.apk", getNameFromUrl(versionRes.downloadUrl));
+            File file = new File(savePath, getNameFromUrl(versionRes.downloadUrl));
             if (file.exists()) {
                 file.delete();
             }
