@@ -152,6 +152,7 @@ public class BirthdayDatePickerDialog extends BaseDialogFragment implements Whee
         } else if (R.id.date_picker_day == id) {
             mYearWheelPicker.foceStopScroll();
             mMouthWheelPicker.foceStopScroll();
+            mSelectedDay = getCurrentDay();
         }
     }
 
@@ -229,8 +230,7 @@ public class BirthdayDatePickerDialog extends BaseDialogFragment implements Whee
     }
 
     private void updateSelectedDay() {
-        // This reapplies the day read in initData, because scrolling the day wheel does not update
-        // mSelectedDay.
+        // This reapplies the last selected day after the day list is rebuilt.
         mDayWheelPicker.setSelectedItemPosition(mSelectedDay - 1);
     }
 
