@@ -209,7 +209,13 @@ public class UserInfoActivity extends BaseTitleBarActivityWithUIStuff implements
                 break;
             case R.id.user_info_ll_sex:
                 // 显示用户性别选择弹框
-                showSexDialog(Integer.valueOf(mSex)).show();
+                int sexType = 1;
+                try {
+                    sexType = Integer.parseInt(mSex);
+                } catch (NumberFormatException e) {
+                    L.e("sex", e.getMessage());
+                }
+                showSexDialog(sexType).show();
                 break;
             case R.id.user_info_ll_idcard:
                 // Opens the editor prefilled with the shown ID. The edited text comes back in
@@ -246,7 +252,7 @@ public class UserInfoActivity extends BaseTitleBarActivityWithUIStuff implements
 
         if (!"".equals(idNum)) {
             // 身份证号码未改变时不再校验
-            if (mInfo.getIdNumber() != null && mInfo.getIdNumber().equals(idNum)) {
+            if (mInfo != null && mInfo.getIdNumber() != null && mInfo.getIdNumber().equals(idNum)) {
                 modifyUserInfo(uName, idNum, mBirthday);
             } else {
                 if ((idNum.length() == 15) || (idNum.length() == 18)) {
