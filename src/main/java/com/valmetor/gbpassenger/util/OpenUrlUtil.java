@@ -57,7 +57,7 @@ public class OpenUrlUtil {
     }
 
     public static void attachToOpenUrl(@NonNull final View view, final String url, final String event_id, final String label) {
-        attachToOpenUrl(view, url, null, true, event_id, event_id);
+        attachToOpenUrl(view, url, null, true, event_id, label);
     }
 
     public static void attachToOpenUrl(@NonNull final View view, final String url, final String event_id, final String label, final Map<String, String> map) {
