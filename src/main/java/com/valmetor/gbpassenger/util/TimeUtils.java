@@ -270,12 +270,13 @@ public final class TimeUtils {
         // setTimeZone changes the process-wide default, so the previous zone ID is saved first and
         // restored afterwards.
         String tz = TimeZone.getDefault().getID();
-        TimeUtils.setTimeZone();
-
         Calendar dateCal = Calendar.getInstance();
         dateCal.setTime(date);
+        TimeUtils.setTimeZone();
+
         Calendar calendar = Calendar.getInstance();
         calendar.set(dateCal.get(Calendar.YEAR),dateCal.get(Calendar.MONTH),dateCal.get(Calendar.DAY_OF_MONTH),dateCal.get(Calendar.HOUR_OF_DAY),dateCal.get(Calendar.MINUTE),dateCal.get(Calendar.SECOND));
+        calendar.set(Calendar.MILLISECOND, dateCal.get(Calendar.MILLISECOND));
         // Restoring here does not affect calendar, because a Calendar keeps the zone it was
         // created with.
         TimeUtils.resetTimeZone(tz);
