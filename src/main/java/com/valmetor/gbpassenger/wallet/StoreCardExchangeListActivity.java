@@ -157,6 +157,7 @@ public class StoreCardExchangeListActivity extends BaseActivityWithUIStuff imple
     public void failLoading() {
         mLoadingLayout.failedLoading();
         smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
