@@ -51,8 +51,8 @@ public class StoreCardExchangeListPresenter extends AbsPresenter<StoreCardExchan
                 super.onSuccess(dataBaseResp, call, response);
                 // The loading indicators stop on every successful response, whatever its code.
                 mView.stopLoading();
-                // A missing body, data or list is treated as the end of the history.
-                if (dataBaseResp != null && dataBaseResp.data != null && dataBaseResp.data.exchangeList != null){
+                // A missing body, or a success reply with no data or list, is treated as the end of the history.
+                if (dataBaseResp != null && (dataBaseResp.code != 1 || (dataBaseResp.data != null && dataBaseResp.data.exchangeList != null))){
                     switch (dataBaseResp.code) {
                         case 1:
                             mView.adapterData(dataBaseResp.data.exchangeList, isRefresh);
@@ -65,6 +65,7 @@ public class StoreCardExchangeListPresenter extends AbsPresenter<StoreCardExchan
                             }
                             break;
                         default:
+                            if (!isRefresh) { mPage--; }
                             // The server message is shown when present. Otherwise a message is
                             // looked up from the code.
                             if (!TextUtils.isEmpty(dataBaseResp.msg)) {
@@ -83,6 +84,7 @@ public class StoreCardExchangeListPresenter extends AbsPresenter<StoreCardExchan
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (!isRefresh) { mPage--; }
                 mView.failLoading();
             }
         });
