@@ -198,6 +198,10 @@ public class UserLevelWebViewActivity extends BaseActivity implements WebViewCon
         } else {
             getParameterFromUrl(mUrl);
             mUrl = addParameter(mUrl);
+            if (mOkWeb != null) {
+                mOkWeb.getLoader().loadUrl(mUrl);
+                return;
+            }
             mOkWeb = AgentWeb.with(this)//传入Activity
                     .setAgentWebParent(mWebViewContainer, new LinearLayout.LayoutParams(-1, -1))
                     .useDefaultIndicator()// 使用默认进度条
@@ -263,7 +267,9 @@ public class UserLevelWebViewActivity extends BaseActivity implements WebViewCon
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             //加载失败时显示重新加载
-            mLoadingLayout.failedLoading();
+            if (request.isForMainFrame()) {
+                mLoadingLayout.failedLoading();
+            }
         }
     };
     private ChromeClientCallbackManager.ReceivedTitleCallback mTitleCallback = new ChromeClientCallbackManager.ReceivedTitleCallback() {
