@@ -280,7 +280,7 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
                 if (mBackFinish) {
                     finish();
                 } else {
-                    if (mOkWeb != null && !mOkWeb.back()) {
+                    if (mOkWeb == null || !mOkWeb.back()) {
                         finish();
                     }
                 }
@@ -307,7 +307,7 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
                 if(TextUtils.equals(mRightTitle,getString(R.string.my_account_gift_card))&&!TextUtils.isEmpty(mRightUrl)){
                     start(getContext(), mRightUrl, false);
                 }else{
-                    share(mTitle, mDescribe, mUrl, null);
+                    share(mTitle, mDescribe, removeUserParams(mUrl), null);
                 }
             }
         });
@@ -338,6 +338,18 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
         if (mIvRight != null) {
             mIvRight.performClick();
         }
+    }
+
+    private String removeUserParams(String url) {
+        Uri uri = Uri.parse(url);
+        Uri.Builder builder = uri.buildUpon().clearQuery();
+        for (String name : uri.getQueryParameterNames()) {
+            if ("token".equals(name) || "customerPhone".equals(name) || "imei".equals(name)) continue;
+            for (String value : uri.getQueryParameters(name)) {
+                builder.appendQueryParameter(name, value);
+            }
+        }
+        return builder.build().toString();
     }
 
     private void loadData() {
@@ -529,8 +541,10 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            mLoadingLayout.failedLoading();
-            mRlWebLoadFailed.setVisibility(View.GONE);
+            if (request.isForMainFrame()) {
+                mLoadingLayout.failedLoading();
+                mRlWebLoadFailed.setVisibility(View.GONE);
+            }
         }
     };
 
@@ -798,6 +812,7 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
                             .addAction(0, R.string.credit_security_alert_positive_btn, 2, new SYDialogAction.ActionListener() {
                                 @Override
                                 public void onClick(SYDialog syDialog, int index) {
+                                    syDialog.setOnDismissListener(null);
                                     useCamera(pickPhotoUtil);
                                     syDialog.dismiss();
                                 }
