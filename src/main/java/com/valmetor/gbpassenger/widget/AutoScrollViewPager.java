@@ -121,6 +121,7 @@ public class AutoScrollViewPager extends ViewPager {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        sendScrollMessage(mInterval);
     }
 
     @Override
@@ -136,9 +137,10 @@ public class AutoScrollViewPager extends ViewPager {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Only a drag stops the timer, so only the release after a drag restarts it. A
-                // plain tap leaves the timer alone.
+                // Only a drag stops the timer, so only the release or cancel after a drag restarts
+                // it. A plain tap leaves the timer alone.
                 if (mIsStopScroll) {
                     mIsStopScroll = false;
                     mHandler.sendEmptyMessageDelayed(SCROLL_WHAT, mInterval);
