@@ -156,6 +156,7 @@ public class DataListLayout extends RelativeLayout
     }
 
     public void stop() {
+        mLoadDataHandler.removeCallbacksAndMessages(null);
         mDataListAdapter.stopLoad();
         mLoading = false;
         stopWidgetRefresh();
