@@ -181,7 +181,7 @@ public abstract class LimitOffsetRawAdapter<E> extends DataListAdapter<E> {
             dataResult.values = resultValues;
             dataResult.count = resultValues.size();
             dataResult.statusCode = response.getStatus();
-            dataResult.noMoreItem = hasMore;
+            dataResult.noMoreItem = !hasMore;
             mCurrentOffset += mLimit;
             mLoadDataListener.refreshSuccess(reload, dataResult, hasMore);
         } catch (JSONException e) {
