@@ -214,9 +214,9 @@ public class MoreItemView extends LinearLayout {
         if (mRightStyle == 0 && mRightIcon == null) {
             mRightStyle = 1;
         } else {
-            LinearLayout.LayoutParams lpRIcon = (LayoutParams) mIvLeftIcon.getLayoutParams();
+            LinearLayout.LayoutParams lpRIcon = (LayoutParams) mIvRightIcon.getLayoutParams();
             lpRIcon.rightMargin = mRightMarginRight;
-            mIvLeftIcon.setLayoutParams(lpRIcon);
+            mIvRightIcon.setLayoutParams(lpRIcon);
             mIvRightIcon.setImageDrawable(mRightIcon);
         }
 
