@@ -79,6 +79,7 @@ public class SYTipDialogUtil {
             SYTipDialog dialog = new SYTipDialog.Builder(context)
                     .setIconType(TypeScope.ICON_TYPE_SUCCESS)
                     .create();
+            dialog.setCancelable(true);
             dialog.show();
         }
     }
@@ -91,6 +92,7 @@ public class SYTipDialogUtil {
             SYTipDialog tipDialog = new SYTipDialog.CustomBuilder(context)
                     .setContent(layoutRes)
                     .create();
+            tipDialog.setCancelable(true);
             tipDialog.show();
         }
 
