@@ -171,11 +171,11 @@ public class HqDateYearTimeDialog extends BaseDialogFragment {
                     resetMonthByDate(nowMonth, 12, getCurrentMonth());
                 } else {
                     resetMonthByDate(1, 12, getCurrentMonth());
-                    if (nowMonth == getCurrentMonth()) {
-                        resetDayByDate(nowDay, mostDay(), getCurrentDay());
-                    } else {
-                        resetDayByDate(1, mostDay(), getCurrentDay());
-                    }
+                }
+                if (nowMonth == getCurrentMonth() && nowYear == getCurrentYear()) {
+                    resetDayByDate(nowDay, mostDay(), getCurrentDay());
+                } else {
+                    resetDayByDate(1, mostDay(), getCurrentDay());
                 }
 
             }
@@ -248,9 +248,9 @@ public class HqDateYearTimeDialog extends BaseDialogFragment {
         resetYearByDate(nowYear, tempCalendar.get(Calendar.YEAR));
         // The month wheel starts at the earliest month, with that month selected.
         resetMonthByDate(nowMonth, 12, nowMonth);
-        // The day wheel starts with nowDay as its only entry until a year or month selection
-        // rebuilds it.
-        resetDayByDate(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        // The day wheel starts at nowDay and runs to the last day of the earliest month, until a
+        // year or month selection rebuilds it.
+        resetDayByDate(calendar.get(Calendar.DAY_OF_MONTH), calendar.getActualMaximum(Calendar.DAY_OF_MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
