@@ -649,16 +649,16 @@ public class HqSectionDatePickerDialog extends BaseDialogFragment {
                 mHourPicker.foceStopScroll();
                 mMinutePicker.foceStopScroll();
                 Date date = getCurrentDate();
-                // The minute is read before the wheels are rebuilt, because rebuilding resets
-                // every position to 0. The old hour and minute are then restored as nearly as
-                // possible.
+                // The hour and minute are read before the wheels are rebuilt, because rebuilding
+                // resets every position to 0. The old hour and minute are then restored as nearly
+                // as possible.
                 int minute = getCurrentMinute();
+                int hour = getCurrentHour();
                 // The hour list is rebuilt from mStartHour, not from the hour that was selected
                 // before.
                 setHourPickerByDate(date, mStartHour, quickTimeList);
-                int hour = getCurrentHour();
-                setMinutePickerByDate(date, hour, mStartMinute, quickTimeList);
                 selectHour(hour);
+                setMinutePickerByDate(date, getCurrentHour(), mStartMinute, quickTimeList);
                 selectMinute(minute);
             }
         });
@@ -750,9 +750,9 @@ public class HqSectionDatePickerDialog extends BaseDialogFragment {
                 startCalendar.set(Calendar.DAY_OF_YEAR, day + 1);
                 startDate = startCalendar.getTime();
             }
-            // This counts inclusive days by day of year. A start on day 100 and an end on day 102
+            // This counts inclusive calendar days. A start on day 100 and an end on day 102
             // give 3. The list returned by TimeFormatUtils needs at least two entries here.
-            int allDay = (endCalendar.get(Calendar.DAY_OF_YEAR) - startCalendar.get(Calendar.DAY_OF_YEAR)) + 1;
+            int allDay = daysBetween(startCalendar, endCalendar) + 1;
             // The wheel never shows more days than the range allows. Otherwise, the end becomes
             // 23:59 on the day showDays after the start.
             if (showDays > allDay) {
@@ -782,6 +782,18 @@ public class HqSectionDatePickerDialog extends BaseDialogFragment {
             }
             setShowDays(showDays);
         }
+    }
+
+    private static int daysBetween(Calendar start, Calendar end) {
+        Calendar s = (Calendar) start.clone();
+        Calendar e = (Calendar) end.clone();
+        for (Calendar c : new Calendar[]{s, e}) {
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+        }
+        return (int) Math.round((e.getTimeInMillis() - s.getTimeInMillis()) / 86400000.0);
     }
 
     /**
