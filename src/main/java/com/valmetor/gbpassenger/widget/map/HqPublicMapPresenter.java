@@ -335,6 +335,7 @@ public class HqPublicMapPresenter extends AbsPresenter<HqPublicMapContract.IPubl
                 mView.showLocationInScreenCenter(mPinLocationLL, 16, MSG_MAP_ANIMAL_TIME);
                 fetchRecommendAddrPoint(mPinLocationLL, cityInfo.getCityName());
             } else {
+                mPinLocationLL = mMyLocationLL;
                 mView.showLocationInScreenCenter(mMyLocationLL, 16, MSG_MAP_ANIMAL_TIME);
                 fetchRecommendAddrPoint(mMyLocationLL, okLocation.getCityName());
             }
