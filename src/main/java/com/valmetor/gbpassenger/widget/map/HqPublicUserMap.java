@@ -81,10 +81,11 @@ public class HqPublicUserMap extends RelativeLayout implements HqPublicMapContra
     private HqPublicMapPresenter mHqPublicMapPresenter;
 
     /**
-     * Set on touch and on camera stops. Cleared once a snap happens, so the map does not snap
-     * again until the next touch.
+     * Set on touch and on camera stops, except the stop that a snap's own move causes. Cleared
+     * once a snap happens, so the map does not snap again on that stop.
      */
     private boolean mIsNeedAutoAdsorb;//是否需要进行地图接驾点自动吸附；当地图被移动或者被拖拽时，将此开关打开
+    private boolean mIsAdsorbMove;//地图正移向吸附的接驾点
     private List<RecommendSportMarker> recommendSportMarkerList = new ArrayList<>();//接驾点列表
 
     public HqPublicUserMap(@NonNull Context context) {
@@ -247,7 +248,11 @@ public class HqPublicUserMap extends RelativeLayout implements HqPublicMapContra
                     return;
                 }
 
-                mIsNeedAutoAdsorb = true;
+                if (mIsAdsorbMove) {
+                    mIsAdsorbMove = false;
+                } else {
+                    mIsNeedAutoAdsorb = true;
+                }
 
                 if (cameraStatus.zoom >= 14) {
                     decideTextTowards();
@@ -255,10 +260,11 @@ public class HqPublicUserMap extends RelativeLayout implements HqPublicMapContra
                 }
 
                 // A snap moves the map to the pickup point itself, so this stop is not geocoded
-                // and snapping is disarmed until the next touch.
+                // and the stop of that move does not snap again.
                 if (autoAttract()) {
                     disableGeo();
                     mIsNeedAutoAdsorb = false;
+                    mIsAdsorbMove = true;
                 } else {
                     if (cameraStatus != null && isCanGeo) {//正常情况下移动地图，解析拖拽结束当前位置的poi
                         mHqPublicMapPresenter.sendGeoDelayHandler(cameraStatus);
@@ -591,6 +597,7 @@ public class HqPublicUserMap extends RelativeLayout implements HqPublicMapContra
     public void removeCircle() {
         if (mCircle != null) {
             mCircle.remove();
+            mCircle = null;
         }
     }
 
