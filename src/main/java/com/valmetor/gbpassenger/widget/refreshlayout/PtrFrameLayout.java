@@ -193,8 +193,17 @@ public class PtrFrameLayout extends ViewGroup {
                     cancel.recycle();
                 }
                 if (mDragging) {
-                    moveTo((int) (mIndicator.getCurrentPosY() + dy / RESISTANCE));
-                    return true;
+                    if (mIndicator.isInStartPosition() && dy < 0) {
+                        mDragging = false;
+                        mDownY = e.getY();
+                        MotionEvent down = MotionEvent.obtain(e);
+                        down.setAction(MotionEvent.ACTION_DOWN);
+                        super.dispatchTouchEvent(down);
+                        down.recycle();
+                    } else {
+                        moveTo((int) (mIndicator.getCurrentPosY() + dy / RESISTANCE));
+                        return true;
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
