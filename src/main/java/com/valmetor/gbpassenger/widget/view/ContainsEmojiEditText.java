@@ -28,7 +28,8 @@ public class ContainsEmojiEditText extends AppCompatEditText {
         filters[old.length] = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                return containsEmoji(source.subSequence(start, end).toString()) ? "" : null;
+                String text = source.subSequence(start, end).toString();
+                return containsEmoji(text) ? removeEmoji(text) : null;
             }
         };
         setFilters(filters);
@@ -47,6 +48,19 @@ public class ContainsEmojiEditText extends AppCompatEditText {
             i += Character.charCount(cp);
         }
         return false;
+    }
+
+    /** The text without its emoji / pictograph code points. */
+    public static String removeEmoji(String source) {
+        StringBuilder kept = new StringBuilder(source.length());
+        for (int i = 0; i < source.length(); ) {
+            int cp = source.codePointAt(i);
+            if (!isEmoji(cp)) {
+                kept.appendCodePoint(cp);
+            }
+            i += Character.charCount(cp);
+        }
+        return kept.toString();
     }
 
     private static boolean isEmoji(int cp) {
