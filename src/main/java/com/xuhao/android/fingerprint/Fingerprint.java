@@ -174,13 +174,11 @@ public class Fingerprint {
                 @Override
                 public void onFingerPrintSuccess(String deviceId, FingerPrintBean bean) {
                     L.e("DeviceIDFetcher", "获取固化数据成功");
-                    if (f != null) {
-                        if (TextUtils.isEmpty(deviceId)) {
-                            L.e("DeviceIDFetcher", "获取固化数据为空,从阿里重新生成");
-                            fetchDeviceFingerprintFromAli(f);
-                        } else {
-                            f.onFingerPrintSuccess(deviceId, bean);
-                        }
+                    if (TextUtils.isEmpty(deviceId)) {
+                        L.e("DeviceIDFetcher", "获取固化数据为空,从阿里重新生成");
+                        fetchDeviceFingerprintFromAli(f);
+                    } else if (f != null) {
+                        f.onFingerPrintSuccess(deviceId, bean);
                     }
                 }
 
