@@ -91,12 +91,16 @@ public class DeviceIDFetcher {
                             }
                         }
                     });
+                    return null;
                 }
                 return fingerpringJson;
             }
 
             @Override
             protected void onPostExecute(String s) {
+                if (s == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(s)) {
                     //获取为空
                     L.e("DeviceIDFetcher", "固化指纹数据获取为空");
@@ -137,8 +141,17 @@ public class DeviceIDFetcher {
      * 网络拉去业务deviceid
      */
     public void fetchDeviceIDFromToken(String token, final Fingerprint.FingerPrintCallback f) {
-        if (TextUtils.isEmpty(token))
+        if (TextUtils.isEmpty(token)) {
+            if (f != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        f.onFingerPrintFail(ERROR_DEVICEID_EMPTY);
+                    }
+                });
+            }
             return;
+        }
         L.i("DeviceIDFetcher", "开始获取指纹从内部服务器...");
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
@@ -193,6 +206,9 @@ public class DeviceIDFetcher {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response == null || !response.isSuccessful()) {
                     L.e("DeviceIDFetcher", "获取指纹业务接口异常");
+                    if (response != null) {
+                        response.close();
+                    }
                     if (f != null) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
