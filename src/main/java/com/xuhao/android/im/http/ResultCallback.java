@@ -38,8 +38,7 @@ public abstract class ResultCallback<T> extends AbsCallback<T> {
     }
 
     /**
-     * A failed body read returns null instead of throwing; any other exception still reaches the
-     * caller.
+     * A failed body read is rethrown; it reaches the caller like any other exception.
      */
     @Override
     public T convertSuccess(Response response) throws Exception {
@@ -49,6 +48,7 @@ public abstract class ResultCallback<T> extends AbsCallback<T> {
             t = GsonUtils.parseJsonWithGson(resp, clazz);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return t;
     }
