@@ -26,8 +26,7 @@ public class GsonUtils {
         List<T> objects = null;
         try {
             Gson gson = new Gson();
-            Type type = new TypeToken<List<T>>() {
-            }.getType();
+            Type type = TypeToken.getParameterized(List.class, clazz).getType();
             objects = gson.fromJson(jsonStr, type);
         } catch (Exception e) {
             e.printStackTrace();
