@@ -99,7 +99,7 @@ public class QuickWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Only normal rows are bound. Header and footer holders never look up contentTextView, so
         // it stays null for them.
         if ((TYPE_NORMAL == getItemViewType(position)) && holder instanceof ListHolder) {
-            ((ListHolder) holder).contentTextView.setText(mDatas.get(position).getContent());
+            ((ListHolder) holder).contentTextView.setText(mDatas.get(null == mHeaderView ? position : position - 1).getContent());
         }
     }
 
@@ -165,7 +165,7 @@ public class QuickWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // getLayoutPosition() is read at click time, so the position reflects the
                     // current layout, not the position at bind time.
-                    listener.onItemClick(itemView,mDatas.get(getLayoutPosition()));
+                    listener.onItemClick(itemView,mDatas.get(null == mHeaderView ? getLayoutPosition() : getLayoutPosition() - 1));
 
                 }
             });
@@ -176,7 +176,7 @@ public class QuickWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     // The swipe is closed before the delete callback runs.
                     mSwipeLayout.close();
-                    QuickWordBean quickMessageBean = mDatas.get(getLayoutPosition());
+                    QuickWordBean quickMessageBean = mDatas.get(null == mHeaderView ? getLayoutPosition() : getLayoutPosition() - 1);
                     listener.onItemDelete(itemView, quickMessageBean);
                 }
             });
