@@ -81,8 +81,8 @@ public class DriverMapHolder extends DriverMessageAdapter.DriverBaseHolder {
         int status = message.getMsgStatus();
         int readStatus = message.getMsgRead();
         setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, status, readStatus);
-        // The local path takes precedence over content. If both are empty, nothing is loaded, so a
-        // recycled image view may still show an earlier picture.
+        // The local path takes precedence over content. If both are empty, nothing is loaded and
+        // the image view is cleared.
         String imageUrl = null;
         if (TextUtils.isEmpty(message.getLocalPath())) {
             if (!TextUtils.isEmpty(message.getContent())) {
@@ -93,6 +93,8 @@ public class DriverMapHolder extends DriverMessageAdapter.DriverBaseHolder {
         }
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageUtils.loadImage(getContext(), mUserContentLocation, getBaseOptions(), imageUrl);
+        } else {
+            mUserContentLocation.setImageDrawable(null);
         }
         // The listener captures this bind's message, so each rebind replaces it with one for the
         // new message.
@@ -155,13 +157,15 @@ public class DriverMapHolder extends DriverMessageAdapter.DriverBaseHolder {
         setUserHead(mUserHead, role);
         mUserContentTitle.setText(message.getsAddress());
         mUserContentSubtitle.setText(message.getAddress());
-        // Received images load only from content. The local path is used here only for the
-        // LocationInfo passed on a tap.
+        // Received images load only from content; empty content clears the image view. The local
+        // path is used here only for the LocationInfo passed on a tap.
         if (!TextUtils.isEmpty(message.getContent())) {
             String location = message.getContent();
             if (!TextUtils.isEmpty(location)) {
                 ImageUtils.loadImage(getContext(), mUserContentLocation, getBaseOptions(), location);
             }
+        } else {
+            mUserContentLocation.setImageDrawable(null);
         }
         mUserContentLocation.setOnClickListener(new View.OnClickListener() {
             @Override
