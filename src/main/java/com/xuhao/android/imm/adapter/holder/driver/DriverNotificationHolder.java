@@ -75,10 +75,12 @@ public class DriverNotificationHolder extends DriverMessageAdapter.DriverBaseHol
         TextView imageNotifyTitle = mImageNotifyLayout.findViewById(R.id.image_notify_title);
         ImageView imageNotifyContent = mImageNotifyLayout.findViewById(R.id.image_notify_content);
 
-        // An empty address leaves the title's previous text in place here. The text layout hides
-        // its title instead.
+        // An empty address hides the title here, as the text layout does.
         if (!TextUtils.isEmpty(message.getAddress())) {
             imageNotifyTitle.setText(message.getAddress());
+            imageNotifyTitle.setVisibility(View.VISIBLE);
+        } else {
+            imageNotifyTitle.setVisibility(View.GONE);
         }
         // The image view is sized from the message before the load starts.
         setImageViewParams(imageNotifyContent, message);
@@ -92,6 +94,8 @@ public class DriverNotificationHolder extends DriverMessageAdapter.DriverBaseHol
                     jump(message, 0);
                 }
             });
+        } else {
+            imageNotifyContent.setOnClickListener(null);
         }
     }
 
@@ -119,8 +123,7 @@ public class DriverNotificationHolder extends DriverMessageAdapter.DriverBaseHol
                 }
             });
         }
-        // Title and content are trimmed before display. Empty content leaves the view's previous
-        // text unchanged.
+        // Title and content are trimmed before display. Empty content clears the view's text.
         if (TextUtils.isEmpty(message.getAddress())) {
             textNotifyTitle.setVisibility(View.GONE);
         } else {
@@ -129,6 +132,8 @@ public class DriverNotificationHolder extends DriverMessageAdapter.DriverBaseHol
         }
         if (!TextUtils.isEmpty(message.getContent())) {
             textNotifyContent.setText(message.getContent().trim());
+        } else {
+            textNotifyContent.setText("");
         }
     }
 }
