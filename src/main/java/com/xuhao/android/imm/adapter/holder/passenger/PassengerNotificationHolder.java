@@ -87,6 +87,8 @@ public class PassengerNotificationHolder extends PassengerMessageAdapter.Passeng
                     jump(message, 1);
                 }
             });
+        } else {
+            imageNotifyContent.setOnClickListener(null);
         }
     }
 
@@ -116,9 +118,11 @@ public class PassengerNotificationHolder extends PassengerMessageAdapter.Passeng
             textNotifyTitle.setText(message.getAddress().trim());
             textNotifyTitle.setVisibility(View.VISIBLE);
         }
-        // Content is trimmed. When it is empty the content view keeps its current text.
+        // Content is trimmed. When it is empty the content view is cleared.
         if (!TextUtils.isEmpty(message.getContent())) {
             textNotifyContent.setText(message.getContent().trim());
+        } else {
+            textNotifyContent.setText("");
         }
     }
 }
