@@ -77,7 +77,7 @@ public class Constants {
     public static final String TALKING_MSG_DATA = "talking_msg_data";
 
     public static String getImIdentity() {
-        return getHost() + "im//mc-im/chat/page/identity.json";
+        return getHost() + "im/mc-im/chat/page/identity.json";
     }
 
     public static String MAP_LOCATION = "map_location";
