@@ -192,7 +192,9 @@ public class MediaHelper {
     }
 
     public void removePlayStateListener(PlayStateListener listener) {
-        mPlayStateListener = null;
+        if (mPlayStateListener == listener) {
+            mPlayStateListener = null;
+        }
     }
 
     /**
