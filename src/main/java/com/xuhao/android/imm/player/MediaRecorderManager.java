@@ -106,10 +106,13 @@ public class MediaRecorderManager {
         if (mMediaRecorder != null) {
             try {
                 // stop runs first so listeners get onRecordStop for an active recording. If it
-                // throws, the recorder stays assigned with STATE_ERROR, and the next start reuses
-                // it after reset.
+                // throws, the exception is logged and the recorder is still released.
                 if (mRecorderState != STATE_IDLE) {
-                    stop();
+                    try {
+                        stop();
+                    } catch (Exception e) {
+                        IMLog.e(TAG, e.getMessage(), e);
+                    }
                     mMediaRecorder.release();
                     mMediaRecorder = null;
                     mRecorderState = STATE_IDLE;
