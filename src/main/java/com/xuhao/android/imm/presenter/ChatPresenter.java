@@ -88,7 +88,7 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
 
     private boolean mOrderFinished;
 
-    private boolean isShareLocation;
+    private volatile boolean isShareLocation;
     private TalkingMsgData mLocationMessage;
 
     public ChatPresenter(@NonNull ChatContract.ChatView view) {
@@ -292,7 +292,8 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
                                 while (isShareLocation) {
                                     // Only the first registered listener supplies the location.
                                     // Without listeners or a fix, that round is skipped.
-                                    List<ChatListener> listeners = mChatBinder.getListeners();
+                                    IChatBinder binder = mChatBinder;
+                                    List<ChatListener> listeners = binder != null ? binder.getListeners() : null;
                                     if (!CommonUtils.isNullOrEmpty(listeners)) {
                                         LocationInfo locationInfo = listeners.get(0).provideLocation();
                                         // Reports are silently skipped while disconnected, and not
