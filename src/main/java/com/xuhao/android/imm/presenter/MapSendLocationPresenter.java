@@ -48,6 +48,10 @@ public class MapSendLocationPresenter extends AbsPresenter<ISendLocationMapView>
         search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                    mView.searchFailed("获取地址失败");
+                    return;
+                }
                 String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                 // Wraps the geocoded place as a POI with id "regeo", so it can head the same list
                 // as real search results.
