@@ -143,7 +143,7 @@ public class QuickWordManager {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             if (null != callBack) {
-                                callBack.onListDeleted(quickWordBeanList);
+                                callBack.onError(e.getMessage());
                             }
                         }
 
