@@ -30,7 +30,11 @@ public class NetworkReceiver extends BroadcastReceiver {
         if (mNetListeners == null || mNetListeners.isEmpty()) {
             return;
         }
-        for (InetListener listener : mNetListeners) {
+        List<InetListener> listeners;
+        synchronized (mNetListeners) {
+            listeners = new ArrayList<>(mNetListeners);
+        }
+        for (InetListener listener : listeners) {
             // addNetListener accepts null, so null entries are skipped here.
             if (listener != null) {
                 listener.onNetworkChange(isAvailable);
