@@ -412,14 +412,14 @@ public class PassengerChatActivity extends BaseChatActivity {
 	}
 
 	public void hideInputView() {
-		if(mInputView != null && isInputViewShown()){
+		if(mInputView != null){
 			mInputView.setVisibility(View.GONE);
 		}
 	}
 
 	public boolean isInputViewShown() {
 		// isShown is false while any ancestor is hidden or before the view is attached to a
-		// window. The show/hide guards therefore act on what is on screen, not on this view's own
+		// window. The show guard therefore acts on what is on screen, not on this view's own
 		// visibility flag.
 		return mInputView == null ? false : mInputView.isShown();
 	}
