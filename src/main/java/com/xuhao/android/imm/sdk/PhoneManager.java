@@ -13,6 +13,7 @@ public class PhoneManager
     private PhoneManager(Context context){
         this.mContext = context;
         mTelephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        mPhoneStateListener = new PhoneStateListener();
         mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
     /**
