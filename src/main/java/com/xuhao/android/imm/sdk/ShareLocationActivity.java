@@ -132,10 +132,13 @@ public class ShareLocationActivity extends BaseActivity implements AMap.OnCamera
             @Override
             public void onClick(final View v){
                 ShareLocationBean bean = new ShareLocationBean();
-                // Sends the current own position with the close request. The activity finishes
-                // only in onCloseShareLocationSuccess.
-                bean.setLat(mMap.getMyLocation().getLatitude());
-                bean.setLng(mMap.getMyLocation().getLongitude());
+                // Sends the current own position with the close request, or 0,0 before the
+                // first fix. The activity finishes only in onCloseShareLocationSuccess.
+                Location myLocation = mMap.getMyLocation();
+                if (null != myLocation) {
+                    bean.setLat(myLocation.getLatitude());
+                    bean.setLng(myLocation.getLongitude());
+                }
                 mPresenter.closeShareLocation(mConversation, bean);
             }
         });
@@ -153,7 +156,10 @@ public class ShareLocationActivity extends BaseActivity implements AMap.OnCamera
             public void onClick(final View v){
                 // Forces the handler to recentre on the current fix right away.
                 isFirstIn = true;
-                onMyLocationChange(mMap.getMyLocation());
+                Location myLocation = mMap.getMyLocation();
+                if (null != myLocation) {
+                    onMyLocationChange(myLocation);
+                }
             }
         });
     }
@@ -222,6 +228,7 @@ public class ShareLocationActivity extends BaseActivity implements AMap.OnCamera
     private void addOtherLocationMarkers(LatLng latLng) {
         if (null != otherMarkerOptions) {
             otherMarkerOptions.position(latLng);
+            otherMarker.setPosition(latLng);
         } else if (role == 0){
             otherMarkerOptions = new MarkerOptions().anchor(
                     0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.im_icon_share_location_passager_inmap)).
@@ -250,7 +257,11 @@ public class ShareLocationActivity extends BaseActivity implements AMap.OnCamera
      */
     public void zoomToSpan(LatLng latlng) {
         if (mMap != null) {
-            LatLng currentLocation = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
+            Location myLocation = mMap.getMyLocation();
+            if (null == myLocation) {
+                return;
+            }
+            LatLng currentLocation = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
             LatLngBounds bounds = getLatLngBounds(currentLocation, latlng);
             mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 17));
         }
