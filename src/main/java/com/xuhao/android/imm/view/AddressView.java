@@ -19,7 +19,7 @@ public class AddressView extends LinearLayout implements ViewBinder<LocationInfo
     TextView mAddressTextView;
 
     public AddressView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AddressView(Context context,@Nullable AttributeSet attrs) {
@@ -33,6 +33,7 @@ public class AddressView extends LinearLayout implements ViewBinder<LocationInfo
     public void bindData(LocationInfo data) {
         // A null location hides the whole card instead of leaving blank text lines.
         if(data != null){
+            this.setVisibility(VISIBLE);
             mNameTextView.setText(data.getsAddress());
             mAddressTextView.setText(data.getAddress());
         }else{
