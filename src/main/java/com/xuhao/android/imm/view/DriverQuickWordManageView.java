@@ -42,6 +42,7 @@ public class DriverQuickWordManageView extends LinearLayout implements ViewBinde
         View root = inflate(context, R.layout.im_layout_quick_word,this);
         mRecyclerView = root.findViewById(R.id.quick_word_recyclerView);
         mRecyclerView.addItemDecoration(new SimpleDividerDecoration(context));
+        mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(context));
     }
 
     /**
@@ -102,7 +103,6 @@ public class DriverQuickWordManageView extends LinearLayout implements ViewBinde
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(llm);
-        mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mMyAdapter = new QuickWordDriverAdapter(list);
         // The adapter takes whatever listener is held now, so setListner must run before bindData.
         mMyAdapter.setMyItemClickListener(mListner);
@@ -126,7 +126,7 @@ public class DriverQuickWordManageView extends LinearLayout implements ViewBinde
                 int position=list.indexOf(bean);
                 list.remove(position);
                 mMyAdapter.notifyItemRemoved(position);
-                if(position==list.size()+1){
+                if(position!=list.size()){
                     mMyAdapter.notifyItemRangeChanged(position,list.size()-position);
                 }
             }
