@@ -112,7 +112,7 @@ public class PassengerQuickWordManageView extends LinearLayout implements ViewBi
                 int position=list.indexOf(bean);
                 list.remove(position);
                 mMyAdapter.notifyItemRemoved(position);
-                if(position==list.size()+1){
+                if(position<list.size()){
                     mMyAdapter.notifyItemRangeChanged(position,list.size()-position);
                 }
             }
