@@ -10,7 +10,7 @@ import com.xuhao.android.libevent.db.dao.DaoSession;
  */
 public class DaoManager {
 
-    private static DaoManager Instance = null;
+    private static volatile DaoManager Instance = null;
 
     private Context mContext;
 
