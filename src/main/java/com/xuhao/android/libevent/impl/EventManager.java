@@ -53,7 +53,7 @@ public class EventManager {
     private String mUserId = "";
 
     private OkHttpClient mClient;
-    private boolean isSyncing = false;
+    private volatile boolean isSyncing = false;
 
     /**
      * maxEvent is used only by the MAX_EVENT policy. One DAO and one OkHttp client are made per
@@ -185,10 +185,12 @@ public class EventManager {
     private void syncData(){
         // isSyncing stops a second upload while one is in flight. It has to be cleared on every
         // exit (the empty-host return and both callbacks), or no later upload would ever start.
-        if (isSyncing) {
-            return;
+        synchronized (this) {
+            if (isSyncing) {
+                return;
+            }
+            isSyncing = true;
         }
-        isSyncing = true;
         L.i("EventManager","开始上传统计信息");
         final FormBody.Builder builder = new FormBody.Builder();
         builder.add("app_version", EventUtils.getAppVersion(mContext));
@@ -210,8 +212,10 @@ public class EventManager {
         builder.add("brand", "" + PhoneInfoUtil.getBrand());
         builder.add("xh", "" + PhoneInfoUtil.getModel());
 
-        // Sends all stored events as one JSON array, or "[]" when there are none.
-        builder.add("event_list",getEventListString());
+        // Sends all stored events as one JSON array, or "[]" when there are none. Only the rows in
+        // this same list are deleted on success.
+        final List<EventBean> list = mEventBeanDao.queryBuilder().list();
+        builder.add("event_list",getEventListString(list));
 
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("event",Context.MODE_PRIVATE);
 
@@ -229,9 +233,6 @@ public class EventManager {
                 .post(builder.build())
                 .build();
 
-        // This list is queried apart from the one serialized into event_list; only the rows in
-        // this list are deleted on success.
-        final List<EventBean> list = mEventBeanDao.queryBuilder().list();
         Call call = mClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -252,6 +253,9 @@ public class EventManager {
                     //上报成功，删除数据
                     mEventBeanDao.deleteInTx(list);
                 }
+                if (response != null && response.body() != null) {
+                    response.body().close();
+                }
                 isSyncing = false;
             }
         });
@@ -261,9 +265,8 @@ public class EventManager {
      * Gson serializes whole EventBean objects, so EventBean's field names become the JSON keys of
      * each uploaded event.
      */
-    private String getEventListString(){
+    private String getEventListString(List<EventBean> eventBeanList){
         String result = "[]";
-        List<EventBean> eventBeanList = mEventBeanDao.queryBuilder().list();
         if (eventBeanList != null && !eventBeanList.isEmpty()) {
             result = new Gson().toJson(eventBeanList);
         }
