@@ -151,6 +151,7 @@ public class SyncManager {
                     }
                 } else if (response != null) {
                     L.e("SyncManager","设备信息同步失败,接口异常,http state code"+response.code());
+                    response.close();
                 } else {
                     L.e("SyncManager","设备信息同步失败,接口异常,response null");
                 }
@@ -179,11 +180,13 @@ public void syncPushDeviceInfo(String deviceToken, int channel) {
                 @Override
                 public void onSuccess(Response response) {
                     L.i("SyncManager", "同步消息成功");
+                    response.close();
                 }
 
                 @Override
                 public void onError(Response response) {
                     L.e("SyncManager", "同步消息失败");
+                    if (response != null) response.close();
                 }
 
             }, pushInfo);
@@ -207,11 +210,11 @@ public void syncPushDeviceInfo(String deviceToken, int channel) {
                         String stringJSON = response.body().string();
                         JsonParser parser = new JsonParser();
                         JsonObject jsonObject = parser.parse(stringJSON).getAsJsonObject();
-                        // Status 1 means every sent message was accepted, so the whole table is
-                        // cleared.
+                        // Status 1 means every sent message was accepted, so all sent messages
+                        // are deleted.
                         if (jsonObject.get("status").getAsInt() == 1) {
                             L.i("SyncManager", "同步消息到达成功");
-                            dao.deleteAll();
+                            dao.deleteInTx(list);
                         } else {
                             String errorMsg = jsonObject.get("errorMessage").getAsString();
                             L.e("SyncManager", "同步消息到达部分失败" + errorMsg);
@@ -241,6 +244,7 @@ public void syncPushDeviceInfo(String deviceToken, int channel) {
                 public void onError(Response response) {
                     if (response != null) {
                         L.e("SyncManager","同步消息到达失败,接口异常,http state code"+response.code());
+                        response.close();
                     } else {
                         L.e("SyncManager","同步消息到达失败,网络失败");
                     }
