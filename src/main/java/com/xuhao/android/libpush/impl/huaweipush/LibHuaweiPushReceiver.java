@@ -104,6 +104,10 @@ public class LibHuaweiPushReceiver extends PushReceiver
                 manager.cancel(notifyId);
             }
         }
+        if (!Event.NOTIFICATION_OPENED.equals(event) && !Event.NOTIFICATION_CLICK_BTN.equals(event))
+        {
+            return;
+        }
         String msg = extras.getString("pushMsg");
         L.e(TAG, "msg=" + msg);
 
