@@ -223,6 +223,9 @@ public class GDLocationManagerImpl extends AbsLocationManager {
         // Stops any running location and fires cancel before the new options are stored.
         abort();
         super.options(options);
+        if (mLocationClient != null) {
+            mLocationClient.setLocationOption(generatedGDOption(true));
+        }
         return this;
     }
 
