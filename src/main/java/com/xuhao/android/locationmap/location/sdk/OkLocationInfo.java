@@ -141,7 +141,7 @@ public final class OkLocationInfo implements Parcelable, Serializable {
                 "description:" + mDescription + "," +
                 "district:" + mDistrict + "," +
                 "address:" + mAddress + "," +
-                mLngLat.toString();
+                mLngLat;
         return str;
     }
 
