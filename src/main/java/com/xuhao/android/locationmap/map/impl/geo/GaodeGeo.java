@@ -166,6 +166,11 @@ public class GaodeGeo extends AbsGeoSearch implements GeocodeSearch.OnGeocodeSea
                     // A non-success AMap code is stored unchanged, so callers see codes other than
                     // 0 and 999 only from this implementation.
                     okLLResult.setErrorCode(resultCode);
+                    try {
+                        mSearchListener.onFromLocationSearchListener(okLLResult);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -215,6 +220,11 @@ public class GaodeGeo extends AbsGeoSearch implements GeocodeSearch.OnGeocodeSea
                     }
                 } else {
                     okSearchNameResult.setErrorCode(resultCode);
+                    try {
+                        mSearchListener.onFromLocationNameSearchListener(okSearchNameResult);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
