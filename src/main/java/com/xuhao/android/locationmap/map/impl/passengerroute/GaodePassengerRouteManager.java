@@ -13,6 +13,7 @@ import com.xuhao.android.locationmap.location.sdk.OkLocationInfo;
 import com.xuhao.android.locationmap.map.impl.maps.GaodeMapView;
 import com.xuhao.android.locationmap.map.impl.marker.GaodeMarker;
 import com.xuhao.android.locationmap.map.impl.passengerroute.routeoverlayoptions.GaodeRouteOverlayOptions;
+import com.xuhao.android.locationmap.map.sdk.data.sctx.PassengerRouteConfig;
 import com.xuhao.android.locationmap.map.sdk.interfaces.IOkMarker;
 import com.xuhao.android.locationmap.map.sdk.interfaces.IOkPassengerSelectRouteManager;
 
@@ -52,7 +53,7 @@ public class GaodePassengerRouteManager extends AbsPassengerRouteManager<GaodeMa
                 OrderProperty orderProperty = new OrderProperty(1, originOrderId, userInfo);
                 mPassengerRouteManager.setOrderProperty(orderProperty);
             } catch (AMapException e) {
-                e.printStackTrace();
+                onError(PassengerRouteConfig.SCTX_ERROR_PASSENGER_INVALID_PARAMS, e.getMessage());
             }
         }
     }
@@ -65,7 +66,7 @@ public class GaodePassengerRouteManager extends AbsPassengerRouteManager<GaodeMa
                 OrderProperty orderProperty = new OrderProperty(0, orderId);
                 mPassengerRouteManager.setOrderProperty(orderProperty, getLatLng(startPosition), getLatLng(endPosition));
             } catch (AMapException e) {
-                e.printStackTrace();
+                onError(PassengerRouteConfig.SCTX_ERROR_PASSENGER_INVALID_PARAMS, e.getMessage());
             }
         }
     }
