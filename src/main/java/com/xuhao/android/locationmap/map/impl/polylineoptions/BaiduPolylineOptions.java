@@ -25,6 +25,7 @@ public class BaiduPolylineOptions extends AbsPolylineOptions<PolylineOptions>
     private BitmapDescriptor mSmoothDescriptor;
     private BitmapDescriptor mSlowDescriptor;
     private BitmapDescriptor mJamDescriptor;
+    private BitmapDescriptor mVeryJamDescriptor;
     private BitmapDescriptor mUnknownDescriptor;
 
     public BaiduPolylineOptions()
@@ -159,16 +160,19 @@ public class BaiduPolylineOptions extends AbsPolylineOptions<PolylineOptions>
             }
             for (OkTMC tmc : tmcs)
             {
-                // The status list and the descriptor list get one entry per TMC, in the same
+                // The index list and the descriptor list get one entry per TMC, in the same
                 // order, so the two lists stay the same length.
                 int bdStatus = OkTMCConfig.getBDStatus(tmc.getStatus());
-                traffics.add(bdStatus);
-                BitmapDescriptor bitmapDescriptor = getBitmapDescriptor(bdStatus);
+                traffics.add(trafficsBitmapDescriptor.size());
+                // The Baidu status shares 3 between jam and very jam, so very jam is told apart
+                // by the original status.
+                BitmapDescriptor bitmapDescriptor = tmc.getStatus() == OkTMCConfig.SERIOUS_BLOCKED
+                        ? mVeryJamDescriptor : getBitmapDescriptor(bdStatus);
                 trafficsBitmapDescriptor.add(bitmapDescriptor);
             }
         }
         // Textures are attached only when the path asks for traffic. Otherwise the collected
-        // statuses are dropped and only the points are set.
+        // indexes are dropped and only the points are set.
         if (!drivePath.isDoTraffic())
         {
             //没有交通状况
@@ -241,7 +245,7 @@ public class BaiduPolylineOptions extends AbsPolylineOptions<PolylineOptions>
     @Override
     public IOkPolylineOptions veryJamDescriptor(@DrawableRes int res)
     {
-        mJamDescriptor = BitmapDescriptorFactory.fromResource(res);
+        mVeryJamDescriptor = BitmapDescriptorFactory.fromResource(res);
         return this;
     }
 
