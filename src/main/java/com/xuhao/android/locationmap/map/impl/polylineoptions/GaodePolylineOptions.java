@@ -114,15 +114,15 @@ public class GaodePolylineOptions extends AbsPolylineOptions<PolylineOptions>
     @Override
     public IOkPolylineOptions width(float width)
     {
-        // Width and z-index are truncated to int before they reach the SDK: 2.5 becomes 2.
-        mOptions.width((int) width);
+        // Width and z-index reach the SDK as given: 2.5 stays 2.5.
+        mOptions.width(width);
         return this;
     }
 
     @Override
     public IOkPolylineOptions zIndex(float zIndex)
     {
-        mOptions.zIndex((int) zIndex);
+        mOptions.zIndex(zIndex);
         return this;
     }
 
@@ -224,11 +224,10 @@ public class GaodePolylineOptions extends AbsPolylineOptions<PolylineOptions>
                 e.printStackTrace();
             }
             // Texture indexes follow the added points, and each index is paired with a texture.
-            // Example: one TMC of 3 points adds 3 line points, indexes 0 to 4, and textures
+            // Example: one TMC of 3 points adds 3 line points, indexes 1 to 3, and textures
             // default, t, t, default.
             int index = 0;
             List<Integer> texIndexList = new ArrayList<>();
-            texIndexList.add(index);
             index++;
             texIndexList.add(index);
             ArrayList<BitmapDescriptor> trafficsBitmapDescriptor = new ArrayList<>();
@@ -252,10 +251,8 @@ public class GaodePolylineOptions extends AbsPolylineOptions<PolylineOptions>
                     trafficsBitmapDescriptor.add(bitmapDescriptor);
                 }
             }
-            // A closing default texture and one more index follow the last point.
+            // A closing default texture follows the last point.
             trafficsBitmapDescriptor.add(mDefaultRouteDescriptor);
-            index++;
-            texIndexList.add(index);
             mOptions.setCustomTextureIndex(texIndexList);
             mOptions.setCustomTextureList(trafficsBitmapDescriptor);
         }
@@ -309,7 +306,8 @@ public class GaodePolylineOptions extends AbsPolylineOptions<PolylineOptions>
     }
 
     /**
-     * A status matching none of the four strings, including null, gets the default route texture.
+     * A status matching none of the four strings, including null, gets the unknown texture if one
+     * was set, else the default route texture.
      */
     private BitmapDescriptor getBitmapDescriptor(String status)
     {
@@ -328,7 +326,7 @@ public class GaodePolylineOptions extends AbsPolylineOptions<PolylineOptions>
             descriptor = mVeryJamDescriptor;
         } else
         {
-            descriptor = mDefaultRouteDescriptor;
+            descriptor = mUnknownDescriptor != null ? mUnknownDescriptor : mDefaultRouteDescriptor;
         }
         return descriptor;
     }
