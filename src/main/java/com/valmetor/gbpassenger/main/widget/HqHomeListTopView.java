@@ -127,15 +127,15 @@ public class HqHomeListTopView extends LinearLayout {
                             }
 
                         } else {
-                            // Status routing: 13 opens the order pool, 15 to 41 the current trip,
-                            // and 42 and above the completed-order detail. Any other status opens
-                            // nothing.
+                            // Status routing: 13 opens the order pool, 15 to 41 the current trip
+                            // (but 40 on a view-only order for others), and 42 and above the
+                            // completed-order detail. Any other status opens nothing.
                             if (status == 13) {
                                 OrderPoolActivity.show(mContext, orderNo, orderId + "", serviceTypeId, false);
                             } else if (status >= 15 && status <= 44) {
-                                if (status >= 42) {
-                                    // When both isOrderOthers and toView are 1, status 43 is
-                                    // opened as 44.
+                                if (status >= 42 || (status == 40 && order.isOrderOthers == 1 && order.toView == 1)) {
+                                    // When both isOrderOthers and toView are 1, status 40 or 43
+                                    // is opened as 44.
                                     if (order.isOrderOthers == 1 && order.toView == 1) {
                                         if (status == 40 || status == 43) {
                                             CompleteOrderDetailNewActivity.start(mContext, orderId + "", orderNo, 44);
