@@ -176,6 +176,7 @@ public class ApplyListFragment extends BaseFragmentWithUIStuff implements AppyLi
     @Override
     public void failLoading() {
         mLoadingLayout.failedLoading();
+        refreshLayout.finishRefresh();
     }
 
     @Override
