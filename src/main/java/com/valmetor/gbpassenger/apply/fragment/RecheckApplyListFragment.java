@@ -163,6 +163,7 @@ public class RecheckApplyListFragment extends BaseFragmentWithUIStuff implements
     @Override
     public void failLoading() {
         mLoadingLayout.failedLoading();
+        refreshLayout.finishRefresh();
     }
 
     @Override
