@@ -67,6 +67,9 @@ public class CouponListPresenter extends AbsPresenter<CouponListContract.View> i
                             }
                             break;
                         default:
+                            if (!reLoad) {
+                                mPage--;
+                            }
                             if (!TextUtils.isEmpty(mResponse.msg)) {
                                 showToast(mResponse.msg);
                             } else {
