@@ -210,13 +210,11 @@ public class TripsNewActivity extends BaseActivityWithUIStuff {
     }
     private void setTabLayoutIndicateWidth(TabLayout tabLayout) {
         try {
-            Field mTabStripField = tabLayout.getClass().getDeclaredField("mTabStrip");
-            mTabStripField.setAccessible(true);
-            LinearLayout mTabStrip = (LinearLayout) mTabStripField.get(tabLayout);
+            LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
             int dp10 = ScreenHelper.dip2pixels(TripsNewActivity.this.getContext(), 50);
             for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                 View tabView = mTabStrip.getChildAt(i);
-                Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                 mTextViewField.setAccessible(true);
                 TextView mTextView = (TextView) mTextViewField.get(tabView);
                 tabView.setPadding(0, 0, 0, 0);
