@@ -220,18 +220,16 @@ public class ExaminApplyActivity extends BaseActivityWithUIStuff {
      */
     private void setTabLayoutIndicateWidth(TabLayout tabLayout) {
 
-        // Reads TabLayout's private fields mTabStrip and mTextView. If either field is absent, the
-        // exception is caught and the tab widths stay as they were.
+        // Reads the tab view's private field textView. If it is absent, the exception is caught
+        // and the tab widths stay as they were.
         try {
-            Field mTabStripField = tabLayout.getClass().getDeclaredField("mTabStrip");
-            mTabStripField.setAccessible(true);
-            LinearLayout mTabStrip = (LinearLayout) mTabStripField.get(tabLayout);
+            LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
             // Holds 50dp in pixels, used as both the left and right margin.
             int dp10 = ScreenHelper.dip2pixels(getContext(), 50);
 
             for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                 View tabView = mTabStrip.getChildAt(i);
-                Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                 mTextViewField.setAccessible(true);
 
                 TextView mTextView = (TextView) mTextViewField.get(tabView);
