@@ -215,7 +215,9 @@ public class BusinessTripFragment extends BaseFragmentWithUIStuff implements Bus
         if (null != myTripSection) {
             // Only redraws; the section's data must already hold the new values.
             int index = mAdpater.getItemPosition(myTripSection);
-            mAdpater.notifyItemChanged(index);
+            if (-1 != index) {
+                mAdpater.notifyItemChanged(index);
+            }
         }
     }
 
