@@ -100,4 +100,12 @@ public class CurrentTripTest {
         assertEquals(order.orderNo, rows.get(rows.indexOf("订单号") + 1));
         assertTrue(rows.contains("一键报警 110"));
     }
+
+    /** A new driver has no score yet: the trip still shows the driver. */
+    @Test
+    public void currentTripOfADriverWithoutScoreShowsTheDriver() {
+        TripSteps.order(PHONE, 20).data.put("driverScore", "");
+        CurrentTripActivty trip = TripSteps.openFromHome(TripSteps.main(PHONE), CurrentTripActivty.class);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(trip).contains("王师傅")));
+    }
 }
