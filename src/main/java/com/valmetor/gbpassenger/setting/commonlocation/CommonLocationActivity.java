@@ -312,9 +312,8 @@ public class CommonLocationActivity extends BaseTitleBarActivityWithUIStuff {
                     @Override
                     public void onAfter(FavoriteAddressBean favoriteAddressBean, Exception e) {
                         super.onAfter(favoriteAddressBean, e);
-                        // A null result means the request produced nothing usable, so the reload
-                        // state is shown instead of the list.
-                        if (favoriteAddressBean == null) {
+                        // A null or failed result shows the reload state instead of the list.
+                        if (favoriteAddressBean == null || favoriteAddressBean.returnCode != 0) {
                             mLoadingLayout.failedLoading();
                         } else {
                             mLoadingLayout.stopLoading();
@@ -324,8 +323,8 @@ public class CommonLocationActivity extends BaseTitleBarActivityWithUIStuff {
                     @Override
                     public void onSuccess(FavoriteAddressBean favoriteAddressBean, Call call, Response response) {
                         if (favoriteAddressBean != null && favoriteAddressBean.returnCode == 0) {
-                            // An empty list is treated like a failure and shows the reload state.
-                            // mList is left as it was.
+                            // An empty list leaves mList as it was; onAfter then stops the
+                            // spinner.
                             if (favoriteAddressBean.list != null && !favoriteAddressBean.list.isEmpty()) {
                                 mList.clear();
                                 mList.addAll(favoriteAddressBean.list);
