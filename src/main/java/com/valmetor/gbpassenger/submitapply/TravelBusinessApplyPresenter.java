@@ -41,7 +41,7 @@ public class TravelBusinessApplyPresenter extends AbsPresenter<TravelBusinessApp
             @Override
             public void onSuccess(BaseResp<UserSubmitShowBean> mResponse, Call call, Response response) {
                 // Code 1 is success, 0 is a failure with a server message and 10008 is a missing
-                // scene. Any other code only gets a translated toast.
+                // scene. Any other code fails loading with a translated toast.
                 switch (mResponse.code){
                     case 0:{
                         mView.failLoading();
@@ -59,6 +59,7 @@ public class TravelBusinessApplyPresenter extends AbsPresenter<TravelBusinessApp
                         mView.noSceneError(mResponse.msg);
                     }break;
                     default:{
+                        mView.failLoading();
                         showToast(ErrorCodeTranslation.getErrorMsg(mResponse.code));
                     }break;
                 }
@@ -157,6 +158,7 @@ public class TravelBusinessApplyPresenter extends AbsPresenter<TravelBusinessApp
                         mView.noSceneError(mResponse.msg);
                     }break;
                     default:{
+                        mView.failLoading();
                         showToast(ErrorCodeTranslation.getErrorMsg(mResponse.code));
                     }break;
                 }
