@@ -84,6 +84,23 @@ public class SafetyTest {
         assertEquals(1, police.get("notified"));
     }
 
+    /** Back on the contacts list after its only contact was removed elsewhere (the user's other phone): the list empties. */
+    @Test
+    public void contactRemovedElsewhereLeavesTheList() {
+        Activity main = AccountSteps.mainAccepted("13800000083");
+        List<Map<String, Object>> stored = AppDriver.standin().state.contacts(AppDriver.standin().state.user("13800000083").customerId);
+        stored.add(AppDriver.standin().state.record("name", "李四", "phone", "13900000001"));
+        AccountSteps.tapMenu(main, "安全中心");
+        HqSecurityCenterActivity centre = AppDriver.follow(HqSecurityCenterActivity.class);
+        centre.findViewById(R.id.hq_security_center_emergency_person_view).performClick();
+        HqEmergencyContactsListActivity list = AppDriver.follow(HqEmergencyContactsListActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(list).contains("李四")));
+        stored.clear();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        assertTrue(AppDriver.waitUntil(() -> !AppDriver.texts(list).contains("李四")));
+    }
+
     /** CustomerFeedBackActivity opens only from MainActivity (nothing opens it): its own start. */
     @Test
     public void feedbackAndFeeObjectionStored() {
