@@ -1277,6 +1277,7 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
             return;
         }
         Cursor cursor = null;
+        Cursor phoneCursor = null;
         // 需要去重
         HashSet<String> numbers = new HashSet<>();
         try {
@@ -1290,7 +1291,7 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
                 //获取联系人ID
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 //获取联系人的电话号码列表
-                Cursor phoneCursor = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+                phoneCursor = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                 if (phoneCursor != null) {
                     while (phoneCursor.moveToNext()) {
                         //遍历所有电话号码
@@ -1314,9 +1315,6 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
                 if (phoneList.size() >= 1) {
                     mPresenter.sendShareMsg(phoneList.get(0));
                 }
-                if (phoneCursor != null) {
-                    phoneCursor.close();
-                }
             } else {
                 L.e(TAG, "cursor.moveToFirst()  false");
             }
@@ -1328,6 +1326,9 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
             // is null.
             if (cursor != null) {
                 cursor.close();
+            }
+            if (phoneCursor != null) {
+                phoneCursor.close();
             }
         }
     }
