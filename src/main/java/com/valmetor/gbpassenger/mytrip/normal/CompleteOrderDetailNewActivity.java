@@ -837,6 +837,7 @@ public class CompleteOrderDetailNewActivity extends BaseTitleBarActivityWithUISt
         }
         HashSet<String> phoneSet = new HashSet<>();
         Cursor cursor = null;
+        Cursor phone = null;
         try {
             // 获得联系人的URI
             Uri uri = data.getData();
@@ -859,7 +860,7 @@ public class CompleteOrderDetailNewActivity extends BaseTitleBarActivityWithUISt
             String contactId = cursor.getString(cursor
                     .getColumnIndex(ContactsContract.Contacts._ID));
             // The phone rows are selected by the contact id read from the picked contact.
-            Cursor phone = getContentResolver().query(
+            phone = getContentResolver().query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                             + " = " + contactId, null, null);
@@ -892,9 +893,6 @@ public class CompleteOrderDetailNewActivity extends BaseTitleBarActivityWithUISt
                 String inputPhone = phoneArr.get(0);
                 mPresenter.sendShareMsg(inputPhone, mEntity);
             }
-            if (phone != null) {
-                phone.close();
-            }
         } catch (Exception e) {
             e.printStackTrace();
             //若出现异常提示用户是否赋予读取联系人权限
@@ -902,6 +900,9 @@ public class CompleteOrderDetailNewActivity extends BaseTitleBarActivityWithUISt
         } finally {
             if (cursor != null) {
                 cursor.close();
+            }
+            if (phone != null) {
+                phone.close();
             }
         }
     }
