@@ -423,6 +423,7 @@ public class PaxSelectorActivity extends BaseTitleBarActivityWithUIStuff {
     private void readContacts(Intent data) {
         if (data != null) {
             Cursor cursor = null;
+            Cursor phone = null;
             try {
                 Uri contactData = data.getData();
                 cursor = getContentResolver().query(contactData, null, null, null, null);
@@ -436,7 +437,7 @@ public class PaxSelectorActivity extends BaseTitleBarActivityWithUIStuff {
                             .DISPLAY_NAME));
                     String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract
                             .Contacts._ID));
-                    Cursor phone = getContentResolver().query(
+                    phone = getContentResolver().query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                             new String[]{contactId}, null);
@@ -474,11 +475,6 @@ public class PaxSelectorActivity extends BaseTitleBarActivityWithUIStuff {
                             }
                         }).show();
                     }
-                    // The phone cursor is closed only on this path. The outer cursor is closed in
-                    // finally.
-                    if (phone != null) {
-                        phone.close();
-                    }
                 } else {
                     L.e(TAG, "cursor.moveToFirst()  false");
                 }
@@ -490,6 +486,9 @@ public class PaxSelectorActivity extends BaseTitleBarActivityWithUIStuff {
             } finally {
                 if (cursor != null) {
                     cursor.close();
+                }
+                if (phone != null) {
+                    phone.close();
                 }
             }
         }
