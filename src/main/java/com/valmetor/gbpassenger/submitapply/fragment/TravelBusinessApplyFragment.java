@@ -532,9 +532,8 @@ public class TravelBusinessApplyFragment extends BaseFragmentWithUIStuff impleme
     @Override
     public void adapterData(UserSubmitShowBean mResponse) {
         sceneId = mResponse.sceneId;
-        // A non-null scene list is expected to hold at least one entry. The title is taken from
-        // the entry whose sceneId equals the one in the response.
-        if (mResponse.sceneList != null && !TextUtils.isEmpty(mResponse.sceneList.get(0).sceneName)) {
+        // The title is taken from the entry whose sceneId equals the one in the response.
+        if (mResponse.sceneList != null && !mResponse.sceneList.isEmpty() && !TextUtils.isEmpty(mResponse.sceneList.get(0).sceneName)) {
             for (int i = 0; i < mResponse.sceneList.size(); i++) {
                 if (mResponse.sceneList.get(i).sceneId.equals(sceneId)) {
                     tv_condition_title.setText(mResponse.sceneList.get(i).sceneName);
@@ -568,13 +567,11 @@ public class TravelBusinessApplyFragment extends BaseFragmentWithUIStuff impleme
             limitCity.addAll(mResponse.limitCity);
             mAdapter.setlimitCity(limitCity);
         }
-        if (mResponse.approvalUser != null) {
-            // A non-null approver list is expected to have at least one entry.
+        if (mResponse.approvalUser != null && !mResponse.approvalUser.isEmpty()) {
             String temStr = mResponse.approvalUser.get(0).approvalUserName;
-            // Fewer than three approvers are joined with commas. Three or more show only the first
-            // three, followed by 等. For example, A, B, C, D becomes "A,B,C等", and exactly A, B, C
-            // also becomes "A,B,C等".
-            if (mResponse.approvalUser.size() < 3) {
+            // Up to three approvers are joined with commas. More show only the first three,
+            // followed by 等. For example, A, B, C, D becomes "A,B,C等".
+            if (mResponse.approvalUser.size() <= 3) {
                 for (int i = 1; i < mResponse.approvalUser.size(); i++) {
                     temStr += "," + mResponse.approvalUser.get(i).approvalUserName;
                 }
