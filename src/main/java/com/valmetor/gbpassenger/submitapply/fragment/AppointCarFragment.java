@@ -656,7 +656,7 @@ public class AppointCarFragment extends BaseFragmentWithUIStuff implements UseCa
             mTvProNum.setText(Html.fromHtml(ResHelper.getString(R.string.usercar_apply_pronum_html)));
             isProNumMust = true;
         }
-        if (mResponse.sceneList != null && !TextUtils.isEmpty(mResponse.sceneList.get(0).sceneName)) {
+        if (mResponse.sceneList != null && !mResponse.sceneList.isEmpty() && !TextUtils.isEmpty(mResponse.sceneList.get(0).sceneName)) {
             for (int i = 0; i < mResponse.sceneList.size(); i++) {
                 if (mResponse.sceneList.get(i).sceneId.equals(sceneId)) {
                     tv_condition_title.setText(mResponse.sceneList.get(i).sceneName);
@@ -699,7 +699,7 @@ public class AppointCarFragment extends BaseFragmentWithUIStuff implements UseCa
 
         // At most three approver names are shown; with more, "等" is added. For example five
         // approvers A–E show "A,B,C等".
-        if (mResponse.approvalUser != null) {
+        if (mResponse.approvalUser != null && !mResponse.approvalUser.isEmpty()) {
             String temStr = mResponse.approvalUser.get(0).approvalUserName;
             if (mResponse.approvalUser.size() <= 3) {
                 for (int i = 1; i < mResponse.approvalUser.size(); i++) {
@@ -871,8 +871,7 @@ public class AppointCarFragment extends BaseFragmentWithUIStuff implements UseCa
     }
 
     /**
-     * Gives a new SubmitDataBean and empties every input. fillPassengerData(null) shows the own
-     * name, but mSelectContact keeps its value.
+     * Gives a new SubmitDataBean and empties every input. The rider goes back to the user.
      */
     private void setDataEmpty() {
         submitBean = new SubmitDataBean();
@@ -885,7 +884,8 @@ public class AppointCarFragment extends BaseFragmentWithUIStuff implements UseCa
         }
         et_reason.setText("");
         tv_submit.setEnabled(false);
-        fillPassengerData(null);
+        mSelectContact = new SelectContact(PaxApplication.PF.getLoginHqOwnUserName(), Login.getPhone(), true);
+        fillPassengerData(mSelectContact);
         et_pronum.setText("");
         mApplyId = "";
     }
@@ -947,7 +947,7 @@ public class AppointCarFragment extends BaseFragmentWithUIStuff implements UseCa
                 Matcher emojiMatcher = emoji.matcher(source);
                 // An input chunk that is exactly a space or newline, or that holds any match, is
                 // dropped whole with a toast. Returning "" discards it; null keeps it.
-                if (source.equals(" ") || source.toString().contentEquals("\n") || emojiMatcher.find()) {
+                if (source.toString().equals(" ") || source.toString().contentEquals("\n") || emojiMatcher.find()) {
                     ToastUtils.showCenterToast(getActivity(), getResources().getString(R.string.no_support_typewriting));
                     return "";
                 }
