@@ -106,7 +106,7 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
             // Returning "" drops the whole inserted chunk; null keeps it. Only a chunk that is
             // exactly one space or one newline is refused on that ground, while an emoji anywhere
             // in a pasted chunk refuses all of it.
-            if (source.equals(" ") || source.toString().contentEquals("\n") || m.find()) {
+            if (source.toString().equals(" ") || source.toString().contentEquals("\n") || m.find()) {
                 ToastUtils.showCenterToast(CharteredCarFragment.this.getActivity(), CharteredCarFragment.this.getResources().getString(R.string.no_support_typewriting));
                 return "";
             }
@@ -233,6 +233,7 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
         this.mPeopleView.setOnTextCompleteListener(new UseCarPeopleView.TextChangedListener() {
             public void onCompleteCallBack(SubmitDataBean mBean) {
                 CharteredCarFragment.this.mBeanBuilder.setRiderName(mBean.riderName).setRiderPhone(mBean.riderPhone);
+                CharteredCarFragment.this.tv_submit.setEnabled(CharteredCarFragment.this.canClickSubmit().booleanValue());
             }
 
             public void onColleagueChanged() {
@@ -464,9 +465,11 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
         this.mBeanBuilder.setServiceTypeId(this.serviceTypeId);
         this.mBeanBuilder.setApplyReason(this.et_reason.getText().toString());
         this.mBeanBuilder.setTemplateId("5");
-        // A project number is only written when the field is non-empty.
+        // A project number is only written when the field is non-empty, and cleared otherwise.
         if (!TextUtils.isEmpty(this.et_pronum.getText().toString())) {
             this.mBeanBuilder.setProjectNo(this.et_pronum.getText().toString());
+        } else {
+            this.mBeanBuilder.setProjectNo(null);
         }
         this.mBeanBuilder.setViaList(this.mTimeAddressView.getAvenueJson());
         this.mBeanBuilder.setPeerList(this.mPeopleView.getColleagueJson());
