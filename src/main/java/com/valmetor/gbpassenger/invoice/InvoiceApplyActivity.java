@@ -311,7 +311,7 @@ public class InvoiceApplyActivity extends BaseActivityWithUIStuff implements Vie
             public CharSequence filter(CharSequence source, int start,
                                        int end, Spanned dest, int dstart, int dend) {
                 Matcher emojiMatcher = emoji.matcher(source);
-                if (source.equals(" ")
+                if (source.toString().equals(" ")
                         || source.toString().contentEquals("\n")//换行符
                         || emojiMatcher.find()) {
                     return "";
