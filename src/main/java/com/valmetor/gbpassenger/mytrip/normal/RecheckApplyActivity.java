@@ -145,7 +145,7 @@ public class RecheckApplyActivity extends BaseActivityWithUIStuff implements Sec
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 Matcher emojiMatcher = emoji.matcher(source);
                 String s = null;
-                if (source.equals(" ") || source.toString().contentEquals("\n") || emojiMatcher.find()) {
+                if (source.toString().equals(" ") || source.toString().contentEquals("\n") || emojiMatcher.find()) {
                     showToast(R.string.no_support_typewriting);
                     s = "";
                 }
