@@ -135,7 +135,7 @@ public class ExminappRejectActivity extends BaseActivityWithUIStuff implements E
                 // one line break is dropped whole and a toast is shown. So is a chunk containing
                 // any character matched by the pattern.
                 Matcher emojiMatcher = emoji.matcher(source);
-                if ( source.equals(" ") || source.toString().contentEquals("\n") || emojiMatcher.find()) {
+                if ( source.toString().equals(" ") || source.toString().contentEquals("\n") || emojiMatcher.find()) {
                     showToast(R.string.no_support_typewriting);
                     return "";
                 }
