@@ -164,7 +164,7 @@ public class RecheckExmineApplyRejectActivity extends BaseActivityWithUIStuff im
                 // A typed single space, a newline, or a pattern match anywhere in the inserted
                 // text shows a toast. Returning "" then drops the whole insertion, so pasted text
                 // with one such character is lost entirely.
-                if (source.equals(" ") || source.toString().contentEquals("\n") || emojiMatcher.find()) {
+                if (source.toString().equals(" ") || source.toString().contentEquals("\n") || emojiMatcher.find()) {
                     showToast(R.string.no_support_typewriting);
                     return "";
 
