@@ -201,7 +201,7 @@ public class PaxSelectorActivity extends BaseTitleBarActivityWithUIStuff {
                 Matcher emojiMatcher = emoji.matcher(source);
                 // Only a chunk that is exactly one space or one newline is rejected here.
                 // Returning "" drops the input; returning null keeps it unchanged.
-                if (source.equals(" ") || source.toString().contentEquals("\n") || emojiMatcher.find()) {
+                if (source.toString().equals(" ") || source.toString().contentEquals("\n") || emojiMatcher.find()) {
                     showToast(R.string.no_support_typewriting);
                     return "";
                 }
