@@ -468,7 +468,7 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
         // The scene title is set to the list entry whose id matches the sceneId in the response.
         // If no entry matches, the title is left unchanged.
         sceneId = mResponse.sceneId;
-        if (mResponse.sceneList != null && !TextUtils.isEmpty(mResponse.sceneList.get(0).sceneName)) {
+        if (mResponse.sceneList != null && !mResponse.sceneList.isEmpty() && !TextUtils.isEmpty(mResponse.sceneList.get(0).sceneName)) {
             for (int i = 0; i < mResponse.sceneList.size(); i++) {
                 if (mResponse.sceneList.get(i).sceneId.equals(sceneId)) {
                     tv_condition_title.setText(mResponse.sceneList.get(i).sceneName);
@@ -639,7 +639,7 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
                 // the input as typed. The space check matches only a source that is exactly one
                 // space, so pasted text with spaces inside it passes unless it also contains a
                 // matched symbol.
-                if (source.equals(" ") || source.toString().contentEquals("\n") || (emojiMatcher.find())) {
+                if (source.toString().equals(" ") || source.toString().contentEquals("\n") || (emojiMatcher.find())) {
                     //拦截空格、换行和表情符号
                     ToastUtils.showCenterToast(TravelBusinessApplyActivity.this, TravelBusinessApplyActivity.this.getResources().getString(R.string.no_support_typewriting));
                     return "";
