@@ -784,6 +784,7 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
         mBean.endAddr = "";
         mBean.endCityId = "";
         mBean.endPoint = "";
+        endPosition = null;
         tv_endAdd.setText("");
         //回调里面也对记录的数据进行初始化
         mListener.setEmptyCallBack(mBean);
