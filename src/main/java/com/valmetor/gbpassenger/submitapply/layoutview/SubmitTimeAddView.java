@@ -672,12 +672,12 @@ public class SubmitTimeAddView extends LinearLayout {
     private CompositeSubscription compositeSubscription;
 
     /**
-     * An empty result keeps the text already shown, or "--" if none is shown. "--" is stored as an
+     * An empty result keeps the amount already stored, or "--" if there is none. "--" is stored as an
      * empty estimatedAmount, so getEstimateAmount returns "" when there is no estimate.
      */
     public void updateEstimatePrice(String result) {
         if (TextUtils.isEmpty(result)) {
-            result = applyEstimateTeeNum.getText().toString();
+            result = mBean.estimatedAmount;
             if (TextUtils.isEmpty(result)) {
                 result = "--";
             }
