@@ -55,7 +55,7 @@ public class PersonalTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
         // The personal list titles rows with carGroupName, and null or empty becomes "".
         helper.setText(R.id.tv_triplist_title,TextUtils.isEmpty(item.carGroupName)?"":item.carGroupName);
         helper.setText(R.id.tv_service_type, item.statusName);
-        // A bookingDate of 0 leaves the time field unwritten. A non-empty timeShow takes
+        // A bookingDate of 0 clears the time field. A non-empty timeShow takes
         // precedence over the formatted timestamp.
         if (!TextUtils.isEmpty("" + item.bookingDate) && item.bookingDate != 0) {
             if (TextUtils.isEmpty(item.timeShow)) {
@@ -63,6 +63,8 @@ public class PersonalTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
             } else {
                 helper.setText(R.id.tv_time_start, item.timeShow);
             }
+        } else {
+            helper.setText(R.id.tv_time_start, "");
         }
         if (!TextUtils.isEmpty(item.bookingStartAddr)) {
             helper.setText(R.id.tv_address_start, item.bookingStartAddr);
@@ -101,6 +103,8 @@ public class PersonalTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
             } else {
                 helper.setText(R.id.tv_time_start, item.timeShow);
             }
+        } else {
+            helper.setText(R.id.tv_time_start, "");
         }
         if (!TextUtils.isEmpty(item.bookingStartAddr)) {
             helper.setText(R.id.tv_address_start, item.bookingStartAddr);
