@@ -91,7 +91,7 @@ public class BusinessTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
             helper.setVisible(R.id.tv_others_order, false);
         } else if (item.isOrderOthers == 1 || item.specialCar == 1) {
             helper.setVisible(R.id.tv_others_order, true);
-            helper.setText(R.id.tv_others_order, ResHelper.getString(item.specialCar == 1 ? R.string.mytrip_rider_special_title : R.string.mytrip_rider_normal_title, item.riderName + "  " + item.riderPhone));
+            helper.setText(R.id.tv_others_order, ResHelper.getString(item.specialCar == 1 ? R.string.mytrip_rider_special_title : R.string.mytrip_rider_normal_title, (item.riderName == null ? "" : item.riderName) + "  " + (item.riderPhone == null ? "" : item.riderPhone)));
         } else {
             helper.setVisible(R.id.tv_others_order, false);
         }
@@ -131,7 +131,7 @@ public class BusinessTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
             helper.setVisible(R.id.tv_others_order, false);
         } else if (item.isOrderOthers == 1 || item.specialCar == 1) {
             helper.setVisible(R.id.tv_others_order, true);
-            helper.setText(R.id.tv_others_order, ResHelper.getString(item.specialCar == 1 ? R.string.mytrip_rider_special_title : R.string.mytrip_rider_normal_title, item.riderName + "  " + item.riderPhone));
+            helper.setText(R.id.tv_others_order, ResHelper.getString(item.specialCar == 1 ? R.string.mytrip_rider_special_title : R.string.mytrip_rider_normal_title, (item.riderName == null ? "" : item.riderName) + "  " + (item.riderPhone == null ? "" : item.riderPhone)));
         } else {
             helper.setVisible(R.id.tv_others_order, false);
         }
