@@ -93,18 +93,21 @@ public class PersonalInfoTest {
         assertEquals("用户0072", u.name);
     }
 
-    /** A stored name longer than the editor's ten-character limit opens in the editor cut to ten. */
+    /** A stored name longer than the editor's ten-character limit opens in the editor cut to ten, and a sex never set opens the sex dialog. */
     @Test
-    public void longNameOpensInEditorCutToTen() {
+    public void longNameAndUnsetSexOpenTheirEditors() {
         BackendState.User u = AppDriver.standin().state.userOrCreate("13800000073");
         u.userType = "0";
         u.name = "Maximilian Schmidt";
+        u.sex = "";
         Activity main = AccountSteps.mainAccepted("13800000073");
         UserInfoActivity.start(main, false);
         UserInfoActivity info = AppDriver.follow(UserInfoActivity.class);
         info.findViewById(R.id.user_info_ll_name).performClick();
         Activity edit = AppDriver.open(org.robolectric.Shadows.shadowOf(info).getNextStartedActivityForResult().intent);
         assertEquals("Maximilian", ((EditText) edit.findViewById(R.id.edit_common_edittext)).getText().toString());
+        info.findViewById(R.id.user_info_ll_sex).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The member level screen (which nothing in the app starts before it has its pages) loads the level page on the H5 host, and its menu the growth page. */
