@@ -76,7 +76,7 @@ public class PassengerMapHolder extends PassengerMessageAdapter.PassengerBaseHol
         // prefer the local snapshot, fall back to the remote one
         String url = null;
         // Content is used as the image URL only when the local path is empty. If both are empty,
-        // nothing is loaded and the image view is left as it is.
+        // nothing is loaded and the image view is cleared.
         if (TextUtils.isEmpty(message.getLocalPath())) {
             if (!TextUtils.isEmpty(message.getContent())) {
                 url = message.getContent();
@@ -86,6 +86,8 @@ public class PassengerMapHolder extends PassengerMessageAdapter.PassengerBaseHol
         }
         if (!TextUtils.isEmpty(url)) {
             ImageUtils.loadImage(getContext(), mUserContentLocation, getBaseOptions(), url);
+        } else {
+            mUserContentLocation.setImageDrawable(null);
         }
         // The listener keeps the bound message and reads lat, lon and addresses at click time. The
         // local path is passed even when the image came from content, so it can be empty.
@@ -143,13 +145,15 @@ public class PassengerMapHolder extends PassengerMessageAdapter.PassengerBaseHol
         setUserHead(mUserHead, role);
         mUserContentTitle.setText(message.getsAddress());
         mUserContentSubtitle.setText(message.getAddress());
-        // The receive side ignores the local path and loads only the content URL. The inner check
-        // repeats the outer one.
+        // The receive side ignores the local path and loads only the content URL; empty content
+        // clears the image view. The inner check repeats the outer one.
         if (!TextUtils.isEmpty(message.getContent())) {
             String url = message.getContent();
             if (!TextUtils.isEmpty(url)) {
                 ImageUtils.loadImage(getContext(), mUserContentLocation, getBaseOptions(), url);
             }
+        } else {
+            mUserContentLocation.setImageDrawable(null);
         }
         mUserContentLocation.setOnClickListener(new View.OnClickListener() {
             @Override
