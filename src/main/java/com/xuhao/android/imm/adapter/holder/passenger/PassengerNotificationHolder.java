@@ -70,10 +70,12 @@ public class PassengerNotificationHolder extends PassengerMessageAdapter.Passeng
         mImageNotifyLayout.setVisibility(View.VISIBLE);
         TextView imageNotifyTitle = mImageNotifyLayout.findViewById(R.id.image_notify_title);
         ImageView imageNotifyContent = mImageNotifyLayout.findViewById(R.id.image_notify_content);
-        // The title is set only when the address is non-empty. Otherwise it keeps its current
-        // text.
+        // An empty address hides the title, as the text card does.
         if (!TextUtils.isEmpty(message.getAddress())) {
             imageNotifyTitle.setText(message.getAddress());
+            imageNotifyTitle.setVisibility(View.VISIBLE);
+        } else {
+            imageNotifyTitle.setVisibility(View.GONE);
         }
         // Size params are applied before the load starts.
         setImageViewParams(imageNotifyContent, message);
