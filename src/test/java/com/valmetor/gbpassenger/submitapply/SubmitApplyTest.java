@@ -36,7 +36,10 @@ public class SubmitApplyTest {
         AppDriver.waitUntil(() -> form.findViewById(R.id.ll_submit).getVisibility() == View.VISIBLE);
         assertTrue(AppDriver.texts(form).containsAll(java.util.Arrays.asList("往返", "出发城市", "返回城市", "出发日期", "返回日期")));
 
-        pickDate(form, R.id.rr_stratdate);
+        // The date dialog's day wheel offers every day left in this month, from today on.
+        java.util.List<?> days = pickDate(form, R.id.rr_stratdate);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        assertEquals(today.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) - today.get(java.util.Calendar.DAY_OF_MONTH) + 1, days.size());
         pickCity(form, R.id.rr_citystart, "北京");
         pickCity(form, R.id.rr_pointstart, "上海");
         pickCity(form, R.id.rr_pointstart, "广州");
@@ -193,13 +196,15 @@ public class SubmitApplyTest {
         assertFalse(dialog.findViewById(R.id.rl_choose_luggage_count).isShown());
     }
 
-    private static void pickDate(TravelBusinessApplyActivity form, int row) {
+    private static java.util.List<?> pickDate(TravelBusinessApplyActivity form, int row) {
         AppDriver.pause(1100);
         form.findViewById(row).performClick();
         AppDriver.waitUntil(() -> true);
         HqDateYearTimeDialog d = (HqDateYearTimeDialog) form.getSupportFragmentManager().findFragmentByTag("dataPicker");
+        java.util.List<?> days = ((cn.xuhao.android.lib.widget.wheel.WheelPicker) d.getView().findViewById(R.id.day)).getData();
         ((TopBarView) d.getView().findViewById(R.id.date_picker_title)).getRightView().performClick();
         AppDriver.waitUntil(() -> true);
+        return days;
     }
 
     private static void pickCity(Activity form, int row, String city) {
