@@ -117,6 +117,26 @@ public class HqDateTimeDialogsTest {
         assertEquals(Arrays.asList("00分"), minutes.getData());
     }
 
+    @Test
+    public void sectionDialogOffersEveryDayOfAWindowAcrossNewYear() {
+        List<HqSectionTimePartListBean> week = new ArrayList<>();
+        for (int d = 0; d < 7; d++) {
+            HqSectionTimePartListBean day = new HqSectionTimePartListBean();
+            day.dayOfWeek = d;
+            day.timePart = Arrays.asList(part("08:00", "18:00"));
+            week.add(day);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HqSectionDatePickerDialog dialog = HqSectionDatePickerDialog.newInstance();
+        dialog.setQuickTimeList(week);
+        dialog.setStartTimeAndEndTime(7, "2099-12-30", "08:00", "2100-01-02", "18:00", 0);
+        dialog.show(host.getSupportFragmentManager(), "section");
+        AppDriver.waitUntil(() -> true);
+        WheelPicker days = dialog.findViewById(R.id.taxi_date_picker_date_week);
+        assertEquals(4, days.getData().size());
+        assertTrue(days.getData().get(3).toString().startsWith("1月2日"));
+    }
+
     private static HqSectionTimePartBean part(String start, String end) {
         HqSectionTimePartBean p = new HqSectionTimePartBean();
         p.start = start;
