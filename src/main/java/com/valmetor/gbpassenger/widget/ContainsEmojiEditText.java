@@ -8,12 +8,11 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * EditText that refuses emoji input: text that gains an emoji is put back to what it was, and
- * the TextChangeListener hears the new length after each accepted change.
+ * EditText that drops emoji input: emoji typed or pasted are removed and the rest of the input is
+ * kept, and the TextChangeListener hears the new length after each accepted change.
  */
 public class ContainsEmojiEditText extends AppCompatEditText {
     private TextChangeListener mTextChangeListener;
-    private String mBeforeText = "";
     private boolean mResetting;
 
     public interface TextChangeListener {
@@ -23,9 +22,6 @@ public class ContainsEmojiEditText extends AppCompatEditText {
     private final TextWatcher mWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            if (!mResetting) {
-                mBeforeText = s.toString();
-            }
         }
 
         @Override
@@ -35,9 +31,11 @@ public class ContainsEmojiEditText extends AppCompatEditText {
             }
             CharSequence input = s.subSequence(start, start + count);
             if (com.valmetor.gbpassenger.widget.view.ContainsEmojiEditText.containsEmoji(input.toString())) {
+                String kept = com.valmetor.gbpassenger.widget.view.ContainsEmojiEditText.removeEmoji(input.toString());
+                String text = s.subSequence(0, start) + kept + s.subSequence(start + count, s.length());
                 mResetting = true;
-                setText(mBeforeText);
-                setSelection(Math.min(start, mBeforeText.length()));
+                setText(text);
+                setSelection(Math.min(start + kept.length(), getText().length()));
                 mResetting = false;
             }
         }
