@@ -89,11 +89,11 @@ public class BaiduGeo extends AbsGeoSearch implements OnGetGeoCoderResultListene
                     List<OkMatchAddress> oneItemList = new ArrayList<>();
                     oneItemList.add(address);
                     okSearchNameResult.setMatchAddressList(oneItemList);
-                    try {
-                        mSearchListener.onFromLocationNameSearchListener(okSearchNameResult);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                }
+                try {
+                    mSearchListener.onFromLocationNameSearchListener(okSearchNameResult);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -152,11 +152,11 @@ public class BaiduGeo extends AbsGeoSearch implements OnGetGeoCoderResultListene
                     }
                     address.setPoiItems(poiItems);
                     okSearchLLResult.setOkLLAddress(address);
-                    try {
-                        mSearchListener.onFromLocationSearchListener(okSearchLLResult);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                }
+                try {
+                    mSearchListener.onFromLocationSearchListener(okSearchLLResult);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
