@@ -37,6 +37,7 @@ public class PassengerQuickWordManageView extends LinearLayout implements ViewBi
         View view = inflate(context, R.layout.im_layout_quick_word,this);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.quick_word_recyclerView);
         mRecyclerView.addItemDecoration(new SimpleDividerDecoration(context));
+        mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(context));
     }
 
     /**
@@ -91,7 +92,6 @@ public class PassengerQuickWordManageView extends LinearLayout implements ViewBi
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(llm);
-        mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mMyAdapter = new QuickWordAdapter(list);
         mRecyclerView.setAdapter(mMyAdapter);
         this.setFooterView(mRecyclerView);
