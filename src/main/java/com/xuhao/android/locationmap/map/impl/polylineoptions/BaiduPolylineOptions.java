@@ -257,7 +257,8 @@ public class BaiduPolylineOptions extends AbsPolylineOptions<PolylineOptions>
     }
 
     /**
-     * Status 0, and any value outside 1 to 3, falls back to the default route texture.
+     * Status 0 gets the unknown texture if one was set, and any value outside 0 to 3 the default
+     * route texture.
      */
     private BitmapDescriptor getBitmapDescriptor(int status)
     {
@@ -265,7 +266,7 @@ public class BaiduPolylineOptions extends AbsPolylineOptions<PolylineOptions>
         switch (status)
         {
             case 0:
-                descriptor = mDefaultRouteDescriptor;
+                descriptor = mUnknownDescriptor != null ? mUnknownDescriptor : mDefaultRouteDescriptor;
                 break;
             case 1:
                 descriptor = mSmoothDescriptor;
