@@ -1,8 +1,10 @@
 package com.valmetor.gbpassenger.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.mytrip.CurrentTripActivty;
+import com.valmetor.gbpassenger.mytrip.TripSteps;
 import com.xuhao.android.imm.sdk.MapLocationActivity;
 import com.xuhao.android.imm.sdk.PassengerChatActivity;
 import com.xuhao.android.imm.sdk.ShareLocationActivity;
@@ -83,6 +86,17 @@ public class ChatTest {
         // An image notice that gives its width (3001, msgType 4) shows with its title.
         AppDriver.standin().imSocket.driverSends(o.orderNo, 3001, 4, "content", "", "width", 600, "address", "节日出行提示");
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(chat).contains("节日出行提示")));
+    }
+
+    /** A finished trip's chat, opened from its details, is read-only: the banner takes the text box's place. */
+    @Test
+    public void finishedTripChatIsReadOnly() {
+        BackendState.Order o = TripSteps.finishedOrder("13800000303");
+        Activity detail = TripSteps.finishedDetail("13800000303", o);
+        detail.findViewById(R.id.current_trip_im_order_btn).performClick();
+        PassengerChatActivity chat = AppDriver.follow(PassengerChatActivity.class);
+        assertTrue(chat.findViewById(R.id.disable_view).isShown());
+        assertFalse(chat.findViewById(R.id.input_view).isShown());
     }
 
     @Test
