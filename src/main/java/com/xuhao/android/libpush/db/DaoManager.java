@@ -10,7 +10,7 @@ public class DaoManager {
     /**
      * Lazy singleton; only the context passed on the first call is used.
      */
-    private static DaoManager Instance = null;
+    private static volatile DaoManager Instance = null;
     private Context mContext;
     private DaoSession mDaoSession;
 
