@@ -36,7 +36,6 @@ public class DailyCompletePresenter extends AbsPresenter<DailyCompleteContract.D
     private String mOrderNo;
     private int mServiceType;
     private DailyOrderChangeBroadcast mDailyOrderChangeBroadcast;
-    private boolean mDestroyed;
 
     public DailyCompletePresenter(@NonNull DailyCompleteContract.DailyCompleteView view, String orderNo, String
             orderId, int serviceType) {
@@ -81,7 +80,7 @@ public class DailyCompletePresenter extends AbsPresenter<DailyCompleteContract.D
                     @Override
                     public void onSuccess(DailyOrderInfoResponse dailyOrderInfoResponse, Call call, Response
                             response) {
-                        if (!mDestroyed && dailyOrderInfoResponse != null && dailyOrderInfoResponse.returnCode == 0 &&
+                        if (isViewAttached() && dailyOrderInfoResponse != null && dailyOrderInfoResponse.returnCode == 0 &&
                                 dailyOrderInfoResponse.charteredOrder != null) {
                             // The receiver is registered only after a valid response, before
                             // showData fills the list it updates.
@@ -95,7 +94,6 @@ public class DailyCompletePresenter extends AbsPresenter<DailyCompleteContract.D
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mDestroyed = true;
         // Unregistering here keeps the local receiver from calling into a destroyed view.
         unregisterOrdeChange();
     }
