@@ -65,7 +65,6 @@ public class CommonEditActivity extends BaseTitleBarActivityWithUIStuff {
      * instead of being checked again.
      */
     private boolean resetText;
-    private int cursorPos;
 
     TextView mEditCommonTitle;
     ClearEditText mEditCommonEditText;
@@ -218,7 +217,6 @@ public class CommonEditActivity extends BaseTitleBarActivityWithUIStuff {
                     if (!resetText) {
                         // Snapshot taken before each edit, except the one caused by the watcher's
                         // own setText.
-                        cursorPos = mEditCommonEditText.getSelectionEnd();
                         inputAfterText = s.toString();
                     }
                 } catch (Exception e) {
