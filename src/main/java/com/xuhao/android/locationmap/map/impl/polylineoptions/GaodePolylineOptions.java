@@ -226,9 +226,8 @@ public class GaodePolylineOptions extends AbsPolylineOptions<PolylineOptions>
             // Texture indexes follow the added points, and each index is paired with a texture.
             // Example: one TMC of 3 points adds 3 line points, indexes 1 to 3, and textures
             // default, t, t, default.
-            int index = 0;
+            int index = 1;
             List<Integer> texIndexList = new ArrayList<>();
-            index++;
             texIndexList.add(index);
             ArrayList<BitmapDescriptor> trafficsBitmapDescriptor = new ArrayList<>();
             trafficsBitmapDescriptor.add(mDefaultRouteDescriptor);
