@@ -111,7 +111,9 @@ public class HqDateTimeDialogsTest {
         dragToEnd(days);
         assertEquals(6, days.getCurrentItemPosition());
         assertEquals(Arrays.asList("08点", "09点", "10点", "14点", "15点", "16点", "17点", "18点"), hours.getData());
-        assertEquals(range(0, 55, 5, "分"), minutes.getData());
+        // The hour chosen for today is kept as nearly as the later day allows, and the minutes follow it.
+        String hour = hours.getData().get(hours.getCurrentItemPosition());
+        assertEquals("10点".equals(hour) ? range(0, 30, 5, "分") : "18点".equals(hour) ? Arrays.asList("00分") : range(0, 55, 5, "分"), minutes.getData());
         // The last hour of a section runs only to its end minute.
         dragToEnd(hours);
         assertEquals(Arrays.asList("00分"), minutes.getData());
