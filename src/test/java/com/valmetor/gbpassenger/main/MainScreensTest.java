@@ -28,7 +28,7 @@ public class MainScreensTest {
     public void companyHomeDrawerAndSceneCarUse() {
         Activity main = AccountSteps.mainAccepted("13800000021");
         assertTrue(main instanceof HqMainDrawerActivity);
-        assertTrue(AppDriver.standin().state.user("13800000021").privacyAgreed);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.standin().state.user("13800000021").privacyAgreed));
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main).contains("快速用车")));
         assertTrue(AppDriver.texts(main).contains("星河出行科技有限公司"));
 
@@ -49,7 +49,7 @@ public class MainScreensTest {
         AppDriver.standin().state.userOrCreate("13800000022").userType = "0";
         Activity main = AccountSteps.mainAccepted("13800000022");
         assertTrue(main instanceof HqCustomerMainActivity);
-        assertTrue(AppDriver.standin().state.user("13800000022").privacyAgreed);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.standin().state.user("13800000022").privacyAgreed));
         // The city's tabs load (no "pick another city" prompt), and the message centre lists the notices.
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main).containsAll(java.util.Arrays.asList("立即用车", "预约用车", "接送机"))));
         assertTrue(!AppDriver.texts(main).contains("当前城市暂未开通服务，请选择其他城市"));
@@ -65,7 +65,8 @@ public class MainScreensTest {
         assertTrue(AppDriver.texts(main).containsAll(java.util.Arrays.asList("确定", "退出")));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
         AppDriver.follow(LoginAnimationActivity.class);
-        assertEquals(null, AppDriver.standin().state.user("13800000024").token);
+        // The logout request goes out after the login screen is shown, so the stand-in is waited on.
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.standin().state.user("13800000024").token == null));
         assertTrue(!AppDriver.standin().state.user("13800000024").privacyAgreed);
     }
 

@@ -2,7 +2,6 @@ package com.valmetor.gbpassenger.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +60,7 @@ public class SettingsTest {
         assertTrue(AppDriver.texts(s).contains("确定退出登录吗？"));
         AccountSteps.tapText(s, "确定");
         AppDriver.follow(LoginAnimationActivity.class);
-        assertNull(AppDriver.standin().state.user("13800000061").token);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.standin().state.user("13800000061").token == null));
         assertFalse(Login.isLogin());
         assertTrue(s.isFinishing());
     }
