@@ -753,10 +753,7 @@ public class TravelBusinessApplyFragment extends BaseFragmentWithUIStuff impleme
         mPointList.clear();
         mAdapter.setNewData(null);
         setListHeight();
-        mSelectContact = new SelectContact();
-        mSelectContact.isMe = true;
-        mSelectContact.name = PaxApplication.PF.getLoginHqOwnUserName();
-        mSelectContact.phone = Login.getPhone();
+        mSelectContact = new SelectContact(PaxApplication.PF.getLoginHqOwnUserName(), Login.getPhone(), true);
         fillPassengerData(mSelectContact);
         et_pronum.setText("");
         mReturnDate.setText("");
