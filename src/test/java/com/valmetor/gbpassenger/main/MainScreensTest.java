@@ -61,7 +61,11 @@ public class MainScreensTest {
     @Test
     public void decliningPrivacyLogsOut() {
         Activity main = AppDriver.loginToMain("13800000024");
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        // A progress dialog may show before the privacy dialog, so the privacy dialog itself is waited for.
+        AppDriver.waitUntil(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tv_disagree) != null;
+        });
         assertTrue(AppDriver.texts(main).containsAll(java.util.Arrays.asList("确定", "退出")));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
         AppDriver.follow(LoginAnimationActivity.class);
