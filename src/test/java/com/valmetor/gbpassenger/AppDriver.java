@@ -136,17 +136,22 @@ public final class AppDriver {
         return main;
     }
 
-    /** loginToMain, then accepts the privacy dialog the main screen shows first (waited for itself: a progress dialog may show before it). */
+    /** loginToMain, then accepts the privacy dialog the main screen shows first. */
     public static Activity loginAndAgree(String phone) {
         Activity main = loginToMain(phone);
+        Dialog privacy = privacyDialog();
+        privacy.findViewById(R.id.tv_agree).performClick();
+        waitUntil(() -> !privacy.isShowing());
+        return main;
+    }
+
+    /** Waits for the main screen's privacy dialog itself (a progress dialog may show before it) and returns it. */
+    public static Dialog privacyDialog() {
         waitUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.tv_agree) != null;
         });
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        privacy.findViewById(R.id.tv_agree).performClick();
-        waitUntil(() -> !privacy.isShowing());
-        return main;
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Opens an activity of the app directly, as the system would for an explicit intent. */

@@ -16,7 +16,6 @@ import com.valmetor.gbpassenger.main.submain.MainSubActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -61,13 +60,9 @@ public class MainScreensTest {
     @Test
     public void decliningPrivacyLogsOut() {
         Activity main = AppDriver.loginToMain("13800000024");
-        // A progress dialog may show before the privacy dialog, so the privacy dialog itself is waited for.
-        AppDriver.waitUntil(() -> {
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.tv_disagree) != null;
-        });
+        android.app.Dialog privacy = AppDriver.privacyDialog();
         assertTrue(AppDriver.texts(main).containsAll(java.util.Arrays.asList("确定", "退出")));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
+        privacy.findViewById(R.id.tv_disagree).performClick();
         AppDriver.follow(LoginAnimationActivity.class);
         // The logout request goes out after the login screen is shown, so the stand-in is waited on.
         assertTrue(AppDriver.waitUntil(() -> AppDriver.standin().state.user("13800000024").token == null));
