@@ -405,9 +405,9 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
                 public void run() {
                     int lgButtom = mLocationTabContaner.getHeight() + mBoardServiceContain.getHeight();
                     mMapCtrl.setLogoBottomMargin(lgButtom);
-                    mMapCtrl.setLogoLeftMargin((int) ScreenHelper.dip2pixels(getContext(), 10));
+                    mMapCtrl.setLogoLeftMargin(ScreenHelper.dip2pixels(getContext(), 10));
                     RelativeLayout.LayoutParams mapPopLP = (RelativeLayout.LayoutParams) mMapPopLayout.getLayoutParams();
-                    mapPopLP.bottomMargin = (int) ScreenHelper.dip2pixels(NormalFragment.this.getContext(),88);
+                    mapPopLP.bottomMargin = ScreenHelper.dip2pixels(NormalFragment.this.getContext(),88);
                     mMapPopLayout.setLayoutParams(mapPopLP);
                 }
             });
@@ -573,7 +573,7 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
                         // end are recentred above the confirm layout.
                         if (isCurrentShareCarType) {
                             if (mOkWalkRouteResult != null && mOkWalkRouteResult != null) {
-                                OkWalkPath walkPater = (OkWalkPath) mOkWalkRouteResult.getWalkPaths().get(0);
+                                OkWalkPath walkPater = mOkWalkRouteResult.getWalkPaths().get(0);
                                 if (walkPater != null) {
                                     mPresenter.moveWalkPathToCenter(mMapCtrl, walkPater.getOkWalkSteps(),mLayoutConfirmView.getMeasuredHeight());
                                 }
@@ -1317,7 +1317,7 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
         mMapView.post(new Runnable() {
             @Override
             public void run() {
-                int offsetY = (int) ScreenHelper.dip2pixels(getContext(),88);
+                int offsetY = ScreenHelper.dip2pixels(getContext(),88);
                 if (mLocationDetailLLDraggable.isExpand()) {//bias 位置选择展开
                     int height = mMoreDetailContainerLayout.getMeasuredHeight();
                     int bias = (int) (height * 2.0f / 3);
@@ -1337,7 +1337,7 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
         mMapView.post(new Runnable() {
             @Override
             public void run() {
-                int offsetY = (int) ScreenHelper.dip2pixels(getContext(),88);
+                int offsetY = ScreenHelper.dip2pixels(getContext(),88);
                 if (mLocationDetailLLDraggable.isExpand()) {//bias 剧中
                     int height = mMoreDetailContainerLayout.getMeasuredHeight();
                     int bias = (int) (height * 2.0f / 3);
