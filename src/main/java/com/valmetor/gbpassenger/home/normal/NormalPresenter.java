@@ -203,7 +203,7 @@ public class NormalPresenter extends AbsPresenter<NormalFragment> implements Nor
      */
     private void resetConnectionManager() {
         if (null != mConnectionManager) {
-            ((IConnectionManager) mConnectionManager).unRegisterReceiver(mSocketActionAdapter);
+            mConnectionManager.unRegisterReceiver(mSocketActionAdapter);
             mConnectionManager = null;
         }
     }
@@ -952,7 +952,7 @@ public class NormalPresenter extends AbsPresenter<NormalFragment> implements Nor
      * 根据服务类型检查
      */
     private void checkServiceByServiceType(int serviceType) {
-        ((NormalFragment) mView).showBoardServices(null, null);
+        mView.showBoardServices(null, null);
         mView.showBeginLocationHintText(ResHelper.getString(R.string.home_city_has_not_service_v6_0_0, TripDataStatus.getServiceType(serviceType)));
     }
 
@@ -1081,7 +1081,7 @@ public class NormalPresenter extends AbsPresenter<NormalFragment> implements Nor
     public void walkRouteProcess(@NonNull IOkCtrl mapCtrl, @NonNull OkWalkRouteResult result, int mapPaddingBottom) {
         removeWalkRouteDot();
         // Only the first path is drawn, so the result must contain at least one path.
-        OkWalkPath path = (OkWalkPath) result.getWalkPaths().get(0x0);
+        OkWalkPath path = result.getWalkPaths().get(0x0);
         List<OkWalkStep> steps = path.getOkWalkSteps();
         List<LngLat> mWalkPolylines = new ArrayList<>();
         String title=ResHelper.getString(R.string.walk_route_distance_txt);
@@ -1192,9 +1192,9 @@ public class NormalPresenter extends AbsPresenter<NormalFragment> implements Nor
                 super.onAfter(resp, e);
                 if (resp != null && resp.data != null) {
                     List<BoardServiceResp.ServiceBean> list = resp.data.list;
-                    ((NormalFragment) mView).showBoardServices(resp.data.title, list);
+                    mView.showBoardServices(resp.data.title, list);
                 } else {
-                    ((NormalFragment) mView).showBoardServices(null, null);
+                    mView.showBoardServices(null, null);
                 }
             }
         });
@@ -1223,9 +1223,9 @@ public class NormalPresenter extends AbsPresenter<NormalFragment> implements Nor
             public void onSuccess(BaseResp<GuessWhereResp> resp, Call call, Response response) {
                 // A null response clears the guess-where section.
                 if (resp == null) {
-                    ((NormalFragment) mView).showGuessWhere(null);
+                    mView.showGuessWhere(null);
                 } else {
-                    ((NormalFragment) mView).showGuessWhere(resp.data);
+                    mView.showGuessWhere(resp.data);
                 }
             }
         });
