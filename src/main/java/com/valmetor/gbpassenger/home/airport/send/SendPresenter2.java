@@ -406,7 +406,7 @@ public class SendPresenter2 extends AbsPresenter<SendContract2.ISendView> implem
                             mAirportCityId = cityId;
                             List<AirportsEntity> airportsEntitys = getAirportsEntity(cityId);
                             if(airportsEntitys.size()==1) {
-                                onSelected((AirportsEntity) airportsEntitys.get(0));
+                                onSelected(airportsEntitys.get(0));
                                 mView.dissAirportTerminalDialog();
                             }
                         }

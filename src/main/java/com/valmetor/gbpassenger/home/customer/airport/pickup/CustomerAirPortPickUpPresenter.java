@@ -184,7 +184,7 @@ public class CustomerAirPortPickUpPresenter extends AbsPresenter<CustomerAirPort
             CityInfo cityInfo = CityManager.getInstance().getCityInfoWithCityId(mCityId);
             // 如果页面再次显示时，城市发生变化，则更新页面。
             if (cityInfo != null && (mAirportsEntity == null || TextUtils.equals(cityInfo.getCityId(), mAirportsEntity.getCityId()))) {
-                ((CustomerAirPortPickUpContract.IPickUpView) mView).isFirstSetFlightInfo(true);
+                mView.isFirstSetFlightInfo(true);
             } else {
                 notifyCityInfoHasChanged(null == cityInfo ? "" : cityInfo.getCityId());
                 clearSelectedInfo();
@@ -264,7 +264,7 @@ public class CustomerAirPortPickUpPresenter extends AbsPresenter<CustomerAirPort
             data = Arrays.asList(mEntity.timeList.split(","));
             defaultTime = mEntity.defaultTime;
         }
-        ((CustomerAirPortPickUpContract.IPickUpView) mView).updateReceptionChoiceTimeData(defaultTime, data);
+        mView.updateReceptionChoiceTimeData(defaultTime, data);
     }
 
     /**
