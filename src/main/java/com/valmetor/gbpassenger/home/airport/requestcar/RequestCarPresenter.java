@@ -521,9 +521,7 @@ public class RequestCarPresenter extends AbsPresenter<RequestCarPresentContract.
                 class ComparatorSportBeanDistance implements Comparator<SportBean> {
                     @Override
                     public int compare(SportBean object1, SportBean object2) {
-                        SportBean recommendMarker1 = object1;
-                        SportBean recommendMarker2 = object2;
-                        return Double.compare(recommendMarker1.getDistance(), recommendMarker2.getDistance());
+                        return Double.compare(object1.getDistance(), object2.getDistance());
                     }
                 }
             });
