@@ -75,12 +75,12 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
 
     private OkLocationInfo mMyLocationLL;
     private ArrayList<ViaListBean> viaArrayList = new ArrayList<>();
-    private OkLocationInfo.LngLat getmBeginPosition;
+    private OkLocationInfo.LngLat mBeginPosition;
 
-    private PoiInfoBean getmBeginPoiInfo;
-    private OkLocationInfo.LngLat getmEndPosition;
+    private PoiInfoBean mBeginPoiInfo;
+    private OkLocationInfo.LngLat mEndPosition;
 
-    private PoiInfoBean getmEndPoiInfo;
+    private PoiInfoBean mEndPoiInfo;
     private boolean mIsRecommendSportAddr;
     private String mEndCityId;
     private String projectId;
@@ -256,27 +256,27 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
                 case 1:
                     PoiInfoBean poiInfoBean = hqMapEventBusBean.poiInfoBean;
                     if (poiInfoBean != null) {
-                        getmBeginPoiInfo = poiInfoBean;
+                        mBeginPoiInfo = poiInfoBean;
                         // cityId is always recomputed from the city name, not taken from the
                         // event.
-                        getmBeginPoiInfo.cityId = CityHelper.getCityId(poiInfoBean.city);
-                        getmBeginPosition = poiInfoBean.location;
+                        mBeginPoiInfo.cityId = CityHelper.getCityId(poiInfoBean.city);
+                        mBeginPosition = poiInfoBean.location;
                         if (hqMapEventBusBean.isAutoAttract) {
                             //自动吸附，即设置了推荐地址集合，地图移动过程中，吸附成功
                             SpannableString snippet = new SpannableString(
-                                    getmBeginPoiInfo.name + ResHelper.getString(R.string.home_order_commend_des_tag));
+                                    mBeginPoiInfo.name + ResHelper.getString(R.string.home_order_commend_des_tag));
                             // The spans start at the end of the name, so only the appended tag is
                             // 12dp and colored. A 6-character name styles characters 6 to the end.
                             // name must be non-null here.
                             snippet.setSpan(new AbsoluteSizeSpan(12, true),
-                                    getmBeginPoiInfo.name.length(), snippet.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    mBeginPoiInfo.name.length(), snippet.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             snippet.setSpan(new ForegroundColorSpan(ResHelper.getColor(R.color.v14b98a)),
-                                    getmBeginPoiInfo.name.length(), snippet.length(),
+                                    mBeginPoiInfo.name.length(), snippet.length(),
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             mView.showBeginLocationText(snippet);
                         } else {
                             //自动吸附失败，两种可能，一种由于地图移动过程太快，另一种由于移动到了非热点区域
-                            mView.showBeginLocationText(getmBeginPoiInfo.name);
+                            mView.showBeginLocationText(mBeginPoiInfo.name);
                         }
                     }
                     break;
@@ -287,15 +287,15 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
                         // isStartAddress. Only the view is refreshed here, with no estimate
                         // request.
                         if (hqMapEventBusBean.isStartAddress) {
-                            getmBeginPoiInfo = moveAddressBean;
-                            getmBeginPoiInfo.cityId = CityHelper.getCityId(moveAddressBean.city);
-                            getmBeginPosition = moveAddressBean.location;
+                            mBeginPoiInfo = moveAddressBean;
+                            mBeginPoiInfo.cityId = CityHelper.getCityId(moveAddressBean.city);
+                            mBeginPosition = moveAddressBean.location;
                             mView.showBeginLocationText(moveAddressBean.name);
                         } else {
-                            getmEndPoiInfo = moveAddressBean;
+                            mEndPoiInfo = moveAddressBean;
                             mEndCityId = CityHelper.getCityId(moveAddressBean.city);
-                            getmEndPoiInfo.cityId = CityHelper.getCityId(moveAddressBean.city);
-                            getmEndPosition = moveAddressBean.location;
+                            mEndPoiInfo.cityId = CityHelper.getCityId(moveAddressBean.city);
+                            mEndPosition = moveAddressBean.location;
                             mView.showEndLocationText(moveAddressBean.name);
                         }
                     }
@@ -358,7 +358,7 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
         if (mServiceType != 1) {
             orderDate = mOrderDate;
         }
-        mOrderDetailPresenter.fetchEstimatePrice(viaArrayList, getmBeginPosition, getmEndPosition,
+        mOrderDetailPresenter.fetchEstimatePrice(viaArrayList, mBeginPosition, mEndPosition,
                 orderDate, mView.getNavigationType());
     }
 
@@ -376,7 +376,7 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
         // is set, and other types never do.
         if (mServiceType == 1 ||
                 (mServiceType == 2 && orderDate != null)) {
-            mView.gotoConfirmView(mOrderDate, mOrderDateMinuteGain, getmBeginPoiInfo, getmEndPoiInfo);
+            mView.gotoConfirmView(mOrderDate, mOrderDateMinuteGain, mBeginPoiInfo, mEndPoiInfo);
         }
     }
 
@@ -400,14 +400,14 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
                 poiInfoBean.city = CityHelper.getCityName(poiInfoBean.cityId);
             }
 
-            if (getmBeginPoiInfo != null) {
+            if (mBeginPoiInfo != null) {
                 // The position is updated before changeBeginCity so that its estimate request uses
                 // the new begin point.
-                getmBeginPosition = poiInfoBean.location;
+                mBeginPosition = poiInfoBean.location;
                 // A different city clears the waypoints. The same city only refreshes the
-                // estimate. getmBeginPoiInfo is replaced only after this comparison, since the
+                // estimate. mBeginPoiInfo is replaced only after this comparison, since the
                 // comparison needs the old city.
-                if (!TextUtils.equals(getmBeginPoiInfo.city, poiInfoBean.city)) {
+                if (!TextUtils.equals(mBeginPoiInfo.city, poiInfoBean.city)) {
                     //城市有改变，改变城市信息，以清空集合点
                     changeBeginCity(poiInfoBean.city);
                     resetViaAddressList();
@@ -419,22 +419,22 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
                     }
                     mOrderDetailPresenter.notifyCityInfoHasChanged(mCityId);
                     mOrderDetailPresenter.fetchEstimatePrice(viaArrayList,
-                            getmBeginPosition, getmEndPosition, orderDate, mView.getNavigationType());
+                            mBeginPosition, mEndPosition, orderDate, mView.getNavigationType());
                 }
-                getmBeginPoiInfo = poiInfoBean;
+                mBeginPoiInfo = poiInfoBean;
             } else {
                 // The first begin address always goes through changeBeginCity. An empty city name
                 // or an unknown city id leaves mCityId unchanged.
-                getmBeginPoiInfo = poiInfoBean;
-                getmBeginPosition = poiInfoBean.location;
+                mBeginPoiInfo = poiInfoBean;
+                mBeginPosition = poiInfoBean.location;
                 //切换城市逻辑统一处理
                 changeBeginCity(poiInfoBean.city);
             }
 
             //更新cityId
-            getmBeginPoiInfo.cityId = CityHelper.getCityId(poiInfoBean.city);
+            mBeginPoiInfo.cityId = CityHelper.getCityId(poiInfoBean.city);
             //首先刷新UI
-            mView.showBeginLocationText(getmBeginPoiInfo.name);
+            mView.showBeginLocationText(mBeginPoiInfo.name);
 
             //然后将新的地址通知到地图
             HqMapReceiverEventBusBean.sendHqMapReceiverEventBus(0, poiInfoBean, null,
@@ -473,26 +473,26 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
             resetViaAddressList();
         }
         mOrderDetailPresenter.fetchEstimatePrice(viaArrayList,
-                getmBeginPosition, getmEndPosition, mServiceType != 1 ? mOrderDate : null, mView.getNavigationType());
+                mBeginPosition, mEndPosition, mServiceType != 1 ? mOrderDate : null, mView.getNavigationType());
     }
 
     @Override
     public void notifyEndAddressChanged(PoiInfoBean poiInfoBean) {
-        // A null end address clears getmEndPoiInfo but keeps getmEndPosition and mEndCityId.
-        getmEndPoiInfo = poiInfoBean;
+        // A null end address clears mEndPoiInfo but keeps mEndPosition and mEndCityId.
+        mEndPoiInfo = poiInfoBean;
         if (poiInfoBean != null) {
-            getmEndPoiInfo = poiInfoBean;
+            mEndPoiInfo = poiInfoBean;
             //异地问题，更新结束地城市
-            mEndCityId = CityHelper.getCityId(getmEndPoiInfo.city);
-            getmEndPoiInfo.cityId = CityHelper.getCityId(poiInfoBean.city);
-            getmEndPosition = poiInfoBean.location;
+            mEndCityId = CityHelper.getCityId(mEndPoiInfo.city);
+            mEndPoiInfo.cityId = CityHelper.getCityId(poiInfoBean.city);
+            mEndPosition = poiInfoBean.location;
             Date orderDate = null;
             if (mServiceType != 1) {
                 orderDate = mOrderDate;
             }
-            mOrderDetailPresenter.fetchCarTypeInfoAndEstimatePrice(getmBeginPosition, getmEndPosition,
+            mOrderDetailPresenter.fetchCarTypeInfoAndEstimatePrice(mBeginPosition, mEndPosition,
                     orderDate, ConvertUtils.convert2Int(mEndCityId),
-                    getmBeginPoiInfo, getmEndPoiInfo, mView.getNavigationType());
+                    mBeginPoiInfo, mEndPoiInfo, mView.getNavigationType());
             judgeAddressChangedEveryTime(false);
         }
     }
@@ -526,17 +526,17 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
                 mView.setBtnText(ResHelper.getString(btnTextId));
 
                 if (mServiceType == 1) {
-                    mOrderDetailPresenter.fetchCarTypeInfoAndEstimatePrice(viaArrayList, getmBeginPosition, getmEndPosition, null);
+                    mOrderDetailPresenter.fetchCarTypeInfoAndEstimatePrice(viaArrayList, mBeginPosition, mEndPosition, null);
 
-                    if (getmBeginPoiInfo != null && getmEndPoiInfo != null) {
-                        mView.gotoConfirmView(mOrderDate, mOrderDateMinuteGain, getmBeginPoiInfo, getmEndPoiInfo);
+                    if (mBeginPoiInfo != null && mEndPoiInfo != null) {
+                        mView.gotoConfirmView(mOrderDate, mOrderDateMinuteGain, mBeginPoiInfo, mEndPoiInfo);
                     }
                 } else {
                     // Date.compareTo returns -1 only when the date is earlier, so the refetch
                     // needs a stored date no earlier than the current earliest reservation time.
                     if (mOrderDate != null
                             && mOrderDate.compareTo(getOrderBeginTime()) != -1) {
-                        mOrderDetailPresenter.fetchCarTypeInfoAndEstimatePrice(viaArrayList, getmBeginPosition, getmEndPosition,
+                        mOrderDetailPresenter.fetchCarTypeInfoAndEstimatePrice(viaArrayList, mBeginPosition, mEndPosition,
                                 mOrderDate);
                     }
                 }
@@ -573,10 +573,10 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
         if (mServiceType != 1) {
             orderTime = mOrderDate;
         }
-        mOrderDetailPresenter.fetchEstimatePrice(viaArrayList, getmBeginPosition, getmEndPosition,
+        mOrderDetailPresenter.fetchEstimatePrice(viaArrayList, mBeginPosition, mEndPosition,
                 orderTime, mView.getNavigationType());//刷新预约单时间，请求接口
-        if (getmEndPoiInfo != null) {
-            mView.gotoConfirmView(mOrderDate, mOrderDateMinuteGain, getmBeginPoiInfo, getmEndPoiInfo);
+        if (mEndPoiInfo != null) {
+            mView.gotoConfirmView(mOrderDate, mOrderDateMinuteGain, mBeginPoiInfo, mEndPoiInfo);
         }
     }
 
@@ -612,7 +612,7 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
         if (mServiceType != 1) {
             orderTime = mOrderDate;
         }
-        mOrderDetailPresenter.fetchCarTypeInfoAndEstimatePrice(viaArrayList, getmBeginPosition, getmEndPosition,
+        mOrderDetailPresenter.fetchCarTypeInfoAndEstimatePrice(viaArrayList, mBeginPosition, mEndPosition,
                 orderTime);
     }
 
@@ -629,30 +629,30 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
 
         // An address without a city name gets the current city name and id, so later pickers and
         // city comparisons have one.
-        if (getmBeginPoiInfo != null && TextUtils.isEmpty(getmBeginPoiInfo.city)) {
-            getmBeginPoiInfo.city = mCityName;
-            getmBeginPoiInfo.cityId = mCityId;
+        if (mBeginPoiInfo != null && TextUtils.isEmpty(mBeginPoiInfo.city)) {
+            mBeginPoiInfo.city = mCityName;
+            mBeginPoiInfo.cityId = mCityId;
         }
         LocationPickerActivity.start(getContext(), mServiceType, false,
-                true, mCityName, getmBeginPosition, requestCode);
+                true, mCityName, mBeginPosition, requestCode);
     }
 
     @Override
     public void wayPointPositionToLocationPickerActivity(int requestCode) {
         //无效验证
         if (mServiceType != -1 && !TextUtils.isEmpty(mCityName)) {
-            if (getmBeginPoiInfo != null && TextUtils.isEmpty(getmBeginPoiInfo.city)) {
-                getmBeginPoiInfo.city = mCityName;
-                getmBeginPoiInfo.cityId = mCityId;
+            if (mBeginPoiInfo != null && TextUtils.isEmpty(mBeginPoiInfo.city)) {
+                mBeginPoiInfo.city = mCityName;
+                mBeginPoiInfo.cityId = mCityId;
             }
             String couponId = userSceneDetailsData.couponId;
             // Waypoints need a begin address. Without one, only a toast is shown.
-            if (getmBeginPoiInfo == null) {
+            if (mBeginPoiInfo == null) {
                 showToast(R.string.hq_order_waypoint_need_start_addr);
             } else {
                 HqWayPointAddressListActivity.start(getContext(), userSceneDetailsData.templateId
                         , couponId, mServiceType, userSceneDetailsData.sameCity == 1, mCityName
-                        , getmBeginPosition, viaArrayList, requestCode);
+                        , mBeginPosition, viaArrayList, requestCode);
             }
         }
     }
@@ -668,15 +668,15 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
             return;
         }
 
-        if (getmBeginPoiInfo != null && TextUtils.isEmpty(getmBeginPoiInfo.city)) {
-            getmBeginPoiInfo.city = mCityName;
-            getmBeginPoiInfo.cityId = mCityId;
+        if (mBeginPoiInfo != null && TextUtils.isEmpty(mBeginPoiInfo.city)) {
+            mBeginPoiInfo.city = mCityName;
+            mBeginPoiInfo.cityId = mCityId;
         }
         // The end picker opens in the begin address's city when there is one. Otherwise it opens
         // in the end city, falling back to the current city.
-        if (getmBeginPoiInfo != null) {
+        if (mBeginPoiInfo != null) {
             LocationPickerActivity.start(getContext(), mServiceType, false,
-                    false, getmBeginPoiInfo.city, null, requestCode);
+                    false, mBeginPoiInfo.city, null, requestCode);
         } else {
             LocationPickerActivity.start(getContext(), mServiceType,
                     false, false, getEndCityName(), null, requestCode);
@@ -690,8 +690,8 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
      */
     private String getEndCityName() {
         String cityName = mCityName;
-        if (getmEndPoiInfo != null && getmEndPoiInfo.city != null) {
-            cityName = getmEndPoiInfo.city;
+        if (mEndPoiInfo != null && mEndPoiInfo.city != null) {
+            cityName = mEndPoiInfo.city;
         }
 
         return cityName;
@@ -836,8 +836,8 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
                 .setThirdParty(mView.isThirdParty())
                 .setNavigationType(mView.getNavigationType())
                 .setServiceType(mServiceType)
-                .setBeginLocation(getmBeginPoiInfo)
-                .setEndLocation(getmEndPoiInfo)
+                .setBeginLocation(mBeginPoiInfo)
+                .setEndLocation(mEndPoiInfo)
                 .setCityId(mCityId)
                 .setMyLocation(mMyLocationLL)
                 .setOrderDate(getOrderDate())
@@ -867,19 +867,19 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
 
     @Override
     public PoiInfoBean getStartAddressPoiInfo() {
-        return getmBeginPoiInfo;
+        return mBeginPoiInfo;
     }
 
     @Override
     public void notifyPagerStatueChange(boolean confirmShow, int marginBottom) {
-        HqMapReceiverEventBusBean.sendHqMapReceiverEventBus(marginBottom, getmBeginPoiInfo, getmEndPoiInfo,
+        HqMapReceiverEventBusBean.sendHqMapReceiverEventBus(marginBottom, mBeginPoiInfo, mEndPoiInfo,
                 confirmShow ? 3 : 4);
     }
 
     @Override
     public void moveMapToCenter(int bottomMargin) {
         //地图移动到中心
-        HqMapReceiverEventBusBean.sendHqMapReceiverEventBus(bottomMargin, getmBeginPoiInfo, getmEndPoiInfo,
+        HqMapReceiverEventBusBean.sendHqMapReceiverEventBus(bottomMargin, mBeginPoiInfo, mEndPoiInfo,
                 6);
     }
 }
