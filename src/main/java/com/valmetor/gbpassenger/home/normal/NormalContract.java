@@ -115,10 +115,10 @@ public interface NormalContract {
          * 展示最终确认view
          * @param beginTime
          * 订单时间
-         * @param isWwarlock
-         * 是否是代驾服务
+         * @param minuteGain
+         * minutes from now to the earliest order time
          */
-        void gotoConfirmView(Date beginTime, int isWwarlock, PoiInfoBean beginAddress, PoiInfoBean endAddress);
+        void gotoConfirmView(Date beginTime, int minuteGain, PoiInfoBean beginAddress, PoiInfoBean endAddress);
 
         /**
          * 地图上点需要展示的图

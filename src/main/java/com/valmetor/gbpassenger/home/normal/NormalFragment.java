@@ -1077,7 +1077,7 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
      * builds the time options.
      */
     @Override
-    public void gotoConfirmView(Date orderDate, int mMinuteGap, PoiInfoBean beginPoiInfo, PoiInfoBean endPoiInfo) {
+    public void gotoConfirmView(Date orderDate, int minuteGain, PoiInfoBean beginPoiInfo, PoiInfoBean endPoiInfo) {
         if (beginPoiInfo == null || endPoiInfo == null || mPresenter == null) return;
         boolean useCar = (mPresenter.getServiceType() == 2);
         if (useCar) {

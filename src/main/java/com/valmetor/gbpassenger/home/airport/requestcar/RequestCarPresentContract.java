@@ -28,10 +28,10 @@ public interface RequestCarPresentContract {
         void confirmViewState(boolean state);
 
         /**
-         * Passes the confirm step everything it needs at once: the order time, the coupon id and
-         * both endpoints.
+         * Passes the confirm step everything it needs at once: the order time, the minutes from
+         * now to the earliest order time and both endpoints.
          */
-        void gotoConfirmView(Date orderDate, int couponId, PoiInfoBean startPoi
+        void gotoConfirmView(Date orderDate, int minuteGain, PoiInfoBean startPoi
                 , PoiInfoBean endPoi);
 
         void onGeoCompleted(PoiInfoBean startPoi);

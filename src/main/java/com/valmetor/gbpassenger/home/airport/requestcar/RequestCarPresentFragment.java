@@ -206,7 +206,7 @@ public class RequestCarPresentFragment extends BaseFragmentWithUIStuff
     }
 
     @Override
-    public void gotoConfirmView(Date orderDate, int couponId, PoiInfoBean startPoi, PoiInfoBean endPoi) {
+    public void gotoConfirmView(Date orderDate, int minuteGain, PoiInfoBean startPoi, PoiInfoBean endPoi) {
 
     }
 

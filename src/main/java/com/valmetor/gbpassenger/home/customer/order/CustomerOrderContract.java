@@ -28,7 +28,7 @@ public interface CustomerOrderContract {
         void showCityIsNotInService(boolean is);
         void showOrderDateString(String orderDate);
         void onGeoCompleted(PoiInfoBean poiBean);
-        void gotoConfirmView(Date beginDate, int serviceType, PoiInfoBean fromPoiInfo, PoiInfoBean toPoiInfo);
+        void gotoConfirmView(Date beginDate, int minuteGain, PoiInfoBean fromPoiInfo, PoiInfoBean toPoiInfo);
         void showGuessWhere(GuessWhereResp guess);
         void updateSceneSpecialCarUi(UserSceneDetailsResponseData userSceneDetailsResponseData);
         //MVP Presenter Callback
