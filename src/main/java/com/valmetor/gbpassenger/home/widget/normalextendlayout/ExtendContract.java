@@ -17,21 +17,21 @@ public class ExtendContract {
         void showExtendImgClose();
         /**
          * 显示 边栏的样式1
-         * @param text1         左边文字
-         * @param rightText2    右边文字2
+         * @param tip           边栏文字
+         * @param tipIcon       边栏图标的地址
          */
-        void showExtendLayout(String text1,String rightText2);
+        void showExtendLayout(String tip,String tipIcon);
 
-        void showMyTrip(String title,String pickupTime);
+        void showMyTrip(String orderNo,String type);
         /**
-         * pickupTime is an int here, but a String in showMyTrip.
+         * serviceTypeId is an int here, while the order number and id are Strings.
          */
-        void showCurrentTrip(String title,String address,int pickupTime);
-        void showDriverRate(int rate,String standard);
+        void showCurrentTrip(String orderNo,String orderId,int serviceTypeId);
+        void showDriverRate(int serviceType,String orderNo);
         /**
-         * orderId is an int here, matching fetchShareRedPacket.
+         * serviceType is an int here, as in showDriverRate.
          */
-        void showOrderPay(int orderId,String title,String subTitle);
+        void showOrderPay(int serviceType,String orderNo,String orderId);
 
         /**
          * 去掉显示 其他行程提示
@@ -42,10 +42,10 @@ public class ExtendContract {
          */
         void showWifi();
 
-        void showPostPay(String payBy);
+        void showPostPay(String orderNo);
 
         //share
-        void shareRedPacket(RedPackageResponse response,boolean isShare);
+        void shareRedPacket(RedPackageResponse response,boolean isShowQQ);
 
 
     }
@@ -58,7 +58,7 @@ public class ExtendContract {
         /**
          * Result is delivered through shareRedPacket on the view.
          */
-        void fetchShareRedPacket(int orderId);
+        void fetchShareRedPacket(int shareType);
 
         void jumpExtendType();
 
