@@ -34,9 +34,9 @@ public interface NormalContract {
     interface View extends OrderSubmitContract.View, IBaseView {
 
         /**
-         * Takes the text and the map point it goes with as separate arguments.
+         * Takes the city and the map point it goes with as separate arguments.
          */
-        void sendMapPopMsg(String lineName, OkLocationInfo.LngLat end);
+        void sendMapPopMsg(String city, OkLocationInfo.LngLat lngLat);
 
         /**
          * 展示定位结果
@@ -46,10 +46,10 @@ public interface NormalContract {
         void showMyLocation(OkLocationInfo.LngLat gp);
 
         /**
-         * isFirst tells the first location update apart from later ones, so the view can act once
-         * on the first.
+         * locationChange tells whether the pin is away from the device location, as
+         * Presenter.isLocationChange reports it; the view picks the location button icon from it.
          */
-        void locationChanged(boolean isFirst);
+        void locationChanged(boolean locationChange);
 
         /**
          * 设置出发地文本
@@ -91,15 +91,15 @@ public interface NormalContract {
          */
         void showSomeCarsAreGone(List<CarInfo> carInfoList);
         /**
-         * Like showSomeCarsAreGone, but for cars that newly appear; it also takes orderTime, which
-         * the gone-cars call does not.
+         * Like showSomeCarsAreGone, but for cars that newly appear; it also takes the socket pulse
+         * interval in milliseconds as duration, which the gone-cars call does not.
          */
-        void showSomeNewCars(List<CarInfo> carInfoList,long orderTime);
+        void showSomeNewCars(List<CarInfo> carInfoList,long duration);
         /**
-         * Takes the same car list and orderTime form as showSomeNewCars, for cars that remain
+         * Takes the same car list and duration form as showSomeNewCars, for cars that remain
          * present.
          */
-        void showSomeStillHereCars(List<CarInfo> carInfoList,long orderTime);
+        void showSomeStillHereCars(List<CarInfo> carInfoList,long duration);
         /**
          * 判断当前城市是否暂时不可预约
          * @param is
@@ -135,9 +135,9 @@ public interface NormalContract {
 
         /**
          * 设置优惠券或者类似预留功能布局的view状态
-         * @param isLowRight
+         * @param isConfirmView
          */
-        void confirmViewState(boolean isLowRight);
+        void confirmViewState(boolean isConfirmView);
 
         /**
          * 获取用户选中名称
@@ -181,10 +181,10 @@ public interface NormalContract {
 
         /**
          * 上车服务传入当前城市名称
-         * @param cityMame
+         * @param title
          * @param list
          */
-        void showBoardServices(String cityMame,List<BoardServiceResp.ServiceBean> list);
+        void showBoardServices(String title,List<BoardServiceResp.ServiceBean> list);
     }
 
     interface Presenter {
@@ -195,17 +195,17 @@ public interface NormalContract {
         /**
          * 绘制出发地和目的地图标
          */
-        void drawStartAndEndMark(@NonNull IOkCtrl map, int iconSize);
+        void drawStartAndEndMark(@NonNull IOkCtrl map, int mapPaddingBottom);
 
         /**
          * 处理步行路线规划结果
          */
-        void walkRouteProcess(@NonNull IOkCtrl map, @NonNull OkWalkRouteResult result, int iconSize);
+        void walkRouteProcess(@NonNull IOkCtrl map, @NonNull OkWalkRouteResult result, int mapPaddingBottom);
 
         /**
          * 移动地图到中心位置
          */
-        void moveToCenter(@NonNull IOkCtrl map, int iconSize);
+        void moveToCenter(@NonNull IOkCtrl map, int mapPaddingBottom);
 
         /**
          * 移除出发地和目的地图标
@@ -216,14 +216,14 @@ public interface NormalContract {
          * 将步行路线移动到地图中心
          *
          * @param steps
-         * @param zoom
+         * @param mapPaddingBottom
          */
-        void moveWalkPathToCenter(IOkCtrl map, List<OkWalkStep> steps, int zoom);
+        void moveWalkPathToCenter(IOkCtrl map, List<OkWalkStep> steps, int mapPaddingBottom);
 
         /**
          * 推荐上车点
          */
-        void fetchRecommendAddrPoint(OkLocationInfo.LngLat point, String cityId);
+        void fetchRecommendAddrPoint(OkLocationInfo.LngLat point, String city);
 
         /**
          * 获取订单开始时间
@@ -250,9 +250,9 @@ public interface NormalContract {
         void notifyEndAddressChanged(PoiInfoBean bean);
 
         /**
-         * isExpand gives the new expanded or collapsed pager state.
+         * isConfirm tells whether the confirm view is now open.
          */
-        void notifyPagerStatueChange(boolean isExpand);
+        void notifyPagerStatueChange(boolean isConfirm);
 
         /**
          * 向地图上放置车辆的marker
@@ -308,15 +308,15 @@ public interface NormalContract {
         /**
          * 通知预约时间的eventBean变化，重置页面
          *
-         * @param orderBeginTime 订单开始时间
-         * @param pickupTime     预计到达时间
+         * @param minDate      earliest selectable time, only checked for null
+         * @param selectedDate the chosen order time
          */
-        void notifyOrderTimeChanged(Date orderBeginTime, Date pickupTime);
+        void notifyOrderTimeChanged(Date minDate, Date selectedDate);
 
         /**
-         * Takes a coupon id as an int, the same type View.getCouponId returns.
+         * Stores the number of carpool passengers.
          */
-        void fetchCarpoolPersonNum(int couponId);
+        void fetchCarpoolPersonNum(int personNum);
 
         /**
          * 别的页面返回到当前页面的状态处理
@@ -338,7 +338,7 @@ public interface NormalContract {
         /**
          * 展示猜你想去
          */
-        void fetchGuessWhere(String keyword);
+        void fetchGuessWhere(String cityId);
 
         /**
          * 修改当前城市id
@@ -353,9 +353,9 @@ public interface NormalContract {
 
         /**
          * 请求代驾当前城市的上车服务
-         * @param position
+         * @param cityId
          */
-        void fetchBoardService(String position);
+        void fetchBoardService(String cityId);
 
         /**
          * 移动到推荐上车地点位置
@@ -365,9 +365,9 @@ public interface NormalContract {
 
         /**
          * 通知推荐上车地点的地图消失
-         * @param invisible
+         * @param isRecommend
          */
-        void notifyRecommendSportAttr(boolean invisible);
+        void notifyRecommendSportAttr(boolean isRecommend);
 
         /**
          * 请求定位信息

@@ -808,12 +808,12 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
      * 发送 geo LngLat
      */
     @Override
-    public void sendMapPopMsg(String cityId, OkLocationInfo.LngLat lngLat) {
+    public void sendMapPopMsg(String city, OkLocationInfo.LngLat lngLat) {
         mGeoDelay.removeMessages(MSG_MAP_POP);//反Geo
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putParcelable("lngLat", lngLat);
-        bundle.putString("city", cityId);
+        bundle.putString("city", city);
         message.what = MSG_MAP_POP;
         message.setData(bundle);
         mGeoDelay.sendMessageDelayed(message, MSG_MAP_POP_DELAY);
