@@ -1405,10 +1405,10 @@ public class OrderDetailSettingLayout extends FrameLayout implements OrderDetail
      * Passing true enables the luggage row, the passenger-number row and the confirm button.
      * Passing false disables all three while the car-type loading overlay is up.
      */
-    private void NoClick(boolean isNoClick) {
-        mOrderDetailLuggage.setEnabled(isNoClick);
-        mOrderDetailPassengerNum.setEnabled(isNoClick);
-        confirmBtnCanClick(isNoClick);
+    private void NoClick(boolean isClick) {
+        mOrderDetailLuggage.setEnabled(isClick);
+        mOrderDetailPassengerNum.setEnabled(isClick);
+        confirmBtnCanClick(isClick);
     }
 
     /**

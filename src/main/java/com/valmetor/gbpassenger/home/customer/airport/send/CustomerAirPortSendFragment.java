@@ -452,10 +452,10 @@ public class CustomerAirPortSendFragment extends BaseFragmentWithUIStuff
     }
 
     @Override
-    public void estimateInProgress(boolean isFlag) {
+    public void estimateInProgress(boolean isProgress) {
         // Only a true flag changes anything. false does not re-enable the button, so it stays
         // disabled until showEstimateInfo succeeds.
-        if (isFlag) {
+        if (isProgress) {
             btnCommitOrder.setEnabled(false);
         }
     }
