@@ -34,7 +34,7 @@ public interface CustomerAirPortPickUpContract {
         //更新航程信息
         void updateFlighNumAndFlightTipsUI(String flighNum, String flightTips);
 
-        void isFirstSetFlightInfo(boolean b);
+        void isFirstSetFlightInfo(boolean isFirst);
 
         //接机时间相关
         void showReceptionChoiceTimeDialog(String date);
@@ -57,7 +57,7 @@ public interface CustomerAirPortPickUpContract {
         void showWayPointLocationText(String text);
 
         //刷新重置按钮状态
-        void resetWayPointStatus(boolean isClickMeFlag);
+        void resetWayPointStatus(boolean enableAddWayPoint);
 
         //显示选择其他司机的对话框
         void showChooseOtherDriverDialog();
@@ -100,13 +100,13 @@ public interface CustomerAirPortPickUpContract {
 
         void onSelectContactResult(SelectContact selectContact);
 
-        void moveMapToCenter(int currlatlngId);
+        void moveMapToCenter(int bottomHeight);
 
         //改变使用支付方式
         void changePayType();
 
         //设置选择的时间
-        void setSelectedTime(String time, boolean isEnd);
+        void setSelectedTime(String selectedTime, boolean isInit);
 
         //切换城市回调
         void onCityChange(CityInfo cityInfo);
@@ -135,7 +135,7 @@ public interface CustomerAirPortPickUpContract {
         void updateCompanyQuotaLimitData();
 
         //通知页面状态发生改变
-        void notifyPageStatueChange(boolean isFirstCall, int priceType);
+        void notifyPageStatueChange(boolean isConfirm, int bottomMargin);
 
         //选择其他司机对话框的确认按钮
         void clickChooseOtherDriverDialogSureBtn();

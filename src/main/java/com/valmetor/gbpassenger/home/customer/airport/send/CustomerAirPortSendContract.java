@@ -30,7 +30,7 @@ public interface CustomerAirPortSendContract {
      * since both listener interfaces are inherited here.
      */
     interface ICustomerSendPresenter extends OnSelectedListener<AirportsEntity>, OnTitleCenterBtnClickListener{
-        void moveMapToCenter(int setCenterPoint);
+        void moveMapToCenter(int bottomHeight);
 
         void refreshPayFlag();
 
@@ -52,9 +52,9 @@ public interface CustomerAirPortSendContract {
 
         Date getOrderBeginTime();
 
-        Date getOrderLimitedTime(String type, String depByDay, boolean b);
+        Date getOrderLimitedTime(String minDate, String dateHourMinute, boolean isCheckStartDate);
 
-        void handUseCarTime(Date calendar);
+        void handUseCarTime(Date date);
 
         void changePayType();
 
@@ -78,7 +78,7 @@ public interface CustomerAirPortSendContract {
 
         void clickChooseOtherDriverDialogSureBtn();
 
-        void notifyPageStatueChange(boolean usingOrder, int orderState);
+        void notifyPageStatueChange(boolean isShowPrice, int showHeight);
     }
 
     /**
