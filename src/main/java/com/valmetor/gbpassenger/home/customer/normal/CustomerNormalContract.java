@@ -79,18 +79,18 @@ public interface CustomerNormalContract {
 
         //MVP Model Callback
         public void moveMapToCenter(int mapPaddingBottom);
-        public void beginPositionToLocationPickerActivity(int position);
-        public void wayPointPositionToLocationPickerActivity(int position);
-        public void endPositionToLocationPickerActivity(int position);
+        public void beginPositionToLocationPickerActivity(int requestCode);
+        public void wayPointPositionToLocationPickerActivity(int requestCode);
+        public void endPositionToLocationPickerActivity(int requestCode);
         public void commitOrder(boolean isForceSubmit);
-        public void  changeBeginCity(String id);
+        public void  changeBeginCity(String cityName);
 
         /**
          * Declared only on this presenter, not on the order page's presenter contract.
          */
         public void  updateOwnerCircleMap();
         //MVP View Callback
-        void notifyPagerStatueChange(boolean isStop,int service_type) ;
+        void notifyPagerStatueChange(boolean isConfirm,int bottomMargin) ;
         void notifyPayTypeChanged();
 
         void notifyEditProjectIdChanged(String id);
