@@ -101,11 +101,11 @@ public interface CarPoolOrderDetailSettingContract {
         void hideLoadDataErrorLayout();
 
         /**
-         * 根据后台可乘坐行数设置最大值
+         * 后台配置的企业差旅上限：上限金额、上限预算比例 0-100 和超限提示文字
          */
-        void setBusinessFeeLimitedNum(String moneyLimit, String seatRowCount, String formatResId);
+        void setBusinessFeeLimitedNum(String feeNum, String quotaPercent, String tip);
 
-        void setEstimateNameTv(String sumMoney);
+        void setEstimateNameTv(String msg);
 
         void showCurrentOrderType(int orderType);
 
@@ -115,10 +115,9 @@ public interface CarPoolOrderDetailSettingContract {
         void showNormalOrCarPoolUi(boolean isOrdinaryUi);
 
         /**
-         * Carpool counterpart of setBusinessFeeLimitedNum. The format resource id arrives as a
-         * String here too, not as an int.
+         * Carpool counterpart of setBusinessFeeLimitedNum, with the same three arguments.
          */
-        void setCarPoolBusinessFeeLimit(String businessFee, String serialRows, String formatResId);
+        void setCarPoolBusinessFeeLimit(String feeNum, String quotaPercent, String tip);
     }
 
     /**
@@ -156,9 +155,9 @@ public interface CarPoolOrderDetailSettingContract {
 
         /**
          * Presenter-side partner of the view's three-argument setBusinessFeeLimitedNum. It takes
-         * only the row count and mormat_card_seat_row_count.
+         * only the limit amount and the budget percentage.
          */
-        void setBusinessFeeLimitedNum(String seatRowCount, String mormat_card_seat_row_count);
+        void setBusinessFeeLimitedNum(String feeNum, String quotaPercent);
 
         void loadDataForShow();
 

@@ -141,11 +141,11 @@ public interface OrderDetailSettingContract {
         void hideLoadDataErrorLayout();
 
         /**
-         * 根据后台可乘坐行数设置最大值
+         * 后台配置的企业差旅上限：上限金额、上限预算比例 0-100 和超限提示文字
          */
-        void setBusinessFeeLimitedNum(String moneyLimit, String seatRowCount, String formatResId);
+        void setBusinessFeeLimitedNum(String feeNum, String quotaPercent, String tip);
 
-        void setEstimateNameTv(String sumMoney);
+        void setEstimateNameTv(String msg);
 
         void showCurrentOrderType(int orderType);
     }
@@ -205,7 +205,7 @@ public interface OrderDetailSettingContract {
         /**
          * Presenter-side partner of the view's three-argument setBusinessFeeLimitedNum.
          */
-        void setBusinessFeeLimitedNum(String seatRowCount, String mormat_card_seat_row_count);
+        void setBusinessFeeLimitedNum(String feeNum, String quotaPercent);
 
         void loadDataForShow();
 
