@@ -38,7 +38,7 @@ public interface AirportContract {
 
         void isFirstSetFlightInfo(boolean isFirst);
 
-        void notifyRecommendSportAttr(boolean toPickup);
+        void notifyRecommendSportAttr(boolean isRecommend);
 
         /**
          * 重置点位为地图中心点
@@ -86,12 +86,12 @@ public interface AirportContract {
         void showMyLocation(OkLocationInfo.LngLat myLocation);
 
         /**
-         * New and remaining cars arrive with the server's current time as a long. Gone cars need
-         * no timestamp.
+         * New and remaining cars arrive with the socket pulse interval in milliseconds as duration.
+         * Gone cars need no duration.
          */
-        void showSomeNewCars(List<CarInfo> carInfoList, long currentServerTime);
+        void showSomeNewCars(List<CarInfo> carInfoList, long duration);
 
-        void showSomeStillHereCars(List<CarInfo> carInfoList, long currentServerTime);
+        void showSomeStillHereCars(List<CarInfo> carInfoList, long duration);
 
         void showSomeCarsAreGone(List<CarInfo> carInfoList);
 

@@ -71,7 +71,7 @@ public interface RequestCarPresentContract {
 
         void notifyServiceModeChanged(int serviceMode,OrderDetailSettingPresenter orderDetailSettingPresenter);
 
-        void changeBeginCity(String cityId);
+        void changeBeginCity(String cityName);
 
         void onResumeToFront();
 
@@ -86,10 +86,10 @@ public interface RequestCarPresentContract {
         Date getOrderBeginTime();
 
         /**
-         * Takes the chosen start time together with an estimated return time, so both must be
-         * supplied in the same call.
+         * Takes a begin date, only checked for null, together with the chosen order time; if
+         * either is null the order time is cleared.
          */
-        void notifyOrderTimeChanged(Date date, Date estimateBackTime);
+        void notifyOrderTimeChanged(Date beginDate, Date selectDate);
 
         OrderSubmitContract.Presenter getOrderSubmitPresenter();
 
@@ -101,7 +101,7 @@ public interface RequestCarPresentContract {
 
         void fetchGuessWhere(String cityId);
 
-        void fetchRecommendAddrPoint(OkLocationInfo.LngLat start, String cityId);
+        void fetchRecommendAddrPoint(OkLocationInfo.LngLat start, String cityName);
 
         /**
          * The fragment passes 105 here and 106 for the end picker. Keep the two codes distinct, or
