@@ -14,13 +14,13 @@ public class DispatchUtil {
     }
 
     /** 把毫秒数格式化为 mm:ss，非正数返回空串 */
-    public static String pareTime(long second) {
+    public static String pareTime(long millis) {
         String time = "";
-        if (second > 0) {
+        if (millis > 0) {
             SimpleDateFormat sdr = new SimpleDateFormat("mm:ss");
             // Milliseconds in the local zone: with a whole-hour offset, 90000 gives 01:30 and
             // 3600000 gives 00:00.
-            time = sdr.format(new Date(second));
+            time = sdr.format(new Date(millis));
         }
 
         return time;
