@@ -300,9 +300,9 @@ public class DispatchOrderActivity extends BaseActivityWithUIStuff implements
     }
 
     @Override
-    public void onCountDownTick(long millisUntilFinished) {
-        L.d("Dispatch", "onCountDownTick= " + millisUntilFinished);
-        mCountDownTV.setText(DispatchUtil.pareTime(millisUntilFinished));
+    public void onCountDownTick(long elapsedMillis) {
+        L.d("Dispatch", "onCountDownTick= " + elapsedMillis);
+        mCountDownTV.setText(DispatchUtil.pareTime(elapsedMillis));
     }
 
     @Override

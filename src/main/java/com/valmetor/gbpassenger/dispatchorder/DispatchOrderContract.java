@@ -34,10 +34,10 @@ public interface DispatchOrderContract {
         void showMarqueeAds(List<String> strings);
 
         /**
-         * millisUntilFinished is the remaining time in milliseconds, shown formatted on every
-         * tick.
+         * elapsedMillis is the time passed since the countdown started, in milliseconds, shown
+         * formatted on every tick.
          */
-        void onCountDownTick(long millisUntilFinished);
+        void onCountDownTick(long elapsedMillis);
 
         //重新选择司机
         void notifyChooseOtherDriver(OrderResult orderResult);

@@ -259,9 +259,9 @@ public class DispatchOrderNewActivity extends BaseActivityWithUIStuff implements
     }
 
     @Override
-    public void onCountDownTick(long seconds) {
-        L.d("Dispatch","onCountDownTick= "+seconds);
-        mCountDownTV.setText(DispatchUtil.pareTime(seconds));
+    public void onCountDownTick(long elapsedMillis) {
+        L.d("Dispatch","onCountDownTick= "+elapsedMillis);
+        mCountDownTV.setText(DispatchUtil.pareTime(elapsedMillis));
     }
 
     @Override

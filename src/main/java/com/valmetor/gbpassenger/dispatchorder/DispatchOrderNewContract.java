@@ -18,9 +18,10 @@ public interface DispatchOrderNewContract {
         void showMarqueeAds(List<String> ads);
 
         /**
-         * seconds is the remaining count; the view formats it for display.
+         * elapsedMillis is the time passed since the countdown started, in milliseconds; the view
+         * formats it for display.
          */
-        void onCountDownTick(long seconds);
+        void onCountDownTick(long elapsedMillis);
 
         void showTips(String content);
 
