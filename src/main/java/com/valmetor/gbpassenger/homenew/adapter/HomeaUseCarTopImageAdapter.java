@@ -91,7 +91,7 @@ public class HomeaUseCarTopImageAdapter implements OnBannerListener {
             mRequestOptions.placeholder(R.mipmap.hq_home_top_bg).error(R.mipmap.hq_home_top_bg);
             // path is cast to String, so the banner must be given URL strings, as bannerProcess
             // does. Any other type throws ClassCastException.
-            GlideImageLoader.load(mContext, (Object) (String) path, imageView, mRequestOptions);
+            GlideImageLoader.load(mContext, (String) path, imageView, mRequestOptions);
         }
     }
 }
