@@ -558,7 +558,6 @@ public class SubBusTripDetailsActivity extends BaseActivityWithUIStuff
     public void doCancelReason(DailyCancelOrderResponse data) {
         if (data == null)
             return;
-        int mServiceType = data.serviceType;
         int switchCancel = data.switchCancel;
         int serviceType = data.serviceType;
         int returnCode = data.returnCode;
@@ -609,13 +608,13 @@ public class SubBusTripDetailsActivity extends BaseActivityWithUIStuff
                             @Override
                             public void onClick(SYDialog dialog, int which) {
                                 dialog.dismiss();
-                                gotoCancelReason(cancelType, mOrderNo, mServiceType);
+                                gotoCancelReason(cancelType, mOrderNo, serviceType);
                             }
                         });
             } else if (returnCode == 0) {
                 //可以取消
                 if (TextUtils.isEmpty(msg)) {
-                    gotoCancelReason(cancelType, mOrderNo, mServiceType);
+                    gotoCancelReason(cancelType, mOrderNo, serviceType);
                 } else {
                     SYDialogUtil.showDialog(getContext(), msg, left, right,
                             new SYDialogAction.ActionListener() {
@@ -627,7 +626,7 @@ public class SubBusTripDetailsActivity extends BaseActivityWithUIStuff
                                 @Override
                                 public void onClick(SYDialog dialog, int which) {
                                     dialog.dismiss();
-                                    gotoCancelReason(cancelType, mOrderNo, mServiceType);
+                                    gotoCancelReason(cancelType, mOrderNo, serviceType);
                                 }
                             });
                 }
