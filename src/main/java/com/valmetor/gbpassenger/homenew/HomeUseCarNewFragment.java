@@ -120,8 +120,7 @@ public class HomeUseCarNewFragment extends BaseFragmentWithUIStuff implements Ho
     };
 
     public static HomeUseCarNewFragment getInstance() {
-        HomeUseCarNewFragment fragment = new HomeUseCarNewFragment();
-        return fragment;
+        return new HomeUseCarNewFragment();
     }
 
     @Override

@@ -60,8 +60,7 @@ public class DailyPullOrderInfo implements NoProguard {
         @Override
         public int hashCode() {
             // Hash by driverGroupId alone, matching equals.
-            int result = driverGroupId;
-            return result;
+            return driverGroupId;
         }
     }
 

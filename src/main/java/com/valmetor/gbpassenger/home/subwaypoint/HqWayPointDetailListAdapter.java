@@ -24,8 +24,7 @@ public class HqWayPointDetailListAdapter extends RecyclerBaseAdapter<ViaListBean
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         View view = inflateView(context, R.layout.hq_order_waypoint_item_layout, parent, false);
-        RecyclerView.ViewHolder mViewHolder = new HqWayPointDetailListHolder(view);
-        return mViewHolder;
+        return new HqWayPointDetailListHolder(view);
     }
 
 
