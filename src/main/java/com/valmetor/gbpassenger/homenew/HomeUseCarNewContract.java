@@ -36,18 +36,19 @@ public class HomeUseCarNewContract {
     public interface HomePresenter {
 
         //获取场景By公司Id
-        void getSceneListData(String companyId);
+        void getSceneListData(String templetId);
 
         //获取场景列表快代接口
-        void getSceneListFastData(String companyId, String cityCode);
+        void getSceneListFastData(String templetId, String sceneLabel);
 
         //获取用戶没有使用过的优惠券邀请码
         void getCouponListData(boolean isShowLoading);
 
         /**
-         * isPay is passed as a String, not a boolean.
+         * Only couponId is sent to the server; sceneId and templateId are passed on to the scene
+         * page when the coupon is accepted.
          */
-        void getCouponIdInfo(String couponCodeId, String routeId, String isPay);
+        void getCouponIdInfo(String sceneId, String templateId, String couponId);
 
         //查看是否存在待审核的单子逻辑：老板同意后才能进行下一单
         void getApprovalModuleData();

@@ -11,7 +11,7 @@ public interface HomeTemplateCallBackListener {
     void showTripDialog(ArrayList<MyOrderTripData.Order> orders);
     void getCouponIdInfo(String userSceneId, String templateId, String couponId);
     void getCarpoolOrderStatus(String orderId);
-    void getSceneData(String cityId);
-    void getSceneListData(String cityId);
-    void getSceneListFastData(String cityId, String couponId);
+    void getSceneData(String templetId);
+    void getSceneListData(String templetName);
+    void getSceneListFastData(String templetId, String sceneLabel);
 }
