@@ -48,15 +48,15 @@ public interface SubAirPortSendContract {
         /**
          * 更新上车点相关的 UI
          */
-        void updateGetOnAddrUI(SpannableString spannableString, String hint);
+        void updateGetOnAddrUI(SpannableString getOnAddr, String hintText);
 
         /**
-         * Overload of the SpannableString and hint variant, taking the corner area and address as
+         * Overload of the SpannableString and hint variant, taking the pick-up address and hint as
          * plain strings. Because SpannableString and String are unrelated types, a call with two
          * bare null literals matches both overloads and will not compile, so a null argument needs
          * a cast to pick one.
          */
-        void updateGetOnAddrUI(String conerArea, String address);
+        void updateGetOnAddrUI(String getOnAddr, String hintText);
 
 
         /**
@@ -97,7 +97,7 @@ public interface SubAirPortSendContract {
         /**
          * 显示用车时间选择弹窗
          */
-        void showUseCarChoiceTimeDialog(Date timeStr);
+        void showUseCarChoiceTimeDialog(Date selectedDate);
 
         /**
          * 更新用车时间文案
@@ -114,10 +114,10 @@ public interface SubAirPortSendContract {
         /**
          * 更新结单相关文案
          *
-         * @param timeStr   预计用车文案
-         * @param costShort 预估长文案
+         * @param orderDate   the use-car time
+         * @param orderStatus 1 shows the address panel, 2 the confirm layout
          */
-        void updateOrderDetailLayoutUI(Date timeStr, int costShort, PoiInfoBean startAddress);
+        void updateOrderDetailLayoutUI(Date orderDate, int orderStatus, PoiInfoBean poiInfoBean);
 
 
         // 更新文本
@@ -240,11 +240,11 @@ public interface SubAirPortSendContract {
 
         /**
          * 通过传入时间字符串计算出限制的时间范围
-         * @param payType 支付方式
-         * @param callCarType 订单类型
-         * @param useCarTimeFlag 最小用车时间范围标记
+         * @param dateStr selected day, formatted as yyyy-MM-dd
+         * @param hourMinute selected time, formatted as HH:mm
+         * @param isBeginTime whether the begin limit is requested
          */
-        Date getOrderLimitedTime(String payType, String callCarType, boolean useCarTimeFlag);
+        Date getOrderLimitedTime(String dateStr, String hourMinute, boolean isBeginTime);
 
         /**
          * 获取当前选择的车型

@@ -393,8 +393,8 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
         }
     }
 
-    private void setGetOnAddr(String addr1, String addr2) {
-        mView.updateGetOnAddrUI(addr1, addr2);
+    private void setGetOnAddr(String getOnAddr, String hintText) {
+        mView.updateGetOnAddrUI(getOnAddr, hintText);
     }
 
     @Override
@@ -906,12 +906,12 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
     /**
      * 获取起始时间 结束时间
      *
-     * @param currentDate selected day, formatted as yyyy-MM-dd
-     * @param mUseCarTime selected time, formatted as HH:mm
+     * @param dateStr selected day, formatted as yyyy-MM-dd
+     * @param hourMinute selected time, formatted as HH:mm
      * @param isBeginTime whether the begin limit is requested
      */
     @Override
-    public Date getOrderLimitedTime(String currentDate, String mUseCarTime, boolean isBeginTime) {
+    public Date getOrderLimitedTime(String dateStr, String hourMinute, boolean isBeginTime) {
         int mSelectHourTmp = 0;
         int mSelectMinuteTmp = 0;
         // The current time is split as "HH:mm" into hour and minute. If formatting yields an empty
@@ -925,8 +925,8 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
         // selected hour and minute
         int mSelectHour = 0;
         int mSelectMinute = 0;
-        if (!TextUtils.isEmpty(mUseCarTime)) {
-            String[] hmStr = mUseCarTime.split(":");
+        if (!TextUtils.isEmpty(hourMinute)) {
+            String[] hmStr = hourMinute.split(":");
             mSelectHour = ConvertUtils.convert2Int(hmStr[0]);
             mSelectMinute = ConvertUtils.convert2Int(hmStr[1]);
         }
@@ -940,7 +940,7 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
                 mSelectMinute = mSelectMinuteTmp;
             }
         }
-        Date selectDate = TimeFormatUtils.parseStringToDate(currentDate, "yyyy-MM-dd");
+        Date selectDate = TimeFormatUtils.parseStringToDate(dateStr, "yyyy-MM-dd");
         Date mCurentDateTmp = TimeFormatUtils.parseDateToDate(new Date(), "yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         // When leftSmallRightDate holds for (selected day, today), today is used instead, so the
