@@ -45,7 +45,7 @@ public interface SubAirPortPickUpContract {
 
         void showReceptionChoiceTimeDialog(String currFallTime);
 
-        void updateOrderDetailLayoutUI(int height, PoiInfoBean needUpdataAddressInfo);
+        void updateOrderDetailLayoutUI(int orderStatus, PoiInfoBean poiInfoBean);
 
         void showWayPointLocationText(String waypoint);
 
@@ -95,7 +95,7 @@ public interface SubAirPortPickUpContract {
 
         void startDispatchOrderActivity(OrderResult bean);
 
-        void setSelectedTime(String selectedTime,boolean isShowHintText);
+        void setSelectedTime(String selectedTime,boolean isInit);
 
         void updateCompanyQuotaLimitData();
 

@@ -123,9 +123,9 @@ public interface SubAirPortCarpoolPickUpContract {
         void notifyLuggageChoose(String luggage);
 
         /**
-         * isFallTime separates a fall-time selection from a fixed time.
+         * isInit only updates the display and skips the price refresh.
          */
-        void setSelectedTime(String selectTime, boolean isFallTime);
+        void setSelectedTime(String selectedTime, boolean isInit);
 
         //点击落地后用车的操作
         void clickFallGroundAfterTime();
