@@ -58,12 +58,12 @@ public class SubBusTripDetailsContract {
         void doCancelReason(DailyCancelOrderResponse dailyCancelOrderResponse);
 
         //跳转到取消理由页面
-        void gotoCancelReason(String orderNo, String orderId, int type, boolean showVerifyHead);
+        void gotoCancelReason(String cancelType, String orderNo, int serviceType, boolean isCarpool);
 
         /**
-         * Same as the overload above but without the showVerifyHead flag.
+         * Same as the overload above but without the isCarpool flag.
          */
-        void gotoCancelReason(String orderNo, String orderId, int type);
+        void gotoCancelReason(String cancelType, String orderNo, int serviceType);
 
         //展示途经点信息
         void showWayPoint(ArrayList<ViaListBean> viaListBean);
