@@ -451,8 +451,8 @@ public class SubBusTripDetailsActivity extends BaseActivityWithUIStuff
     }
 
     @Override
-    public void showDissentConfirm(@NonNull TripDetailInfoResponse tripDetailInfoResponse, int dueType, boolean isShowPostPay) {
-        hqBusCompleteOrderDetailsView.updateOrderData(tripDetailInfoResponse, dueType, isShowPostPay);
+    public void showDissentConfirm(@NonNull TripDetailInfoResponse tripDetailInfoResponse, int showDissent, boolean isShowPostPay) {
+        hqBusCompleteOrderDetailsView.updateOrderData(tripDetailInfoResponse, showDissent, isShowPostPay);
     }
 
     @Override
