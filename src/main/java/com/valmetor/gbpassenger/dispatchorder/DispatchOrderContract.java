@@ -88,7 +88,7 @@ public interface DispatchOrderContract {
 
         void registerNearCars();
 
-        void startCountDown(long interval);
+        void startCountDown(long countdownTime);
 
         void stopCountDown();
 

@@ -36,7 +36,7 @@ public interface DispatchOrderNewContract {
         /**
          * Paired with stopCountDown.
          */
-        void startCountDown(long seconds);
+        void startCountDown(long allTime);
         void stopCountDown();
 
         void getMapCenter();
