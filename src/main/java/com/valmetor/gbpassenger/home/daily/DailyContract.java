@@ -34,7 +34,7 @@ public class DailyContract {
         /**
          * [委托餐变更]
          */
-        void mealChanged(String traceID);
+        void mealChanged(String mealTips);
 
         /**
          * [乘车时间]
@@ -83,9 +83,9 @@ public class DailyContract {
 
         void notifyEndLocationChanged(PoiInfoBean infoBean);
 
-        void toBeginLocationPickerActivity(int planID);
+        void toBeginLocationPickerActivity(int requestCode);
 
-        void toEndLocationPickerActivity(int planID);
+        void toEndLocationPickerActivity(int requestCode);
 
         /**
          * Exposes the shared order-submit presenter that matches the order-submit view this View
@@ -102,7 +102,7 @@ public class DailyContract {
 
         boolean canSubmit();
 
-        void fetchDailyComboData(String traceID);
+        void fetchDailyComboData(String groupIds);
 
         /**
          * [请求预约时间]

@@ -22,7 +22,7 @@ public class SubDailyContract {
         void showBeginLocationText(String address);
 
         //show the location address text - the end address on view
-        void showEndLocationText(String pname, String pAddress);
+        void showEndLocationText(String locationStr, String hintStr);
 
         //this will open a calendar dialog
         void showDatePickDialog();
@@ -84,7 +84,7 @@ public class SubDailyContract {
         void serviceTypeTroubleShot();
 
         //get all daily combo
-        void fetchDailyComboData(String projectId);
+        void fetchDailyComboData(String groupIds);
 
         void fetchDailyPreTime();
 
