@@ -9,7 +9,7 @@ public interface DailyOrderDetailContract {
      * ExposedView.
      */
     interface DailyOrderDetailExposedView extends ExposedView{
-        void showCarPrepay(String payPrice,String carNum);
+        void showCarPrepay(String prepayFee,String prepayTip);
         void hidePrepayLayout();
         @Override
         void isShowThirdParty(boolean isShow);

@@ -29,11 +29,11 @@ public class DailyOrderDetailLayout extends OrderDetailSettingLayout implements 
     }
 
     @Override
-    public void showCarPrepay(String payPrice, String carNum) {
+    public void showCarPrepay(String prepayFee, String prepayTip) {
         // Forwarded only when an exposed view is set. The cast requires that view to implement
         // DailyOrderDetailExposedView, or a ClassCastException is thrown.
         if(mExposedView != null) {
-            ((DailyOrderDetailContract.DailyOrderDetailExposedView) mExposedView).showCarPrepay(payPrice, carNum);
+            ((DailyOrderDetailContract.DailyOrderDetailExposedView) mExposedView).showCarPrepay(prepayFee, prepayTip);
         }
     }
 
