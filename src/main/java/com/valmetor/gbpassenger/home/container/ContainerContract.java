@@ -22,7 +22,7 @@ public interface ContainerContract {
 
         void notifyResumeToFront(List<NavigationEntity> list);
 
-        void notifyRetainedFragment(CityInfo parseInfo, List<NavigationEntity> navigationEntitys, String cityId, String areaCode);
+        void notifyRetainedFragment(CityInfo cityInfo, List<NavigationEntity> retainList, String cityName, String cityId);
 
         void onLogout();
 

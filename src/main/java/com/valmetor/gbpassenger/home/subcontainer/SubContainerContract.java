@@ -48,10 +48,10 @@ public interface SubContainerContract {
         void removeFragments(List<NavigationEntity> clearList);
 
         //有新车出现
-        void showSomeNewCars(List<CarInfo> currentCars, long size);
+        void showSomeNewCars(List<CarInfo> newCarsList, long duration);
 
         //有车还在
-        void showSomeStillHereCars(List<CarInfo> stillHerecars, long size);
+        void showSomeStillHereCars(List<CarInfo> stillHereList, long duration);
 
         //有车走了
         void showSomeCarsAreGone(List<CarInfo> goneCars);
@@ -73,7 +73,7 @@ public interface SubContainerContract {
          *
          * @param cityInfo cityInfo
          */
-        void notifyRetainedFragment(CityInfo cityInfo, List<NavigationEntity> currentTypes, String cityCode, String rcsBizExt);
+        void notifyRetainedFragment(CityInfo cityInfo, List<NavigationEntity> retainedList, String cityName, String cityId);
     }
 
     interface SubPresenter {
