@@ -41,14 +41,13 @@ public interface ContainerContract {
         void fetchNavigation();
 
         /**
-         * Converts a navigation id into the tab position that getNavigationEntity and
-         * getNavigationClass take.
+         * Converts a navigation id into the tab position that getNavigationEntity takes.
          */
-        int getPositionByNavigationId(int id);
+        int getPositionByNavigationId(int navigationId);
 
 
         NavigationEntity getNavigationEntity(int position);
 
-        Class<? extends BaseFragment> getNavigationClass(int position);
+        Class<? extends BaseFragment> getNavigationClass(int navigationType);
     }
 }

@@ -88,10 +88,10 @@ public interface SubContainerContract {
         NavigationEntity getNavigationEntity(int position);
 
         /**
-         * Takes a navigation id, passed as i, and returns the page position for it. This is the
-         * reverse of getNavigationEntity.
+         * Takes a navigation id and returns the page position for it. This is the reverse of
+         * getNavigationEntity.
          */
-        int getPositionByNavigationId(int i);
+        int getPositionByNavigationId(int navigationId);
 
         //4:View相关==================================
         void hideAllCarMarker();
@@ -99,8 +99,8 @@ public interface SubContainerContract {
         void showAllCarMarker();
 
         /**
-         * Returns the fragment class for the page at currentPosition.
+         * Returns the fragment class registered for the navigation type typeId.
          */
-        Class<? extends BaseFragment> getNavigationClass(int currentPosition);
+        Class<? extends BaseFragment> getNavigationClass(int typeId);
     }
 }
