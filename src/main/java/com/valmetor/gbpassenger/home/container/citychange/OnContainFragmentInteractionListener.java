@@ -1,8 +1,8 @@
 package com.valmetor.gbpassenger.home.container.citychange;
 
 /**
- * Lets a contained fragment report a height used to update the main top bar.
+ * Lets a contained fragment report the center type used to update the main top bar.
  */
 public interface OnContainFragmentInteractionListener {
-    void onUpdateMainTopBar(int height);
+    void onUpdateMainTopBar(int centerType);
 }
