@@ -184,7 +184,7 @@ public class SubDailyActivity extends BaseActivityWithUIStuff implements View.On
     }
 
     @Override
-    public void onUpdateMainTopBar(int serviceType) {
+    public void onUpdateMainTopBar(int type) {
 
     }
 
