@@ -867,8 +867,8 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
     }
 
     @Override
-    public void confirmViewState(boolean clicked) {
-        switchConfirmView(clicked);
+    public void confirmViewState(boolean open) {
+        switchConfirmView(open);
     }
 
     @Override

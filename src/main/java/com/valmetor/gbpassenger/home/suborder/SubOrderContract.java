@@ -27,7 +27,7 @@ public interface SubOrderContract {
      */
     interface SubOrderIPresenter {
 
-        void updateCompanyCenterAddress(boolean isCompanyAddressSelected, PoiInfoBean cityInfo, HqCompanySelectedAddressBean mBean);
+        void updateCompanyCenterAddress(boolean isStartAddress, PoiInfoBean newPoiInfo, HqCompanySelectedAddressBean companySelectedAddressBean);
 
         void commitOrder(boolean fromConfirmReCommit);
 
@@ -58,7 +58,7 @@ public interface SubOrderContract {
 
         void notifyRecommendSportAttr(boolean enableRecommendSportAttr);
 
-        void notifyPagerStatueChange(boolean hintBottomView, int selection);
+        void notifyPagerStatueChange(boolean isConfirm, int bottomMargin);
 
         Date getOrderBeginTime();
 
@@ -87,15 +87,15 @@ public interface SubOrderContract {
      */
     interface SubOrderIView extends OrderSubmitContract.View, IBaseView {
 
-        void onEndAddSelect(HqCompanySelectedAddressBean beginAddressBean, PoiInfoBean acterSelectedPoiInfoBean);
+        void onEndAddSelect(HqCompanySelectedAddressBean companySelectedAddressBean, PoiInfoBean infoBean);
 
         void onGeoCompleted(PoiInfoBean poiInfoBean);
 
         void setBtnText(String title);
 
-        void gotoConfirmView(Date mStartDate, int serviceFunction, PoiInfoBean mStartAddressPoiInfoData, PoiInfoBean mEndAddressPoiInfoData);
+        void gotoConfirmView(Date orderDate, int minuteGain, PoiInfoBean beginPoiInfo, PoiInfoBean endPoiInfo);
 
-        void confirmViewState(boolean hideConfirmViewForCommit);
+        void confirmViewState(boolean open);
 
         void showOrderDateString(String orderDate);
 
@@ -111,11 +111,11 @@ public interface SubOrderContract {
 
         void showWayLocationHintText(String string);
 
-        void showWayPointLocationText(String poiInfo);
+        void showWayPointLocationText(String wayAddrStr);
 
         void showEndLocationHintText(String string);
 
-        void showEndLocationText(String poiInfo);
+        void showEndLocationText(String endAddrStr);
 
         void showBeginLocationHintText(String string);
 
