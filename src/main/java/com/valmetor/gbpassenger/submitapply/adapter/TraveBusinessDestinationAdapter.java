@@ -88,7 +88,7 @@ public class TraveBusinessDestinationAdapter extends BaseQuickAdapter<CityListNe
                 // The tip follows the name. The name is coloured v555555, and the tip is 12dp and
                 // coloured vf03b35. For name "AB" and a 5-char tip, the spans are [0,2) and [2,7).
                 SpannableString spannableString = new SpannableString(item.cityName+tips);
-                spannableString.setSpan(new AbsoluteSizeSpan((int) 12, true), item.cityName.length(), spannableString.length(),
+                spannableString.setSpan(new AbsoluteSizeSpan(12, true), item.cityName.length(), spannableString.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new ForegroundColorSpan(ResHelper.getColor(R.color.v555555)), 0,
                         item.cityName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
