@@ -300,7 +300,7 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
     }
 
     public void adapterData(UserSubmitShowBean mResponse) {
-        boolean z = false;
+        boolean showColleague = false;
         // The scene id is taken from the response, so the server decides which scene is current
         // even when none was requested.
         this.sceneId = mResponse.sceneId;
@@ -399,9 +399,9 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
         UseCarPeopleView useCarPeopleView = this.mPeopleView;
         // Any non-zero peerDict shows the colleague section.
         if (mResponse.peerDict != 0) {
-            z = true;
+            showColleague = true;
         }
-        useCarPeopleView.isShowColleague(z);
+        useCarPeopleView.isShowColleague(showColleague);
         this.mPopWindow.setData(this.mList, this.sceneId, 5);
     }
 
