@@ -396,12 +396,11 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
         }
         this.mTimeAddressView.setIsSameCity(mResponse.sameCity == 1);
         this.mTimeAddressView.showWhichOne(true, mResponse.viaDict == 1, true, 5);
-        UseCarPeopleView useCarPeopleView = this.mPeopleView;
         // Any non-zero peerDict shows the colleague section.
         if (mResponse.peerDict != 0) {
             showColleague = true;
         }
-        useCarPeopleView.isShowColleague(showColleague);
+        this.mPeopleView.isShowColleague(showColleague);
         this.mPopWindow.setData(this.mList, this.sceneId, 5);
     }
 
