@@ -335,8 +335,8 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
         if (!(mResponse.carGroup == null || mResponse.carGroup.size() == 0)) {
             // Car group names are joined with commas, e.g. ["A","B","C"] gives "A,B,C".
             String temStr = mResponse.carGroup.get(0).carGroupName;
-            for (int i2 = 1; i2 < mResponse.carGroup.size(); i2++) {
-                temStr = temStr + "," + mResponse.carGroup.get(i2).carGroupName;
+            for (int i = 1; i < mResponse.carGroup.size(); i++) {
+                temStr = temStr + "," + mResponse.carGroup.get(i).carGroupName;
             }
             this.tv_canuse_car.setText(ResHelper.getString(R.string.travel_apply_canuse_car) + temStr);
         }
@@ -428,8 +428,8 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
                     this.mPeopleView.fillPassengerData(new SelectContact(mResponse.applyDetail.riderName, mResponse.applyDetail.riderPhone, false));
                 }
                 if (!(mResponse.applyDetail.peerList == null || mResponse.applyDetail.peerList.isEmpty())) {
-                    for (PeerListBean bean2 : mResponse.applyDetail.peerList) {
-                        this.mPeopleView.fillColleagueData(new SelectContact(bean2.peerName, bean2.peerPhone, false));
+                    for (PeerListBean peer : mResponse.applyDetail.peerList) {
+                        this.mPeopleView.fillColleagueData(new SelectContact(peer.peerName, peer.peerPhone, false));
                     }
                 }
             }
