@@ -1,5 +1,6 @@
 package com.valmetor.gbpassenger.submitapply.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Build;
@@ -92,11 +93,10 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
     /** Rejects spaces, line breaks and emoji, showing a toast instead. */
     class EmojiInputFilter implements InputFilter {
         /**
-         * Flag 66 is CASE_INSENSITIVE | UNICODE_CASE. The first two classes are
-         * supplementary-plane ranges written as surrogate pairs; the third is a basic-plane symbol
-         * range.
+         * The first two classes are supplementary-plane ranges written as surrogate pairs; the
+         * third is a basic-plane symbol range.
          */
-        Pattern emoji = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", 66);
+        Pattern emoji = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 
         EmojiInputFilter() {
         }
@@ -341,9 +341,9 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
             this.tv_canuse_car.setText(ResHelper.getString(R.string.travel_apply_canuse_car) + temStr);
         }
         if (TextUtils.isEmpty(mResponse.sceneUseCarStand)) {
-            this.tv_usecar_stand.setVisibility(8);
+            this.tv_usecar_stand.setVisibility(View.GONE);
         } else {
-            this.tv_usecar_stand.setVisibility(0);
+            this.tv_usecar_stand.setVisibility(View.VISIBLE);
             this.tv_usecar_stand.setText(ResHelper.getString(R.string.quota_usecar_stand, mResponse.sceneUseCarStand));
         }
         // At most three approvers are listed, and a "等" suffix marks that more exist. For example
@@ -373,14 +373,14 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
         // 0 hides the project number, 1 shows it as optional, and any other value shows it as
         // required with an HTML label.
         if (mResponse.projectNoDict == 0) {
-            this.rr_projectnodoct.setVisibility(8);
+            this.rr_projectnodoct.setVisibility(View.GONE);
             this.isProNumMust = false;
         } else if (mResponse.projectNoDict == 1) {
-            this.rr_projectnodoct.setVisibility(0);
+            this.rr_projectnodoct.setVisibility(View.VISIBLE);
             this.mTvProNum.setText(ResHelper.getString(R.string.usercar_apply_pronuminput));
             this.isProNumMust = false;
         } else {
-            this.rr_projectnodoct.setVisibility(0);
+            this.rr_projectnodoct.setVisibility(View.VISIBLE);
             this.mTvProNum.setText(Html.fromHtml(ResHelper.getString(R.string.usercar_apply_pronum_html)));
             this.isProNumMust = true;
         }
@@ -421,9 +421,8 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
                 }
             }
             this.mTimeAddressView.initResetData(mResponse.applyDetail);
-            // Rider and colleagues are restored only while the people view is visible (0 is
-            // View.VISIBLE).
-            if (this.mPeopleView.getVisibility() == 0) {
+            // Rider and colleagues are restored only while the people view is visible.
+            if (this.mPeopleView.getVisibility() == View.VISIBLE) {
                 if (!TextUtils.isEmpty(mResponse.applyDetail.riderName)) {
                     this.mPeopleView.fillPassengerData(new SelectContact(mResponse.applyDetail.riderName, mResponse.applyDetail.riderPhone, false));
                 }
@@ -542,7 +541,7 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
     }
 
     private void showPAsDropDown(SceneChangePopupWindow pw, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             // On API 24 and above the popup height is set explicitly: screen height plus status
@@ -559,7 +558,7 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
         // to hide.
         View view = getActivity().getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager imgr = (InputMethodManager) getActivity().getSystemService("input_method");
+            InputMethodManager imgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imgr != null) {
                 imgr.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
