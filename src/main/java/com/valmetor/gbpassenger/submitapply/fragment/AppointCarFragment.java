@@ -855,7 +855,7 @@ public class AppointCarFragment extends BaseFragmentWithUIStuff implements UseCa
     }
 
     private void showPAsDropDown(SceneChangePopupWindow pw, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
 
