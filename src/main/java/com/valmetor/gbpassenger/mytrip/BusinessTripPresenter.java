@@ -17,6 +17,6 @@ public class BusinessTripPresenter extends AbsTripPresenter<BusinessTripContract
     @Override
     public int getTripPresenterType() {
         // Fixed type reported to AbsTripPresenter.
-        return 1;
+        return BUSINESS_TRIP;
     }
 }

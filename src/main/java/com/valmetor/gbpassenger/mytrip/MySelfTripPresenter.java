@@ -34,6 +34,6 @@ public class MySelfTripPresenter extends AbsTripPresenter<MySelfTripContract.MyS
 
     @Override
     public int getTripPresenterType() {
-        return 0;
+        return MY_SELF_TRIP;
     }
 }
