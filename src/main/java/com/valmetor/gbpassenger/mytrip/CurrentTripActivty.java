@@ -976,8 +976,7 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
      * text.
      */
     private Spanned bracketsChangeColorBig(String txt) {
-        String str = txt;
-        return Html.fromHtml(str);
+        return Html.fromHtml(txt);
     }
 
     @Override

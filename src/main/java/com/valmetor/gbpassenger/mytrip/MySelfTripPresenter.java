@@ -28,8 +28,7 @@ public class MySelfTripPresenter extends AbsTripPresenter<MySelfTripContract.MyS
     @Override
     public void notifyCurrentTripData(MyTripCurrentResponse result) {
         super.notifyCurrentTripData(result);
-        String tip = result.tip;
-        mView.showNotBizAuthTip(tip);
+        mView.showNotBizAuthTip(result.tip);
     }
 
     @Override
