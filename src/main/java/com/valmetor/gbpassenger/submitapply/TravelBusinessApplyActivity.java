@@ -107,9 +107,8 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
     InputFilter emojiFilter;
 
     public static void start(Context context) {
-        Class<TravelBusinessApplyActivity> c = TravelBusinessApplyActivity.class;
         Bundle bundle = new Bundle();
-        IntentUtil.redirect(context, c, false, bundle);
+        IntentUtil.redirect(context, TravelBusinessApplyActivity.class, false, bundle);
     }
 
     @Override

@@ -54,10 +54,9 @@ public class TripsNewActivity extends BaseActivityWithUIStuff {
     private OrderChangeBroadcast mOrderChangeBroadcast;
 
     public static void start(Context context) {
-        Class<TripsNewActivity> c = TripsNewActivity.class;
         Bundle bundle = new Bundle();
 
-        IntentUtil.redirect(context, c, false, bundle);
+        IntentUtil.redirect(context, TripsNewActivity.class, false, bundle);
     }
 
     @Override
