@@ -807,8 +807,8 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
         if(imUnReadMsgBean == null) return;
         // The rules match the IM permission in notifyInServiceUI, with one difference: a null
         // mMyOrderTripData counts as IM switched on here. Nothing is updated while mOrder is null.
-        int isMessageRead = ((mOrder != null) && mOrder.isThirdCapacity != 1 && mOrder.isOrderOthers != 1 && (mMyOrderTripData == null || mMyOrderTripData.isIMSwitch)) ? 1 : 0;
-        if(isMessageRead == 1){
+        int imPermit = ((mOrder != null) && mOrder.isThirdCapacity != 1 && mOrder.isOrderOthers != 1 && (mMyOrderTripData == null || mMyOrderTripData.isIMSwitch)) ? 1 : 0;
+        if(imPermit == 1){
             for (int i = 0; i < beanList.size(); i++) {
                 if (beanList.get(i).iconTypeId == 2) {
                     beanList.get(i).imPermit = 1;
