@@ -1230,8 +1230,8 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
                 // The local cancel broadcast is sent only when Login.isUserType() is false. The
                 // trip message is refreshed in both cases.
                 if (!Login.isUserType()) {
-                    Intent intent1 = new Intent("action_customer_cancel_order");
-                    LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(intent1);//发送广播
+                    Intent intent = new Intent("action_customer_cancel_order");
+                    LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(intent);//发送广播
                 }
 
                 mPresenter.getCurrentMsg();
