@@ -14,6 +14,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1073,7 +1074,7 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
                                 msg.setSpan(new ForegroundColorSpan(Color.parseColor("#ED6253")), index, index + data.cancelFee.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
-                        SYDialogUtil.showMsgDialog(getContext(), R.string.mytrip_tip, 17, msg, R.string.mytrip_temporarily_canceled, R.string.mytrip_still_canceled, new SYDialogAction.ActionListener() {
+                        SYDialogUtil.showMsgDialog(getContext(), R.string.mytrip_tip, Gravity.CENTER, msg, R.string.mytrip_temporarily_canceled, R.string.mytrip_still_canceled, new SYDialogAction.ActionListener() {
                             @Override
                             public void onClick(SYDialog dialog, int which) {
                                 dialog.dismiss();
@@ -1162,7 +1163,7 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
                 if (returnCode == 0) {
                     if (mReturnCode == 1) {
                         if (!TextUtils.isEmpty(cancelOrderData.data.returnMsg)) {
-                            SYDialogUtil.showMsgDialog(getContext(), R.string.mytrip_tip, 17, cancelOrderData.data.returnMsg, R.string.mytrip_temporarily_canceled, R.string.mytrip_still_canceled, new SYDialogAction.ActionListener() {
+                            SYDialogUtil.showMsgDialog(getContext(), R.string.mytrip_tip, Gravity.CENTER, cancelOrderData.data.returnMsg, R.string.mytrip_temporarily_canceled, R.string.mytrip_still_canceled, new SYDialogAction.ActionListener() {
                                 @Override
                                 public void onClick(SYDialog dialog, int which) {
                                     dialog.dismiss();

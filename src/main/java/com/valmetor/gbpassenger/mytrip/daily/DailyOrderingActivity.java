@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -165,7 +166,7 @@ public class DailyOrderingActivity extends BaseTitleBarActivityWithUIStuff imple
             } else {
                 btn2 = getString(R.string.mytrip_still_canceled);
             }
-            SYDialogUtil.showMsgDialog(this, getString(R.string.mytrip_tip), 3, returnMessage, btn2, btn1,
+            SYDialogUtil.showMsgDialog(this, getString(R.string.mytrip_tip), Gravity.LEFT, returnMessage, btn2, btn1,
                     new SYDialogAction.ActionListener() {
                         @Override
                         public void onClick(SYDialog dialog, int which) {

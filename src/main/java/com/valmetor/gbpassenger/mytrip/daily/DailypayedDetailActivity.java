@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -230,7 +231,7 @@ public class DailypayedDetailActivity extends BaseTitleBarActivityWithUIStuff im
             }
             // The left button only dismisses the dialog. The right one goes on with the cancel
             // handling.
-            SYDialogUtil.showMsgDialog(getContext(), getString(R.string.home_txt_tip), 3, dailyCancelOrderResponse.returnMessage, leftBtnTxt, rightBtnTxt, new SYDialogAction.ActionListener() {
+            SYDialogUtil.showMsgDialog(getContext(), getString(R.string.home_txt_tip), Gravity.LEFT, dailyCancelOrderResponse.returnMessage, leftBtnTxt, rightBtnTxt, new SYDialogAction.ActionListener() {
                 @Override
                 public void onClick(SYDialog syDialog, int which) {
                     syDialog.dismiss();

@@ -13,6 +13,7 @@ import android.provider.ContactsContract;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -426,7 +427,7 @@ public class CompleteOrderDetailNewActivity extends BaseTitleBarActivityWithUISt
     @Override
     public void successBanDriver(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            SYDialogUtil.showTitleDialog(this, null, 3, msg, getString(R.string.app_ok),
+            SYDialogUtil.showTitleDialog(this, null, Gravity.LEFT, msg, getString(R.string.app_ok),
                     new SYDialogAction.ActionListener() {
                         @Override
                         public void onClick(SYDialog dialog, int which) {
