@@ -154,19 +154,19 @@ public class DailyOrderingActivity extends BaseTitleBarActivityWithUIStuff imple
     @Override
     public void doCancelReason(final DailyCancelOrderResponse dailyCancelOrder, String cancelType) {
         String returnMessage = dailyCancelOrder.returnMessage;
-        String btn2, btn1;
+        String cancelBtnText, keepBtnText;
         if( !TextUtils.isEmpty(returnMessage) ) {
             if( dailyCancelOrder.serviceType == 1 ) {
-                btn1 = getString(R.string.mytrip_continue_waiting);
+                keepBtnText = getString(R.string.mytrip_continue_waiting);
             } else {
-                btn1 = getString(R.string.mytrip_temporarily_canceled);
+                keepBtnText = getString(R.string.mytrip_temporarily_canceled);
             }
             if( dailyCancelOrder.cancelBlackCount == 0 ) {
-                btn2 = getString(R.string.mytrip_cancel_trip);
+                cancelBtnText = getString(R.string.mytrip_cancel_trip);
             } else {
-                btn2 = getString(R.string.mytrip_still_canceled);
+                cancelBtnText = getString(R.string.mytrip_still_canceled);
             }
-            SYDialogUtil.showMsgDialog(this, getString(R.string.mytrip_tip), Gravity.LEFT, returnMessage, btn2, btn1,
+            SYDialogUtil.showMsgDialog(this, getString(R.string.mytrip_tip), Gravity.LEFT, returnMessage, cancelBtnText, keepBtnText,
                     new SYDialogAction.ActionListener() {
                         @Override
                         public void onClick(SYDialog dialog, int which) {
