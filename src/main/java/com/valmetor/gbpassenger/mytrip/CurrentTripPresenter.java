@@ -901,14 +901,14 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
    */
   private void updateOrderStatus(int orderStatus) {
     switch (orderStatus) {
-      case 30: // in service
+      case TripDataStatus.SERVICING: // in service
         mView.removeCurrentMarker();
         notifyPassengerRouteManager(3);
         mView.notifyServiceTitle(ResHelper.getString(R.string.mytrip_current_trip_in_service));
         mView.notifyInServiceUI(isCarpool,orderStatus);
         L.e("updateOrderStatus", "TripDataStatus.SERVICING");
         break;
-      case 20: // driver on the way
+      case TripDataStatus.START: // driver on the way
         if (mCountDownTimer != null) {
           mCountDownTimer.cancel();
           mView.hideStartInfoWindow(mPassengerRouteManager);
@@ -918,7 +918,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
         mView.notifyInServiceUI(isCarpool,orderStatus);
         L.e("updateOrderStatus", "TripDataStatus.START");
         break;
-      case 25:
+      case TripDataStatus.ARRIVE:
         notifyPassengerRouteManager(2);
         mView.showMarkerTips(ResHelper.getString(R.string.mytrip_driver_arrived));
         mView.showCarInfoWindow(mPassengerRouteManager);
@@ -926,8 +926,8 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
         mView.notifyInServiceUI(isCarpool,orderStatus);
         L.e("updateOrderStatus", "TripDataStatus.ARRIVE");
         break;
-      case 40:
-      case 43:
+      case TripDataStatus.WAITACCOUNT:
+      case TripDataStatus.CHARGEING:
         // For order numbers containing "B", the page stays open: it refreshes the status and keeps
         // the in-service look instead of leaving for payment.
         if (!mOrderNo.contains("B")){
@@ -950,7 +950,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
         PfUtil.getInstance().remove(mOrderNo);
         L.e("updateOrderStatus", "TripDataStatus.orderStatus =" + orderStatus);
         break;
-      case 44:
+      case TripDataStatus.POST_PAY:
         mView.notifyServiceTitle((TripDataStatus.getStatus(orderStatus)));
         notifyPassengerRouteManager(4);
         unRegisterDriverLocation();
@@ -960,9 +960,9 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
         PfUtil.getInstance().remove(mOrderNo);
         L.e("updateOrderStatus", "TripDataStatus.POST_PAY");
         break;
-      case 45:
-      case 50:
-      case 55:
+      case TripDataStatus.ACCOUNT:
+      case TripDataStatus.COMPLETE:
+      case TripDataStatus.DISSENT:
         mView.notifyServiceTitle((TripDataStatus.getStatus(orderStatus)));
         notifyPassengerRouteManager(4);
         unRegisterDriverLocation();
@@ -972,7 +972,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
         PfUtil.getInstance().remove(mOrderNo);
         L.e("updateOrderStatus", "TripDataStatus.orderStatus =" + orderStatus);
         break;
-      case 60:
+      case TripDataStatus.CANCELED:
         mView.notifyServiceTitle((TripDataStatus.getStatus(orderStatus)));
         notifyPassengerRouteManager(4);
         unRegisterDriverLocation();
