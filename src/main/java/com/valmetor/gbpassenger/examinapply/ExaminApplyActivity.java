@@ -225,7 +225,7 @@ public class ExaminApplyActivity extends BaseActivityWithUIStuff {
         try {
             LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
             // Holds 50dp in pixels, used as both the left and right margin.
-            int dp10 = ScreenHelper.dip2pixels(getContext(), 50);
+            int dp50 = ScreenHelper.dip2pixels(getContext(), 50);
 
             for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                 View tabView = mTabStrip.getChildAt(i);
@@ -249,8 +249,8 @@ public class ExaminApplyActivity extends BaseActivityWithUIStuff {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                 // Example: 80px of text at density 2 gives 80 + 24 = 104px.
                 params.width = width + ScreenHelper.dip2pixels(getContext(), 12);
-                params.leftMargin = dp10;
-                params.rightMargin = dp10;
+                params.leftMargin = dp50;
+                params.rightMargin = dp50;
                 tabView.setLayoutParams(params);
 
                 tabView.invalidate();
