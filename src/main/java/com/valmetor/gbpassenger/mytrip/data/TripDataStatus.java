@@ -244,35 +244,35 @@ public class TripDataStatus {
     public static String getServiceType(int serviceTypeId) {
         // The null start is never returned, because every path, including default, assigns a
         // label. Ids 4, 8, 9 and anything above 10 take the default.
-        String b = null;
+        String desc = null;
         switch (serviceTypeId) {
             case 1:
-                b = PaxApplication.APP.getResources().getString(R.string.service_type_normal);
+                desc = PaxApplication.APP.getResources().getString(R.string.service_type_normal);
                 break;
             case 2:
-                b = PaxApplication.APP.getResources().getString(R.string.service_type_order);
+                desc = PaxApplication.APP.getResources().getString(R.string.service_type_order);
                 break;
             case 3:
-                b = PaxApplication.APP.getResources().getString(R.string.service_type_airport_reception);
+                desc = PaxApplication.APP.getResources().getString(R.string.service_type_airport_reception);
                 break;
             case 5:
-                b = PaxApplication.APP.getResources().getString(R.string.service_type_airport_send);
+                desc = PaxApplication.APP.getResources().getString(R.string.service_type_airport_send);
                 break;
             case 6:
-                b = PaxApplication.APP.getResources().getString(R.string.service_type_daily);
+                desc = PaxApplication.APP.getResources().getString(R.string.service_type_daily);
                 break;
             case 7:
-                b = PaxApplication.APP.getResources().getString(R.string.service_type_half_daily);
+                desc = PaxApplication.APP.getResources().getString(R.string.service_type_half_daily);
                 break;
             case 10:
-                b = PaxApplication.APP.getResources().getString(R.string.service_type_several_days);
+                desc = PaxApplication.APP.getResources().getString(R.string.service_type_several_days);
                 break;
             default:
-                b = PaxApplication.APP.getResources().getString(R.string.service_type_default);
+                desc = PaxApplication.APP.getResources().getString(R.string.service_type_default);
                 break;
         }
 
-        return b;
+        return desc;
     }
 
     /**
