@@ -645,8 +645,8 @@ public class CompleteOrderPresenter extends AbsPresenter<CompleteOrderTripContra
         }
 
         // Mileage is appended exactly as given, with no rounding or formatting.
-        SpannableStringUtils.Builder builder2 = SpannableStringUtils.getBuilder(getString(R.string.mytrip_driving)).append(allMileage).append(getString(R.string.mytrip_km));
-        mView.showTravelTimeAndMileage(builder.create(), builder2.create());
+        SpannableStringUtils.Builder mileageBuilder = SpannableStringUtils.getBuilder(getString(R.string.mytrip_driving)).append(allMileage).append(getString(R.string.mytrip_km));
+        mView.showTravelTimeAndMileage(builder.create(), mileageBuilder.create());
     }
 
 
