@@ -123,9 +123,9 @@ public class BussineApplyActivity extends BaseActivityWithUIStuff implements Bus
     private void updateTabTextView(TabLayout.Tab tabSelect, boolean isSelect) {
         if (null != tabSelect) {
             if (isSelect) {// 设置选中的样式
-                TextView tabSelect2 = tabSelect.getCustomView().findViewById(R.id.tab_item_textview);
-                tabSelect2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                tabSelect2.setText(tabSelect.getText());
+                TextView tabSelected = tabSelect.getCustomView().findViewById(R.id.tab_item_textview);
+                tabSelected.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                tabSelected.setText(tabSelect.getText());
             } else { // 设置未选中的样式
                 TextView tabUnSelect = (TextView) tabSelect.getCustomView().findViewById(R.id.tab_item_textview);
                 tabUnSelect.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
