@@ -47,8 +47,7 @@ public class TopBarTripAdapter extends TopBarLeftBackAndRightTextAdapter {
     public View getRightView(View convertView, ViewGroup parent) {
         Context c = parent.getContext();
         if (convertView == null) {
-            View vv = LayoutInflater.from(c).inflate(R.layout.activity_trip_right_two_btn, null);
-            convertView = vv;
+            convertView = LayoutInflater.from(c).inflate(R.layout.activity_trip_right_two_btn, null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dip2px(80), dip2px(50));
             convertView.setLayoutParams(params);
             mIvFirst = (ImageView) convertView.findViewById(R.id.img_trip_first);
