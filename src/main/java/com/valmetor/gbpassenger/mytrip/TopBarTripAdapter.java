@@ -12,7 +12,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.topbar.TopBarLeftBackAndRightTextAdapter;
 
 public class TopBarTripAdapter extends TopBarLeftBackAndRightTextAdapter {
-    private ImageView ll_back;
+    private ImageView mIvBack;
     private ImageView mIvFirst;
     private ImageView mIvSecond;
 
@@ -31,9 +31,9 @@ public class TopBarTripAdapter extends TopBarLeftBackAndRightTextAdapter {
     public View getLeftView(View convertView, ViewGroup parent) {
         Context c = parent.getContext();
         if (convertView == null) {
-            View vv = LayoutInflater.from(c).inflate(R.layout.topbar_current_leftback, null);
-            ll_back = (ImageView) vv.findViewById(R.id.img_trip_first);
-            convertView = vv;
+            View leftView = LayoutInflater.from(c).inflate(R.layout.topbar_current_leftback, null);
+            mIvBack = (ImageView) leftView.findViewById(R.id.img_trip_first);
+            convertView = leftView;
         }
 
         return convertView;
