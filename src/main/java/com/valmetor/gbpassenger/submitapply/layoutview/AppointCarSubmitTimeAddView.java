@@ -227,8 +227,8 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
         // mBean to the listener.
         Subscription subscribe = Observable.combineLatest(obTime, obStart, onEnd, new Func3<CharSequence, CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean call(CharSequence editInvoiceCount, CharSequence
-                    editManyMoney, CharSequence editTitle) {
+            public Boolean call(CharSequence timeText, CharSequence
+                    startText, CharSequence endText) {
                 return true;
             }
         }).subscribe(new Action1<Boolean>() {

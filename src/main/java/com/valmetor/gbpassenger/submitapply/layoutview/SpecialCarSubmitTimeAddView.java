@@ -242,7 +242,7 @@ public class SpecialCarSubmitTimeAddView extends LinearLayout {
         // emission only reports the current mBean.
         Subscription subscribe = Observable.combineLatest(obTime, obStart, obAirline, onEnd, new Func4<CharSequence, CharSequence, CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean call(CharSequence editInvoiceCount, CharSequence editManyMoney, CharSequence aa, CharSequence editTitle) {
+            public Boolean call(CharSequence timeText, CharSequence startText, CharSequence airlineText, CharSequence endText) {
 
                 return true;
             }

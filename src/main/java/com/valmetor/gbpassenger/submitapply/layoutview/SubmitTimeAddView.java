@@ -187,7 +187,7 @@ public class SubmitTimeAddView extends LinearLayout {
                 onEnd,
                 new Func3<CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
-                    public Boolean call(CharSequence editInvoiceCount, CharSequence editManyMoney, CharSequence editTitle) {
+                    public Boolean call(CharSequence timeText, CharSequence startText, CharSequence endText) {
                         return getSubmitState();
                     }
                 }).subscribe(new Action1<Boolean>() {
