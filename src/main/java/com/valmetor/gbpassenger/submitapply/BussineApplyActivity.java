@@ -172,8 +172,8 @@ public class BussineApplyActivity extends BaseActivityWithUIStuff implements Bus
         });
         mTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab p1) {
-                int pos = p1.getPosition();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int pos = tab.getPosition();
                 // With templetId 5 the user is pushed to tab 1, and with 2 to tab 0. The
                 // redirected select re-enters this listener at a position that is not blocked, so
                 // it cannot loop.
@@ -185,17 +185,17 @@ public class BussineApplyActivity extends BaseActivityWithUIStuff implements Bus
                     mTablayout.getTabAt(0).select();
                 }else{
                     selectPage(pos);
-                    updateTabTextView(p1, true);
+                    updateTabTextView(tab, true);
                 }
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab p1) {
-               updateTabTextView(p1, false);
+            public void onTabUnselected(TabLayout.Tab tab) {
+               updateTabTextView(tab, false);
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab p1) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
