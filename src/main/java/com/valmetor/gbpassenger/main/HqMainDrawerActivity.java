@@ -39,6 +39,7 @@ import com.valmetor.gbpassenger.config.RequestUrl;
 import com.valmetor.gbpassenger.citypicker.data.CityEntity;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
 import com.valmetor.gbpassenger.config.Const;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.eventdata.HomeUseCarTemplateEvent;
 import com.valmetor.gbpassenger.examinapply.ExaminApplyActivity;
 import com.valmetor.gbpassenger.home.common.submit.bean.OrderPostPayInfoBean;
@@ -833,7 +834,7 @@ public class HqMainDrawerActivity extends BaseActivityWithUIStuff implements HqM
         super.onActivityResult(requestCode, resultCode, data, isFragmentSponsor);
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
-                case 125:
+                case RequestCodeForResult.MAIN_SELECT_CITY:
                     CityEntity cityEntity = data.getParcelableExtra("PICK_CITY_RESULT");
                     if (cityEntity != null) {
                         String cityId = cityEntity.getCityId();

@@ -20,6 +20,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.citymanager.CityManager;
 import com.valmetor.gbpassenger.citypicker.data.CityEntity;
 import com.valmetor.gbpassenger.config.Const;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.container.ContainerFragment;
 import com.valmetor.gbpassenger.home.container.citychange.OnContainFragmentInteractionListener;
 import com.valmetor.gbpassenger.login.data.UserLevel;
@@ -375,7 +376,7 @@ public class MainActivity extends BaseActivityWithUIStuff implements MainContrac
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 // 选择城市的请求码
-                case 125:
+                case RequestCodeForResult.MAIN_SELECT_CITY:
                     CityEntity entity = data.getParcelableExtra("PICK_CITY_RESULT");
                     if (entity != null) {
                         String cityId = entity.getCityId();

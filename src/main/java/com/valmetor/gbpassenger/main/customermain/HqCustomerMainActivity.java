@@ -58,6 +58,7 @@ import com.valmetor.gbpassenger.citypicker.CustomerMainCityHelper;
 import com.valmetor.gbpassenger.citypicker.data.CityListNewData;
 import com.valmetor.gbpassenger.citypicker.data.CustomerMainCityEntity;
 import com.valmetor.gbpassenger.config.Const;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.common.submit.bean.OrderPostPayInfoBean;
 import com.valmetor.gbpassenger.home.customer.adapter.CustomerTabExpandLayoutAdapter;
 import com.valmetor.gbpassenger.home.customer.adapter.CustomerabLayoutAdapter;
@@ -768,10 +769,10 @@ public class HqCustomerMainActivity extends BaseActivityWithUIStuff implements H
             @Override
             public void onClick(View v) {
 
-                // Request code 125 is the one onActivityResult handles as a city pick.
+                // MAIN_SELECT_CITY is the one onActivityResult handles as a city pick.
                 if (mTopBarMainAdapter.getCenterType() == 0) {
                     CityPickerNewActivity.start(HqCustomerMainActivity.this,
-                            false, true, 125);
+                            false, true, RequestCodeForResult.MAIN_SELECT_CITY);
                 }
             }
         });
@@ -820,7 +821,7 @@ public class HqCustomerMainActivity extends BaseActivityWithUIStuff implements H
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        CityPickerNewActivity.start(HqCustomerMainActivity.this, false, true, 125);
+                        CityPickerNewActivity.start(HqCustomerMainActivity.this, false, true, RequestCodeForResult.MAIN_SELECT_CITY);
                     }
                 }));
 
@@ -999,7 +1000,7 @@ public class HqCustomerMainActivity extends BaseActivityWithUIStuff implements H
                     public void onClick(SYDialog dialog, int index) {
                         mSYDialog = dialog;
                         CityPickerNewActivity.start(HqCustomerMainActivity.this,
-                                false, true, 125);
+                                false, true, RequestCodeForResult.MAIN_SELECT_CITY);
                     }
                 });
         SYDialogUtil.showDialog(this, builder);
@@ -1052,7 +1053,7 @@ public class HqCustomerMainActivity extends BaseActivityWithUIStuff implements H
         super.onActivityResult(requestCode, resultCode, data, isFragmentSponsor);
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
-                case 125:
+                case RequestCodeForResult.MAIN_SELECT_CITY:
                     if (data.getParcelableExtra("PICK_CITY_RESULT") != null) {
                         String cityId = ((CityListNewData) data.getParcelableExtra(
                                 "PICK_CITY_RESULT")).cityId;
