@@ -18,6 +18,7 @@ import cn.xuhao.android.lib.utils.IntentUtil;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.topbar.TopBarLeftBackAndRightTextAdapter;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.invoice.controller.InvoiceContract;
 import com.valmetor.gbpassenger.invoice.data.InvoiceBuyerBean;
 import com.valmetor.gbpassenger.invoice.data.InvoiceRequestBean;
@@ -221,7 +222,7 @@ public class InvoiceActivity extends BaseTitleBarActivityWithUIStuff implements 
                     @Override
                     public void call(Void aVoid) {
                         //发票内容
-                        InvoiceContentActivity.start(getContext(), 110);
+                        InvoiceContentActivity.start(getContext(), RequestCodeForResult.INVOICE_CONTENT);
                     }
                 });
         addSubscribe(subInvoiceContent);
@@ -248,7 +249,7 @@ public class InvoiceActivity extends BaseTitleBarActivityWithUIStuff implements 
                     @Override
                     public void call(Void aVoid) {
                         //购买方信息
-                        InvoiceBuyerInfoActivity.start(getContext(), 116, mPresenter.getBuyerBean());
+                        InvoiceBuyerInfoActivity.start(getContext(), RequestCodeForResult.INTENT_INVOICE_MORE_RESULT, mPresenter.getBuyerBean());
                     }
                 });
         addSubscribe(subInvoiceBuyer);
@@ -520,17 +521,18 @@ public class InvoiceActivity extends BaseTitleBarActivityWithUIStuff implements 
     protected boolean onActivityResult(int requestCode, int resultCode, Intent data, boolean isFragmentSponsor) {
         super.onActivityResult(requestCode, resultCode, data, isFragmentSponsor);
 
-        // 110 and 116 must match the request codes passed to InvoiceContentActivity.start and
-        // InvoiceBuyerInfoActivity.start. Returning true marks the result as handled here. data is
-        // dereferenced without a null check whenever RESULT_OK arrives with one of these codes.
-        if (requestCode == 110 && resultCode == RESULT_OK) {
+        // INVOICE_CONTENT and INTENT_INVOICE_MORE_RESULT must match the request codes passed to
+        // InvoiceContentActivity.start and InvoiceBuyerInfoActivity.start. Returning true marks the
+        // result as handled here. data is dereferenced without a null check whenever RESULT_OK
+        // arrives with one of these codes.
+        if (requestCode == RequestCodeForResult.INVOICE_CONTENT && resultCode == RESULT_OK) {
             String content = data.getStringExtra("intent_invoice_content");
             // The content view is set directly and also passed to the presenter. The view change
             // also re-runs the submit check through textContent in contentChange.
             mTextContent.setText(content);
             mPresenter.notifyContent(content);
             return true;
-        } else if (requestCode == 116 && resultCode == RESULT_OK) {
+        } else if (requestCode == RequestCodeForResult.INTENT_INVOICE_MORE_RESULT && resultCode == RESULT_OK) {
             // The buyer bean comes back under InvoiceBuyerInfoActivity.INTENT_INVOICE_MORE, the
             // same object type that was sent out through mPresenter.getBuyerBean().
             InvoiceBuyerBean invoiceBuyerBean = (InvoiceBuyerBean) data.getSerializableExtra(InvoiceBuyerInfoActivity.INTENT_INVOICE_MORE);

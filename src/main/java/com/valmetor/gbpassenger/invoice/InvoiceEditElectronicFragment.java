@@ -14,6 +14,7 @@ import cn.xuhao.android.lib.utils.L;
 
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.invoice.controller.InvoiceEditContract;
 import com.valmetor.gbpassenger.invoice.data.InvoiceBuyerBean;
 import com.valmetor.gbpassenger.invoice.data.InvoiceRequestBean;
@@ -115,10 +116,10 @@ public class InvoiceEditElectronicFragment extends BaseFragmentWithUIStuff imple
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        // Request code 110 must match the branch in
+                        // Request code INVOICE_CONTENT must match the branch in
                         // InvoiceEditInfoActivity.onActivityResult that reads the chosen content
                         // and passes it to setTextContent.
-                        InvoiceContentActivity.start(getActivity(), 110);
+                        InvoiceContentActivity.start(getActivity(), RequestCodeForResult.INVOICE_CONTENT);
 
                     }
                 });
@@ -130,9 +131,9 @@ public class InvoiceEditElectronicFragment extends BaseFragmentWithUIStuff imple
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        // Request code 116 must match the host branch that reads the returned
-                        // InvoiceBuyerBean and passes it to setListInfo.
-                        InvoiceBuyerInfoActivity.start(getActivity(), 116, mInvoiceEditPresenter.getBuyerBean());
+                        // Request code INTENT_INVOICE_MORE_RESULT must match the host branch that
+                        // reads the returned InvoiceBuyerBean and passes it to setListInfo.
+                        InvoiceBuyerInfoActivity.start(getActivity(), RequestCodeForResult.INTENT_INVOICE_MORE_RESULT, mInvoiceEditPresenter.getBuyerBean());
 
                     }
                 });
@@ -305,15 +306,16 @@ public class InvoiceEditElectronicFragment extends BaseFragmentWithUIStuff imple
     }
 
     /**
-     * The host activity calls this with the content returned for request code 110.
+     * The host activity calls this with the content returned for request code INVOICE_CONTENT.
      */
     public void setTextContent(String content) {
         mTextContent.setText(content);
     }
 
     /**
-     * The host activity calls this with the buyer returned for request code 116. The presenter
-     * stores it for the next InvoiceBuyerInfoActivity launch.
+     * The host activity calls this with the buyer returned for request code
+     * INTENT_INVOICE_MORE_RESULT. The presenter stores it for the next InvoiceBuyerInfoActivity
+     * launch.
      */
     public void setListInfo(InvoiceBuyerBean invoiceBuyerBean) {
         mInvoiceEditPresenter.getBuyerInfo(invoiceBuyerBean);

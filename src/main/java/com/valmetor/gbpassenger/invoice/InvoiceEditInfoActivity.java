@@ -18,6 +18,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.MyPagerAdapter;
 import com.valmetor.gbpassenger.adpater.topbar.TopBarLeftBackAndRightTextAdapter;
 import com.valmetor.gbpassenger.config.RequestUrl;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.httpcallback.JsonCallback;
 import com.valmetor.gbpassenger.invoice.data.InvoiceAmountEntity;
 import com.valmetor.gbpassenger.invoice.data.InvoiceBuyerBean;
@@ -138,14 +139,14 @@ public class InvoiceEditInfoActivity extends BaseTitleBarActivity {
     protected boolean onActivityResult(int requestCode, int resultCode, Intent data, boolean isFragmentSponsor) {
         boolean success = true;
         super.onActivityResult(requestCode, resultCode, data, isFragmentSponsor);
-        // Codes 110 and 116 come from the electronic fragment. Each result is passed to both
-        // fragments so the two pages hold the same content and buyer.
-        if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
+        // Codes INVOICE_CONTENT and INTENT_INVOICE_MORE_RESULT come from the electronic fragment.
+        // Each result is passed to both fragments so the two pages hold the same content and buyer.
+        if (requestCode == RequestCodeForResult.INVOICE_CONTENT && resultCode == Activity.RESULT_OK) {
             //发票内容
             String content = data.getStringExtra("intent_invoice_content");
             mInvoiceEditElectronicFragment.setTextContent(content);
             mInvoiceEditPaperFragment.setTextContent(content);
-        } else if (requestCode == 116 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == RequestCodeForResult.INTENT_INVOICE_MORE_RESULT && resultCode == Activity.RESULT_OK) {
             InvoiceBuyerBean invoiceBuyerBean = (InvoiceBuyerBean) data.getSerializableExtra(InvoiceBuyerInfoActivity.INTENT_INVOICE_MORE);
             mInvoiceEditElectronicFragment.setListInfo(invoiceBuyerBean);
             mInvoiceEditPaperFragment.setListInfo(invoiceBuyerBean);

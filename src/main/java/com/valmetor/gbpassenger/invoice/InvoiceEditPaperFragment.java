@@ -14,6 +14,7 @@ import cn.xuhao.android.lib.utils.L;
 
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.invoice.controller.InvoiceEditContract;
 import com.valmetor.gbpassenger.invoice.data.InvoiceBuyerBean;
 import com.valmetor.gbpassenger.invoice.data.InvoiceRequestBean;
@@ -138,9 +139,9 @@ public class InvoiceEditPaperFragment extends BaseFragmentWithUIStuff implements
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        // Request code 110 tells this result apart from the buyer-info screen,
-                        // which uses 116.
-                        InvoiceContentActivity.start(getActivity(), 110);
+                        // Request code INVOICE_CONTENT tells this result apart from the buyer-info
+                        // screen, which uses INTENT_INVOICE_MORE_RESULT.
+                        InvoiceContentActivity.start(getActivity(), RequestCodeForResult.INVOICE_CONTENT);
                     }
                 });
         addSubscribe(mSubscriptionContent);
@@ -152,7 +153,7 @@ public class InvoiceEditPaperFragment extends BaseFragmentWithUIStuff implements
                     public void call(Void aVoid) {
                         // Passes the presenter's current buyer bean so the next screen starts from
                         // what is already filled in.
-                        InvoiceBuyerInfoActivity.start(getActivity(), 116, mInvoiceEditPresenter.getBuyerBean());
+                        InvoiceBuyerInfoActivity.start(getActivity(), RequestCodeForResult.INTENT_INVOICE_MORE_RESULT, mInvoiceEditPresenter.getBuyerBean());
                     }
                 });
         addSubscribe(mSubscriptionInfo);

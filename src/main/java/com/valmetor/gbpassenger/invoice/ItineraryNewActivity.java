@@ -22,6 +22,7 @@ import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.recycleradapter.BaseQuickAdapter;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.homenew.BottomLabNewAdapter;
 import com.valmetor.gbpassenger.invoice.adapter.ItineraryNewAdapter;
 import com.valmetor.gbpassenger.invoice.controller.ItineraryNewContract;
@@ -267,9 +268,9 @@ public class ItineraryNewActivity extends BaseActivityWithUIStuff implements Iti
     protected boolean onActivityResult(int requestCode, int resultCode, Intent data, boolean isFragmentSponsor) {
         super.onActivityResult(requestCode, resultCode, data, isFragmentSponsor);
         boolean superSuccess = false;
-        // 152 is the request code the presenter passes when it opens the invoice web page. A
-        // successful result closes this screen, and only that case returns true.
-        if (requestCode == 152 && resultCode == RESULT_OK) {
+        // INVOICE_ITINERARY is the request code the presenter passes when it opens the invoice web
+        // page. A successful result closes this screen, and only that case returns true.
+        if (requestCode == RequestCodeForResult.INVOICE_ITINERARY && resultCode == RESULT_OK) {
             superSuccess = true;
             finish();
         }

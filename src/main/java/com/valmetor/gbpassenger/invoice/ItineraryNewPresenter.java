@@ -13,6 +13,7 @@ import com.valmetor.gbpassenger.BaseResp;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.recycleradapter.BaseQuickAdapter;
 import com.valmetor.gbpassenger.config.RequestUrl;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.httpcallback.JsonCallback;
 import com.valmetor.gbpassenger.invoice.adapter.ItineraryNewAdapter;
 import com.valmetor.gbpassenger.invoice.controller.ItineraryNewContract;
@@ -287,9 +288,9 @@ public class ItineraryNewPresenter extends AbsPresenter<ItineraryNewContract.Iti
             return;
         }
 
-        // 152 is matched in the activity's onActivityResult, where a successful result closes the
-        // list screen.
-        WebViewActivity.startForResult(source, false, getInvoiceUrl(), getOrderList(), true, false, 152);
+        // INVOICE_ITINERARY is matched in the activity's onActivityResult, where a successful
+        // result closes the list screen.
+        WebViewActivity.startForResult(source, false, getInvoiceUrl(), getOrderList(), true, false, RequestCodeForResult.INVOICE_ITINERARY);
     }
 
     /**
