@@ -21,6 +21,7 @@ import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.citymanager.CityManager;
 import com.valmetor.gbpassenger.config.RequestUrl;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.eventdata.UpdateEmergency;
 import com.valmetor.gbpassenger.homenew.BottomLabNewAdapter;
 import com.valmetor.gbpassenger.httpcallback.JsonCallback;
@@ -269,7 +270,7 @@ public class HqOneKeyPoliceEmergencyActivity extends BaseActivityWithUIStuff {
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void unused) {
-                        HqEmergencyContactsListActivity.start(HqOneKeyPoliceEmergencyActivity.this, 141);
+                        HqEmergencyContactsListActivity.start(HqOneKeyPoliceEmergencyActivity.this, RequestCodeForResult.SELECT_EMERGENCY_PAX);
                     }
                 }));
 

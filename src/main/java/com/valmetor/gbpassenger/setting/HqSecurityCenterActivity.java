@@ -19,6 +19,7 @@ import com.valmetor.gbpassenger.BaseResp;
 import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.config.RequestUrl;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.homenew.BottomLabNewAdapter;
 import com.valmetor.gbpassenger.httpcallback.JsonCallback;
 import com.valmetor.gbpassenger.login.sdk.Login;
@@ -118,7 +119,7 @@ public class HqSecurityCenterActivity extends BaseActivityWithUIStuff {
         addSubscribe(RxView.clicks(hqSetEmergencyView).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                HqEmergencyContactsListActivity.start(HqSecurityCenterActivity.this, 141);
+                HqEmergencyContactsListActivity.start(HqSecurityCenterActivity.this, RequestCodeForResult.SELECT_EMERGENCY_PAX);
             }
         }));
 

@@ -19,6 +19,7 @@ import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.topbar.TopBarLeftTxtRightIvAdapter;
 import com.valmetor.gbpassenger.config.RequestUrl;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.httpcallback.JsonCallback;
 import com.valmetor.gbpassenger.login.sdk.Login;
 import com.valmetor.gbpassenger.mytrip.eventbean.HqTripEventBean;
@@ -166,7 +167,7 @@ public class HqSecurityCenterDialog extends BasePermissionDialogFragment {
             public void onClick(View v) {
                 // Close the sheet first, then open the next screen.
                 dismissAllowingStateLoss();
-                HqEmergencyContactsListActivity.start(getActivity(), 141);
+                HqEmergencyContactsListActivity.start(getActivity(), RequestCodeForResult.SELECT_EMERGENCY_PAX);
             }
         });
         hqSetProtectPrivacyView.setOnClickListener(new View.OnClickListener() {

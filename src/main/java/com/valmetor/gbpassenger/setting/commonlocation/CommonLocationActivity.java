@@ -26,6 +26,7 @@ import com.valmetor.gbpassenger.chooseaddress.data.AddressResponse;
 import com.valmetor.gbpassenger.chooseaddress.data.FavoriteAddressBean;
 import com.valmetor.gbpassenger.chooseaddress.data.FavoriteAddressInfo;
 import com.valmetor.gbpassenger.config.RequestUrl;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.httpcallback.JsonCallback;
 import com.valmetor.gbpassenger.login.sdk.Login;
 import com.valmetor.gbpassenger.setting.adapter.CommonAddressAdapter;
@@ -141,9 +142,9 @@ public class CommonLocationActivity extends BaseTitleBarActivityWithUIStuff {
         mTopbarView.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 129 marks an added collection entry; onActivityResult reloads the
-                // collection list for it.
-                ChooseHomeActivity.start(CommonLocationActivity.this, COLLECTION, PaxApplication.PF.getCityName(), 129);
+                // Request code ADD_COLLECTION_ADDR marks an added collection entry;
+                // onActivityResult reloads the collection list for it.
+                ChooseHomeActivity.start(CommonLocationActivity.this, COLLECTION, PaxApplication.PF.getCityName(), RequestCodeForResult.ADD_COLLECTION_ADDR);
             }
         });
 
@@ -158,11 +159,11 @@ public class CommonLocationActivity extends BaseTitleBarActivityWithUIStuff {
                                     onEvent(item.type);
                                     // A slot with an address is opened for editing by its addrId
                                     // and own city; an empty slot opens in the current city. Both
-                                    // use request code 109.
+                                    // use request code LOC_HOME_COMPANY.
                                     if (!TextUtils.isEmpty(item.address)) {
-                                        ChooseHomeActivity.start(CommonLocationActivity.this, item.type, item.cityName, item.addrId, 109);
+                                        ChooseHomeActivity.start(CommonLocationActivity.this, item.type, item.cityName, item.addrId, RequestCodeForResult.LOC_HOME_COMPANY);
                                     } else {
-                                        ChooseHomeActivity.start(CommonLocationActivity.this, item.type, PaxApplication.PF.getCityName(), 109);
+                                        ChooseHomeActivity.start(CommonLocationActivity.this, item.type, PaxApplication.PF.getCityName(), RequestCodeForResult.LOC_HOME_COMPANY);
                                     }
 
                                     break;
@@ -375,12 +376,12 @@ public class CommonLocationActivity extends BaseTitleBarActivityWithUIStuff {
                 switch (requestCode) {
                     // The edited slot is not taken from the result here; the rows are redrawn, and
                     // the slot contents come from getUsuallyAddress in onResume.
-                    case 109:
+                    case RequestCodeForResult.LOC_HOME_COMPANY:
                         data.getStringExtra("loc_home_company_type_result");
                         FavoriteAddressInfo bean = data.getParcelableExtra("loc_home_company_result");
                         mCommonAddressAdapter.notifyDataSetChanged();
                         return true;
-                    case 129:
+                    case RequestCodeForResult.ADD_COLLECTION_ADDR:
                         // A new collection entry may have been added, so the whole collection list
                         // is fetched again.
                         loadData();

@@ -22,6 +22,7 @@ import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.recycleradapter.BaseQuickAdapter;
 import com.valmetor.gbpassenger.config.RequestUrl;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.eventdata.UpdateEmergency;
 import com.valmetor.gbpassenger.homenew.BottomLabNewAdapter;
 import com.valmetor.gbpassenger.httpcallback.JsonCallback;
@@ -146,9 +147,9 @@ public class HqEmergencyContactsListActivity extends BaseActivityWithUIStuff {
                             // Closes the menu before leaving, so the row is not still open on
                             // return.
                             swipeMenuLayout.quickClose();
-                            // 141 is the request code for both edit and add. Passing null info, as
-                            // the top bar button does, means add.
-                            HqEmergencySelectorActivity.start(HqEmergencyContactsListActivity.this, info, 141);
+                            // SELECT_EMERGENCY_PAX is the request code for both edit and add.
+                            // Passing null info, as the top bar button does, means add.
+                            HqEmergencySelectorActivity.start(HqEmergencyContactsListActivity.this, info, RequestCodeForResult.SELECT_EMERGENCY_PAX);
                         }
                         break;
                         case R.id.delete_tv:
@@ -167,7 +168,7 @@ public class HqEmergencyContactsListActivity extends BaseActivityWithUIStuff {
         mTopBarView.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HqEmergencySelectorActivity.start(HqEmergencyContactsListActivity.this, null, 141);
+                HqEmergencySelectorActivity.start(HqEmergencyContactsListActivity.this, null, RequestCodeForResult.SELECT_EMERGENCY_PAX);
             }
         });
     }
