@@ -34,6 +34,7 @@ import com.valmetor.gbpassenger.chooseaddress.data.FavoriteAddressInfo;
 import com.valmetor.gbpassenger.chooseaddress.data.LBSChildBean;
 import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
 import com.valmetor.gbpassenger.citypicker.data.CityEntity;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.login.sdk.Login;
 import com.valmetor.gbpassenger.widget.MyGridLayoutManager;
 import com.valmetor.gbpassenger.widget.view.AddressLoadingLayout;
@@ -335,8 +336,8 @@ public class ChooseHomeActivity extends BaseTitleBarActivityWithUIStuff implemen
             //选择城市
             case R.id.choose_address_tv_location_city_name:
             case R.id.choose_address_ll_location_city:
-                // Request code 100 must match the case in onActivityResult.
-                CityPickerActivity.start(this, -1, true, 100);
+                // Request code SELECT_CITY must match the case in onActivityResult.
+                CityPickerActivity.start(this, -1, true, RequestCodeForResult.SELECT_CITY);
                 break;
             default:
                 break;
@@ -349,7 +350,7 @@ public class ChooseHomeActivity extends BaseTitleBarActivityWithUIStuff implemen
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //选择城市页面回传数据
-                case 100:
+                case RequestCodeForResult.SELECT_CITY:
                     // "PICK_CITY_RESULT" must match the extra key the city picker sets.
                     CityEntity cityEntity = data.getParcelableExtra("PICK_CITY_RESULT");
                     mCityNameTv.setText(cityEntity.getCityName());

@@ -46,6 +46,7 @@ import com.valmetor.gbpassenger.citypicker.CityPickerNewActivity;
 import com.valmetor.gbpassenger.citypicker.data.CityEntity;
 import com.valmetor.gbpassenger.citypicker.data.CityListNewData;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.login.sdk.Login;
 import com.valmetor.gbpassenger.setting.commonlocation.FavoriteAddressFragment;
 import com.valmetor.gbpassenger.submitapply.data.TravelLimitCityBean;
@@ -347,12 +348,12 @@ public class LocationPickerActivity extends BaseTitleBarActivityWithUIStuff impl
                 if (mIsLimited) {
                     ToastUtils.showCenterToast(getContext(), ResHelper.getString(R.string.setting_bussines_samcity_tips));
                 } else {
-                    // The branch decides both the picker and the request code. 100 opens
+                    // The branch decides both the picker and the request code. SELECT_CITY opens
                     // CityPickerActivity; 125 opens CityPickerNewActivity. The cases in
                     // onActivityResult must keep these codes.
                     if (Login.isUserType() || !mIsStart) {
                         //选择城市
-                        CityPickerActivity.start(LocationPickerActivity.this, mPresenter.getServiceType(), mPresenter.getIsStart(), 100, limitCity);
+                        CityPickerActivity.start(LocationPickerActivity.this, mPresenter.getServiceType(), mPresenter.getIsStart(), RequestCodeForResult.SELECT_CITY, limitCity);
                     }
                     else{
                         CityPickerNewActivity.start(LocationPickerActivity.this, mPresenter.getIsStart(), true, 125, limitCity);
@@ -366,11 +367,11 @@ public class LocationPickerActivity extends BaseTitleBarActivityWithUIStuff impl
             @Override
             public void onClick(View v) {
                 // With a stored home address, a tap returns it as the result right away. Without
-                // one, it opens the editor, whose answer comes back under request 103.
+                // one, it opens the editor, whose answer comes back under request SET_HOME_ADD.
                 if (mHomeItemAddressInfo != null) {
                     mPresenter.setResult(mHomeItemAddressInfo);
                 } else {
-                    ChooseHomeActivity.start(LocationPickerActivity.this, "4", mPresenter.getCityName(), 103);
+                    ChooseHomeActivity.start(LocationPickerActivity.this, "4", mPresenter.getCityName(), RequestCodeForResult.SET_HOME_ADD);
                 }
             }
         });
@@ -381,7 +382,7 @@ public class LocationPickerActivity extends BaseTitleBarActivityWithUIStuff impl
                 if (mCompanyItemAddressInfo != null) {
                     mPresenter.setResult(mCompanyItemAddressInfo);
                 } else {
-                    ChooseHomeActivity.start(LocationPickerActivity.this, "5", mPresenter.getCityName(), 104);
+                    ChooseHomeActivity.start(LocationPickerActivity.this, "5", mPresenter.getCityName(), RequestCodeForResult.SET_COMPANY_ADD);
                 }
             }
         });
@@ -612,15 +613,15 @@ public class LocationPickerActivity extends BaseTitleBarActivityWithUIStuff impl
 
     @Override
     protected boolean onActivityResult(int requestCode, int resultCode, Intent data, boolean responderFromFragment) {
-        // Returns true only for RESULT_OK with data and one of 100, 125, 103 or 104. The super
-        // call runs first in every case.
+        // Returns true only for RESULT_OK with data and one of SELECT_CITY, 125, SET_HOME_ADD or
+        // SET_COMPANY_ADD. The super call runs first in every case.
         boolean handled = true;
         super.onActivityResult(requestCode, resultCode, data, responderFromFragment);
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
-                case 100:   //PICK_CITY
-                    // The same extra key holds a CityEntity for request 100 but a CityListNewData
-                    // for 125. The type depends on which picker answered.
+                case RequestCodeForResult.SELECT_CITY:
+                    // The same extra key holds a CityEntity for request SELECT_CITY but a
+                    // CityListNewData for 125. The type depends on which picker answered.
                     CityEntity mCityEntity = data.getParcelableExtra("PICK_CITY_RESULT");
                     if (mCityEntity != null) {
                         mPresenter.selectCity(mCityEntity.getCityName());//选择到的城市名
@@ -633,13 +634,13 @@ public class LocationPickerActivity extends BaseTitleBarActivityWithUIStuff impl
                     if (cityEntity != null) {
                         mPresenter.selectCity(cityEntity.cityName);//选择到的城市名
                         mPresenter.setCityId(cityEntity.cityId);//设置CityId
-                        // Only the 125 path can broadcast a city change. The 100 path only updates
-                        // the presenter.
+                        // Only the 125 path can broadcast a city change. The SELECT_CITY path only
+                        // updates the presenter.
                         processCitySwitchOrNot(cityEntity.cityName);
                     }
                     break;
 
-                case 103:
+                case RequestCodeForResult.SET_HOME_ADD:
                     FavoriteAddressInfo addressInfo = data.getParcelableExtra("loc_home_company_result");
                     // The presenter may turn the returned address into null. In that case the home
                     // row is left as it was.
@@ -648,7 +649,7 @@ public class LocationPickerActivity extends BaseTitleBarActivityWithUIStuff impl
                         showHomeAddress(addressInfo);
                     }
                     break;
-                case 104:
+                case RequestCodeForResult.SET_COMPANY_ADD:
                     FavoriteAddressInfo companyInfo = data.getParcelableExtra("loc_home_company_result");
                     companyInfo = mPresenter.getFavoriteAddressInfo(companyInfo);
                     if (companyInfo != null) {
