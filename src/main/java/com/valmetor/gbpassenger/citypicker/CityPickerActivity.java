@@ -24,6 +24,7 @@ import com.valmetor.gbpassenger.adpater.topbar.TopBarLeftBackAdapter;
 import com.valmetor.gbpassenger.citypicker.adapter.CityPickerAdapter;
 import com.valmetor.gbpassenger.citypicker.adapter.SortAdapter;
 import com.valmetor.gbpassenger.citypicker.data.CityListData;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.submitapply.data.TravelLimitCityBean;
 import com.valmetor.gbpassenger.util.ScreenHelper;
 import com.valmetor.gbpassenger.widget.MyGridLayoutManager;
@@ -124,7 +125,7 @@ public class CityPickerActivity extends BaseTitleBarActivityWithUIStuff implemen
         if (bundle != null) {
             mServiceType = bundle.getInt(SERVICETYPE, NO_SERVICETYPE);
             mIsStart = bundle.getBoolean(IS_START, true);
-            // Missing key gives 0, which is not 133, so the normal top bar is used.
+            // Missing key gives 0, which is not SPLASH_SELECT_CITY, so the normal top bar is used.
             mRequestCode = bundle.getInt(REQUEST_CODE);
             limitCity = bundle.getParcelableArrayList(LIMIT_CITY);
             // The map serves only as a set of allowed city ids. A null or empty limit list means
@@ -139,9 +140,10 @@ public class CityPickerActivity extends BaseTitleBarActivityWithUIStuff implemen
 
     @Override
     protected void initObjects() {
-        // For request code 133 the top bar gets no back adapter, and onKeyDown swallows every key.
-        // The shown code leaves this screen only through setResult, after a city is picked.
-        if (mRequestCode == 133) {
+        // For request code SPLASH_SELECT_CITY the top bar gets no back adapter, and onKeyDown
+        // swallows every key. The shown code leaves this screen only through setResult, after a
+        // city is picked.
+        if (mRequestCode == RequestCodeForResult.SPLASH_SELECT_CITY) {
             BaseTopBarCenterTextAdapter centerTextAdapter = new BaseTopBarCenterTextAdapter(this);
             mTopbarView.setAdapter(centerTextAdapter);
         } else {
@@ -180,7 +182,7 @@ public class CityPickerActivity extends BaseTitleBarActivityWithUIStuff implemen
 
     @Override
     protected void initData() {
-        if (mRequestCode == 133) {
+        if (mRequestCode == RequestCodeForResult.SPLASH_SELECT_CITY) {
             setTitle(R.string.citypicker_txt_service_city);
             mTitle.setVisibility(View.GONE);
         } else {
@@ -378,8 +380,8 @@ public class CityPickerActivity extends BaseTitleBarActivityWithUIStuff implemen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes all keys, including back, for request code 133.
-        if (mRequestCode == 133) {
+        // Returning true consumes all keys, including back, for request code SPLASH_SELECT_CITY.
+        if (mRequestCode == RequestCodeForResult.SPLASH_SELECT_CITY) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

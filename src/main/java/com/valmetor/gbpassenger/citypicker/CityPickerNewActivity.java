@@ -25,6 +25,7 @@ import com.valmetor.gbpassenger.adpater.topbar.TopBarLeftBackAdapter;
 import com.valmetor.gbpassenger.citypicker.adapter.CityPickerNewAdapter;
 import com.valmetor.gbpassenger.citypicker.adapter.SortNewAdapter;
 import com.valmetor.gbpassenger.citypicker.data.CityListNewData;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.submitapply.data.TravelLimitCityBean;
 import com.valmetor.gbpassenger.util.ScreenHelper;
 import com.valmetor.gbpassenger.widget.MyGridLayoutManager;
@@ -44,7 +45,7 @@ public class CityPickerNewActivity extends BaseTitleBarActivityWithUIStuff imple
 
     /**
      * The request code is also put in the extras because the screen reads it back to change its
-     * behaviour. The value 133 gives a locked mode.
+     * behaviour. The value SPLASH_SELECT_CITY gives a locked mode.
      */
     public static final String REQUEST_CODE ="request_code";
     public static final String PICK_CITY_RESULT = "PICK_CITY_RESULT";
@@ -192,9 +193,9 @@ public class CityPickerNewActivity extends BaseTitleBarActivityWithUIStuff imple
     @Override
     protected void initObjects() {
 
-        // Request code 133 replaces the back button with a centre title. onKeyDown also swallows
-        // every key in this mode, so the user cannot leave without picking.
-        if(mRequestCode == 133){
+        // Request code SPLASH_SELECT_CITY replaces the back button with a centre title. onKeyDown
+        // also swallows every key in this mode, so the user cannot leave without picking.
+        if(mRequestCode == RequestCodeForResult.SPLASH_SELECT_CITY){
             BaseTopBarCenterTextAdapter centerTextAdapter = new BaseTopBarCenterTextAdapter(this);
             mTopbarView.setAdapter(centerTextAdapter);
 
@@ -258,9 +259,9 @@ public class CityPickerNewActivity extends BaseTitleBarActivityWithUIStuff imple
 
     @Override
     protected void initData() {
-        // In 133 mode the top bar shows the title itself. Otherwise the top bar gets a blank title
-        // and the layout's own title view shows the text.
-        if(mRequestCode == 133){
+        // In SPLASH_SELECT_CITY mode the top bar shows the title itself. Otherwise the top bar gets
+        // a blank title and the layout's own title view shows the text.
+        if(mRequestCode == RequestCodeForResult.SPLASH_SELECT_CITY){
             setTitle(R.string.citypicker_txt_service_city);
             mTitle.setVisibility(View.GONE);
             
@@ -491,9 +492,9 @@ public class CityPickerNewActivity extends BaseTitleBarActivityWithUIStuff imple
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes the key, including back, so a 133 picker can only close through
-        // setResult.
-        if(mRequestCode == 133){
+        // Returning true consumes the key, including back, so a SPLASH_SELECT_CITY picker can only
+        // close through setResult.
+        if(mRequestCode == RequestCodeForResult.SPLASH_SELECT_CITY){
             return true;
         }else{
             return super.onKeyDown(keyCode, event);

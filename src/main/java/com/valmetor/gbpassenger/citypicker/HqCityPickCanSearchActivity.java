@@ -23,6 +23,7 @@ import com.valmetor.gbpassenger.adpater.topbar.TopBarLeftBackAdapter;
 import com.valmetor.gbpassenger.citypicker.adapter.CityPickerAdapter;
 import com.valmetor.gbpassenger.citypicker.adapter.SortAdapter;
 import com.valmetor.gbpassenger.citypicker.data.CityListData;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.widget.MyGridLayoutManager;
 import com.valmetor.gbpassenger.widget.view.LoadingLayout;
 import com.valmetor.gbpassenger.widget.view.SideBar;
@@ -102,9 +103,9 @@ public class HqCityPickCanSearchActivity extends BaseTitleBarActivityWithUIStuff
 
     @Override
     protected void initObjects() {
-        // Request code 133 gets the center-text bar instead of the back-arrow bar, and onKeyDown
-        // also swallows keys for the same code.
-        if (mRequestCode == 133){
+        // Request code SPLASH_SELECT_CITY gets the center-text bar instead of the back-arrow bar,
+        // and onKeyDown also swallows keys for the same code.
+        if (mRequestCode == RequestCodeForResult.SPLASH_SELECT_CITY){
             BaseTopBarCenterTextAdapter baseTopBarCenterTextAdapter = new BaseTopBarCenterTextAdapter(this);
             mTopbarView.setAdapter(baseTopBarCenterTextAdapter);
         }else {
@@ -142,12 +143,12 @@ public class HqCityPickCanSearchActivity extends BaseTitleBarActivityWithUIStuff
 
     @Override
     protected void initData() {
-        if (mRequestCode == 133) {
+        if (mRequestCode == RequestCodeForResult.SPLASH_SELECT_CITY) {
             setTitle(R.string.citypicker_txt_service_city);
             mTitle.setVisibility(View.GONE);
         } else {
-            // For codes other than 133 the title bar gets a single space, and the visible title
-            // text goes into mTitle instead.
+            // For codes other than SPLASH_SELECT_CITY the title bar gets a single space, and the
+            // visible title text goes into mTitle instead.
             setTitle(" ");
             mTitle.setVisibility(View.VISIBLE);
             mTitle.setText(R.string.citypicker_txt_service_city);
@@ -265,7 +266,7 @@ public class HqCityPickCanSearchActivity extends BaseTitleBarActivityWithUIStuff
     @Override
     public void setResult(Intent result) {
         // Always reports RESULT_OK and closes the screen. Picking a city is the path that ends the
-        // screen for request code 133.
+        // screen for request code SPLASH_SELECT_CITY.
         setResult(RESULT_OK, result);
         finish();
     }
@@ -315,8 +316,9 @@ public class HqCityPickCanSearchActivity extends BaseTitleBarActivityWithUIStuff
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // For request code 133 every key is consumed, so back never closes the screen.
-        if (mRequestCode == 133){
+        // For request code SPLASH_SELECT_CITY every key is consumed, so back never closes the
+        // screen.
+        if (mRequestCode == RequestCodeForResult.SPLASH_SELECT_CITY){
             return true;
         }
         return super.onKeyDown(keyCode, event);
