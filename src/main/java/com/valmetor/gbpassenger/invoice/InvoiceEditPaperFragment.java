@@ -212,7 +212,7 @@ public class InvoiceEditPaperFragment extends BaseFragmentWithUIStuff implements
             }
         });
         addSubscribe(subscribeTitle);
-        Subscription subscribe2 = RxTextView.textChanges(mEditPayerNumber).subscribe(new Action1<CharSequence>() {
+        Subscription subscribePayerNumber = RxTextView.textChanges(mEditPayerNumber).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 mInvoiceEditPresenter.notifyPayNumber(mEditPayerNumber.getText().toString().trim());
@@ -225,7 +225,7 @@ public class InvoiceEditPaperFragment extends BaseFragmentWithUIStuff implements
                 }
             }
         });
-        addSubscribe(subscribe2);
+        addSubscribe(subscribePayerNumber);
         //发票内容
         Subscription subscribeContent = RxTextView.textChanges(mTextContent).subscribe(new Action1<CharSequence>() {
             @Override
