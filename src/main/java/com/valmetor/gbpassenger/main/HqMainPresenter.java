@@ -661,9 +661,9 @@ public class HqMainPresenter extends AbsPresenter<HqMainNewContract.HqMainView> 
         ArrayList<HomeUseCarBannerBean> bannerBeanArrayList = new ArrayList<>();
         List<String> pics = new ArrayList<>();
         pics.add("https://uoolu-f2.uoolu.com/house/20171120021746955330.jpg-300x200");
-        Random mRandom = new Random();
-        int mL = mRandom.nextInt(pics.size());
-        for (int i = 0; i < mL; i++) {
+        Random random = new Random();
+        int bannerCount = random.nextInt(pics.size());
+        for (int i = 0; i < bannerCount; i++) {
             HomeUseCarBannerBean bannerBean = new HomeUseCarBannerBean();
             bannerBean.picUrl = pics.get(i);
             bannerBeanArrayList.add(bannerBean);
