@@ -61,14 +61,14 @@ public final class TimeUtils {
      * Returns -1 when the string does not match the format, so callers must test for -1, not 0.
      */
     public static long getTime(String date, String format) {
-        long l = -1;
+        long millis = -1;
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         try {
-            l = sdf.parse(date).getTime();
+            millis = sdf.parse(date).getTime();
         } catch (ParseException e) {
             L.e(e.getMessage());
         }
-        return l;
+        return millis;
     }
 
     /**
@@ -331,8 +331,8 @@ public final class TimeUtils {
             calendar.setTime(selectedDate);
             // Maps Sunday (0) to "7", so Monday to Sunday become "1" to "7", matching what
             // getWeek(String) accepts.
-            int ii = calendar.get(Calendar.DAY_OF_WEEK)-1;
-            return ii==0? "7":(ii+"");
+            int dayIndex = calendar.get(Calendar.DAY_OF_WEEK)-1;
+            return dayIndex==0? "7":(dayIndex+"");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,17 +340,18 @@ public final class TimeUtils {
     }
 
     public static String getWeek(String numberWeek){
-        // A non-numeric string leaves gg at 0, which returns "". Only "1" to "7" produce a name.
-        int gg = 0;
+        // A non-numeric string leaves dayNumber at 0, which returns "". Only "1" to "7" produce a
+        // name.
+        int dayNumber = 0;
         try {
-            gg = Integer.parseInt(numberWeek);
+            dayNumber = Integer.parseInt(numberWeek);
         }catch (Exception e){
             e.printStackTrace();
         }
-        if (gg <= 0 || gg> WEEK2.length){
+        if (dayNumber <= 0 || dayNumber> WEEK2.length){
             return "";
         } else {
-            return WEEK2[gg-1];
+            return WEEK2[dayNumber-1];
         }
 
     }
