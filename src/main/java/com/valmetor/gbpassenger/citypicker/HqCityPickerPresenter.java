@@ -166,8 +166,8 @@ public class HqCityPickerPresenter extends AbsPresenter<CityPickerContract.View>
                     if (cityBean.isNew == 1 || dbVersion != cityBean.newCityVersion) {
                         // An empty list leaves both the DB and the stored version untouched.
                         if (cityBean.list != null && !cityBean.list.isEmpty()) {
-                            boolean b = updateCityFromDB(cityBean.list);
-                            if (b) {
+                            boolean saved = updateCityFromDB(cityBean.list);
+                            if (saved) {
                                 // The version is saved only after the DB write succeeds, so a
                                 // failed write is retried with the old version next time.
                                 PaxApplication.PF.setCityListVersion(String.valueOf(cityBean.newCityVersion));
