@@ -81,8 +81,8 @@ public class CustomerMainCityHelper {
         CustomerMainCityEntity cityEntity = null;
         if (!TextUtils.isEmpty(cityName)) {
             try {
-                CustomerMainCityEntityDao temp = GreenDaoManager.getInstance().getSession().getCustomerMainCityEntityDao();
-                cityEntity = (CustomerMainCityEntity) temp.queryBuilder().where(CustomerMainCityEntityDao.Properties.CityName.eq(cityName), CustomerMainCityEntityDao.Properties.CityId.notEq(-1)).build().unique();
+                CustomerMainCityEntityDao customerMainCityEntityDao = GreenDaoManager.getInstance().getSession().getCustomerMainCityEntityDao();
+                cityEntity = (CustomerMainCityEntity) customerMainCityEntityDao.queryBuilder().where(CustomerMainCityEntityDao.Properties.CityName.eq(cityName), CustomerMainCityEntityDao.Properties.CityId.notEq(-1)).build().unique();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,8 +99,8 @@ public class CustomerMainCityHelper {
         CustomerMainCityEntity cityEntity = null;
         if (!TextUtils.isEmpty(cityId)) {
             try {
-                CustomerMainCityEntityDao temp = GreenDaoManager.getInstance().getSession().getCustomerMainCityEntityDao();
-                cityEntity = (CustomerMainCityEntity) temp.queryBuilder().where(CustomerMainCityEntityDao.Properties.CityId.eq(cityId), CustomerMainCityEntityDao.Properties.CityId.notEq(-1)).build().unique();
+                CustomerMainCityEntityDao customerMainCityEntityDao = GreenDaoManager.getInstance().getSession().getCustomerMainCityEntityDao();
+                cityEntity = (CustomerMainCityEntity) customerMainCityEntityDao.queryBuilder().where(CustomerMainCityEntityDao.Properties.CityId.eq(cityId), CustomerMainCityEntityDao.Properties.CityId.notEq(-1)).build().unique();
             } catch (Exception e) {
                 e.printStackTrace();
             }
