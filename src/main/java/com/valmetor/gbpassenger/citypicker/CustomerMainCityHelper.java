@@ -82,7 +82,7 @@ public class CustomerMainCityHelper {
         if (!TextUtils.isEmpty(cityName)) {
             try {
                 CustomerMainCityEntityDao customerMainCityEntityDao = GreenDaoManager.getInstance().getSession().getCustomerMainCityEntityDao();
-                cityEntity = (CustomerMainCityEntity) customerMainCityEntityDao.queryBuilder().where(CustomerMainCityEntityDao.Properties.CityName.eq(cityName), CustomerMainCityEntityDao.Properties.CityId.notEq(-1)).build().unique();
+                cityEntity = customerMainCityEntityDao.queryBuilder().where(CustomerMainCityEntityDao.Properties.CityName.eq(cityName), CustomerMainCityEntityDao.Properties.CityId.notEq(-1)).build().unique();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -100,7 +100,7 @@ public class CustomerMainCityHelper {
         if (!TextUtils.isEmpty(cityId)) {
             try {
                 CustomerMainCityEntityDao customerMainCityEntityDao = GreenDaoManager.getInstance().getSession().getCustomerMainCityEntityDao();
-                cityEntity = (CustomerMainCityEntity) customerMainCityEntityDao.queryBuilder().where(CustomerMainCityEntityDao.Properties.CityId.eq(cityId), CustomerMainCityEntityDao.Properties.CityId.notEq(-1)).build().unique();
+                cityEntity = customerMainCityEntityDao.queryBuilder().where(CustomerMainCityEntityDao.Properties.CityId.eq(cityId), CustomerMainCityEntityDao.Properties.CityId.notEq(-1)).build().unique();
             } catch (Exception e) {
                 e.printStackTrace();
             }
