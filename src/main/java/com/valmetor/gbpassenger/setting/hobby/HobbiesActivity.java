@@ -50,13 +50,13 @@ public class HobbiesActivity extends BaseActivityWithUIStuff implements View.OnC
     }
 
     /**
-     * boo is passed straight to IntentUtil.redirect. The bundle stays empty, and parseBundle reads
-     * nothing.
+     * finishSelf is passed straight to IntentUtil.redirect. The bundle stays empty, and
+     * parseBundle reads nothing.
      */
-    public static void start(Context context,boolean boo) {
+    public static void start(Context context,boolean finishSelf) {
         Class<HobbiesActivity> c = HobbiesActivity.class;
         Bundle bundle = new Bundle();
-        IntentUtil.redirect(context, c, boo, bundle);
+        IntentUtil.redirect(context, c, finishSelf, bundle);
     }
 
     @Override
