@@ -119,10 +119,10 @@ public class HqPrivacyPresenter extends AbsPresenter<HqPrivacyContract.HqView> i
         tvContent.setHighlightColor(ResHelper.getColor(android.R.color.transparent));
         tvContent.setText(R.string.privacy_policy_content1);
 
-        SpannableString s1 = new SpannableString(content2);
+        SpannableString policyLink = new SpannableString(content2);
         // The whole of content2 becomes one link, from 0 to its length, opening the privacy policy
         // page.
-        s1.setSpan(new ClickableSpan() {
+        policyLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebViewActivity.start(context, false, RequestUrl.getPolicyOfPrivacy(), false);
@@ -135,11 +135,11 @@ public class HqPrivacyPresenter extends AbsPresenter<HqPrivacyContract.HqView> i
                 ds.setColor(ResHelper.getColor(R.color.vF03B35));
                 ds.setUnderlineText(false);
             }
-        }, 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, policyLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Final text reads content1, then the linked content2, then content3. Without
         // LinkMovementMethod, taps on the span would not be delivered.
-        tvContent.append(s1);
+        tvContent.append(policyLink);
         tvContent.append(new SpannableString(ResHelper.getString(R.string.privacy_policy_content3)));
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
