@@ -184,7 +184,7 @@ public class CustomerFeedBackActivity extends BaseTitleBarActivityWithUIStuff im
      */
     private final String reg = "^([a-z]|[A-Z]|[0-9]|[\u2E80-\u9FFF]){3,}|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|[wap.]{4}|[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}|[http://]{7}|[ftp://]{6}$";
     private Pattern pattern = Pattern.compile(reg);
-    private String tmp;
+    private String textBeforeChange;
     private int cursorPos;
     private boolean resetText;
 
@@ -200,9 +200,9 @@ public class CustomerFeedBackActivity extends BaseTitleBarActivityWithUIStuff im
                 try {
                     // This records the pre-edit cursor position.
                     cursorPos = mInputText.getSelectionEnd();
-                    tmp = s.toString();// 这里用s.toString()而不直接用s是因为如果用s，
-                    // 那么，tmp和s在内存中指向的是同一个地方，
-                    // 改变tmp相当于改变s，下面的if条件将不起作用
+                    textBeforeChange = s.toString();// 这里用s.toString()而不直接用s是因为如果用s，
+                    // 那么，textBeforeChange和s在内存中指向的是同一个地方，
+                    // 改变textBeforeChange相当于改变s，下面的if条件将不起作用
                 } catch (Exception e) {
                 }
             }
@@ -234,7 +234,7 @@ public class CustomerFeedBackActivity extends BaseTitleBarActivityWithUIStuff im
                             // Set the flag before setText, because setText fires this watcher
                             // again. That nested pass skips the check and clears the flag.
                             resetText = true;
-                            mInputText.setText(tmp);
+                            mInputText.setText(textBeforeChange);
                             mInputText.invalidate();
                             showToast(getString(R.string.setting_feedback_can_not_edit_face));// 弹出提示
                         }

@@ -50,7 +50,7 @@ public class HqFeeArgusFeedBackActivity extends BaseTitleBarActivityWithUIStuff 
     private int tagTextChange = 0;
     private int cursorPos;
     private boolean resetText;
-    private String tmp;
+    private String textBeforeChange;
     //输入内容校验：一次输入3个及以上字符时，不匹配则视为表情等非法内容
     private final String reg = "^([a-z]|[A-Z]|[0-9]|[⺀-鿿]){3,}|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|[wap.]{4}|[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}|[http://]{7}|[ftp://]{6}$";
     private Pattern pattern = Pattern.compile(reg);
@@ -199,12 +199,12 @@ public class HqFeeArgusFeedBackActivity extends BaseTitleBarActivityWithUIStuff 
                 inputLimit = inputLimit + (tagTextChange - s.length());
                 mLimit.setText(String.format(getString(R.string.setting_feed_back_input_limit), inputLimit));
             }
-            // Stored as the baseline for the next delta, including changes made by setText(tmp)
-            // below.
+            // Stored as the baseline for the next delta, including changes made by
+            // setText(textBeforeChange) below.
             tagTextChange = s.length();
 
-            // setText(tmp) re-enters this watcher. The flag skips both the check and the snapshot
-            // for that one pass, then is cleared here.
+            // setText(textBeforeChange) re-enters this watcher. The flag skips both the check and
+            // the snapshot for that one pass, then is cleared here.
             if (!resetText) {
                 // Only insertions of 3 or more characters at once are checked, matching the {3,}
                 // part of the pattern. Single keystrokes always pass.
@@ -218,7 +218,7 @@ public class HqFeeArgusFeedBackActivity extends BaseTitleBarActivityWithUIStuff 
                         if (!matcher.matches()) {
                             resetText = true;
                             //是表情符号就将文本还原为输入表情符号之前的内容
-                            mInputText.setText(tmp);
+                            mInputText.setText(textBeforeChange);
                             mInputText.invalidate();
                             HqFeeArgusFeedBackActivity.this.showToast(HqFeeArgusFeedBackActivity.this.getString(R.string.setting_feedback_can_not_edit_face));
                         }
@@ -234,12 +234,12 @@ public class HqFeeArgusFeedBackActivity extends BaseTitleBarActivityWithUIStuff 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
-            // The snapshot is skipped while resetting, so tmp keeps the text from before the
-            // rejected insertion.
+            // The snapshot is skipped while resetting, so textBeforeChange keeps the text from
+            // before the rejected insertion.
             if (!resetText) {
                 try {
                     cursorPos = mInputText.getSelectionEnd();
-                    tmp = s.toString();
+                    textBeforeChange = s.toString();
                 } catch (Exception e) {
                     //部分手机表情时会有异常出现
                 }
