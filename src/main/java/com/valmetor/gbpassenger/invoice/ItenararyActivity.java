@@ -87,7 +87,7 @@ public class ItenararyActivity extends BaseTitleBarActivityWithUIStuff implement
     }
 
     @Override
-    protected void parseBundle(@Nullable Bundle bb) {
+    protected void parseBundle(@Nullable Bundle bundle) {
     }
 
     @Override
