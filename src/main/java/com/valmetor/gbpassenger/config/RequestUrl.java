@@ -108,8 +108,7 @@ public class RequestUrl {
 		// Same fallback rule as getUrl, applied to the HOST_PROXY key. url must start with "/".
 		String host = PfUtil.getInstance().getString(HOST_PROXY, "");
 		host = TextUtils.isEmpty(host) ? "https://proxy.carservice.example" : host;
-		String tempUrl = host + url;
-		return tempUrl;
+		return host + url;
 	}
 	/**
 	 * 重新登陆, 检查登陆状态
