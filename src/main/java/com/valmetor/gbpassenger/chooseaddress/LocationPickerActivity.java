@@ -489,7 +489,7 @@ public class LocationPickerActivity extends BaseTitleBarActivityWithUIStuff impl
                         if (s.trim().length() > 0) {
                             mRlContainerSearch.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                             // Searches from typing are delayed and pass false; the keyboard search
-                            // action at 427 runs at once and passes true.
+                            // action in the editor action listener runs at once and passes true.
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -1819,8 +1819,8 @@ public class RequestUrl {
 	 * 配置列表
 	 */
 	public static String getRentInfo() {
-		// This is the same config list endpoint as 1761 and 1797, but with no query. The caller
-		// supplies code and key itself.
+		// This is the same config list endpoint as getMaxDispatchTime and getIMSwitch, but with no
+		// query. The caller supplies code and key itself.
 		return getProxyUrl("/gw-passenger/config/api/v1/config/list");
 	}
 
@@ -2043,7 +2043,8 @@ public class RequestUrl {
 	 */
 	public static String getRpDriverQueryCoupons() {
 		// Every endpoint in this block goes through getProxyUrl and moves with the hostBus
-		// override. The H5 pages at 2073, 2116 and 2130 stay fixed.
+		// override. The H5 pages getRpDriverH5Host, getRpDriverFeeDetails and
+		// getRpDriverProtocolH5Host stay fixed.
 		return getProxyUrl("/gw-passenger/passenger-agencyController/edaijia/customer/coupon/list");
 	}
 
