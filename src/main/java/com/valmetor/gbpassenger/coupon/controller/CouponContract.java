@@ -15,7 +15,7 @@ public class CouponContract {
     public interface Presenter {
         void getExchange(String exchangeCode);
 
-        void queryCoupons(boolean isNext);
+        void queryCoupons(boolean reLoad);
     }
 
     public interface View extends IBaseView {

@@ -10,10 +10,10 @@ public class CouponListContract {
 
     public interface Presenter {
         /**
-         * title is an int, not text; isNext marks a request for the following page of the same
-         * list.
+         * status is the coupon status to list; reLoad restarts at the first page, otherwise the
+         * following page of the same list is requested.
          */
-        void getListData(int title, boolean isNext);
+        void getListData(int status, boolean reLoad);
     }
 
     public interface View extends IBaseView {
