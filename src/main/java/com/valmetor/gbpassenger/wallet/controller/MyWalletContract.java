@@ -41,7 +41,7 @@ public interface MyWalletContract {
     interface Presenter {
         void fetchData(boolean isRefresh);
 
-        void click(@IdRes int integer);
+        void click(@IdRes int id);
 
         /**
          * needNetWork is passed through to decide whether a network request is made.

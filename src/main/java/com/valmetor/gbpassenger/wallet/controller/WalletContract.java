@@ -15,7 +15,7 @@ public class WalletContract {
 
     public interface Presenter {
 
-        void click(@IdRes int integer);
+        void click(@IdRes int id);
 
         void getAccountInfo(boolean needNetWork);
     }
