@@ -219,20 +219,20 @@ public class UserInfoActivity extends BaseTitleBarActivityWithUIStuff implements
                 break;
             case R.id.user_info_ll_idcard:
                 // Opens the editor prefilled with the shown ID. The edited text comes back in
-                // onActivityResult under request code 4098.
+                // onActivityResult under request code USER_INFO_ID_REQUEST_CODE.
                 CommonEditActivity.start(this, getResources().getString(R.string.user_info_sure),
                         getResources().getString(R.string.user_info_idcard),
                         getResources().getString(R.string.user_hint_id_no_notify),
                         "" + mUserId.getText(),
-                        4098);
+                        CommonEditActivity.USER_INFO_ID_REQUEST_CODE);
                 break;
             case R.id.user_info_ll_name:
-                // Same flow for the name, returned under request code 4100.
+                // Same flow for the name, returned under request code USER_INFO_NAME_REQUEST_CODE.
                 CommonEditActivity.start(this, getResources().getString(R.string.user_info_sure),
                         getResources().getString(R.string.user_info_name),
                         getResources().getString(R.string.user_input_username),
                         "" + mUserName.getText(),
-                        4100);
+                        CommonEditActivity.USER_INFO_NAME_REQUEST_CODE);
                 break;
         }
     }
@@ -279,9 +279,9 @@ public class UserInfoActivity extends BaseTitleBarActivityWithUIStuff implements
             return false;
         }
         String editContext = data.getStringExtra("edit_text");
-        if (requestCode == 4098) { // 身份证
+        if (requestCode == CommonEditActivity.USER_INFO_ID_REQUEST_CODE) { // 身份证
             mUserId.setText(editContext);
-        } else if (requestCode == 4100) { // 姓名
+        } else if (requestCode == CommonEditActivity.USER_INFO_NAME_REQUEST_CODE) { // 姓名
             mUserName.setText(editContext);
         }
         submitUserInfo();
