@@ -26,6 +26,7 @@ import com.valmetor.gbpassenger.citypicker.data.CityEntity;
 import com.valmetor.gbpassenger.common.ToastUtils;
 import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.config.PfConfig;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.main.data.RecommendAds;
 import com.valmetor.gbpassenger.util.OpenUrlUtil;
 import com.valmetor.gbpassenger.util.PaxAppUtils;
@@ -267,11 +268,11 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
     protected boolean onActivityResult(int requestCode, int resultCode, Intent data, boolean fromFragment) {
         super.onActivityResult(requestCode, resultCode, data, fromFragment);
         boolean callInActivity = true;
-        // 133 is the request code passed to CityPickerActivity in toSelectCity. A cancelled pick
-        // or null data starts location again, and the method still returns true.
+        // SPLASH_SELECT_CITY is the request code passed to CityPickerActivity in toSelectCity. A
+        // cancelled pick or null data starts location again, and the method still returns true.
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
-                case 133: {
+                case RequestCodeForResult.SPLASH_SELECT_CITY: {
                     CityEntity mCityEntity = data.getParcelableExtra("PICK_CITY_RESULT");
                     if (mCityEntity == null) {
                         ToastUtils.showCenterToast(this, "cityEntity is null");
@@ -323,7 +324,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
         // No city dialog is shown when the app is not running.
         if (!PaxAppUtils.isRunning(this)) return;
         // The dialog cannot be cancelled or dismissed by touch. Its only action opens the city
-        // picker, whose result comes back as 133.
+        // picker, whose result comes back as SPLASH_SELECT_CITY.
         SYDialog.MessageDialogBuilder dialogBuilder = (SYDialog.MessageDialogBuilder) new SYDialog.MessageDialogBuilder(this)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
@@ -334,7 +335,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
                     @Override
                     public void onClick(SYDialog dialog, int index) {
                         dialog.dismiss();
-                        CityPickerActivity.start(SplashActivity.this, 133);
+                        CityPickerActivity.start(SplashActivity.this, RequestCodeForResult.SPLASH_SELECT_CITY);
                     }
                 });
         SYDialogUtil.showDialog(this, dialogBuilder);
