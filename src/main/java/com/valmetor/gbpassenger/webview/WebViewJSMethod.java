@@ -16,6 +16,7 @@ import cn.xuhao.android.lib.utils.IntentUtil;
 
 import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.home.data.OrderResult;
 import com.valmetor.gbpassenger.login.LoginAnimationActivity;
@@ -332,7 +333,7 @@ public class WebViewJSMethod implements ShareHelper.Callback {
                 mOrderResult.groupIds = groupId;
                 mOrderResult.beginLocation = start;
                 mOrderResult.otherDrivers = false;
-                DispatchOrderActivity.start(mActivity, mOrderResult, 120);
+                DispatchOrderActivity.start(mActivity, mOrderResult, RequestCodeForResult.DISPATCH_ORDER);
             }
         });
     }
