@@ -17,6 +17,7 @@ import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.cancelorder.data.ConfirmCancelResp;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.config.RequestUrl;
 import com.valmetor.gbpassenger.homenew.BottomLabNewAdapter;
 import com.valmetor.gbpassenger.util.ResHelper;
@@ -35,14 +36,14 @@ public class ConfirmCancelActivity extends BaseActivityWithUIStuff {
     private boolean isCarpool = false;
 
     /**
-     * Opened for result with request code 117. The reason screen is started with the same code,
-     * and onActivityResult checks for it.
+     * Opened for result with request code CANCEL_REASON (117). The reason screen is started with
+     * the same code, and onActivityResult checks for it.
      */
     public static void start(Context context, ConfirmCancelResp cancelResp, boolean isCarpool) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(CONFIRM_DATA, cancelResp);
         bundle.putBoolean("isCarpool", isCarpool);
-        IntentUtil.redirectForResult(context, ConfirmCancelActivity.class, false, bundle, 117);
+        IntentUtil.redirectForResult(context, ConfirmCancelActivity.class, false, bundle, RequestCodeForResult.CANCEL_REASON);
     }
 
     TopBarView mTopBarView;
@@ -141,7 +142,7 @@ public class ConfirmCancelActivity extends BaseActivityWithUIStuff {
     private void gotoCancelReason(String serviceType, String charteredNo) {
         if (!TextUtils.isEmpty(serviceType) && !TextUtils.isEmpty(charteredNo)) {
             // The order number fills both order arguments.
-            CancelReasonActivity.start(this, charteredNo, charteredNo, serviceType, mCancelResp.serviceType,isCarpool, 117);
+            CancelReasonActivity.start(this, charteredNo, charteredNo, serviceType, mCancelResp.serviceType,isCarpool, RequestCodeForResult.CANCEL_REASON);
         }
     }
 
@@ -149,7 +150,7 @@ public class ConfirmCancelActivity extends BaseActivityWithUIStuff {
     protected boolean onActivityResult(int requestCode, int resultCode, Intent data, boolean isFragmentSponsor) {
         super.onActivityResult(requestCode, resultCode, data, isFragmentSponsor);
         // Forwarding RESULT_OK tells this screen's caller that the cancellation went through.
-        if (resultCode == Activity.RESULT_OK && requestCode == 117) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCodeForResult.CANCEL_REASON) {
             setResult(Activity.RESULT_OK);
             finish();
             return true;
