@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -639,12 +640,12 @@ public class DriverRateActivity extends BaseTitleBarActivityWithUIStuff implemen
     }
 
     /**
-     * Converts with unit type 1 through TypedValueUtil. Returns 0 if the conversion throws.
+     * Converts dp through TypedValueUtil. Returns 0 if the conversion throws.
      */
     private int dp2px(int value) {
         int result = 0;
         try {
-            result = (int) TypedValueUtil.setDimension(getContext(), 1, value);
+            result = (int) TypedValueUtil.setDimension(getContext(), TypedValue.COMPLEX_UNIT_DIP, value);
         } catch (Exception e) {
 
         }
