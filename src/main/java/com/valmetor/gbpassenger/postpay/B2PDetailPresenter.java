@@ -54,7 +54,7 @@ public class B2PDetailPresenter extends AbsPresenter<B2PDetailContract.B2PDetail
                 // to the message branches.
                 if (_data != null && _data.code == 1) {
                     if (_data.data != null) {
-                        ((B2PDetailContract.B2PDetailView) mView).showB2PDetailData(_data.data);
+                        mView.showB2PDetailData(_data.data);
                     } else if (!TextUtils.isEmpty(_data.msg)) {
                         showToast(_data.msg);
                     } else {
