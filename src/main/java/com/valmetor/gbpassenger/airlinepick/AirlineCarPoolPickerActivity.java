@@ -293,7 +293,7 @@ public class AirlineCarPoolPickerActivity extends BaseActivityWithUIStuff implem
     }
 
     private void initAirlineStatus() {
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getAirlineStatus())
+        PostRequest request = PaxOk.post(RequestUrl.getAirlineStatus())
                 .params("token", Login.getToken())
                 .params("car-vs", PaxApplication.PF.getVersionName());
         request.execute(new JsonCallback<AirlineStatusResponse>(getContext()) {
@@ -547,7 +547,7 @@ public class AirlineCarPoolPickerActivity extends BaseActivityWithUIStuff implem
         params.put("cityId", mCityId);
         params.put("isLimitedCityId", isLimitedCityId);
 
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getflightInfo()).params(params);
+        PostRequest request = PaxOk.post(RequestUrl.getflightInfo()).params(params);
         request.execute(new JsonCallback<AirPortResponse>(this) {
             @Override
             public void onSuccess(AirPortResponse airPortResponse, Call call, Response response) {
@@ -613,7 +613,7 @@ public class AirlineCarPoolPickerActivity extends BaseActivityWithUIStuff implem
         params.put("hTerminal", entity.hTerminal);
         params.put("arrCode", entity.arrCode);
         params.put("terminal", entity.terminal);
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getCheckCarpoolFlightTime())
+        PostRequest request = PaxOk.post(RequestUrl.getCheckCarpoolFlightTime())
                 .params(params);
 
         request.execute(new JsonCallback<BaseResp<AirFlightCheckTimeBean>>(this) {

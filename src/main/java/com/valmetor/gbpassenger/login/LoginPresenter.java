@@ -31,7 +31,6 @@ import com.xuhao.android.locationmap.location.sdk.OkLocationInfo;
 import com.xuhao.android.locationmap.location.sdk.interfaces.IOkLocationManager;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -94,12 +93,12 @@ public class LoginPresenter extends AbsPresenter<LoginContract.View> implements 
     @Override
     public void login(String phoneNumber, String code) {
         showPDialog();
-        ((PostRequest) PaxOk.<UserBean>post(RequestUrl.getLogin())
+        PaxOk.<UserBean>post(RequestUrl.getLogin())
                 .params("username", phoneNumber)
                 .params("code", code)
                 .params("version", PaxApplication.PF.getVersionName())
                 .params("imsi", PhoneInfoUtil.getDeviceId(getContext()))
-                .params("cityId", PaxApplication.PF.getCityId()))//城市id
+                .params("cityId", PaxApplication.PF.getCityId())//城市id
                 .execute(new JsonCallback<UserBean>(getContext()) {
                     @Override
                     public void onBefore(BaseRequest request) {
@@ -183,9 +182,9 @@ public class LoginPresenter extends AbsPresenter<LoginContract.View> implements 
     @Override
     public void fetchVerificationNumber(String phoneNumber) {
         showPDialog();
-        ((PostRequest) PaxOk.<HttpJSONData>post(RequestUrl.getVal())
+        PaxOk.<HttpJSONData>post(RequestUrl.getVal())
                 .params("phoneNumber", phoneNumber)
-                .params("cityId", PaxApplication.PF.getCityId()))//城市id
+                .params("cityId", PaxApplication.PF.getCityId())//城市id
                 .execute(new StringCallback(getContext()) {
                     @Override
                     public void onSuccess(HttpJSONData httpJSONData, Call call, Response response) {

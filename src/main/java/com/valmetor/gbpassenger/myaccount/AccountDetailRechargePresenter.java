@@ -14,7 +14,6 @@ import com.valmetor.gbpassenger.myaccount.data.HqAccountDetailRechargeBean;
 import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
-import com.galvalin.network.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -36,8 +35,8 @@ public class AccountDetailRechargePresenter extends AbsPresenter<AccountDetailRe
         HttpParams params = new HttpParams();
         params.put("pageNo", mPage);
         params.put("pageSize", mLimit);
-        ((PostRequest) PaxOk.post(RequestUrl.getAccountDetailRecharge())
-                            .params(params))
+        PaxOk.post(RequestUrl.getAccountDetailRecharge())
+                            .params(params)
                             .execute(new JsonCallback<BaseResp<HqAccountDetailRechargeBean>>(getContext()) {
                                 @Override
                                 public void onSuccess(BaseResp<HqAccountDetailRechargeBean> mResponse, Call call, Response response) {

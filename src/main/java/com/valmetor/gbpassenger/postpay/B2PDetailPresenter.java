@@ -30,7 +30,7 @@ public class B2PDetailPresenter extends AbsPresenter<B2PDetailContract.B2PDetail
         HttpParams _params = new HttpParams();
         // The order number is sent as given. Null or empty values are not checked here.
         _params.put("orderNo", _orderNo);
-        PostRequest _request = (PostRequest) PaxOk.post(RequestUrl.getB2PDetail()).params(_params);
+        PostRequest _request = PaxOk.post(RequestUrl.getB2PDetail()).params(_params);
         _request.execute(new JsonCallback<BaseResp<B2PDetailBean>>(getContext()) {
 
             @Override

@@ -22,7 +22,6 @@ import com.valmetor.gbpassenger.util.PaxAppUtils;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.callback.FileCallback;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import java.io.File;
 import java.util.List;
@@ -139,11 +138,11 @@ public class UpdatePresenter extends AbsPresenter<UpdateContract.View> implement
         String versionCode = PaxAppUtils.getAppCode(getContext()) + "";
 
         //请求服务器
-        ((PostRequest) PaxOk.post(RequestUrl.getMobileVersion()).params("platform", "1", new boolean[0])
+        PaxOk.post(RequestUrl.getMobileVersion()).params("platform", "1", new boolean[0])
                 .params("type", "1", new boolean[0])
                 .params("version", versionCode, new boolean[0])
                 .params("channelnum", "partner-hongqi", new boolean[0])
-        ).execute(new JsonCallback<VersionResponse>(getContext()) {
+        .execute(new JsonCallback<VersionResponse>(getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);

@@ -42,7 +42,7 @@ public class StoreCardExchangeListPresenter extends AbsPresenter<StoreCardExchan
         int page = isRefresh ? 1 : ++mPage;
         mPage = page;
         String url = RequestUrl.getStoreCardExchangeList();
-        PostRequest request = (PostRequest) PaxOk.post(url)
+        PostRequest request = PaxOk.post(url)
                 .params("pageNo", mPage);
         request.params("pageSize", mLimit);
         request.execute(new JsonCallback<BaseResp<HqStoreCardExchangeListBean>>(getContext()) {

@@ -32,7 +32,7 @@ public class StoreCardExchangePresenter extends AbsPresenter<StoreCardExchangeCo
         String url = RequestUrl.getStoreCardExchange();
         // The password arrives already trimmed and non-empty from the activity and is sent as
         // cardPassword.
-        PostRequest request = (PostRequest) PaxOk.post(url)
+        PostRequest request = PaxOk.post(url)
                 .params("cardPassword", cardPassword);
         request.execute(new JsonCallback<BaseResp<HqAccountBalanceBean>>(getContext()) {
             @Override

@@ -13,7 +13,6 @@ import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.callback.ByteCallback;
 import com.galvalin.network.model.HttpParams;
-import com.galvalin.network.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -44,8 +43,8 @@ public class VerificationImagePresenter extends AbsPresenter<IVerificationImageC
             url = RequestUrl.verifyImageCode();//验证图片是否输入正确
             params.put("accessSource", "LOGOUT");
         }
-        ((PostRequest) PaxOk.post(url)
-                .params(params))
+        PaxOk.post(url)
+                .params(params)
                 .execute(new JsonCallback<VerificationImageBean>(getContext()) {
                     @Override
                     public void onSuccess(VerificationImageBean resp, Call call, Response response) {
@@ -91,8 +90,8 @@ public class VerificationImagePresenter extends AbsPresenter<IVerificationImageC
         // phone needs at least 6 characters, or substring throws. Example: "13800001234" gives "c"
         // + "13800001234" + "01234" = "c1380000123401234".
         String uid = "c" + phone + phone.substring(6, phone.length());
-        ((PostRequest) PaxOk.post(url)
-                .params("uid", uid))
+        PaxOk.post(url)
+                .params("uid", uid)
                 .execute(new ByteCallback() {
                     @Override
                     public void onSuccess(byte[] array, Call call, Response response) {
