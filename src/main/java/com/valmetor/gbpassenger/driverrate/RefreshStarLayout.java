@@ -50,9 +50,9 @@ public class RefreshStarLayout extends LinearLayout {
         //获取开始点
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
-            double f = event.getX();
-            double s = f / perWidth;
-            mSize = (int) s;
+            double touchX = event.getX();
+            double starIndex = touchX / perWidth;
+            mSize = (int) starIndex;
             if (mSize < 0) {
                 mSize = 0;
             }
@@ -65,17 +65,17 @@ public class RefreshStarLayout extends LinearLayout {
         }
         //滑动
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            double f = event.getX();
-            double s = f / perWidth;
+            double touchX = event.getX();
+            double starIndex = touchX / perWidth;
             // A move past the fifth slice is consumed without changing the stars. A negative x is
             // clamped to index 0.
-            if (s<5){
-                mSize = (int) s;
+            if (starIndex<5){
+                mSize = (int) starIndex;
                 if (mSize < 0) {
                     mSize = 0;
                 }
                 //用差值判断是否为手滑。
-                if (Math.abs(downX - f)>50){
+                if (Math.abs(downX - touchX)>50){
                     System.out.println("->>ACTION_MOVE" + mSize);
                     refreshStar(mSize);
                     //回调
