@@ -161,10 +161,10 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
         IntentUtil.redirect(context, WebViewActivity.class, isFinish, bundle);
     }
 
-    public static void start(Context context, boolean is, String url, boolean isFinish) {
+    public static void start(Context context, boolean isShowTitle, String url, boolean isFinish) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        bundle.putBoolean("isShowTitle",is);
+        bundle.putBoolean("isShowTitle",isShowTitle);
         IntentUtil.redirect(context, WebViewActivity.class, isFinish, bundle);
     }
 
@@ -178,10 +178,10 @@ public class WebViewActivity extends BaseActivity implements WebViewContract.Vie
         IntentUtil.redirect(context, WebViewActivity.class, false, bundle);
     }
 
-    public static void startForResult(Context context,boolean is,String url ,String orderID ,boolean blackFinish , boolean isFinish , int requestCode){
+    public static void startForResult(Context context,boolean isShowTitle,String url ,String orderID ,boolean blackFinish , boolean isFinish , int requestCode){
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        bundle.putBoolean("isShowTitle",is);
+        bundle.putBoolean("isShowTitle",isShowTitle);
         bundle.putString("orderList",orderID);
         bundle.putBoolean("blackfinish", blackFinish);
         IntentUtil.redirectForResult(context, WebViewActivity.class, isFinish, bundle, requestCode);
