@@ -393,9 +393,9 @@ public class ToPayOrderPresenter extends AbsPresenter<ToPayOrderContract.ToPayOr
             OrderPayLevel1 overMilagePrice = new OrderPayLevel1();
             // Normal km equals the overage km minus the hot km. For example, 10 - 3 = 7 is shown
             // as "7.00". The hot child shows its km as the raw string.
-            double d = (ConvertUtils.convert2Double(dtoEntity.overMilageNum) - ConvertUtils.convert2Double(dtoEntity.hotMileage));
+            double normalMileage = (ConvertUtils.convert2Double(dtoEntity.overMilageNum) - ConvertUtils.convert2Double(dtoEntity.hotMileage));
             SpannableStringBuilder overMilagePriceDesc = SpannableStringUtils.getBuilder(getString(R.string.mytrip_normal_over_km_fee)).append(getString(R.string.mytrip_left_brackets))
-                    .append(getFormDouble(d)).append(getString(R.string.mytrip_km_brackets)).create();
+                    .append(getFormDouble(normalMileage)).append(getString(R.string.mytrip_km_brackets)).create();
             SpannableStringBuilder overMilagePricePara = SpannableStringUtils.getBuilder(ResHelper.getString(R.string.postpay_rest_fee, dtoEntity.overMilagePrice)).create();
             overMilagePrice.desc = overMilagePriceDesc;
             overMilagePrice.para = overMilagePricePara;
@@ -428,9 +428,9 @@ public class ToPayOrderPresenter extends AbsPresenter<ToPayOrderContract.ToPayOr
             OrderPayLevel1 overTimePrice = new OrderPayLevel1();
             // The normal minutes are truncated after subtracting. For example, 25.9 - 10 = 15.9
             // shows 15.
-            int d = (int) (ConvertUtils.convert2Double(dtoEntity.overTimeNum) - ConvertUtils.convert2Double(dtoEntity.hotDuration));
+            int normalMinutes = (int) (ConvertUtils.convert2Double(dtoEntity.overTimeNum) - ConvertUtils.convert2Double(dtoEntity.hotDuration));
             SpannableStringBuilder overTimePriceDesc = SpannableStringUtils.getBuilder(getString(R.string.mytrip_normal_over_time_fee)).append(getString(R.string.mytrip_left_brackets))
-                    .append("" + d).append(getString(R.string.mytrip_min_brackets)).create();
+                    .append("" + normalMinutes).append(getString(R.string.mytrip_min_brackets)).create();
             SpannableStringBuilder overMilagePricePara = SpannableStringUtils.getBuilder(ResHelper.getString(R.string.postpay_rest_fee, dtoEntity.overTimePrice)).create();
             overTimePrice.desc = overTimePriceDesc;
             overTimePrice.para = overMilagePricePara;
