@@ -431,9 +431,9 @@ public class ToPayOrderPresenter extends AbsPresenter<ToPayOrderContract.ToPayOr
             int normalMinutes = (int) (ConvertUtils.convert2Double(dtoEntity.overTimeNum) - ConvertUtils.convert2Double(dtoEntity.hotDuration));
             SpannableStringBuilder overTimePriceDesc = SpannableStringUtils.getBuilder(getString(R.string.mytrip_normal_over_time_fee)).append(getString(R.string.mytrip_left_brackets))
                     .append("" + normalMinutes).append(getString(R.string.mytrip_min_brackets)).create();
-            SpannableStringBuilder overMilagePricePara = SpannableStringUtils.getBuilder(ResHelper.getString(R.string.postpay_rest_fee, dtoEntity.overTimePrice)).create();
+            SpannableStringBuilder overTimePricePara = SpannableStringUtils.getBuilder(ResHelper.getString(R.string.postpay_rest_fee, dtoEntity.overTimePrice)).create();
             overTimePrice.desc = overTimePriceDesc;
-            overTimePrice.para = overMilagePricePara;
+            overTimePrice.para = overTimePricePara;
             overTime.addSubItem(overTimePrice);
         }
 
