@@ -540,13 +540,13 @@ public class ToPayOrderPresenter extends AbsPresenter<ToPayOrderContract.ToPayOr
      * HALF_EVEN rounding. For example, 1234.5 becomes "1,234.50" where a comma groups, and 0.125
      * becomes "0.12". On a formatting exception it returns "".
      */
-    public static String getFormDouble(double s) {
+    public static String getFormDouble(double value) {
         String rs = "";
         try {
             DecimalFormat df = new DecimalFormat();
             df.setMinimumFractionDigits(2);
             df.setMaximumFractionDigits(2);
-            rs = df.format(s);
+            rs = df.format(value);
         } catch (Exception e) {
             e.printStackTrace();
         }
