@@ -329,10 +329,10 @@ public class SplashPresenter extends AbsPresenter<SplashActivity> implements Spl
                                 // different version than the one sent.
                                 if (cityBean.isNew == 1 || dbVersion != cityBean.newCityVersion) {
                                     if (cityBean.list != null && !cityBean.list.isEmpty()) {
-                                        boolean b = CityHelper.saveCityData(cityBean.list);
+                                        boolean saved = CityHelper.saveCityData(cityBean.list);
                                         // The version is stored only if saving succeeded, so a
                                         // failed save requests the full list again next time.
-                                        if (b) PaxApplication.PF.setCityListVersion(String.valueOf(cityBean.newCityVersion));
+                                        if (saved) PaxApplication.PF.setCityListVersion(String.valueOf(cityBean.newCityVersion));
                                     }
                                 }
 
