@@ -60,11 +60,11 @@ public class CancelReasonAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
                 editText.setTextChangeListener(new ContainsEmojiEditText.TextChangeListener() {
                     @Override
-                    public void textChange(int l) {
+                    public void textChange(int length) {
                         mEditOtherReason = editText.getText().toString().trim();
                         // Counter reads the length followed by the limit suffix, e.g. 12
                         // characters gives "12" + suffix.
-                        helper.setText(R.id.tv_item_cancel_reason_count, String.format("%s%s", String.valueOf(l), ResHelper.getString(R.string.home_cancel_text_limit)));
+                        helper.setText(R.id.tv_item_cancel_reason_count, String.format("%s%s", String.valueOf(length), ResHelper.getString(R.string.home_cancel_text_limit)));
                         onDataChange();
                     }
                 });
