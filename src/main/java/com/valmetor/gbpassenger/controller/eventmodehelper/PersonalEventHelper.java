@@ -155,12 +155,12 @@ public class PersonalEventHelper {
      */
 
     // 订单号含 "B" 的为公务行程
-    public static String getWaitEvelType(String in) {
+    public static String getWaitEvelType(String orderNo) {
         String evel_type;
 
         // Case-sensitive check that matches "B" anywhere in the string. A null argument throws
         // NullPointerException.
-        if (in.contains("B")) {
+        if (orderNo.contains("B")) {
             evel_type = BUSINESS_PERSONAL_EVALUATION_WAIT;
         } else {
             evel_type = CAR_PERSONAL_EVALUATION_WAIT;
@@ -182,31 +182,31 @@ public class PersonalEventHelper {
     }
 
     public static String getChargeItem(int postion) {
-        String in = "";
+        String eventCode = "";
         // Positions outside 0 to 5 fall through and return "", so callers receive an empty event
         // code rather than an error.
         switch (postion) {
             case 0:
-                in = ONLINE_CHARGE1;
+                eventCode = ONLINE_CHARGE1;
                 break;
             case 1:
-                in = ONLINE_CHARGE2;
+                eventCode = ONLINE_CHARGE2;
                 break;
             case 2:
-                in = ONLINE_CHARGE3;
+                eventCode = ONLINE_CHARGE3;
                 break;
             case 3:
-                in = ONLINE_CHARGE4;
+                eventCode = ONLINE_CHARGE4;
                 break;
             case 4:
-                in = ONLINE_CHARGE5;
+                eventCode = ONLINE_CHARGE5;
                 break;
             case 5:
-                in = ONLINE_CHARGE6;
+                eventCode = ONLINE_CHARGE6;
                 break;
         }
 
-        return in;
+        return eventCode;
     }
 
 
