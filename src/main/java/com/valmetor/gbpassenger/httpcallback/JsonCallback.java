@@ -56,9 +56,9 @@ public abstract class JsonCallback<T> extends CommonCallback<T> {
         // caller.
         if (t != null) {
             if (t instanceof BaseResp) {
-                BaseResp temp = (BaseResp) t;
+                BaseResp baseResp = (BaseResp) t;
                 //10001 表示被强制下线
-                if (temp.code == 10001) {
+                if (baseResp.code == 10001) {
                     EventBus.getDefault().post(new ForceOffline());
                 }
             }
