@@ -113,17 +113,16 @@ public class CancelReasonActivity extends BaseActivityWithUIStuff implements Can
      */
     @Override
     protected void parseBundle(@Nullable Bundle bundle) {
-        Bundle extras = bundle;
-        if (extras != null) {
+        if (bundle != null) {
             // getString without a default returns null for a missing key, which replaces the ""
             // initial value.
-            mCharteredNo = extras.getString("orderNo");
-            mOrderId = extras.getString("orderId");
-            mServiceType = extras.getInt("serviceType");
+            mCharteredNo = bundle.getString("orderNo");
+            mOrderId = bundle.getString("orderId");
+            mServiceType = bundle.getInt("serviceType");
             // Falls back to "8" when the caller put no cancelType or put null.
-            mCancelType = extras.getString("cancelType", "8");
-            mBuOrderDamage = (BusCancelOrderDamageResponse.CancelOrderDamageEntity) extras.getSerializable("busCancelDamage");
-            isCarpool = extras.getBoolean("isCarpool");
+            mCancelType = bundle.getString("cancelType", "8");
+            mBuOrderDamage = (BusCancelOrderDamageResponse.CancelOrderDamageEntity) bundle.getSerializable("busCancelDamage");
+            isCarpool = bundle.getBoolean("isCarpool");
         }
     }
 
