@@ -17,10 +17,9 @@ public class UnitConvertUtils {
      */
     public static int sp2px(int spValue, Context context) {
         try {
-            float spVal = spValue;
             Resources r = context.getResources();
             DisplayMetrics metrics = r.getDisplayMetrics();
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spVal, metrics);
+            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, metrics);
         } catch (Exception e) {
             return 0;
         }
