@@ -665,7 +665,7 @@ public class AirlineCarPoolPickerActivity extends BaseActivityWithUIStuff implem
             // Only domestic entries (internationalType 0) have arrDate and planDate reformatted to
             // "yyyy-MM-dd HH:mm:ss"; international entries are returned as received. The entity is
             // changed in place, after the check request has already sent the unconverted values.
-            if (entity.internationalType == 0) {
+            if (entity.internationalType == DOMESTIC_FLIGHT) {
                 //国内数据转换
                 entity.arrDate = TimeFormatUtils.parseStringDateToString(entity.arrDate, "yyyy-MM-dd HH:mm:ss");
                 entity.planDate = TimeFormatUtils.parseStringDateToString(entity.planDate, "yyyy-MM-dd HH:mm:ss");
