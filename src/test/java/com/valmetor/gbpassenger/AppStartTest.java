@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 1 and 2: the app starts from its launcher, loads cities and ads from the backend, shows the
+ * The app starts from its launcher, loads cities and ads from the backend, shows the
  * first-launch guide, and from its last page goes on to the login screen (no token yet).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class AppStartTest {
     }
 
     /**
-     * Job 2: the first main screen after login lays the home guide (HqGuidePopViewActivity) over itself; each tap
+     * The first main screen after login lays the home guide (HqGuidePopViewActivity) over itself; each tap
      * on the dimmed overlay shows the next hint, the last one closes the guide.
      */
     @Test

@@ -34,7 +34,7 @@ import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 import standin.backend.BackendState;
 import standin.backend.CompanyRoutes;
 
-/** Job 24: my applications, listed and opened in their details. */
+/** My applications, listed and opened in their details. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyListTest {
     private static final String PHONE = "13811110002";

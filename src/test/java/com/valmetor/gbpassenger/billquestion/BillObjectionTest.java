@@ -26,7 +26,7 @@ import java.util.Map;
 import standin.backend.BackendState;
 
 /**
- * Job 17: a finished self-paid trip's fee detail (BillDetailActivity) → 费用异议 → BillObjectionActivity; a company-paid
+ * A finished self-paid trip's fee detail (BillDetailActivity) → 费用异议 → BillObjectionActivity; a company-paid
  * trip's details → 费用异议 → HqFeeArgusFeedBackActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendState;
 
-/** Job 15: cancel an order while the driver is on the way, then see the cancelled order's details. */
+/** Cancel an order while the driver is on the way, then see the cancelled order's details. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelOrderTest {
     private static final String PHONE = "13800001501";

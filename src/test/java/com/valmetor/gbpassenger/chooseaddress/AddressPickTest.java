@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 import standin.backend.Routes;
 
-/** Job 13: pick the end address by search, from history, and in another city picked from the city list. */
+/** Pick the end address by search, from history, and in another city picked from the city list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressPickTest {
 

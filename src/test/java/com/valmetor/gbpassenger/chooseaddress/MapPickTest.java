@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13, by map: dragging the map under the pin makes the place there (reverse geocoded) the start address. */
+/** Picking an address by map: dragging the map under the pin makes the place there (reverse geocoded) the start address. */
 @RunWith(RobolectricTestRunner.class)
 public class MapPickTest {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 import standin.backend.BackendState;
 import standin.backend.SettingsRoutes;
 
-/** Job 8, designated driver: ban and delete drivers on the list, find one by plate; the order goes to that driver. */
+/** Designated driver: ban and delete drivers on the list, find one by plate; the order goes to that driver. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDriverTest {
 

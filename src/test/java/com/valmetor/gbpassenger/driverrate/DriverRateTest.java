@@ -23,7 +23,7 @@ import java.util.Map;
 
 import standin.backend.BackendState;
 
-/** Job 18: rate the driver of a finished trip. */
+/** Rate the driver of a finished trip. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverRateTest {
     private static final String PHONE = "13800001801";

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import standin.backend.Routes;
 
-/** Job 25: approve and reject applications another user of the company submitted. */
+/** Approve and reject applications another user of the company submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamineApplyTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 17: the ordering confirm page's fee entry opens the estimate's fee details. */
+/** The ordering confirm page's fee entry opens the estimate's fee details. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeDetailTest {
 

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import standin.backend.BackendState;
 
-/** Job 8: call a car now or book one from the company main screen, wait for a driver. */
+/** Call a car now or book one from the company main screen, wait for a driver. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCarTest {
 

@@ -27,7 +27,7 @@ import cn.xuhao.android.lib.widget.wheel.WheelPicker;
 import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 import standin.backend.BackendState;
 
-/** Job 7: personal info of a private user (name and sex dialogs, birthday), saved in the backend. */
+/** Personal info of a private user (name and sex dialogs, birthday), saved in the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
     private static DialogFragment dialog(FragmentActivity a, String tag) {

@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.backend.BackendState;
 
-/** Job 30: chat with the driver from the current trip. */
+/** Chat with the driver from the current trip. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private static final String PHONE = "13800000301";

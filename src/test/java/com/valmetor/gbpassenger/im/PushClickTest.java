@@ -23,7 +23,7 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: a tapped push-SDK notification reaches NotificationReceiver, which opens the screen the push names. */
+/** A tapped push-SDK notification reaches NotificationReceiver, which opens the screen the push names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushClickTest {
     @Test

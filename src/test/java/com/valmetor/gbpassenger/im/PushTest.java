@@ -14,7 +14,7 @@ import java.util.Map;
 import standin.backend.BackendState;
 import standin.backend.StandinSocketPush;
 
-/** Job 31: a push over the app's socket reaches the main screen, which confirms it over the socket and to the backend. */
+/** A push over the app's socket reaches the main screen, which confirms it over the socket and to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String PHONE = "13800000311";

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import standin.backend.BackendState;
 
-/** Job 32: events the app records are stored on the device and uploaded to the backend. */
+/** Events the app records are stored on the device and uploaded to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EventLogTest {
     private static final String PHONE = "13800000321";

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendState;
 
-/** Job 4: the backend no longer accepts the token (the account logged in elsewhere), the app goes back to login. */
+/** The backend no longer accepts the token (the account logged in elsewhere), the app goes back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceOfflineTest {
     @Test

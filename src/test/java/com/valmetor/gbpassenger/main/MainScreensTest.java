@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 5: the main screens (company home and drawer, private user, a scene's car use, message centre). */
+/** The main screens (company home and drawer, private user, a scene's car use, message centre). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendState;
 
-/** Job 20: choosing a coupon for an order awaiting payment, the wallet's coupon lists, exchanging a coupon key. */
+/** Choosing a coupon for an order awaiting payment, the wallet's coupon lists, exchanging a coupon key. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
     private static final String PHONE = "13800000051";

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import standin.backend.BackendState;
 
-/** Job 22: invoices for finished trips, from the wallet's 开发票 (ticket service). */
+/** Invoices for finished trips, from the wallet's 开发票 (ticket service). */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
     private BackendState.Order first, second;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.BackendState;
 import standin.backend.TripRoutes;
 
-/** Job 19: the main screen's unpaid-order prompt leads to the order, whose pay dialog pays it from the balance. */
+/** The main screen's unpaid-order prompt leads to the order, whose pay dialog pays it from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
     private static final String PHONE = "13800000031";

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: the wallet from the drawer; exchanging a store card (a wrong one first) raises the balance and lists the exchange. */
+/** The wallet from the drawer; exchanging a store card (a wrong one first) raises the balance and lists the exchange. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     @Test

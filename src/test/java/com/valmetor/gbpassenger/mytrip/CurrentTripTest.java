@@ -24,7 +24,7 @@ import java.util.List;
 import standin.backend.BackendState;
 import standin.backend.TripRoutes;
 
-/** Job 14: the current trip from the main screen's current-trip card. */
+/** The current trip from the main screen's current-trip card. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentTripTest {
     private static final String PHONE = "13800001401";

@@ -41,7 +41,7 @@ import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 import standin.backend.BackendState;
 import standin.backend.Routes;
 
-/** Job 16: trip lists and the finished trip's details. */
+/** Trip lists and the finished trip's details. */
 @RunWith(RobolectricTestRunner.class)
 public class TripListTest {
     private static final String PHONE = "13800001601";
@@ -57,8 +57,8 @@ public class TripListTest {
     }
 
     /**
-     * Job 16, my trips (MyTripListActivity) and daily trip details: the app's only entry to that list is a link to its
-     * page "mytrip" (the splash ad, a web page); a daily-hire order, ordered as job 11 does, opens its daily details there.
+     * My trips (MyTripListActivity) and daily trip details: the app's only entry to that list is a link to its
+     * page "mytrip" (the splash ad, a web page); a daily-hire order, ordered as DailyHireTest does, opens its daily details there.
      */
     @Test
     public void splashAdOpensMyTripsWhereDailyOrderShowsItsDetails() {
@@ -80,7 +80,7 @@ public class TripListTest {
         assertTrue(amount, Double.parseDouble(amount) > 0);
     }
 
-    /** Job 16, a finished daily order (DailyCompleteActivity) from the history of my trips: its place, car and settled amount. */
+    /** A finished daily order (DailyCompleteActivity) from the history of my trips: its place, car and settled amount. */
     @Test
     public void finishedDailyOrderOpensFromTripHistory() {
         BackendState.Order order = dailyOrder("13800001605");
@@ -105,7 +105,7 @@ public class TripListTest {
                 String.valueOf(order.data.get("settleAmount")), "用户1605(13800001605)", done.getString(R.string.mytrip_pay_by_company))));
     }
 
-    /** Orders a half-day hire from the main screen's 日租包车 entry (as job 11 does); a driver takes it. */
+    /** Orders a half-day hire from the main screen's 日租包车 entry (as DailyHireTest does); a driver takes it. */
     private static BackendState.Order dailyOrder(String phone) {
         Activity main = AirportSteps.mainScreen(phone);
         AirportSteps.tapTemplate(main, "日租包车");
@@ -139,7 +139,7 @@ public class TripListTest {
         return AppDriver.follow(MyTripListActivity.class);
     }
 
-    /** Job 16, the trip's project id (HqProjectIdEditActivity) from the confirm page's project row: empty refused, then sent with the order. */
+    /** The trip's project id (HqProjectIdEditActivity) from the confirm page's project row: empty refused, then sent with the order. */
     @Test
     public void projectIdEditedOnConfirmPageGoesWithTheOrder() {
         MainSubActivity sub = OrderSteps.openTemplate(OrderSteps.companyHome("13800001603"), "快速用车");
@@ -163,7 +163,7 @@ public class TripListTest {
         assertEquals("XM2024-018", o.data.get("projectNo"));
     }
 
-    /** Job 16, a recheck (RecheckApplyActivity) of a finished trip that broke the car-use rules, from its details' recheck card. */
+    /** A recheck (RecheckApplyActivity) of a finished trip that broke the car-use rules, from its details' recheck card. */
     @Test
     public void overStandardTripIsSentForRecheck() {
         BackendState.Order order = TripSteps.finishedOrder("13800001604");

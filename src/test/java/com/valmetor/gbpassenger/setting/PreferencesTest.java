@@ -32,7 +32,7 @@ import standin.backend.BackendState;
 import standin.backend.Routes;
 import standin.backend.SettingsRoutes;
 
-/** Job 28: common addresses, driver black list, hobbies, the assistant's boss. */
+/** Common addresses, driver black list, hobbies, the assistant's boss. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
     private static View row(RecyclerView rv, int i) {

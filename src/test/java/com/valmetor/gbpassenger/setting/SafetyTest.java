@@ -26,7 +26,7 @@ import java.util.Map;
 import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 import standin.backend.BackendState;
 
-/** Jobs 26 and 27: security centre (emergency contacts, one-key police) and feedback. */
+/** Security centre (emergency contacts, one-key police) and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyTest {
     @Test

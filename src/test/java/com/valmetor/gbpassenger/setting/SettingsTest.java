@@ -25,7 +25,7 @@ import java.util.List;
 
 import standin.backend.Routes;
 
-/** Job 6: settings (protocol pages, update check, log out). */
+/** Settings (protocol pages, update check, log out). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     /** SettingActivity opens only from MainActivity, which nothing opens: its own start after login. */

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 
-/** Job 23: submit a business-travel application from the company main screen. */
+/** Submit a business-travel application from the company main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitApplyTest {
 
@@ -65,7 +65,7 @@ public class SubmitApplyTest {
         assertEquals("客户拜访", a.get("applyReason"));
     }
 
-    /** Job 23, BussineApplyActivity: the home entry 公务用车 opens the business car-use form of a line-limited scene: start, end, time, estimate, car groups; the group chosen in the confirm dialog is the one stored. */
+    /** BussineApplyActivity: the home entry 公务用车 opens the business car-use form of a line-limited scene: start, end, time, estimate, car groups; the group chosen in the confirm dialog is the one stored. */
     @Test
     public void officialCarUseEntryOpensBusinessForm() {
         HqMainDrawerActivity main = CompanySteps.toMain("13811110003");
@@ -128,7 +128,7 @@ public class SubmitApplyTest {
         assertFalse(String.valueOf(a.get("carGroup")).contains("经济型"));
     }
 
-    /** Job 23, the special-car form (用车申请 → 专项用车): 送机 (service type 5) takes the end from the airport terminals of the start city; its confirm dialog has no 自动下单 or luggage row. */
+    /** The special-car form (用车申请 → 专项用车): 送机 (service type 5) takes the end from the airport terminals of the start city; its confirm dialog has no 自动下单 or luggage row. */
     @Test
     public void specialCarDropOffEndsAtAnAirportTerminal() {
         HqMainDrawerActivity main = CompanySteps.toMain("13811110008");

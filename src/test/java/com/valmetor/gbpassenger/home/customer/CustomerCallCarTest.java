@@ -26,7 +26,7 @@ import java.util.List;
 
 import standin.backend.BackendState;
 
-/** Job 8 for a private user: the 专车 tab of the private main screen calls a car now. */
+/** For a private user: the 专车 tab of the private main screen calls a car now. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCallCarTest {
 

@@ -33,7 +33,7 @@ import cn.xuhao.android.lib.widget.wheel.WheelPicker;
 
 import standin.backend.BackendState;
 
-/** Job 9: airport pick-up from the main screen's template: flight number, drop-off place, submit; then the airport push screen. */
+/** Airport pick-up from the main screen's template: flight number, drop-off place, submit; then the airport push screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AirportPickUpTest {
     private static final String PHONE = "13800000001";

@@ -30,7 +30,7 @@ import java.util.List;
 import cn.xuhao.android.lib.widget.wheel.WheelPicker;
 import standin.backend.BackendState;
 
-/** Job 10: airport car-pool from the official car use template: flight, seat, submit; then the waiting screen. */
+/** Airport car-pool from the official car use template: flight, seat, submit; then the waiting screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CarpoolTest {
     private static final String PHONE = "13800000012";

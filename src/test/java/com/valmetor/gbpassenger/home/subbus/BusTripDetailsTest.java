@@ -17,7 +17,7 @@ import java.util.Map;
 
 import standin.backend.BackendState;
 
-/** Job 11 (bus): the details of a bus order the backend holds (no screen of the app submits one), from the main screen's current-trip card. */
+/** The details of a bus order the backend holds (no screen of the app submits one), from the main screen's current-trip card. */
 @RunWith(RobolectricTestRunner.class)
 public class BusTripDetailsTest {
     private static final String PHONE = "13800000014";

@@ -25,7 +25,7 @@ import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 
 import standin.backend.BackendState;
 
-/** Job 11: daily hire from the main screen's 日租包车 entry: package, time, start place, car; submit; a driver takes it. */
+/** Daily hire from the main screen's 日租包车 entry: package, time, start place, car; submit; a driver takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyHireTest {
     private static final String PHONE = "13800000011";

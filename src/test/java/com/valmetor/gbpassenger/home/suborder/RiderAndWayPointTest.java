@@ -32,7 +32,7 @@ import java.util.Map;
 
 import standin.backend.BackendState;
 
-/** Job 12: an order for another passenger (name and phone typed in, then listed among the saved riders), with a way point added and removed on the way. */
+/** An order for another passenger (name and phone typed in, then listed among the saved riders), with a way point added and removed on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class RiderAndWayPointTest {
     private static final String PHONE = "13800000013";

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 29: share the current trip; WeChat is not installed here, so the app says so. */
+/** Share the current trip; WeChat is not installed here, so the app says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String PHONE = "13800000291";
