@@ -28,9 +28,8 @@ public abstract class AbsMarker<T> implements IOkMarker {
         if (!(o instanceof AbsMarker)) {
             return false;
         }
-        AbsMarker marker1 = this;
-        AbsMarker marker2 = (AbsMarker) o;
-        return marker1.mOriginMarker.equals(marker2.mOriginMarker);
+        AbsMarker other = (AbsMarker) o;
+        return mOriginMarker.equals(other.mOriginMarker);
     }
 
     @Override
