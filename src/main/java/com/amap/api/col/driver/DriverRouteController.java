@@ -1446,7 +1446,7 @@ public class DriverRouteController {
                 this.wayPointManager.updateFromPath(naviPath, wayPointIndex);
             }
 
-            AMapNaviStep naviStep = (AMapNaviStep)naviPath.getSteps().get(0);
+            AMapNaviStep naviStep = naviPath.getSteps().get(0);
             this.updateRouteProgress(0, naviStep.getTime(), naviStep.getLength());
         } catch (Throwable e) {
             SdkLogger.error(true, this.orderId, "DriverRouteController", "generateUserInfoCorrelationWithRoute", "generateUserInfoCorrelationWithRoute 异常", e);
@@ -1473,8 +1473,8 @@ public class DriverRouteController {
                 Pair<Integer, LatLng> startP = SpatialRelationUtil.calShortestDistancePoint(this.routeState.getRoutePoints(), userInfo.getStartPoint());
                 Pair<Integer, LatLng> endP = SpatialRelationUtil.calShortestDistancePoint(this.routeState.getRoutePoints(), userInfo.getEndPoint());
                 if (startP != null && endP != null) {
-                    wayPointIndexs[userInfo.getStartWayPointIndex()] = (Integer)startP.first;
-                    wayPointIndexs[userInfo.getEndWayPointIndex()] = (Integer)endP.first;
+                    wayPointIndexs[userInfo.getStartWayPointIndex()] = startP.first;
+                    wayPointIndexs[userInfo.getEndWayPointIndex()] = endP.first;
                 }
             }
 
@@ -1662,13 +1662,13 @@ public class DriverRouteController {
                             }
 
                             List<LatLng> historyPoints = RouteUtils.toLatLngList(trackPoints);
-                            NaviLatLng naviLatLng1 = (NaviLatLng)naviPath.getCoordList().get(0);
-                            NaviLatLng naviLatLng2 = (NaviLatLng)naviPath.getCoordList().get(1);
+                            NaviLatLng naviLatLng1 = naviPath.getCoordList().get(0);
+                            NaviLatLng naviLatLng2 = naviPath.getCoordList().get(1);
                             LatLng latLng1 = new LatLng(naviLatLng1.getLatitude(), naviLatLng1.getLongitude());
                             LatLng latLng2 = new LatLng(naviLatLng2.getLatitude(), naviLatLng2.getLongitude());
                             Pair<Integer, LatLng> historySearchResult = SpatialRelationUtil.calShortestDistancePoint(historyPoints, latLng1, RouteUtils.getAngle(latLng1, latLng2), 2.0D);
                             if (historySearchResult != null) {
-                                int lastIndex = (Integer)historySearchResult.first;
+                                int lastIndex = historySearchResult.first;
                                 // The history is cut at the point nearest the new route start,
                                 // matched using the heading of the route's first segment. The
                                 // matched point is kept, but the last history point never is.

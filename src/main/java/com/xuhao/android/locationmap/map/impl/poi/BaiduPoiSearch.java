@@ -2,7 +2,6 @@ package com.xuhao.android.locationmap.map.impl.poi;
 
 import android.content.Context;
 
-import com.baidu.mapapi.search.core.CityInfo;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiCitySearchOption;
@@ -69,7 +68,7 @@ public class BaiduPoiSearch extends AbsPoiSearch implements OnGetPoiSearchResult
                // The first suggested city's num becomes the city code of every item. The code
                // stays empty when the list is null or empty.
                if(poiResult.getSuggestCityList()!=null && !poiResult.getSuggestCityList().isEmpty()){
-                   cityCode += ((CityInfo) poiResult.getSuggestCityList().get(0)).num;
+                   cityCode += poiResult.getSuggestCityList().get(0).num;
                }
 
                List<OkPoiItem> poiItems = new ArrayList<>();
