@@ -83,8 +83,7 @@ public class BaiduCtrl extends AbsCtrl<BaiduMapView> {
                 mBaiduMap.getMapStatus().target.latitude);
         float overlook = mBaiduMap.getMapStatus().overlook;
         Point targetScreen = mBaiduMap.getMapStatus().targetScreen;
-        OkCameraStatus okCameraStatus = new OkCameraStatus(rotate, target, overlook, zoom, targetScreen);
-        return okCameraStatus;
+        return new OkCameraStatus(rotate, target, overlook, zoom, targetScreen);
     }
 
     @Override

@@ -126,8 +126,7 @@ public class GaodeCtrl extends AbsCtrl<GaodeMapView> {
         // argument order when converting either way.
         OkLocationInfo.LngLat center = new OkLocationInfo.LngLat(mMapCtrl.getCameraPosition().target.longitude,
                                              mMapCtrl.getCameraPosition().target.latitude);
-        OkCameraStatus okcbp = new OkCameraStatus(rotate, center, 0, zoom, null);
-        return okcbp;
+        return new OkCameraStatus(rotate, center, 0, zoom, null);
     }
 
     @Override
@@ -274,25 +273,22 @@ public class GaodeCtrl extends AbsCtrl<GaodeMapView> {
     @Override
     public <T> IOkMarker addMarker(IOkOverlayOptions<T> markerOptions) {
         T overlayOptions = markerOptions.getOriginOverlayOptions();
-        Marker querySuggestion = mMapCtrl.addMarker((MarkerOptions)overlayOptions);
-        IOkMarker marker = new GaodeMarker(querySuggestion);
-        return marker;
+        Marker marker = mMapCtrl.addMarker((MarkerOptions)overlayOptions);
+        return new GaodeMarker(marker);
     }
 
     @Override
     public <T> IOkCircle addCircle(IOkOverlayOptions<T> circleOptions) {
         T overlayOptions = circleOptions.getOriginOverlayOptions();
         Circle circle = mMapCtrl.addCircle((CircleOptions) overlayOptions);
-        IOkCircle cr = new GaodeCircle(circle);
-        return cr;
+        return new GaodeCircle(circle);
     }
 
     @Override
     public <T> IOkPolyline addPolyline(IOkOverlayOptions<T> polylineOptions) {
         T overlayOptions = polylineOptions.getOriginOverlayOptions();
         Polyline polyline = mMapCtrl.addPolyline((PolylineOptions) overlayOptions);
-        IOkPolyline p = new GaodePolyline(polyline);
-        return p;
+        return new GaodePolyline(polyline);
     }
 
     /**
@@ -439,8 +435,7 @@ public class GaodeCtrl extends AbsCtrl<GaodeMapView> {
 
     @Override
     public IOkProjection getProjection() {
-        GaodeProjection gp = new GaodeProjection(mMapCtrl);
-        return gp;
+        return new GaodeProjection(mMapCtrl);
     }
 
     @Override
