@@ -237,12 +237,12 @@ public class GaodePolylineOptions extends AbsPolylineOptions<PolylineOptions>
                 // uses.
                 String status = OkTMCConfig.getGDStatus(tmc.getStatus());
                 BitmapDescriptor bitmapDescriptor = getBitmapDescriptor(status);
-                List<OkLocationInfo.LngLat> mployline = tmc.getPolyline();
+                List<OkLocationInfo.LngLat> tmcPoints = tmc.getPolyline();
                 // Starts at 1, so point 0 of each segment is taken as the end of the segment
                 // before it. Only the very first start point is added, and that happens above.
-                for (int j = 1; j < mployline.size(); j++)
+                for (int j = 1; j < tmcPoints.size(); j++)
                 {
-                    mOptions.add(getLatLng(mployline.get(j)));
+                    mOptions.add(getLatLng(tmcPoints.get(j)));
                     index++;
                     texIndexList.add(index);
                     // Each added point appends one index and one texture, which keeps both lists
