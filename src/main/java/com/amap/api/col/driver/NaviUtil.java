@@ -180,12 +180,12 @@ public class NaviUtil {
         }
 
         try {
-            int routeAink = findPathIndex(aMapNavi, routeId);
-            if (routeAink >= 0) {
+            int pathIndex = findPathIndex(aMapNavi, routeId);
+            if (pathIndex >= 0) {
                 // Navigation is stopped before the switch, which is why a true result means the
                 // caller must start navigation again.
                 aMapNavi.stopNavi();
-                aMapNavi.selectRouteId(routeAink);
+                aMapNavi.selectRouteId(pathIndex);
                 selectResult = true;
             }
         } catch (Throwable ex) {

@@ -229,14 +229,14 @@ public class SdkLogger {
         StringBuilder builder = new StringBuilder();
         builder.append(levelTag(level));
         if (driverMode != null && driverMode.length > 0) {
-            String issource;
+            String roleTag;
             if (driverMode[0]) {
-                issource = "[driver]";
+                roleTag = "[driver]";
             }
             else {
-                issource = "[passenger]";
+                roleTag = "[passenger]";
             }
-            builder.append(issource);
+            builder.append(roleTag);
         }
         else {
             builder.append("[]");
