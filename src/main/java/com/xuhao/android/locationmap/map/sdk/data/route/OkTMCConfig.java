@@ -28,19 +28,19 @@ public class OkTMCConfig {
      * UNKNOWN; this includes the fallback text from getGDStatus.
      */
     public static int resolveGDStatus(String status) {
-        int iS;
+        int okStatus;
         if ("畅通".equals(status)) {
-            iS = UNBLOCKED;
+            okStatus = UNBLOCKED;
         } else if ("缓行".equals(status)) {
-            iS = AMBLE;
+            okStatus = AMBLE;
         } else if ("拥堵".equals(status)) {
-            iS = BLOCKED;
+            okStatus = BLOCKED;
         } else if ("严重拥堵".equals(status)) {
-            iS = SERIOUS_BLOCKED;
+            okStatus = SERIOUS_BLOCKED;
         } else {
-            iS = UNKNOWN;
+            okStatus = UNKNOWN;
         }
-        return iS;
+        return okStatus;
     }
 
     /**
@@ -75,23 +75,23 @@ public class OkTMCConfig {
      * SERIOUS_BLOCKED.
      */
     public static int resolveBDStatus(int status) {
-        int iS;
+        int okStatus;
         switch (status) {
             case 1:
-                iS = UNBLOCKED;
+                okStatus = UNBLOCKED;
                 break;
             case 2:
-                iS = AMBLE;
+                okStatus = AMBLE;
                 break;
             case 3:
-                iS = BLOCKED;
+                okStatus = BLOCKED;
                 break;
             default:
             case 0:
-                iS = UNKNOWN;
+                okStatus = UNKNOWN;
                 break;
         }
-        return iS;
+        return okStatus;
     }
 
     /**
@@ -99,23 +99,23 @@ public class OkTMCConfig {
      * resolveBDStatus(getBDStatus(SERIOUS_BLOCKED)) returns BLOCKED. Unknown values become 0.
      */
     public static int getBDStatus(int status) {
-        int iS;
+        int bdStatus;
         switch (status) {
             case UNBLOCKED:
-                iS = 1;
+                bdStatus = 1;
                 break;
             case AMBLE:
-                iS = 2;
+                bdStatus = 2;
                 break;
             case BLOCKED:
             case SERIOUS_BLOCKED:
-                iS = 3;
+                bdStatus = 3;
                 break;
             case UNKNOWN:
             default:
-                iS = 0;
+                bdStatus = 0;
                 break;
         }
-        return iS;
+        return bdStatus;
     }
 }
