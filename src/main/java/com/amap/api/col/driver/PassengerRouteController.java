@@ -445,9 +445,7 @@ public class PassengerRouteController {
 			if (routeOptions != null && routeOptions.getInfoWindowAdapter() != null) {
 				aMap.setInfoWindowAdapter(routeOptions.getInfoWindowAdapter());
 			}
-			LatLng start = pickupPoint;
-			LatLng end = destinationPoint;
-			routeOverlay = new OverlayManager(context, aMap, routeOptions, start, end, resultListener, true);
+			routeOverlay = new OverlayManager(context, aMap, routeOptions, pickupPoint, destinationPoint, resultListener, true);
 			// In state 2 the redrawn overlay gets an empty point list, matching enterPickupState.
 			if (orderState == 2) {
 				List<LatLng> points = new ArrayList<>();
