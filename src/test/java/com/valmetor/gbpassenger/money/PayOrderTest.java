@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmetor.gbpassenger.AppDriver;
@@ -50,9 +49,8 @@ public class PayOrderTest {
         View pay = detail.findViewById(R.id.complete_order_pay_tv);
         AppDriver.waitUntil(pay::isShown);
         pay.performClick();
-        FragmentActivity host = detail;
-        AppDriver.waitUntil(() -> host.getSupportFragmentManager().findFragmentByTag("HqSecurityCenterDialog") != null);
-        DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("HqSecurityCenterDialog");
+        AppDriver.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("HqSecurityCenterDialog") != null);
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("HqSecurityCenterDialog");
         RecyclerView modes = dialog.getDialog().findViewById(R.id.postpay_button_list);
         assertTrue(AppDriver.waitUntil(() -> MoneySteps.find(modes, "余额支付") != null));
         assertTrue(AppDriver.texts(detail).contains("确认支付36.50元"));
