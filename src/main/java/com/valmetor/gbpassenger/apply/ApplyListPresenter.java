@@ -19,7 +19,6 @@ import com.valmetor.gbpassenger.mytrip.data.MyTripSection;
 import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
-import com.galvalin.network.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -46,8 +45,8 @@ public class ApplyListPresenter extends AbsPresenter<AppyListContract.ApplyListV
             params.put("timestamp", timestamp + "");
         }
         params.put("pageSize", "20");
-        ((PostRequest) PaxOk.post(RequestUrl.getApplylistNew())
-                .params(params))
+        PaxOk.post(RequestUrl.getApplylistNew())
+                .params(params)
                 .execute(new JsonCallback<BaseResp<ApplyListDataBean>>(getContext()) {
                     @Override
                     public void onSuccess(BaseResp<ApplyListDataBean> approvalListBeanBaseResp, Call call, Response response) {
@@ -100,8 +99,8 @@ public class ApplyListPresenter extends AbsPresenter<AppyListContract.ApplyListV
         if (!TextUtils.isEmpty(applyId)) {
             params.put("applyId", applyId);
         }
-        ((PostRequest) PaxOk.post(RequestUrl.submitCancelApply())
-                .params(params))
+        PaxOk.post(RequestUrl.submitCancelApply())
+                .params(params)
                 .execute(new JsonCallback<BaseResp<ExaminAppDetailsBean>>(getContext()) {
                     @Override
                     public void onSuccess(BaseResp<ExaminAppDetailsBean> mBean, Call call, Response response) {

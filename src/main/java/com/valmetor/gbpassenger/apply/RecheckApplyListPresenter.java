@@ -17,7 +17,6 @@ import com.valmetor.gbpassenger.mytrip.data.MyTripSection;
 import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
-import com.galvalin.network.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -42,8 +41,8 @@ public class RecheckApplyListPresenter extends AbsPresenter<RecheckAppyListContr
             params.put("timestamp", timestamp + "");
         }
         params.put("pageSize", "20");
-        ((PostRequest) PaxOk.post(RequestUrl.getRecheckApplylist())
-                .params(params))
+        PaxOk.post(RequestUrl.getRecheckApplylist())
+                .params(params)
                 .execute(new JsonCallback<BaseResp<ApplyListDataBean>>(getContext()) {
                     @Override
                     public void onSuccess(BaseResp<ApplyListDataBean> mBean, Call call, Response response) {

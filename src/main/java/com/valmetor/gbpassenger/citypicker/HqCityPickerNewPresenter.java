@@ -336,7 +336,7 @@ public class HqCityPickerNewPresenter extends AbsPresenter<CityPickerNewContract
             return;
         }
 
-        PostRequest baseRequest = (PostRequest) PaxOk.post(RequestUrl.getCommonCity())
+        PostRequest baseRequest = PaxOk.post(RequestUrl.getCommonCity())
                 .params("token", userInfo.getToken());
                 baseRequest.execute(new JsonCallback<UsuallyCityBean>(getContext()) {
 

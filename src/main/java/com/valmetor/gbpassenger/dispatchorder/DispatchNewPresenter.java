@@ -44,7 +44,6 @@ import com.xuhao.android.locationmap.location.sdk.OkLocationOptions;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -302,7 +301,7 @@ public abstract class DispatchNewPresenter<T extends DispatchOrderNewContract.Di
         paramsLL.put("cancelType", cancelType);
         paramsLL.put("cancelStatus", 11);
         String url = RequestUrl.getCancelDispatcherOrder();
-        ((PostRequest)PaxOk.post(url).params(paramsLL)).execute(new StringCallback(((DispatchOrderNewContract.DispatchOrderView)mView).getContext()) {
+        PaxOk.post(url).params(paramsLL).execute(new StringCallback(((DispatchOrderNewContract.DispatchOrderView)mView).getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);

@@ -44,7 +44,7 @@ public class TripNewDetailsPresenter extends AbsPresenter<TripNewDetailsContract
         HttpParams params = new HttpParams();
         params.put("token", Login.getToken());
         params.put("orderId",orderId);
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getHistoryTripInfo()).params(params);
+        PostRequest request = PaxOk.post(RequestUrl.getHistoryTripInfo()).params(params);
         request.execute(new JsonCallback<BaseResp<TripDetailInfoResponse>>(getContext()){
             @Override
             public void onBefore(BaseRequest request) {
@@ -77,7 +77,7 @@ public class TripNewDetailsPresenter extends AbsPresenter<TripNewDetailsContract
 
     @Override
     public void getDriverPhone(String orderNo) {
-        GetRequest request = (GetRequest) PaxOk.get(RequestUrl.getCurrentTripData()).params(getHttpParams(orderNo));
+        GetRequest request = PaxOk.get(RequestUrl.getCurrentTripData()).params(getHttpParams(orderNo));
         request.execute(new JsonCallback<BaseResp<MyOrderTripData>>(getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
@@ -120,7 +120,7 @@ public class TripNewDetailsPresenter extends AbsPresenter<TripNewDetailsContract
         // No parameters are sent, not even token or order number.
         HttpParams httpParams = new HttpParams();
 
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.notNotifyVirtualMsg()).params(httpParams);
+        PostRequest request = PaxOk.post(RequestUrl.notNotifyVirtualMsg()).params(httpParams);
         request.execute(new JsonCallback<DailyCancelOrderResponse>(mView.getContext()) {
             @Override
             public void onBefore(BaseRequest request) {

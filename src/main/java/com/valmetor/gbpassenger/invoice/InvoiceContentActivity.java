@@ -117,7 +117,7 @@ public class InvoiceContentActivity extends BaseTitleBarActivityWithUIStuff {
             return;
         }
         // The app version name is the only parameter sent.
-        PostRequest postRequest = (PostRequest) PaxOk.post(RequestUrl.getInvoiceContentResult())
+        PostRequest postRequest = PaxOk.post(RequestUrl.getInvoiceContentResult())
                                                      .params("version", PaxApplication.PF.getVersionName());
         postRequest.execute(new JsonCallback<InvoiceContentResponse>(this) {
             @Override

@@ -26,7 +26,6 @@ import com.valmetor.gbpassenger.webview.WebViewActivity;
 import com.valmetor.gbpassenger.widget.dialog.SYDialog;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -76,8 +75,8 @@ public class HqPrivacyPresenter extends AbsPresenter<HqPrivacyContract.HqView> i
         // With no agreement id there is nothing to record, so null or empty input returns before
         // any request is sent.
         if (TextUtils.isEmpty(agreemenId)) return;
-        ((PostRequest) PaxOk.<BaseResp<CheckStateBean>>post(RequestUrl.agreePrivacy())
-                .params("agreemenId", agreemenId, new boolean[0]))
+        PaxOk.<BaseResp<CheckStateBean>>post(RequestUrl.agreePrivacy())
+                .params("agreemenId", agreemenId, new boolean[0])
                 .execute(new JsonCallback<BaseResp<CheckStateBean>>(getContext()) {
                     @Override
                     public void onBefore(BaseRequest request) {

@@ -489,7 +489,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
   public void fetchCurrentTripOrderInfo() {
     getDriverLocation();
     GetRequest request =
-        (GetRequest) PaxOk.get(RequestUrl.getCurrentTripData()).params(getHttpParams());
+        PaxOk.get(RequestUrl.getCurrentTripData()).params(getHttpParams());
     request.execute(new JsonCallback<MyOrderTripDataNew>(getContext()) {
       @Override public void onBefore(BaseRequest request) {
         super.onBefore(request);
@@ -698,7 +698,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
    */
   private void getDriverLocation() {
     PostRequest request =
-        (PostRequest) PaxOk.post(RequestUrl.getCurrentTripDriverAddr()).params(getHttpParams());
+        PaxOk.post(RequestUrl.getCurrentTripDriverAddr()).params(getHttpParams());
     request.execute(new JsonCallback<DriverLocationData>(getContext()) {
       @Override
       public void onSuccess(DriverLocationData driverLocationData, Call call, Response response) {
@@ -803,7 +803,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
 
   @Override public void getCurrentMsg() {
     PostRequest request =
-        (PostRequest) PaxOk.post(RequestUrl.getCurrentTripOrderStatus()).params(getHttpParams());
+        PaxOk.post(RequestUrl.getCurrentTripOrderStatus()).params(getHttpParams());
     request.execute(new JsonCallback<BaseResp<CurrentTripOrderStatusBean>>(mView.getContext()) {
       @Override
       public void onSuccess(BaseResp<CurrentTripOrderStatusBean> currentTripOrderMsg, Call call,
@@ -1046,7 +1046,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
       params.put("factEndPointLa", "" + mMyOrderTripData.common_bookingStartPointLa);
     }
 
-    PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getCurrentShareData()).params(params);
+    PostRequest request = PaxOk.post(RequestUrl.getCurrentShareData()).params(params);
     request.execute(new JsonCallback<BaseResp<HqShareContentResponse>>(getContext()) {
       @Override public void onSuccess(BaseResp<HqShareContentResponse> shareContentResponse, Call call, Response response) {
         if (shareContentResponse != null && shareContentResponse.code == 1 && shareContentResponse.data != null) {
@@ -1075,7 +1075,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
       params.put("factEndPointLa", "" + mMyOrderTripData.common_bookingStartPointLa);
     }
 
-    PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getCurrentShareData()).params(params);
+    PostRequest request = PaxOk.post(RequestUrl.getCurrentShareData()).params(params);
     request.execute(new JsonCallback<BaseResp<HqShareContentResponse>>(getContext()) {
       @Override public void onSuccess(BaseResp<HqShareContentResponse> shareContentResponse, Call call, Response response) {
         if (shareContentResponse != null && shareContentResponse.code == 1) {
@@ -1091,7 +1091,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
     HttpParams params = new HttpParams();
     params.put("orderNo", mOrderNo);
 
-    PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getTripNode()).params(params);
+    PostRequest request = PaxOk.post(RequestUrl.getTripNode()).params(params);
     request.execute(new JsonCallback<BaseResp<CarpoolingTripBean>>(mView.getContext()) {
       @Override
       public void onBefore(BaseRequest request) {
@@ -1132,7 +1132,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
   }
 
   @Override public void changeCurrentTripEndAddress(PoiInfoBean ePoiInfoBean) {
-    PostRequest request = (PostRequest) PaxOk.post(RequestUrl.changeCurrentTripEndAddr())
+    PostRequest request = PaxOk.post(RequestUrl.changeCurrentTripEndAddr())
         .params(getChangeEndAddressHttpParams(ePoiInfoBean));
     request.execute(new JsonCallback<HttpBaseData>(getContext()) {
       @Override public void onBefore(BaseRequest request) {
@@ -1202,7 +1202,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
     params.put("orderNo", mOrderNo);
     params.put("newPhone", currentTmpPhone);
 
-    PostRequest request = (PostRequest) PaxOk.post(RequestUrl.updateVirtualPhone()).params(params);
+    PostRequest request = PaxOk.post(RequestUrl.updateVirtualPhone()).params(params);
     request.execute(new JsonCallback<BaseResp<HqVirtualPhone>>(mView.getContext()) {
       @Override
       public void onBefore(BaseRequest request) {
@@ -1238,7 +1238,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
     HttpParams params = new HttpParams();
     params.put("driverId", driverId);
 
-    PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getDriverCollectAndDel(favorite)).params(params);
+    PostRequest request = PaxOk.post(RequestUrl.getDriverCollectAndDel(favorite)).params(params);
     request.execute(new JsonCallback<BaseResp<String>>(mView.getContext()) {
       @Override
       public void onBefore(BaseRequest request) {
@@ -1360,7 +1360,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
     HttpParams params = new HttpParams();
     params.put("token", Login.getToken());
     params.put("charteredNo", mOrderNo);
-    PostRequest request = (PostRequest) PaxOk.post(getCancelApticipationUrl()).params(params);
+    PostRequest request = PaxOk.post(getCancelApticipationUrl()).params(params);
     request.execute(new JsonCallback<DailyCancelOrderResponse>(mView.getContext()) {
       @Override
       public void onBefore(BaseRequest request) {
@@ -1415,7 +1415,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
   @Override public void requestSelectNotifyPic() {
     HttpParams params = new HttpParams();
 
-    PostRequest request = (PostRequest) PaxOk.post(RequestUrl.notNotifyVirtualMsg()).params(params);
+    PostRequest request = PaxOk.post(RequestUrl.notNotifyVirtualMsg()).params(params);
     request.execute(new JsonCallback<DailyCancelOrderResponse>(mView.getContext()) {
       @Override
       public void onBefore(BaseRequest request) {

@@ -194,7 +194,7 @@ public class OrderPoolPresenter extends AbsPresenter<OrderPoolContract.View> imp
     public void fetchData() {
         HttpParams params = new HttpParams();
         params.put("orderNo", mOrderNo);
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getOrderPoolDetail()).params(params);
+        PostRequest request = PaxOk.post(RequestUrl.getOrderPoolDetail()).params(params);
         // The loading layout starts in onBefore and stops in onAfter, so it is cleared on both
         // success and failure.
         request.execute(new JsonCallback<BaseResp<OrderPoolNewResponse>>(getContext()) {
@@ -442,7 +442,7 @@ public class OrderPoolPresenter extends AbsPresenter<OrderPoolContract.View> imp
     public void cancelOrder() {
         HttpParams params = new HttpParams();
         params.put("orderNo", mOrderNo);
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.orderPoolCancel()).params(params);
+        PostRequest request = PaxOk.post(RequestUrl.orderPoolCancel()).params(params);
         // The progress dialog opens in onBefore and closes in onAfter, covering both success and
         // failure.
         request.execute(new JsonCallback<BaseResp<String>>(getContext()) {

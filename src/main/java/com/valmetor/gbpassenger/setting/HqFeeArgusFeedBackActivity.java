@@ -32,7 +32,6 @@ import com.valmetor.gbpassenger.widget.dialog.SYDialogAction;
 import com.valmetor.gbpassenger.widget.dialog.SYDialogUtil;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -271,10 +270,10 @@ public class HqFeeArgusFeedBackActivity extends BaseTitleBarActivityWithUIStuff 
                     ResHelper.getString(R.string.setting_input_fee_feedback_tip), R.string.app_ok, R.string.app_cancel, new SYDialogAction.ActionListener() {
                         @Override
                         public void onClick(SYDialog dialog, int index) {
-                            ((PostRequest) PaxOk.post(RequestUrl.updateDissentConfirm())
+                            PaxOk.post(RequestUrl.updateDissentConfirm())
                                     .params("orderNo", mOrderNo, new boolean[0])
                                     .params("status", "1", new boolean[0])
-                                    .params("describe", content, new boolean[0]))
+                                    .params("describe", content, new boolean[0])
                                     .execute(new StringCallback(HqFeeArgusFeedBackActivity.this) {
                                         @Override
                                         public void onBefore(BaseRequest request) {

@@ -14,7 +14,6 @@ import com.valmetor.gbpassenger.submitapply.data.UserSubmitShowBean;
 import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
-import com.galvalin.network.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -35,8 +34,8 @@ public class CharteredCarPresenter extends AbsPresenter<CharteredCarContract.Vie
         if (!TextUtils.isEmpty(sceneId)) {
             param.put("sceneId", sceneId);
         }
-        ((PostRequest) PaxOk.post(RequestUrl.getUseCarApplyDetails())
-                .params(param))
+        PaxOk.post(RequestUrl.getUseCarApplyDetails())
+                .params(param)
                 .execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
                     @Override
                     public void onSuccess(BaseResp<UserSubmitShowBean> mResponse, Call call, Response response) {
@@ -82,8 +81,8 @@ public class CharteredCarPresenter extends AbsPresenter<CharteredCarContract.Vie
     public void getResetData(String id) {
         HttpParams param = new HttpParams();
         param.put("applyId", id);
-        ((PostRequest) PaxOk.post(RequestUrl.getApplyReset())
-                .params(param))
+        PaxOk.post(RequestUrl.getApplyReset())
+                .params(param)
                 .execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
                     @Override
                     public void onSuccess(BaseResp<UserSubmitShowBean> mResponse, Call call, Response response) {
@@ -182,8 +181,8 @@ public class CharteredCarPresenter extends AbsPresenter<CharteredCarContract.Vie
         if (!TextUtils.isEmpty(data.oldApplyId)){
             param.put("oldApplyId", data.oldApplyId);
         }
-        ((PostRequest) PaxOk.post(RequestUrl.submitUseCarApply())
-                .params(param))
+        PaxOk.post(RequestUrl.submitUseCarApply())
+                .params(param)
                 .execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
                     @Override
                     public void onSuccess(BaseResp<UserSubmitShowBean> approvalListBeanBaseResp, Call call, Response response) {

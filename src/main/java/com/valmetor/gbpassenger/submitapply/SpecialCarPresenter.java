@@ -43,7 +43,7 @@ public class SpecialCarPresenter extends AbsPresenter<SpecialCarContract.View> i
             httpParams.put("sceneId", sceneId);
         }
 
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getUseCarApplyDetails()).params(httpParams);
+        PostRequest request = PaxOk.post(RequestUrl.getUseCarApplyDetails()).params(httpParams);
         request.execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
 
             @Override
@@ -94,7 +94,7 @@ public class SpecialCarPresenter extends AbsPresenter<SpecialCarContract.View> i
     public void getResetData(String applyId) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("applyId", applyId);
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getApplyReset()).params(httpParams);
+        PostRequest request = PaxOk.post(RequestUrl.getApplyReset()).params(httpParams);
         request.execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
 
             @Override
@@ -142,7 +142,7 @@ public class SpecialCarPresenter extends AbsPresenter<SpecialCarContract.View> i
         httpParams.put("sceneId", sceneId);
         httpParams.put("cityId", cityId);
         httpParams.put("serviceTypeId", serviceTypeId);
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getBasePrice()).params(httpParams);
+        PostRequest request = PaxOk.post(RequestUrl.getBasePrice()).params(httpParams);
         request.execute(new JsonCallback<BaseResp<BasePriceBean>>(getContext()) {
 
             @Override
@@ -237,7 +237,7 @@ public class SpecialCarPresenter extends AbsPresenter<SpecialCarContract.View> i
         if (!TextUtils.isEmpty(submitBean.oldApplyId)) {
             httpParams.put("oldApplyId", submitBean.oldApplyId);
         }
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.submitUseCarApply()).params(httpParams);
+        PostRequest request = PaxOk.post(RequestUrl.submitUseCarApply()).params(httpParams);
         request.execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
             @Override
             public void onSuccess(final BaseResp<UserSubmitShowBean> approvalListBeanBaseResp, Call call, Response response) {

@@ -14,7 +14,6 @@ import com.valmetor.gbpassenger.submitapply.data.UserSubmitShowBean;
 import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
-import com.galvalin.network.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -37,7 +36,7 @@ public class TravelBusinessApplyPresenter extends AbsPresenter<TravelBusinessApp
         // A null or empty sceneId is left out of the request rather than sent blank.
         if (!TextUtils.isEmpty(sceneId))
             params.put("sceneId", sceneId);
-        ((PostRequest)PaxOk.post(RequestUrl.getUseCarApplyDetails()).params(params)).execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
+        PaxOk.post(RequestUrl.getUseCarApplyDetails()).params(params).execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
             @Override
             public void onSuccess(BaseResp<UserSubmitShowBean> mResponse, Call call, Response response) {
                 // Code 1 is success, 0 is a failure with a server message and 10008 is a missing
@@ -117,7 +116,7 @@ public class TravelBusinessApplyPresenter extends AbsPresenter<TravelBusinessApp
             params.put("riderPhone", submitBean.riderPhone);
         if (!TextUtils.isEmpty(submitBean.oldApplyId))
             params.put("oldApplyId", submitBean.oldApplyId);
-        ((PostRequest)PaxOk.post(RequestUrl.submitUseCarApply()).params(params)).execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
+        PaxOk.post(RequestUrl.submitUseCarApply()).params(params).execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
             @Override
             public void onSuccess(BaseResp<UserSubmitShowBean> approvalListBeanBaseResp, Call call, Response response) {
                 // Any code other than 1 counts as failure. msg is passed on as received and may be
@@ -140,7 +139,7 @@ public class TravelBusinessApplyPresenter extends AbsPresenter<TravelBusinessApp
         // Uses the same code handling as getData, but the payload goes to adapterResetData.
         HttpParams params = new HttpParams();
         params.put("applyId", applyID);
-        ((PostRequest)PaxOk.post(RequestUrl.getApplyReset()).params(params)).execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
+        PaxOk.post(RequestUrl.getApplyReset()).params(params).execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
             @Override
             public void onSuccess(BaseResp<UserSubmitShowBean> mResponse, Call call, Response response) {
                 switch (mResponse.code){

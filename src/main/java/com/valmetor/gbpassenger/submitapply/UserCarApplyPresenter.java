@@ -14,7 +14,6 @@ import com.valmetor.gbpassenger.submitapply.data.UserSubmitShowBean;
 import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
-import com.galvalin.network.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -35,7 +34,7 @@ public class UserCarApplyPresenter extends AbsPresenter<UseCarApplyContract.View
         params.put("templateId", 2);//用车申请
         if (!TextUtils.isEmpty(sceneId))
             params.put("sceneId", sceneId);
-        ((PostRequest)PaxOk.post(RequestUrl.getUseCarApplyDetails()).params(params)).execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
+        PaxOk.post(RequestUrl.getUseCarApplyDetails()).params(params).execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
             @Override
             public void onSuccess(BaseResp<UserSubmitShowBean> mResponse, Call call, Response response) {
                 // Code 1 is success, 0 is a failure with a server message and 10008 is a missing
@@ -152,7 +151,7 @@ public class UserCarApplyPresenter extends AbsPresenter<UseCarApplyContract.View
             params.put("carpoolEstimatedDetail",submitBean.carpoolEstimatedDetail);
 
 
-        ((PostRequest)PaxOk.post(RequestUrl.submitUseCarApply()).params(params)).execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
+        PaxOk.post(RequestUrl.submitUseCarApply()).params(params).execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
             @Override
             public void onSuccess(BaseResp<UserSubmitShowBean> approvalListBeanBaseResp, Call call, Response response) {
                 // Any code other than 1 counts as failure. msg is passed on as received and may be
@@ -175,7 +174,7 @@ public class UserCarApplyPresenter extends AbsPresenter<UseCarApplyContract.View
         // Uses the same code handling as getData, but the payload goes to adapterResetData.
         HttpParams params = new HttpParams();
         params.put("applyId", applyID);
-        ((PostRequest)PaxOk.post(RequestUrl.getApplyReset()).params(params)).execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
+        PaxOk.post(RequestUrl.getApplyReset()).params(params).execute(new JsonCallback<BaseResp<UserSubmitShowBean>>(getContext()) {
             @Override
             public void onSuccess(BaseResp<UserSubmitShowBean> mResponse, Call call, Response response) {
                 switch (mResponse.code){

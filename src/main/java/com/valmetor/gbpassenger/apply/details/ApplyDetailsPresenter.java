@@ -17,7 +17,6 @@ import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.List;
 
@@ -38,8 +37,8 @@ public class ApplyDetailsPresenter extends AbsPresenter<ApplyDetailsContract.App
         if (!TextUtils.isEmpty(applyId)) {
             httpParams.put("applyId", applyId);
         }
-        ((PostRequest) PaxOk.post(RequestUrl.getExminAppDetails())
-                .params(httpParams))
+        PaxOk.post(RequestUrl.getExminAppDetails())
+                .params(httpParams)
                 .execute(new JsonCallback<BaseResp<ExaminAppDetailsBean>>(getContext()) {
 
                     @Override
@@ -80,8 +79,8 @@ public class ApplyDetailsPresenter extends AbsPresenter<ApplyDetailsContract.App
         if (!TextUtils.isEmpty(id)) {
             httpParams.put("applyId", id);
         }
-        ((PostRequest) PaxOk.post(RequestUrl.submitCancelApply())
-                .params(httpParams))
+        PaxOk.post(RequestUrl.submitCancelApply())
+                .params(httpParams)
                 .execute(new JsonCallback<BaseResp<ExaminAppDetailsBean>>(getContext()) {
 
                     @Override
@@ -117,8 +116,8 @@ public class ApplyDetailsPresenter extends AbsPresenter<ApplyDetailsContract.App
     public void getSceneList(String applyNumber, String templateId) {
         // No parameters are sent. applyNumber and templateId are only forwarded to ApplyActivity.
         HttpParams httpParams = new HttpParams();
-        ((PostRequest) PaxOk.post(RequestUrl.getApplySceneList())
-                .params(httpParams))
+        PaxOk.post(RequestUrl.getApplySceneList())
+                .params(httpParams)
                 .execute(new JsonCallback<BaseResp<ApplySceneListBean>>(getContext()) {
                     @Override
                     public void onBefore(BaseRequest request) {

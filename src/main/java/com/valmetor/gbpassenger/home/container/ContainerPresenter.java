@@ -154,7 +154,7 @@ public class ContainerPresenter extends AbsPresenter<ContainerContract.View>
     public void fetchNavigation() {
 
         // With no city the cityId parameter is still sent, as an empty string.
-        PostRequest post = (PostRequest) PaxOk.post(RequestUrl.getNewNavigation())
+        PostRequest post = PaxOk.post(RequestUrl.getNewNavigation())
             .params("cityId", (mCityInfo == null ? "" : mCityInfo.getCityId()))
             .params("token", Login.getToken());
         post.execute(new JsonCallback<NavigationResponse>(getContext()) {

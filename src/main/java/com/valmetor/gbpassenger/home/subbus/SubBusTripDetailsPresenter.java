@@ -26,8 +26,6 @@ import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.GetRequest;
-import com.galvalin.network.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -68,7 +66,7 @@ public class SubBusTripDetailsPresenter extends AbsPresenter<SubBusTripDetailsCo
 
     @Override
     public void fetchCurrentTripOrderInfo() {
-        ((GetRequest) PaxOk.get(RequestUrl.getCurrentTripData()).params(getHttpParams())).execute(new JsonCallback<MyOrderTripDataNew>(getContext()) {
+        PaxOk.get(RequestUrl.getCurrentTripData()).params(getHttpParams()).execute(new JsonCallback<MyOrderTripDataNew>(getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -113,7 +111,7 @@ public class SubBusTripDetailsPresenter extends AbsPresenter<SubBusTripDetailsCo
         HttpParams params = new HttpParams();
         params.put("token", Login.getToken());
         params.put("orderId", mOrderId);
-        ((PostRequest) PaxOk.post(RequestUrl.getHistoryTripInfo()).params(params)).execute(new JsonCallback<BaseResp<TripDetailInfoResponse>>(getContext()) {
+        PaxOk.post(RequestUrl.getHistoryTripInfo()).params(params).execute(new JsonCallback<BaseResp<TripDetailInfoResponse>>(getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -172,7 +170,7 @@ public class SubBusTripDetailsPresenter extends AbsPresenter<SubBusTripDetailsCo
         }
         HttpParams params = new HttpParams();
         params.put("orderNo", tripDetailInfoResponse.tripInfo.orderNo);
-        ((PostRequest) PaxOk.post(RequestUrl.getDissentConfirm()).params(params)).execute(new JsonCallback<BaseResp<DissentConfirmBean>>(getContext()) {
+        PaxOk.post(RequestUrl.getDissentConfirm()).params(params).execute(new JsonCallback<BaseResp<DissentConfirmBean>>(getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -202,7 +200,7 @@ public class SubBusTripDetailsPresenter extends AbsPresenter<SubBusTripDetailsCo
         HttpParams params = new HttpParams();
         params.put("token", Login.getToken());
         params.put("orderNo", mOrderNo);
-        ((GetRequest) PaxOk.get(RequestUrl.getHqPayInfo()).params(params)).execute(new JsonCallback<HqPostpayResponse>(getContext()) {
+        PaxOk.get(RequestUrl.getHqPayInfo()).params(params).execute(new JsonCallback<HqPostpayResponse>(getContext()) {
 
             @Override
             public void onBefore(BaseRequest request) {
@@ -243,7 +241,7 @@ public class SubBusTripDetailsPresenter extends AbsPresenter<SubBusTripDetailsCo
 
     @Override
     public void getCurrentMsg() {
-        ((PostRequest) PaxOk.post(RequestUrl.getCurrentTripOrderStatus()).params(getHttpParams())).execute(new JsonCallback<BaseResp<CurrentTripOrderStatusBean>>(mView.getContext()) {
+        PaxOk.post(RequestUrl.getCurrentTripOrderStatus()).params(getHttpParams()).execute(new JsonCallback<BaseResp<CurrentTripOrderStatusBean>>(mView.getContext()) {
             @Override
             public void onSuccess(BaseResp<CurrentTripOrderStatusBean> currentTripOrderMsg, Call call, Response response) {
                 // On failure the status is only logged; mOrderStatus and the view stay unchanged.
@@ -304,7 +302,7 @@ public class SubBusTripDetailsPresenter extends AbsPresenter<SubBusTripDetailsCo
         // The cancel endpoint takes the order number under the key charteredNo, not orderNo.
         params.put("charteredNo", mOrderNo);
 
-        ((PostRequest) PaxOk.post(getCancelApticipationUrl()).params(params)).execute(new JsonCallback<DailyCancelOrderResponse>(mView.getContext()) {
+        PaxOk.post(getCancelApticipationUrl()).params(params).execute(new JsonCallback<DailyCancelOrderResponse>(mView.getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -335,7 +333,7 @@ public class SubBusTripDetailsPresenter extends AbsPresenter<SubBusTripDetailsCo
         // The request carries no parameters. Any success response, whatever its content, sets
         // isHide to 2 on the locally held order only.
         HttpParams params = new HttpParams();
-        ((PostRequest) PaxOk.post(RequestUrl.notNotifyVirtualMsg()).params(params)).execute(new JsonCallback<DailyCancelOrderResponse>(mView.getContext()) {
+        PaxOk.post(RequestUrl.notNotifyVirtualMsg()).params(params).execute(new JsonCallback<DailyCancelOrderResponse>(mView.getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);

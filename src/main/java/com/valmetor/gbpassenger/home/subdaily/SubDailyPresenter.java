@@ -38,7 +38,6 @@ import com.xuhao.android.locationmap.location.sdk.OkLocationInfo;
 import com.xuhao.android.locationmap.location.sdk.interfaces.IOkLocationManager;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -493,7 +492,7 @@ public class SubDailyPresenter extends AbsPresenter<SubDailyFragment> implements
 
     @Override
     public void fetchDailyPreTime() {
-        ((PostRequest) PaxOk.post(RequestUrl.getDailyPreTime()).params("token", Login.getToken(), new boolean[0]))
+        PaxOk.post(RequestUrl.getDailyPreTime()).params("token", Login.getToken(), new boolean[0])
                 .execute(new JsonCallback<DailyTimeLimitResponse>(getContext()) {
 
                     @Override

@@ -273,7 +273,7 @@ public class SubNormalPresenter extends AbsPresenter<SubNormalContract.SubNormal
      * 获取时间
      */
     private void fetchOrderTimeGain() {
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getDailyCharter())
+        PostRequest request = PaxOk.post(RequestUrl.getDailyCharter())
                 .params("cityId", mCityId);
         request.execute(new StringCallback(getContext()) {
 

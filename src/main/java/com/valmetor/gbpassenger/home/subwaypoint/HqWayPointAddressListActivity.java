@@ -305,7 +305,7 @@ public class HqWayPointAddressListActivity extends BaseActivity {
         if (TextUtils.isEmpty(viaListJson)) {
             setForResult(viaListBeans);
         } else {
-            PostRequest mResponse = (PostRequest) PaxOk.post(RequestUrl.getWayPointAddDelUrl(ADDRESS_FUNCTION_ADD))
+            PostRequest mResponse = PaxOk.post(RequestUrl.getWayPointAddDelUrl(ADDRESS_FUNCTION_ADD))
                     .params("couponId", couponId)
                     .params("viaList", viaListJson);
             mResponse.execute(new JsonCallback<BaseResp<ArrayList<ViaListBean>>>(this) {

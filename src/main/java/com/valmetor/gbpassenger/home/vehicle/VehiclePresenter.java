@@ -9,7 +9,6 @@ import com.valmetor.gbpassenger.config.RequestUrl;
 import com.valmetor.gbpassenger.home.normal.data.BoardServiceResp;
 import com.valmetor.gbpassenger.httpcallback.JsonCallback;
 import com.galvalin.network.PaxOk;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.List;
 
@@ -27,9 +26,9 @@ public class VehiclePresenter extends AbsPresenter<VehicleContract.IVehicleView>
      */
     @Override
     public void requestVehicle(String cityId,int serviceTypeId) {
-        ((PostRequest) PaxOk.post(RequestUrl.getBoardService())
+        PaxOk.post(RequestUrl.getBoardService())
                 .params("cityId", cityId)
-                .params("serviceTypeId", serviceTypeId))
+                .params("serviceTypeId", serviceTypeId)
                 .execute(new JsonCallback<BaseResp<BoardServiceResp>>(getContext()) {
 
                     @Override

@@ -25,7 +25,6 @@ import com.valmetor.gbpassenger.util.SpannableStringUtils;
 import com.valmetor.gbpassenger.widget.view.VerticalTextview;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,8 +166,8 @@ public class HqOrderConfirmLayout extends LinearLayout {
      * other body, an empty list or an error hides it.
      */
     private void getRrequestMsgData() {
-        ((PostRequest) PaxOk.post(RequestUrl.getInsuranceList())
-                .params("cityId", CityManager.getInstance().getCityId()))
+        PaxOk.post(RequestUrl.getInsuranceList())
+                .params("cityId", CityManager.getInstance().getCityId())
                 .execute(new JsonCallback<BaseResp<HqInsuranceResponse>>(getContext()) {
                     @Override
                     public void onBefore(BaseRequest request) {

@@ -28,7 +28,6 @@ import com.xuhao.android.locationmap.location.sdk.OkLocation;
 import com.xuhao.android.locationmap.location.sdk.OkLocationInfo;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,12 +66,12 @@ public class MainSubPresenter extends AbsPresenter<MainSubContract.MainSubView> 
      */
     @Override
     public void fetchUserSceneData(String sceneId,String templateId,String couponId) {
-        ((PostRequest) PaxOk.post(RequestUrl.getUserSceneData())
+        PaxOk.post(RequestUrl.getUserSceneData())
                 .params("token", Login.getToken(), new boolean[0])
                 .params("sceneId", sceneId, new boolean[0])
                 .params("templateId", templateId, new boolean[0])
                 .params("couponId", couponId, new boolean[0])
-                .params("cityId", CityManager.getInstance().getCityId(), new boolean[0]))
+                .params("cityId", CityManager.getInstance().getCityId(), new boolean[0])
                 .execute(new JsonCallback<BaseResp<UserSceneDetailsResponseData>>(getContext()) {
                     // The progress dialog opened here is closed in both onAfter and onError.
                     @Override

@@ -19,7 +19,6 @@ import com.valmetor.gbpassenger.mytrip.data.DailyOrderInfoResponse;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.List;
 
@@ -54,8 +53,8 @@ public class DailyCompletePresenter extends AbsPresenter<DailyCompleteContract.D
         HttpParams params = new HttpParams();
         params.put("token", Login.getToken());
         params.put("mainOrderId", mOrderId);
-        ((PostRequest) PaxOk.post(RequestUrl.getDailyOrderList())
-                .params(params))
+        PaxOk.post(RequestUrl.getDailyOrderList())
+                .params(params)
                 .execute(new JsonCallback<DailyOrderInfoResponse>(mView.getContext()) {
                     @Override
                     public void onBefore(BaseRequest request) {

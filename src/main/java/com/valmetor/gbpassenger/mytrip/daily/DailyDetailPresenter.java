@@ -26,7 +26,6 @@ import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class DailyDetailPresenter extends AbsPresenter<DailyDetailContract.Daily
         params.put("token", Login.getToken(),new boolean[0]);
         params.put("mainOrderId", mOrderId,new boolean[0]);
 
-        ((PostRequest) PaxOk.post(RequestUrl.getDailyOrderList()).params(params)).execute(new JsonCallback<DailyOrderInfoResponse>(mView.getContext()) {
+        PaxOk.post(RequestUrl.getDailyOrderList()).params(params).execute(new JsonCallback<DailyOrderInfoResponse>(mView.getContext()) {
 
             @Override
             public void onBefore(BaseRequest request) {
@@ -114,7 +113,7 @@ public class DailyDetailPresenter extends AbsPresenter<DailyDetailContract.Daily
         params.put("token", Login.getToken(),new boolean[0]);
         params.put("charteredNo", mOrderNo,new boolean[0]);// 指订单id 但是是 包天订单的订单号
 
-        ((PostRequest) PaxOk.post(RequestUrl.getCancelDailyOrder()).params(params)).execute(new JsonCallback<DailyCancelOrderResponse>(mView.getContext()) {
+        PaxOk.post(RequestUrl.getCancelDailyOrder()).params(params).execute(new JsonCallback<DailyCancelOrderResponse>(mView.getContext()) {
 
             @Override
             public void onBefore(BaseRequest request) {

@@ -16,7 +16,6 @@ import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,7 +49,7 @@ public class DailyOrderingPresenter extends AbsPresenter<DailyOrderingContract.D
         params.put("token", Login.getToken(), new boolean[0]);
         // The order is looked up by mainOrderId, taken from mOrderId.
         params.put("mainOrderId", mOrderId, new boolean[0]);
-        ((PostRequest) PaxOk.post(RequestUrl.getDailyOrderList()).params(params)).execute(new JsonCallback<DailyOrderInfoResponse>(getContext()) {
+        PaxOk.post(RequestUrl.getDailyOrderList()).params(params).execute(new JsonCallback<DailyOrderInfoResponse>(getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -81,7 +80,7 @@ public class DailyOrderingPresenter extends AbsPresenter<DailyOrderingContract.D
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", Login.getToken(), new boolean[0]);
         httpParams.put("mainOrderId", mOrderId, new boolean[0]);
-        ((PostRequest) PaxOk.post( RequestUrl.getDailyPayAdvance()).params(httpParams))
+        PaxOk.post( RequestUrl.getDailyPayAdvance()).params(httpParams)
                 .execute(new StringCallback(getContext())
                 {
                     @Override
@@ -149,7 +148,7 @@ public class DailyOrderingPresenter extends AbsPresenter<DailyOrderingContract.D
             // mainOrderId.
             params.put("charteredNo", mOrderNo, new boolean[0]);
 
-            ((PostRequest) PaxOk.post( RequestUrl.getDailyCancel()).params(params)).execute(new JsonCallback<DailyCancelOrderResponse>(getContext()) {
+            PaxOk.post( RequestUrl.getDailyCancel()).params(params).execute(new JsonCallback<DailyCancelOrderResponse>(getContext()) {
                 @Override
                 public void onBefore(BaseRequest request) {
                     super.onBefore(request);

@@ -16,7 +16,6 @@ import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -46,8 +45,8 @@ public class DailypayedDetailPresenter extends AbsPresenter<DailypayedDetailCont
         params.put("token", Login.getToken());
         // The order is requested by its id alone, under the key mainOrderId.
         params.put("mainOrderId", mOrderId);
-        ((PostRequest) PaxOk.post(RequestUrl.getDailyOrderList())
-                .params(params))
+        PaxOk.post(RequestUrl.getDailyOrderList())
+                .params(params)
                 .execute(new JsonCallback<DailyOrderInfoResponse>(mView.getContext()) {
                     @Override
                     public void onBefore(BaseRequest request) {
@@ -87,8 +86,8 @@ public class DailypayedDetailPresenter extends AbsPresenter<DailypayedDetailCont
         params.put("token", Login.getToken());
         // Cancelling identifies the order by its number, not its id.
         params.put("charteredNo", mOrderNo);
-        ((PostRequest) PaxOk.post(RequestUrl.getCancelDailyOrder())
-                .params(params))
+        PaxOk.post(RequestUrl.getCancelDailyOrder())
+                .params(params)
                 .execute(new JsonCallback<DailyCancelOrderResponse>(mView.getContext()) {
                     @Override
                     public void onBefore(BaseRequest request) {

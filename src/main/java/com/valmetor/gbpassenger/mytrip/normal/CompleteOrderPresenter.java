@@ -90,7 +90,7 @@ public class CompleteOrderPresenter extends AbsPresenter<CompleteOrderTripContra
         params.put("token", Login.getToken());
         params.put("orderId", mOrderId);
 
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getHistoryTripInfo()).params(params);
+        PostRequest request = PaxOk.post(RequestUrl.getHistoryTripInfo()).params(params);
         request.execute(new JsonCallback<BaseResp<TripDetailInfoResponse>>(getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
@@ -164,7 +164,7 @@ public class CompleteOrderPresenter extends AbsPresenter<CompleteOrderTripContra
         }
         HttpParams params = new HttpParams();
         params.put("orderNo", tripDetailInfoResponse.tripInfo.orderNo);
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getDissentConfirm()).params(params);
+        PostRequest request = PaxOk.post(RequestUrl.getDissentConfirm()).params(params);
         request.execute(new JsonCallback<BaseResp<DissentConfirmBean>>(getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
@@ -223,7 +223,7 @@ public class CompleteOrderPresenter extends AbsPresenter<CompleteOrderTripContra
         HttpParams params = new HttpParams();
         params.put("token", Login.getToken());
         params.put("orderNo", mOrderNo);
-        GetRequest request = (GetRequest) PaxOk.get(RequestUrl.getHqPayInfo()).params(params);
+        GetRequest request = PaxOk.get(RequestUrl.getHqPayInfo()).params(params);
         request.execute(new JsonCallback<HqPostpayResponse>(getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
@@ -275,7 +275,7 @@ public class CompleteOrderPresenter extends AbsPresenter<CompleteOrderTripContra
     public void fetchRedPacket() {
         HttpParams params = new HttpParams();
         params.put("orderNo", mOrderNo);
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getRedPacket()).params(params);
+        PostRequest request = PaxOk.post(RequestUrl.getRedPacket()).params(params);
         request.execute(new JsonCallback<BaseResp<HqShareContentResponse>>(getContext()) {
             @Override
             public void onSuccess(BaseResp<HqShareContentResponse> shareContentResponse, Call call, Response response) {
@@ -334,7 +334,7 @@ public class CompleteOrderPresenter extends AbsPresenter<CompleteOrderTripContra
             }
         }
         // The request is sent even when no coordinates could be added.
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getCurrentShareData()).params(params);
+        PostRequest request = PaxOk.post(RequestUrl.getCurrentShareData()).params(params);
         request.execute(new JsonCallback<BaseResp<HqShareContentResponse>>(getContext()) {
             @Override
             public void onSuccess(BaseResp<HqShareContentResponse> shareContentResponse, Call call, Response response) {
@@ -382,7 +382,7 @@ public class CompleteOrderPresenter extends AbsPresenter<CompleteOrderTripContra
                 params.put("factEndPointLa", locationInfo.getLatitude() + "");
             }
         }
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getCurrentShareData()).params(params);
+        PostRequest request = PaxOk.post(RequestUrl.getCurrentShareData()).params(params);
         request.execute(new JsonCallback<BaseResp<HqShareContentResponse>>(getContext()) {
             @Override
             public void onSuccess(BaseResp<HqShareContentResponse> shareContentResponse, Call call, Response response) {
@@ -411,7 +411,7 @@ public class CompleteOrderPresenter extends AbsPresenter<CompleteOrderTripContra
         if (TextUtils.isEmpty(paramUrl)) {
             return;
         }
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.submitShare()).params("orderNo", mOrderNo).params("paramUrl", paramUrl);
+        PostRequest request = PaxOk.post(RequestUrl.submitShare()).params("orderNo", mOrderNo).params("paramUrl", paramUrl);
         request.execute(new StringCallback(mView.getContext()) {
             @Override
             public void onSuccess(HttpJSONData shareResult, Call call, Response response) {
@@ -476,7 +476,7 @@ public class CompleteOrderPresenter extends AbsPresenter<CompleteOrderTripContra
         params.put("token", Login.getToken());
         params.put("driverId", driverId);
         params.put("operationType", 1);//拉黑
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getBanDriver()).params(params);
+        PostRequest request = PaxOk.post(RequestUrl.getBanDriver()).params(params);
         request.execute(new StringCallback(getContext())
         {
             @Override
@@ -516,7 +516,7 @@ public class CompleteOrderPresenter extends AbsPresenter<CompleteOrderTripContra
             showToast(getString(R.string.network_connect_exception));
             return;
         }
-        PostRequest request = (PostRequest) PaxOk.post(RequestUrl.getRemoveBlack())
+        PostRequest request = PaxOk.post(RequestUrl.getRemoveBlack())
                 .params("token", Login.getToken())
                 .params("car-vs", PaxApplication.PF.getVersionName())
                 .params("driverId", driverId);

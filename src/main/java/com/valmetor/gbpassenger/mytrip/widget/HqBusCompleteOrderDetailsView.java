@@ -49,7 +49,6 @@ import com.valmetor.gbpassenger.widget.view.TextHasRightLineAndArrowLayout;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
 import com.galvalin.network.request.BaseRequest;
-import com.galvalin.network.request.PostRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -578,7 +577,7 @@ public class HqBusCompleteOrderDetailsView extends LinearLayout implements View.
         params.put("status", "0");
         params.put("describe", "");
         // 都按Post接口查询
-        ((PostRequest) PaxOk.post(RequestUrl.updateDissentConfirm()).params(params)).execute(new JsonCallback<BaseResp<DissentConfirmBean>>(getContext()) {
+        PaxOk.post(RequestUrl.updateDissentConfirm()).params(params).execute(new JsonCallback<BaseResp<DissentConfirmBean>>(getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);

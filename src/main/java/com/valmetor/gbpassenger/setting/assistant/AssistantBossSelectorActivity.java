@@ -203,7 +203,7 @@ public class AssistantBossSelectorActivity extends BaseActivityWithUIStuff {
         UserBean userInfo = Login.getUserInfo();
         if (userInfo != null) {
             //老板列表接口
-            PostRequest postRequest = (PostRequest) PaxOk.post(RequestUrl.getSecretaryList())
+            PostRequest postRequest = PaxOk.post(RequestUrl.getSecretaryList())
                     .params("token", userInfo.getToken());
             postRequest.execute(new JsonCallback<BaseResp<AssistantBossData>>(this) {
                 @Override

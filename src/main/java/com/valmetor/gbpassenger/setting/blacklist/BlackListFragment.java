@@ -124,7 +124,7 @@ public class BlackListFragment extends BaseFragmentWithUIStuff {
         if (userBean == null) {
             return;
         }
-        PostRequest post = (PostRequest) PaxOk.post(RequestUrl.getRemoveBlack())
+        PostRequest post = PaxOk.post(RequestUrl.getRemoveBlack())
                 .params("token", userBean.getToken())
                 .params("car-vs", PaxApplication.PF.getVersionName())
                 .params("driverId", driverID);
@@ -189,7 +189,7 @@ public class BlackListFragment extends BaseFragmentWithUIStuff {
             return;
         }
 
-        PostRequest post = (PostRequest) PaxOk.post(RequestUrl.getBlackList())
+        PostRequest post = PaxOk.post(RequestUrl.getBlackList())
                 .params("token", userBean.getToken());
         post.execute(new JsonCallback<DriverBlackListBean>(getContext()) {
             @Override

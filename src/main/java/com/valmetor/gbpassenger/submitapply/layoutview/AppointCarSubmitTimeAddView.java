@@ -59,7 +59,6 @@ import com.xuhao.android.locationmap.location.sdk.OkLocation;
 import com.xuhao.android.locationmap.location.sdk.OkLocationInfo;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -604,7 +603,7 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
         loginParams.put("address", earchPoint);
         loginParams.put("sceneId", sceneId);
         loginParams.put("cityId", earchCityId);
-        ((PostRequest) PaxOk.<BaseResp<CheckAddressBean>>post(RequestUrl.checkAddress()).params(loginParams))
+        PaxOk.<BaseResp<CheckAddressBean>>post(RequestUrl.checkAddress()).params(loginParams)
                 .execute(new JsonCallback<BaseResp<CheckAddressBean>>(getContext()) {
                     @Override
                     public void onSuccess(BaseResp<CheckAddressBean> mResponse, Call call, Response response) {
@@ -699,7 +698,7 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
         if (!TextUtils.isEmpty(mIsCarpool)) {
             loginParams.put("isCarpool", mIsCarpool);
         }
-        ((PostRequest) PaxOk.<BaseResp<ApprovalEstimateAmountBean>>post(RequestUrl.getApprovalEstimateInfo()).params(loginParams))
+        PaxOk.<BaseResp<ApprovalEstimateAmountBean>>post(RequestUrl.getApprovalEstimateInfo()).params(loginParams)
                 .execute(new JsonCallback<BaseResp<ApprovalEstimateAmountBean>>(getContext()) {
                     @Override
                     public void onSuccess(BaseResp<ApprovalEstimateAmountBean> estimateFee, Call call, Response response) {

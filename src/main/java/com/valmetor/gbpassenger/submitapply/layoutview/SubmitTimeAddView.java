@@ -48,7 +48,6 @@ import com.xuhao.android.locationmap.location.sdk.OkLocation;
 import com.xuhao.android.locationmap.location.sdk.OkLocationInfo;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -476,8 +475,8 @@ public class SubmitTimeAddView extends LinearLayout {
         mapParams.put("bookingEndPointLa", elat);
         // Via points are part of the request, so adding or deleting one re-runs the estimate.
         mapParams.put("viaList", getAvenueJson());
-        ((PostRequest) PaxOk.post(RequestUrl.getApprovalEstimateInfo())
-                .params(mapParams))
+        PaxOk.post(RequestUrl.getApprovalEstimateInfo())
+                .params(mapParams)
                 .execute(new JsonCallback<BaseResp<ApprovalEstimateAmountBean>>(getContext()) {
                     @Override
                     public void onSuccess(BaseResp<ApprovalEstimateAmountBean> estimateFee, Call call, Response response) {

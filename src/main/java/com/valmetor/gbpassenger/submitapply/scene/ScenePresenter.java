@@ -10,7 +10,6 @@ import com.valmetor.gbpassenger.httpcallback.JsonCallback;
 import com.valmetor.gbpassenger.submitapply.data.SceneBean;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
-import com.galvalin.network.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -28,7 +27,7 @@ public class ScenePresenter extends AbsPresenter<SceneContract.View> implements 
     public void getData(String sceneId) {
         HttpParams params = new HttpParams();
         params.put("sceneId", sceneId);
-        ((PostRequest) PaxOk.post(RequestUrl.getSceneDetails()).params(params)).execute(new JsonCallback<BaseResp<SceneBean>>(getContext()) {
+        PaxOk.post(RequestUrl.getSceneDetails()).params(params).execute(new JsonCallback<BaseResp<SceneBean>>(getContext()) {
             @Override
             public void onSuccess(BaseResp<SceneBean> baseResp, Call call, Response response) {
                 // Only code 1 counts as success. A null response or any other code shows the

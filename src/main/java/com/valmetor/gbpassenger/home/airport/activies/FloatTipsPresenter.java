@@ -23,7 +23,6 @@ import com.valmetor.gbpassenger.webview.WebViewActivity;
 import com.valmetor.gbpassenger.widget.CountDownTimer;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.List;
 
@@ -60,8 +59,8 @@ public class FloatTipsPresenter extends AbsPresenter<FloatTipsContract.IFloatTip
         params.put("userType", requestOrderHintBean.userType, new boolean[0]);
         params.put("bookingEndAddr", requestOrderHintBean.bookingEndAddr, new boolean[0]);
         params.put("payFlag", requestOrderHintBean.payFlag, new boolean[0]);
-        ((PostRequest) PaxOk.post(RequestUrl.getOrderHint())
-                .params(params))
+        PaxOk.post(RequestUrl.getOrderHint())
+                .params(params)
                 .execute(new JsonCallback<BaseBean<OrderHintBean>>(getContext()) {
 
                     @Override

@@ -24,7 +24,6 @@ import com.valmetor.gbpassenger.login.sdk.Login;
 import com.valmetor.gbpassenger.util.ErrorCodeTranslation;
 import com.galvalin.network.PaxOk;
 import com.galvalin.network.model.HttpParams;
-import com.galvalin.network.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -99,8 +98,8 @@ public class OrderSubmitPresenter extends AbsPresenter<OrderSubmitContract.View>
         params.put("cancelType", "13", new boolean[0]);
         params.put("reasonId", "0", new boolean[0]);
         params.put("reason", "", new boolean[0]);
-        ((PostRequest) PaxOk.post(RequestUrl.getPreCancelOrder())
-                .params(params))
+        PaxOk.post(RequestUrl.getPreCancelOrder())
+                .params(params)
                 .execute(new StringCallback(getContext()) {
                     @Override
                     public void onSuccess(HttpJSONData httpJSONData, Call call, Response response) {
@@ -122,8 +121,8 @@ public class OrderSubmitPresenter extends AbsPresenter<OrderSubmitContract.View>
         params.put("orderId", orderResult.orderId, new boolean[0]);
         params.put("orderNo", orderResult.orderNo, new boolean[0]);
         params.put("doormanPayMethod", doormanPayMethod, new boolean[0]);
-        ((PostRequest) PaxOk.post(RequestUrl.getDoormanPayMethod())
-                .params(params))
+        PaxOk.post(RequestUrl.getDoormanPayMethod())
+                .params(params)
                 .execute(new StringCallback(getContext()) {
                     @Override
                     public void onSuccess(HttpJSONData httpJSONData, Call call, Response response) {

@@ -43,7 +43,6 @@ import com.valmetor.gbpassenger.widget.map.HqMapEventBusBean;
 import com.valmetor.gbpassenger.widget.map.HqMapReceiverEventBusBean;
 import com.xuhao.android.locationmap.location.sdk.OkLocationInfo;
 import com.galvalin.network.PaxOk;
-import com.galvalin.network.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -192,8 +191,8 @@ public class CustomerOrderPresenter extends AbsPresenter<CustomerOrderContract.C
      * @Description:获取预约单可选时间的间隔，sjsdTime（默认30）+ 5 分钟
      */
     private void fetchOrderTimeGain() {
-        ((PostRequest) PaxOk.post(RequestUrl.getDailyCharter())
-                .params("cityId", mCityId)).execute(new StringCallback(getContext()) {
+        PaxOk.post(RequestUrl.getDailyCharter())
+                .params("cityId", mCityId).execute(new StringCallback(getContext()) {
 
             @Override
             public void onSuccess(HttpJSONData httpJSONData, Call call, Response response) {

@@ -15,7 +15,6 @@ import com.valmetor.gbpassenger.httpcallback.JsonCallback;
 import com.valmetor.gbpassenger.httpcallback.StringCallback;
 import com.valmetor.gbpassenger.login.sdk.Login;
 import com.galvalin.network.PaxOk;
-import com.galvalin.network.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -43,10 +42,10 @@ public class ExtendPresenter extends AbsPresenter<ExtendContract.ExtendContView>
 
     @Override
     public void fetchExtendData() {
-        ((PostRequest)PaxOk.post(RequestUrl.getNormalExtendData())
+        PaxOk.post(RequestUrl.getNormalExtendData())
                 .params("token", Login.getToken())
                 .params("version", PaxApplication.PF.getVersionName())
-                .params("type", "1"))
+                .params("type", "1")
                 .execute(new JsonCallback<ExtendDataBean>(getContext()) {
                     @Override
                     public void onSuccess(ExtendDataBean extendDataBean, Call call, Response response) {
@@ -168,9 +167,9 @@ public class ExtendPresenter extends AbsPresenter<ExtendContract.ExtendContView>
     @Override
     public void fetchShareRedPacket(int type) {
 
-        ((PostRequest)PaxOk.post(RequestUrl.fetchPacketShare())
+        PaxOk.post(RequestUrl.fetchPacketShare())
                 .params("orderNo", mExtendDataBean.data.redPacket.orderNo)
-                .params("type", type))
+                .params("type", type)
                 .execute(new StringCallback(mView.getContext()) {
                     @Override
                     public void onSuccess(HttpJSONData result, Call call, Response response) {

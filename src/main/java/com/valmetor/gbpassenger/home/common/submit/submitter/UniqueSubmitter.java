@@ -99,7 +99,7 @@ public class UniqueSubmitter extends AbsSubmitter<OrderUniqueLineBean> {
             params.put("orderCityId  ", "");// 定位点所在城市id
         }
         params.put("fromApp", "1");//来源
-        PostRequest request = (PostRequest) PaxOk.post(url).params(params);
+        PostRequest request = PaxOk.post(url).params(params);
         request.execute(new JsonCallback<OrderResult>(mContext) {
             @Override
             public void onBefore(BaseRequest request) {
