@@ -1,5 +1,7 @@
 package com.xuhao.android.imm.builder;
 
+import com.xuhao.android.im.type.Command;
+import com.xuhao.android.im.type.Message;
 import com.xuhao.android.imm.sdk.Conversation;
 
 /**
@@ -8,7 +10,7 @@ import com.xuhao.android.imm.sdk.Conversation;
 public abstract class LocationMsgBuilder extends BaseMsgBuilder<LocationMsgBuilder> {
 
     public LocationMsgBuilder(Conversation conversation, int commond) {
-        super(conversation, commond, 6);
+        super(conversation, commond, Message.LOCATION);
         // Must run after super(), because it replaces the base defaults (status 1, unread) with
         // status 0 and read.
         setMsgStatus(0).setMsgRead(1);
@@ -26,19 +28,19 @@ public abstract class LocationMsgBuilder extends BaseMsgBuilder<LocationMsgBuild
 
     public static class Enter extends LocationMsgBuilder {
         public Enter(Conversation conversation) {
-            super(conversation, 4001);
+            super(conversation, Command.SHARE_LOCATION_START);
         }
     }
 
     public static class Exit extends LocationMsgBuilder {
         public Exit(Conversation conversation) {
-            super(conversation, 4002);
+            super(conversation, Command.SHARE_LOCATION_STOP);
         }
     }
 
     public static class Info extends LocationMsgBuilder {
         public Info(Conversation conversation) {
-            super(conversation, 4003);
+            super(conversation, Command.SHARE_LOCATION_INFO);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.xuhao.android.imm.builder;
 
+import com.xuhao.android.im.type.Command;
+import com.xuhao.android.im.type.Message;
 import com.xuhao.android.imm.sdk.Conversation;
 
 /**
@@ -9,7 +11,7 @@ import com.xuhao.android.imm.sdk.Conversation;
 public class MapMsgBuilder extends BaseMsgBuilder<MapMsgBuilder> {
 
     public MapMsgBuilder(Conversation conversation) {
-        super(conversation, 2001, 3);
+        super(conversation, Command.MSG_R, Message.MAP);
     }
 
     @Override

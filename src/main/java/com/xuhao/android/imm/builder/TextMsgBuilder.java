@@ -1,5 +1,7 @@
 package com.xuhao.android.imm.builder;
 
+import com.xuhao.android.im.type.Command;
+import com.xuhao.android.im.type.Message;
 import com.xuhao.android.imm.sdk.Conversation;
 
 /**
@@ -8,7 +10,7 @@ import com.xuhao.android.imm.sdk.Conversation;
 public class TextMsgBuilder extends BaseMsgBuilder<TextMsgBuilder> {
 
     public TextMsgBuilder(Conversation conversation) {
-        super(conversation, 2001, 1);
+        super(conversation, Command.MSG_R, Message.TEXT);
     }
 
     @Override

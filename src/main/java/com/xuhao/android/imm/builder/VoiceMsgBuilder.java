@@ -1,5 +1,7 @@
 package com.xuhao.android.imm.builder;
 
+import com.xuhao.android.im.type.Command;
+import com.xuhao.android.im.type.Message;
 import com.xuhao.android.imm.sdk.Conversation;
 
 /**
@@ -8,7 +10,7 @@ import com.xuhao.android.imm.sdk.Conversation;
 public class VoiceMsgBuilder extends BaseMsgBuilder<VoiceMsgBuilder> {
 
     public VoiceMsgBuilder(Conversation conversation) {
-        super(conversation, 2001, 2);
+        super(conversation, Command.MSG_R, Message.VOICE);
     }
 
     @Override

@@ -29,6 +29,8 @@ import com.xuhao.android.im.sdk.bean.http.UploadData;
 import com.xuhao.android.im.sdk.bean.talking.TalkingCountData;
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
 import com.xuhao.android.im.sdk.bean.talking.TalkingReadData;
+import com.xuhao.android.im.type.Command;
+import com.xuhao.android.im.type.Message;
 import com.xuhao.android.im.utils.GsonUtils;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.bean.LocationInfo;
@@ -303,7 +305,7 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
                                             SendOrg sendOrg = new SendOrg(mContext);
                                             // Command 4003 is the periodic position report. Enter
                                             // uses 4001 and exit uses 4002.
-                                            sendOrg.setCmdCode(4003);
+                                            sendOrg.setCmdCode(Command.SHARE_LOCATION_INFO);
                                             sendOrg.setBody(GsonUtils.toJsonString(talkingMsgData));
                                             OkIM.sendMsg(sendOrg);
                                         }
@@ -340,7 +342,7 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
                     // The exit message carries fixed coordinates, not the current position.
                     mLocationMessage = new LocationMsgBuilder.Exit(conversation).setLon(116.438827).setLat(39.926321).build();
                     SendOrg sendOrg = new SendOrg(getContext());
-                    sendOrg.setCmdCode(4002);
+                    sendOrg.setCmdCode(Command.SHARE_LOCATION_STOP);
 
                     sendOrg.setBody(GsonUtils.toJsonString(mLocationMessage));
 
@@ -363,7 +365,7 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
                         if (locationInfo != null) {
                             mLocationMessage = new LocationMsgBuilder.Enter(conversation).setLon(locationInfo.getLongitude()).setLat(locationInfo.getLatitude()).build();
                             SendOrg sendOrg = new SendOrg(getContext());
-                            sendOrg.setCmdCode(4001);
+                            sendOrg.setCmdCode(Command.SHARE_LOCATION_START);
                             sendOrg.setBody(GsonUtils.toJsonString(mLocationMessage));
                             OkIM.sendMsg(sendOrg);
                         }
@@ -611,7 +613,7 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
     private void sendReadAck(TalkingReadData readData) {
         SendOrg sendOrg = new SendOrg(getContext());
         // Command 2004 carries read acks.
-        sendOrg.setCmdCode(2004);
+        sendOrg.setCmdCode(Command.MSG_N_READ);
         sendOrg.setBody(GsonUtils.toJsonString(readData));
         OkIM.sendMsg(sendOrg);
     }
@@ -868,7 +870,7 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
                         updateMessages(response.data);
                         for (TalkingMsgData data : response.data) {
                             // Voice messages need their audio file downloaded
-                            if (data != null && data.getMsgType() == 2) {
+                            if (data != null && data.getMsgType() == Message.VOICE) {
                                 fetchData(data);
                             }
                         }

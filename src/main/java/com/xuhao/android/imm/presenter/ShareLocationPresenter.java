@@ -12,6 +12,7 @@ import cn.xuhao.android.lib.utils.L;
 import com.xuhao.android.im.sdk.OkIM;
 import com.xuhao.android.im.sdk.bean.SendOrg;
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
+import com.xuhao.android.im.type.Command;
 import com.xuhao.android.im.utils.GsonUtils;
 import com.xuhao.android.imm.bean.ShareLocationBean;
 import com.xuhao.android.imm.builder.LocationMsgBuilder;
@@ -80,7 +81,7 @@ public class ShareLocationPresenter extends AbsPresenter<IShareLocationView> imp
             TalkingMsgData msgData = new LocationMsgBuilder.Exit(conversation)
                     .setLon(bean.getLng()).setLat(bean.getLat()).build();
             SendOrg sendOrg = new SendOrg(getContext().getApplicationContext());
-            sendOrg.setCmdCode(4002);
+            sendOrg.setCmdCode(Command.SHARE_LOCATION_STOP);
             sendOrg.setBody(GsonUtils.toJsonString(msgData));
             OkIM.sendMsg(sendOrg);
             ChatManager.getInstance().removeUser(IMConst.getUserTel());

@@ -22,6 +22,8 @@ import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
 import com.xuhao.android.im.sdk.bean.talking.TalkingReadData;
 import com.xuhao.android.im.sdk.interfaces.OkIMReceiver;
 import com.xuhao.android.im.socket.Header;
+import com.xuhao.android.im.type.Command;
+import com.xuhao.android.im.type.Message;
 import com.xuhao.android.im.utils.GsonUtils;
 import com.xuhao.android.im.utils.LocaleUtils;
 import com.xuhao.android.imm.R;
@@ -252,7 +254,7 @@ public class ChatService extends Service implements InetListener {
                 .setLanguageType(LocaleUtils.getLang())
                 .build();
         SendOrg org = new SendOrg(getApplicationContext());
-        org.setCmdCode(1001);
+        org.setCmdCode(Command.LOGIN);
         org.setBody(GsonUtils.toJsonString(msgData));
         OkIM.sendMsg(org);
     }
@@ -266,56 +268,56 @@ public class ChatService extends Service implements InetListener {
         // Command ids come from the socket header. Ids not listed are ignored. 2101 and 2201 map
         // to message status 0 and 3.
         switch (cmdId) {
-            case 100:
+            case Command.PULSE_ACK:
                 OkIM.startFeed();//定时喂狗消息
                 break;
-            case 1101:
+            case Command.LOGIN_SUCCESS:
                 IMLog.i(TAG, getString(R.string.im_login_successful));
                 doLoginSuccess();//登陆之后开始脉冲
                 break;
-            case 1102:
+            case Command.LOGOUT_SUCCESS:
                 IMLog.i(TAG, getString(R.string.im_exit_successful));
                 break;
-            case 1201:
+            case Command.LOGIN_FAIL:
                 IMLog.e(TAG, getString(R.string.im_login_failed));
                 // A failed login is retried at once by resending 1001, with no retry limit.
                 sendLoginMsg();
                 break;
-            case 1202:
+            case Command.LOGOUT_FAIL:
                 IMLog.e(TAG, getString(R.string.im_exit_failed));
                 break;
-            case 2003:
+            case Command.MSG_N:
                 //接收消息的回调
                 processReceiveMsg(body, cmdId);//返回的携带数据
                 break;
-            case 2004:
+            case Command.MSG_N_READ:
                 processReceiveReadMsg(body);
                 break;
-            case 2101:
+            case Command.MSG_R_SUCCESS:
                 processSendAck(body, 0);//返回发送成功的回调
                 break;
-            case 2201:
+            case Command.MSG_R_FAIL:
                 processSendAck(body, 3);//返回发送失败的回调
                 break;
-            case 3001:
-            case 3002:
+            case Command.NOTIFICATION:
+            case Command.AD:
                 processNotification(cmdId, body);
                 break;
-            case 4001://用户加入
+            case Command.SHARE_LOCATION_START://用户加入
                 processStartShareLocation(cmdId, body);//开始分享位置
                 break;
-            case 4002://用户离开
+            case Command.SHARE_LOCATION_STOP://用户离开
                 processStopShareLocation(cmdId, body);//停止分享位置
                 break;
-            case 4003:
+            case Command.SHARE_LOCATION_INFO:
                 processShareLocationInfo(cmdId, body);//分享消息
                 break;
-            case 4101:
+            case Command.SHARE_LOCATION_SUCCESS:
                 if (null != mObserver) {
                     mObserver.onShareLocationSuccess();//观察者把数据更新出去
                 }
                 break;
-            case 4201:
+            case Command.SHARE_LOCATION_FAILED:
                 if (null != mObserver) {
                     mObserver.onShareLocationFailed();
                 }
@@ -408,7 +410,7 @@ public class ChatService extends Service implements InetListener {
             receiveCallback(localMsg, true);
 
             //语音消息：下载音频文件并保存本地路径
-            if (localMsg.getMsgType() == 2) {
+            if (localMsg.getMsgType() == Message.VOICE) {
                 // Type 2 is a voice message. The file goes to a per-scene directory, and the
                 // request is tagged with the file name.
                 final TalkingMsgData voiceMsg = localMsg;
@@ -513,7 +515,7 @@ public class ChatService extends Service implements InetListener {
         // The receipt carries the local time of receipt, not the message's own timestamp.
         TalkingConfirmData ackData = new TalkingConfirmData(msgId, System.currentTimeMillis());
         SendOrg org = new SendOrg(getApplicationContext());
-        org.setCmdCode(2103);
+        org.setCmdCode(Command.MSG_N_SUCCESS);
         org.setBody(GsonUtils.toJsonString(ackData));
         OkIM.sendMsg(org);
     }

@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
+import com.xuhao.android.im.type.Command;
+import com.xuhao.android.im.type.Message;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.utils.PhoneUtils;
 
@@ -35,8 +37,8 @@ public class IMDriverNotifyView extends RelativeLayout implements ViewBinder<Tal
     public void bindData(TalkingMsgData data) {
         // Commands 3001 and 3002 show the address only for type 1 when it is non-empty, otherwise
         // no sender line.
-        if (data.getCmdId() == 3001 || data.getCmdId() == 3002) {
-            if (data.getMsgType() == 1) {
+        if (data.getCmdId() == Command.NOTIFICATION || data.getCmdId() == Command.AD) {
+            if (data.getMsgType() == Message.TEXT) {
                 if(TextUtils.isEmpty(data.getAddress())){
                     mNameTextView.setVisibility(View.GONE);
                 }else{
@@ -62,9 +64,9 @@ public class IMDriverNotifyView extends RelativeLayout implements ViewBinder<Tal
     public SpannableStringBuilder getContent(TalkingMsgData message) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         switch (message.getCmdId()) {
-            case 2003:
+            case Command.MSG_N:
                 switch (message.getMsgType()) {
-                    case 1:
+                    case Message.TEXT:
                         // The translated text wins whenever it is non-empty.
                         if (TextUtils.isEmpty(message.getTranslateMsg())) {
                             builder = new SpannableStringBuilder(message.getContent());
@@ -72,21 +74,21 @@ public class IMDriverNotifyView extends RelativeLayout implements ViewBinder<Tal
                             builder = new SpannableStringBuilder(message.getTranslateMsg());
                         }
                         break;
-                    case 2:
+                    case Message.VOICE:
                         builder = new SpannableStringBuilder(getResources().getString(R.string.im_receive_passenger_voice));
                         break;
-                    case 3:
+                    case Message.MAP:
                         builder = new SpannableStringBuilder(getResources().getString(R.string.im_receive_passenger_map));
                         break;
                     default:
                         break;
                 }
                 break;
-            case 3001:
-            case 3002:
+            case Command.NOTIFICATION:
+            case Command.AD:
                 builder = getNotificationBuilder(message);
                 break;
-            case 4001:
+            case Command.SHARE_LOCATION_START:
                 builder = new SpannableStringBuilder(getResources().getString(R.string.im_receive_passenger_location));
                 break;
             default:

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
+import com.xuhao.android.im.type.Command;
+import com.xuhao.android.im.type.Message;
 import com.xuhao.android.imm.R;
 
 /**
@@ -42,8 +44,8 @@ public class IMPassagerNotifyView extends RelativeLayout implements ViewBinder<T
         SpannableStringBuilder content = getContent(message);
         String username = "";
         // Commands 3001 and 3002 take the label from the address, and only for type 1.
-        if((message.getCmdId() == 3001 || message.getCmdId()==3002)){
-            if(message.getMsgType() == 1){
+        if((message.getCmdId() == Command.NOTIFICATION || message.getCmdId()==Command.AD)){
+            if(message.getMsgType() == Message.TEXT){
                 if(TextUtils.isEmpty(message.getAddress())){
                     username = "";
                 }else{
@@ -84,9 +86,9 @@ public class IMPassagerNotifyView extends RelativeLayout implements ViewBinder<T
     public SpannableStringBuilder getContent(TalkingMsgData message) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         switch (message.getCmdId()) {
-            case 2003:
+            case Command.MSG_N:
                 switch (message.getMsgType()) {
-                    case 1:
+                    case Message.TEXT:
                         // The translated text wins whenever it is non-empty.
                         if (TextUtils.isEmpty(message.getTranslateMsg())) {
                             builder = new SpannableStringBuilder(message.getContent());
@@ -94,21 +96,21 @@ public class IMPassagerNotifyView extends RelativeLayout implements ViewBinder<T
                             builder = new SpannableStringBuilder(message.getTranslateMsg());
                         }
                         break;
-                    case 2:
+                    case Message.VOICE:
                         builder = new SpannableStringBuilder(getResources().getString(R.string.im_receive_driver_voice));
                         break;
-                    case 3:
+                    case Message.MAP:
                         builder = new SpannableStringBuilder(getResources().getString(R.string.im_receive_driver_map));
                         break;
                     default:
                         break;
                 }
                 break;
-            case 3001:
-            case 3002:
+            case Command.NOTIFICATION:
+            case Command.AD:
                 builder = getNotificationBuilder(message);
                 break;
-            case 4001:
+            case Command.SHARE_LOCATION_START:
                 builder = new SpannableStringBuilder(getResources().getString(R.string.im_receive_driver_location));
                 break;
             default:
