@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
+import com.xuhao.android.im.type.MessageStatus;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.adapter.holder.passenger.PassengerHolderFactory;
 import com.xuhao.android.imm.contract.ChatContract;
@@ -65,15 +66,15 @@ public class PassengerMessageAdapter extends BaseMessageAdapter {
             // label can use this. Only msgStatus 1 shows progress and only 3 shows the failure
             // mark; any other value hides both.
             if (progressView != null) {
-                progressView.setVisibility(msgStatus == 1 ? View.VISIBLE : View.GONE);
+                progressView.setVisibility(msgStatus == MessageStatus.SENDDING ? View.VISIBLE : View.GONE);
             }
             if (failedView != null) {
-                failedView.setVisibility(msgStatus == 3 ? View.VISIBLE : View.GONE);
+                failedView.setVisibility(msgStatus == MessageStatus.FAILURE ? View.VISIBLE : View.GONE);
             }
             if (readStatusView != null) {
                 // The read label appears only when msgStatus is 0 and readStatus is 0 or 1. Every
                 // other case sets it to GONE, so a recycled view never keeps an old label.
-                if (msgStatus == 0) {
+                if (msgStatus == MessageStatus.DEFAULT) {
                     switch (readStatus) {
                         //未读
                         case 0:

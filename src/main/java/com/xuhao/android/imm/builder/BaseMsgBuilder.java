@@ -3,6 +3,7 @@ package com.xuhao.android.imm.builder;
 import androidx.annotation.IntRange;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
+import com.xuhao.android.im.type.MessageStatus;
 import com.xuhao.android.imm.sdk.Conversation;
 import com.xuhao.android.imm.utils.IMConst;
 
@@ -72,7 +73,7 @@ public abstract class BaseMsgBuilder<T extends BaseMsgBuilder> implements Talkin
                 .setServeType(conversation.getServeType())
                 .setTimeStamp(System.currentTimeMillis())
                 .setMsgId(UUID.randomUUID().toString())
-                .setMsgStatus(1)
+                .setMsgStatus(MessageStatus.SENDDING)
                 .setMsgRead(0);
     }
 

@@ -2,6 +2,7 @@ package com.xuhao.android.imm.builder;
 
 import com.xuhao.android.im.type.Command;
 import com.xuhao.android.im.type.Message;
+import com.xuhao.android.im.type.MessageStatus;
 import com.xuhao.android.imm.sdk.Conversation;
 
 /**
@@ -13,7 +14,7 @@ public abstract class LocationMsgBuilder extends BaseMsgBuilder<LocationMsgBuild
         super(conversation, commond, Message.LOCATION);
         // Must run after super(), because it replaces the base defaults (status 1, unread) with
         // status 0 and read.
-        setMsgStatus(0).setMsgRead(1);
+        setMsgStatus(MessageStatus.DEFAULT).setMsgRead(1);
     }
 
     @Override

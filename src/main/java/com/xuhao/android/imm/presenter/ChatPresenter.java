@@ -31,6 +31,7 @@ import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
 import com.xuhao.android.im.sdk.bean.talking.TalkingReadData;
 import com.xuhao.android.im.type.Command;
 import com.xuhao.android.im.type.Message;
+import com.xuhao.android.im.type.MessageStatus;
 import com.xuhao.android.im.utils.GsonUtils;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.bean.LocationInfo;
@@ -398,7 +399,7 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
                         TalkingMsgData talkingMsgData = message.clone();
                         // Failures store status 3 and success stores status 0, both locally and in
                         // the view.
-                        talkingMsgData.setMsgStatus(3);
+                        talkingMsgData.setMsgStatus(MessageStatus.FAILURE);
                         OkIM.updateMsg(talkingMsgData);
                         updateMessage(talkingMsgData);
                         // Only message types 2 and 3 have a failure toast. Other types fail
@@ -423,11 +424,11 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
                         }
                         TalkingMsgData talkingMsgData = message.clone();
                         if (response.code == 0) {
-                            talkingMsgData.setMsgStatus(0);
+                            talkingMsgData.setMsgStatus(MessageStatus.DEFAULT);
                             OkIM.updateMsg(talkingMsgData);
                             updateMessage(talkingMsgData);
                         } else {
-                            talkingMsgData.setMsgStatus(3);
+                            talkingMsgData.setMsgStatus(MessageStatus.FAILURE);
                             OkIM.updateMsg(talkingMsgData);
                             updateMessage(talkingMsgData);
                             switch (talkingMsgData.getMsgType()) {
@@ -460,7 +461,7 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
                     public void onError(Call call, Response response, Exception e) {
                         IMLog.e(TAG, e.getMessage(), e);
                         TalkingMsgData talkingMsgData = message.clone();
-                        talkingMsgData.setMsgStatus(3);
+                        talkingMsgData.setMsgStatus(MessageStatus.FAILURE);
                         OkIM.updateMsg(talkingMsgData);
                         updateMessage(talkingMsgData);
                         switch (talkingMsgData.getMsgType()) {
@@ -481,11 +482,11 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
                         }
                         TalkingMsgData talkingMsgData = message.clone();
                         if (response.code == 0) {
-                            talkingMsgData.setMsgStatus(0);
+                            talkingMsgData.setMsgStatus(MessageStatus.DEFAULT);
                             OkIM.updateMsg(talkingMsgData);
                             updateMessage(talkingMsgData);
                         } else {
-                            talkingMsgData.setMsgStatus(3);
+                            talkingMsgData.setMsgStatus(MessageStatus.FAILURE);
                             OkIM.updateMsg(talkingMsgData);
                             updateMessage(talkingMsgData);
                             switch (talkingMsgData.getMsgType()) {
@@ -510,7 +511,7 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
             public void onError(Call call, Response response, Exception e) {
                 IMLog.e(TAG, e.getMessage(), e);
                 TalkingMsgData talkingMsgData = message.clone();
-                talkingMsgData.setMsgStatus(3);
+                talkingMsgData.setMsgStatus(MessageStatus.FAILURE);
                 OkIM.updateMsg(talkingMsgData);
                 updateMessage(talkingMsgData);
                 switch (talkingMsgData.getMsgType()) {
@@ -530,12 +531,12 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
                 } else {
                     TalkingMsgData talkingMsgData = message.clone();
                     if (response.code == 0) {
-                        talkingMsgData.setMsgStatus(0);
+                        talkingMsgData.setMsgStatus(MessageStatus.DEFAULT);
                         OkIM.updateMsg(talkingMsgData);
                         updateMessage(talkingMsgData);
                     } else {
                         IMLog.e(TAG, "Failed upload :" + response.code);
-                        talkingMsgData.setMsgStatus(3);
+                        talkingMsgData.setMsgStatus(MessageStatus.FAILURE);
                         OkIM.updateMsg(talkingMsgData);
                         updateMessage(talkingMsgData);
                         switch (talkingMsgData.getMsgType()) {
@@ -561,7 +562,7 @@ public class ChatPresenter extends AbsPresenter<ChatContract.ChatView> implement
                 if (!OkIM.isConnected()) {
                     // When offline, the message is marked with the failure status before it is
                     // shown, but it is still passed to sendTextMessage.
-                    message.setMsgStatus(3);
+                    message.setMsgStatus(MessageStatus.FAILURE);
                 }
                 insertMessage(message, false);
                 OkIM.sendTextMessage(getContext(), message);

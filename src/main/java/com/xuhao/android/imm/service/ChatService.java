@@ -24,6 +24,7 @@ import com.xuhao.android.im.sdk.interfaces.OkIMReceiver;
 import com.xuhao.android.im.socket.Header;
 import com.xuhao.android.im.type.Command;
 import com.xuhao.android.im.type.Message;
+import com.xuhao.android.im.type.MessageStatus;
 import com.xuhao.android.im.utils.GsonUtils;
 import com.xuhao.android.im.utils.LocaleUtils;
 import com.xuhao.android.imm.R;
@@ -294,10 +295,10 @@ public class ChatService extends Service implements InetListener {
                 processReceiveReadMsg(body);
                 break;
             case Command.MSG_R_SUCCESS:
-                processSendAck(body, 0);//返回发送成功的回调
+                processSendAck(body, MessageStatus.DEFAULT);//返回发送成功的回调
                 break;
             case Command.MSG_R_FAIL:
-                processSendAck(body, 3);//返回发送失败的回调
+                processSendAck(body, MessageStatus.FAILURE);//返回发送失败的回调
                 break;
             case Command.NOTIFICATION:
             case Command.AD:
@@ -348,7 +349,7 @@ public class ChatService extends Service implements InetListener {
     private void processShareLocationInfo(int cmdId,String body) {
         TalkingMsgData msg = GsonUtils.parseJsonWithGson(body, TalkingMsgData.class);
         msg.setCmdId(cmdId);
-        msg.setMsgStatus(0);
+        msg.setMsgStatus(MessageStatus.DEFAULT);
         if (null != mShareLocationObserver) {
             mShareLocationObserver.onOtherLocationChanged(msg);
         }
@@ -358,7 +359,7 @@ public class ChatService extends Service implements InetListener {
     private void processStopShareLocation(int cmdId,String body) {
         TalkingMsgData msg = GsonUtils.parseJsonWithGson(body, TalkingMsgData.class);
         msg.setCmdId(cmdId);
-        msg.setMsgStatus(0);
+        msg.setMsgStatus(MessageStatus.DEFAULT);
         if (null != mObserver) {
             mObserver.onOtherExitLocation(msg);
         }
@@ -372,7 +373,7 @@ public class ChatService extends Service implements InetListener {
     private void processStartShareLocation(int cmdId, String body) {
         TalkingMsgData msg = GsonUtils.parseJsonWithGson(body, TalkingMsgData.class);
         msg.setCmdId(cmdId);
-        msg.setMsgStatus(0);
+        msg.setMsgStatus(MessageStatus.DEFAULT);
         // Joining location sharing also rewrites mConversation and may show a notification or
         // popup before either observer hears of it.
         showNotification(msg);
@@ -403,7 +404,7 @@ public class ChatService extends Service implements InetListener {
             }
 
             localMsg.setCmdId(cmdId);
-            localMsg.setMsgStatus(0);
+            localMsg.setMsgStatus(MessageStatus.DEFAULT);
             localMsg.setTranslateMsg(msg.getTranslateMsg());//设置翻译
             // The message is shown and saved before the voice download. A successful download
             // later saves it again with its local path and updates the observer a second time.
@@ -525,7 +526,7 @@ public class ChatService extends Service implements InetListener {
         TalkingMsgData msg = GsonUtils.parseJsonWithGson(body, TalkingMsgData.class);// 消息体
         if (msg != null) {
             msg.setCmdId(cmdId);
-            msg.setMsgStatus(0);
+            msg.setMsgStatus(MessageStatus.DEFAULT);
             // false only reaches insertMessage. receiveCallback still calls showNotification and
             // counts unread messages.
             receiveCallback(msg, false);//通知

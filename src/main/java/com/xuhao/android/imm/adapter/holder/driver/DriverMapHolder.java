@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.xuhao.android.lib.utils.NetUtil;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
+import com.xuhao.android.im.type.MessageStatus;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.adapter.DriverMessageAdapter;
 import com.xuhao.android.imm.bean.LocationInfo;
@@ -123,9 +124,9 @@ public class DriverMapHolder extends DriverMessageAdapter.DriverBaseHolder {
                         return;
                     }
                     // 3: send failed; retry as sending (1) and unread (0)
-                    if (message.getMsgStatus() == 3) {
-                        setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, 1, 0);
-                        message.setMsgStatus(1);
+                    if (message.getMsgStatus() == MessageStatus.FAILURE) {
+                        setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, 0);
+                        message.setMsgStatus(MessageStatus.SENDDING);
                         message.setMsgRead(0);
                         // Map messages are resent through the file path, not the text path.
                         getPresenter().sendFileMessage(message);

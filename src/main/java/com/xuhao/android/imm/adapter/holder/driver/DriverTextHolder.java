@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.xuhao.android.lib.utils.NetUtil;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
+import com.xuhao.android.im.type.MessageStatus;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.adapter.BaseMessageAdapter;
 import com.xuhao.android.imm.adapter.DriverMessageAdapter;
@@ -99,9 +100,9 @@ public class DriverTextHolder extends DriverMessageAdapter.DriverBaseHolder {
                         return;
                     }
                     // 3: send failed; retry as sending (1) and unread (0)
-                    if (message.getMsgStatus() == 3) {
-                        setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, 1, 0);
-                        message.setMsgStatus(1);
+                    if (message.getMsgStatus() == MessageStatus.FAILURE) {
+                        setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, 0);
+                        message.setMsgStatus(MessageStatus.SENDDING);
                         message.setMsgRead(0);
                         if (getPresenter() != null) {
                             getPresenter().sendTextMessage(message);

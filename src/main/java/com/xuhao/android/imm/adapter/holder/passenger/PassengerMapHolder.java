@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.xuhao.android.lib.utils.NetUtil;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
+import com.xuhao.android.im.type.MessageStatus;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.adapter.PassengerMessageAdapter;
 import com.xuhao.android.imm.bean.LocationInfo;
@@ -115,11 +116,11 @@ public class PassengerMapHolder extends PassengerMessageAdapter.PassengerBaseHol
                         getPresenter().showTipMsg(R.string.im_network_failed);
                     } else {
                         // status 3: transfer failed, resend and mark as transferring (1)
-                        if (message.getMsgStatus() == 3) {
+                        if (message.getMsgStatus() == MessageStatus.FAILURE) {
                             // The views change to transferring before the message is updated. Read
                             // goes back to 0 together with the status.
-                            setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, 1, 0);
-                            message.setMsgStatus(1);
+                            setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, 0);
+                            message.setMsgStatus(MessageStatus.SENDDING);
                             message.setMsgRead(0);
                             getPresenter().sendFileMessage(message);
                         }

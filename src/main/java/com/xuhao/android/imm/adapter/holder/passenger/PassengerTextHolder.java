@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.xuhao.android.lib.utils.NetUtil;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
+import com.xuhao.android.im.type.MessageStatus;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.adapter.BaseMessageAdapter;
 import com.xuhao.android.imm.adapter.PassengerMessageAdapter;
@@ -106,9 +107,9 @@ public class PassengerTextHolder extends PassengerMessageAdapter.PassengerBaseHo
                                                            getPresenter().showTipMsg(R.string.im_network_failed);
                                                        } else {
                                                            // 3: send failed, retry
-                                                           if (message.getMsgStatus() == 3) {
-                                                               setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, 1, 0);
-                                                               message.setMsgStatus(1);
+                                                           if (message.getMsgStatus() == MessageStatus.FAILURE) {
+                                                               setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, 0);
+                                                               message.setMsgStatus(MessageStatus.SENDDING);
                                                                message.setMsgRead(0);
                                                                if (getPresenter() != null) {
                                                                    getPresenter().sendTextMessage(message);
