@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
 import com.xuhao.android.im.type.MessageStatus;
+import com.xuhao.android.im.type.Reader;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.adapter.holder.passenger.PassengerHolderFactory;
 import com.xuhao.android.imm.contract.ChatContract;
@@ -77,12 +78,12 @@ public class PassengerMessageAdapter extends BaseMessageAdapter {
                 if (msgStatus == MessageStatus.DEFAULT) {
                     switch (readStatus) {
                         //未读
-                        case 0:
+                        case Reader.UNREAD:
                             readStatusView.setText(R.string.im_unread);
                             readStatusView.setVisibility(View.VISIBLE);
                             break;
                         //已读
-                        case 1:
+                        case Reader.READ:
                             readStatusView.setText(R.string.im_read);
                             readStatusView.setVisibility(View.VISIBLE);
                             break;

@@ -4,6 +4,7 @@ import androidx.annotation.IntRange;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
 import com.xuhao.android.im.type.MessageStatus;
+import com.xuhao.android.im.type.Reader;
 import com.xuhao.android.imm.sdk.Conversation;
 import com.xuhao.android.imm.utils.IMConst;
 
@@ -74,7 +75,7 @@ public abstract class BaseMsgBuilder<T extends BaseMsgBuilder> implements Talkin
                 .setTimeStamp(System.currentTimeMillis())
                 .setMsgId(UUID.randomUUID().toString())
                 .setMsgStatus(MessageStatus.SENDDING)
-                .setMsgRead(0);
+                .setMsgRead(Reader.UNREAD);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.xuhao.android.imm.builder;
 import com.xuhao.android.im.type.Command;
 import com.xuhao.android.im.type.Message;
 import com.xuhao.android.im.type.MessageStatus;
+import com.xuhao.android.im.type.Reader;
 import com.xuhao.android.imm.sdk.Conversation;
 
 /**
@@ -14,7 +15,7 @@ public abstract class LocationMsgBuilder extends BaseMsgBuilder<LocationMsgBuild
         super(conversation, commond, Message.LOCATION);
         // Must run after super(), because it replaces the base defaults (status 1, unread) with
         // status 0 and read.
-        setMsgStatus(MessageStatus.DEFAULT).setMsgRead(1);
+        setMsgStatus(MessageStatus.DEFAULT).setMsgRead(Reader.READ);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.xuhao.android.im.socket.Header;
 import com.xuhao.android.im.type.Command;
 import com.xuhao.android.im.type.Message;
 import com.xuhao.android.im.type.MessageStatus;
+import com.xuhao.android.im.type.Reader;
 import com.xuhao.android.im.utils.GsonUtils;
 import com.xuhao.android.im.utils.LocaleUtils;
 import com.xuhao.android.imm.R;
@@ -335,7 +336,7 @@ public class ChatService extends Service implements InetListener {
         // or empty result changes nothing.
         if (!CommonUtils.isNullOrEmpty(readMsgs)) {
             for (TalkingMsgData msg : readMsgs) {
-                msg.setMsgRead(1);
+                msg.setMsgRead(Reader.READ);
             }
             OkIM.saveMsgs(readMsgs);
             if (null != mObserver) {

@@ -11,6 +11,7 @@ import cn.xuhao.android.lib.utils.NetUtil;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
 import com.xuhao.android.im.type.MessageStatus;
+import com.xuhao.android.im.type.Reader;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.adapter.DriverMessageAdapter;
 import com.xuhao.android.imm.bean.LocationInfo;
@@ -125,9 +126,9 @@ public class DriverMapHolder extends DriverMessageAdapter.DriverBaseHolder {
                     }
                     // 3: send failed; retry as sending (1) and unread (0)
                     if (message.getMsgStatus() == MessageStatus.FAILURE) {
-                        setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, 0);
+                        setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, Reader.UNREAD);
                         message.setMsgStatus(MessageStatus.SENDDING);
-                        message.setMsgRead(0);
+                        message.setMsgRead(Reader.UNREAD);
                         // Map messages are resent through the file path, not the text path.
                         getPresenter().sendFileMessage(message);
                     }

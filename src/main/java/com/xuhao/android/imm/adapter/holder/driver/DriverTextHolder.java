@@ -12,6 +12,7 @@ import cn.xuhao.android.lib.utils.NetUtil;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
 import com.xuhao.android.im.type.MessageStatus;
+import com.xuhao.android.im.type.Reader;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.adapter.BaseMessageAdapter;
 import com.xuhao.android.imm.adapter.DriverMessageAdapter;
@@ -101,9 +102,9 @@ public class DriverTextHolder extends DriverMessageAdapter.DriverBaseHolder {
                     }
                     // 3: send failed; retry as sending (1) and unread (0)
                     if (message.getMsgStatus() == MessageStatus.FAILURE) {
-                        setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, 0);
+                        setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, Reader.UNREAD);
                         message.setMsgStatus(MessageStatus.SENDDING);
-                        message.setMsgRead(0);
+                        message.setMsgRead(Reader.UNREAD);
                         if (getPresenter() != null) {
                             getPresenter().sendTextMessage(message);
                         }

@@ -10,6 +10,7 @@ import cn.xuhao.android.lib.utils.NetUtil;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
 import com.xuhao.android.im.type.MessageStatus;
+import com.xuhao.android.im.type.Reader;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.adapter.DriverMessageAdapter;
 import com.xuhao.android.imm.bean.PlayModel;
@@ -93,9 +94,9 @@ public class DriverVoiceHolder extends DriverMessageAdapter.DriverBaseHolder{
                             // The views switch to the transferring state before the message is
                             // changed and sent again. The read flag goes back to 0 together with
                             // the status.
-                            setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, 0);
+                            setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, Reader.UNREAD);
                             message.setMsgStatus(MessageStatus.SENDDING);
-                            message.setMsgRead(0);
+                            message.setMsgRead(Reader.UNREAD);
                             getPresenter().sendFileMessage(message);
                         }
                     }

@@ -11,6 +11,7 @@ import cn.xuhao.android.lib.utils.NetUtil;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
 import com.xuhao.android.im.type.MessageStatus;
+import com.xuhao.android.im.type.Reader;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.adapter.PassengerMessageAdapter;
 import com.xuhao.android.imm.bean.LocationInfo;
@@ -119,9 +120,9 @@ public class PassengerMapHolder extends PassengerMessageAdapter.PassengerBaseHol
                         if (message.getMsgStatus() == MessageStatus.FAILURE) {
                             // The views change to transferring before the message is updated. Read
                             // goes back to 0 together with the status.
-                            setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, 0);
+                            setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, Reader.UNREAD);
                             message.setMsgStatus(MessageStatus.SENDDING);
-                            message.setMsgRead(0);
+                            message.setMsgRead(Reader.UNREAD);
                             getPresenter().sendFileMessage(message);
                         }
                     }

@@ -10,6 +10,7 @@ import cn.xuhao.android.lib.utils.NetUtil;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
 import com.xuhao.android.im.type.MessageStatus;
+import com.xuhao.android.im.type.Reader;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.adapter.PassengerMessageAdapter;
 import com.xuhao.android.imm.bean.PlayModel;
@@ -104,9 +105,9 @@ public class PassengerVoiceHolder extends PassengerMessageAdapter.PassengerBaseH
                                                        } else {
                                                            // 3: send failed, retry
                                                            if (message.getMsgStatus() == MessageStatus.FAILURE) {
-                                                               setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, 0);
+                                                               setMessageStatus(mTransferProgress, mTransferFailed, mReadStatus, MessageStatus.SENDDING, Reader.UNREAD);
                                                                message.setMsgStatus(MessageStatus.SENDDING);
-                                                               message.setMsgRead(0);
+                                                               message.setMsgRead(Reader.UNREAD);
                                                                getPresenter().sendFileMessage(message);
                                                            }
                                                        }
