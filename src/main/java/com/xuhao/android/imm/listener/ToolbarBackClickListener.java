@@ -2,6 +2,7 @@ package com.xuhao.android.imm.listener;
 
 import android.view.View;
 
+import com.xuhao.android.im.type.Identity;
 import com.xuhao.android.imm.contract.ChatContract.ChatView;
 import com.xuhao.android.imm.utils.IMConst;
 import com.xuhao.android.imm.utils.OkEventHelper;
@@ -17,7 +18,7 @@ public class ToolbarBackClickListener implements View.OnClickListener{
     public void onClick(View view){
         if(mView != null){
             //点击返回键
-            if(IMConst.getIdentity() == 0){
+            if(IMConst.getIdentity() == Identity.DRIVER){
                 OkEventHelper.onEvent(IMConst.getIdentity(),
                         57);
             }

@@ -12,6 +12,7 @@ import cn.xuhao.android.lib.utils.IntentUtil;
 
 import com.xuhao.android.im.debug.IMLog;
 import com.xuhao.android.im.http.ResultCallback;
+import com.xuhao.android.im.type.Identity;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.constant.Constants;
 import com.xuhao.android.imm.contract.ChatContract.ChatView;
@@ -52,7 +53,7 @@ public class ToolbarCallClickListener implements View.OnClickListener{
             }
             int serveType = mView.getConversation().getServeType();
             // The event id depends on identity: 1 logs one id, and any other value logs another.
-            if(IMConst.getIdentity() == 1){
+            if(IMConst.getIdentity() == Identity.PASSENGER){
                 OkEventHelper.onEvent(IMConst.getIdentity(),
                         serveType,
                         "",
@@ -77,7 +78,7 @@ public class ToolbarCallClickListener implements View.OnClickListener{
                 // Identity 0 sends the own number as driverPhone and the peer's as customerPhone
                 // to the driver endpoint. Other identities swap them and use the passenger
                 // endpoint.
-                if(IMConst.getIdentity() == 0){
+                if(IMConst.getIdentity() == Identity.DRIVER){
                     dPhone = IMConst.getUserTel();
                     cPhone = conversation.getToTel();
                     url = Constants.getMcImVirtualPhoneDriver();

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
+import com.xuhao.android.im.type.Identity;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.sdk.Conversation;
 import com.xuhao.android.imm.sdk.DriverChatActivity;
@@ -39,7 +40,7 @@ public class NotifyManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "IM", NotificationManager.IMPORTANCE_HIGH));
         }
-        boolean driver = IMConst.getIdentity() == 0;
+        boolean driver = IMConst.getIdentity() == Identity.DRIVER;
         Intent intent = new Intent(context, driver ? DriverChatActivity.class : PassengerChatActivity.class);
         intent.putExtra("conversation", conversation);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
+import com.xuhao.android.im.type.Identity;
 import com.xuhao.android.imm.sdk.Conversation;
 import com.xuhao.android.imm.sdk.IMSdk;
 import com.xuhao.android.imm.sdk.PopupActivity;
@@ -22,7 +23,7 @@ public class PopupManager {
 
     /** The banner body: drivers see the passenger's message view, passengers the driver's. */
     public static View getViewByConversation(Context context, Conversation conversation, TalkingMsgData data) {
-        if (IMConst.getIdentity() == 0) {
+        if (IMConst.getIdentity() == Identity.DRIVER) {
             IMDriverNotifyView view = new IMDriverNotifyView(context);
             view.bindData(data);
             return view;

@@ -6,6 +6,7 @@ import cn.xuhao.android.lib.utils.JsonUtils;
 
 import com.xuhao.android.im.debug.IMLog;
 import com.xuhao.android.im.http.ResultCallback;
+import com.xuhao.android.im.type.Identity;
 import com.xuhao.android.imm.constant.Constants;
 import com.xuhao.android.imm.http.QuickListResultBean;
 import com.xuhao.android.imm.http.QuickWordBean;
@@ -44,7 +45,7 @@ public class QuickWordManager {
                                  @IntRange int serveType, int imVersion, final QuickWordListLister lister) {
         try {
             StringBuilder builder = new StringBuilder();
-            if (identity == 1) {
+            if (identity == Identity.PASSENGER) {
                 builder.append(Constants.getMcImQuickPasser());
             } else {
                 builder.append(Constants.getMcImQuickDriver());
@@ -88,7 +89,7 @@ public class QuickWordManager {
     public void addQuickWord(String userId, String title, String content, int identity, final AddQuickWordPresenter.MyAddCallBack callBack) {
         try {
             String url;
-            if (identity == 0) {
+            if (identity == Identity.DRIVER) {
                 url = Constants.getMcImQuickDriver() + Constants.MC_IM_QUICK_ADD;
             } else {
                 url = Constants.getMcImQuickPasser() + Constants.MC_IM_QUICK_ADD;
@@ -127,7 +128,7 @@ public class QuickWordManager {
                                  int identity, final QuickWordDeleteLister callBack) {
         try {
             String url;
-            if (identity == 0) {
+            if (identity == Identity.DRIVER) {
                 url = Constants.getMcImQuickDriver() + Constants.MC_IM_QUICK_DELETE;
             } else {
                 url = Constants.getMcImQuickPasser() + Constants.MC_IM_QUICK_DELETE;

@@ -20,6 +20,7 @@ import cn.xuhao.android.lib.utils.IntentUtil;
 
 import com.xuhao.android.im.debug.IMLog;
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
+import com.xuhao.android.im.type.Identity;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.adapter.BaseMessageAdapter;
 import com.xuhao.android.imm.contract.ChatContract;
@@ -154,7 +155,7 @@ public abstract class BaseChatActivity extends BaseActivityWithUIStuff implement
     }
 
     private void initComponents() {
-        if (IMConst.getIdentity() != 0) {
+        if (IMConst.getIdentity() != Identity.DRIVER) {
             SystemBarUtils.initStatusBar(this);
         }
         mPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);

@@ -19,6 +19,7 @@ import com.xuhao.android.im.debug.IMLog;
 import com.xuhao.android.im.sdk.OkIM;
 import com.xuhao.android.im.sdk.bean.talking.TalkingCountData;
 import com.xuhao.android.im.sdk.bean.talking.TalkingMsgData;
+import com.xuhao.android.im.type.Identity;
 import com.xuhao.android.imm.bean.LocationInfo;
 import com.xuhao.android.imm.bean.UserBean;
 import com.xuhao.android.imm.constant.Constants;
@@ -111,7 +112,7 @@ public class IMSdk {
             saveUserInfo(userInfo);
             // Identity 0 is the driver side, and only it opens a socket. The four-argument
             // overload lets the caller choose instead.
-            boolean initSocket = (userInfo.getIdentity() == 0); //只有司机建立socket链接
+            boolean initSocket = (userInfo.getIdentity() == Identity.DRIVER); //只有司机建立socket链接
             OkIM.init(sApplication, IMDebug.isDebug, initSocket, Constants.getHost(), Constants.getFileUpLoadUrl());
             if (sConnection != null) {
                 // The listener is queued on the connection before binding, so it already receives
@@ -170,7 +171,7 @@ public class IMSdk {
     private static void saveUserInfo(UserBean userInfo) {
         // For identity 0 with no nickname, nothing at all is stored, not even tel, id or type.
         // Callers still go on to bind the service.
-        if (userInfo.getIdentity() == 0 && userInfo.getNickName() == null) {
+        if (userInfo.getIdentity() == Identity.DRIVER && userInfo.getNickName() == null) {
             IMLog.e("Attribute \"nickName\" cannot be null,use the setUserName() method to assign a value");
             return;
         }
@@ -218,7 +219,7 @@ public class IMSdk {
             Class<?> targetClass;
             // The activity is chosen from the identity stored by saveUserInfo, so startService
             // should have run before this.
-            if (IMConst.getIdentity() == 0) {
+            if (IMConst.getIdentity() == Identity.DRIVER) {
                 targetClass = DriverChatActivity.class;
             } else {
                 targetClass = PassengerChatActivity.class;

@@ -22,6 +22,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.xuhao.android.im.type.Identity;
 import com.xuhao.android.imm.R;
 import com.xuhao.android.imm.bean.LocationInfo;
 import com.xuhao.android.imm.constant.Constants;
@@ -85,7 +86,7 @@ public class MapLocationActivity extends BaseActivity implements AMap.OnCameraCh
     protected void initObjects(){
         // Identity 0 gets a transparent toolbar with no title or divider. Any other identity gets
         // the white bar with its title and divider.
-        if (IMConst.getIdentity() == 0){
+        if (IMConst.getIdentity() == Identity.DRIVER){
             findViewById(R.id.title_textView).setVisibility(View.GONE);
             mTopBackButton.setImageResource(R.drawable.im_toolbar_back_pressed);
             findViewById(R.id.divider).setVisibility(View.GONE);

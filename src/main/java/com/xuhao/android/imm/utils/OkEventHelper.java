@@ -1,6 +1,7 @@
 package com.xuhao.android.imm.utils;
 
 import com.google.gson.JsonObject;
+import com.xuhao.android.im.type.Identity;
 import com.xuhao.android.libevent.sdk.OkEvent;
 import com.xuhao.android.libevent.sdk.OkEventType;
 
@@ -11,7 +12,7 @@ import com.xuhao.android.libevent.sdk.OkEventType;
 public class OkEventHelper {
 
     private static String name(int identity, int[] ids) {
-        StringBuilder sb = new StringBuilder(identity == 0 ? "im_driver" : "im_passenger");
+        StringBuilder sb = new StringBuilder(identity == Identity.DRIVER ? "im_driver" : "im_passenger");
         if (ids != null) {
             for (int id : ids) {
                 sb.append('_').append(id);
