@@ -489,7 +489,7 @@ public class DriverChatActivity extends BaseChatActivity {
                 hideQuickLayout();
             } else {
                 showQuickLayout();
-                showLastMessageDelated(100);
+                showLastMessageDelated(SHOW_DELAY_MILLILS);
             }
         }
     };

@@ -262,7 +262,7 @@ public class PassengerChatActivity extends BaseChatActivity {
 				hideQuickLayout();
 			else{
 				showQuickLayout();
-				showLastMessageDelated(100);
+				showLastMessageDelated(SHOW_DELAY_MILLILS);
 			}
 		}
 	};
