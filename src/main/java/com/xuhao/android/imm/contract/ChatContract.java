@@ -46,7 +46,7 @@ public interface ChatContract {
         /**
          * 更新view的lastMessage text为根据id找到的lastMessage的text，如果没有找到，隐藏view
          */
-        void showLastMessageDelated(long id);
+        void showLastMessageDelated(long delayMills);
 
         /**
          * 根据数量应不应该显示lastMessage
@@ -215,11 +215,11 @@ public interface ChatContract {
      */
     interface Presenter extends ChatObserver {
 
-        void showTipMsg(int i);
+        void showTipMsg(int resId);
 
         void sendTextMessage(TalkingMsgData waitForSendingMessage);
 
-        void sendChatStatus(String s, @IntRange int status);
+        void sendChatStatus(String toTel, @IntRange int status);
 
         boolean startRecord();
 
