@@ -14,7 +14,7 @@ import android.widget.TextView;
  * under the finger and shows it in the optional pop-up TextView.
  */
 public class SideBar extends View {
-    private String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O",
+    private String[] mLetters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O",
             "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
     private int mChoose = -1;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -37,7 +37,7 @@ public class SideBar extends View {
 
     /** Replaces the index labels. */
     public void setB(String[] letters) {
-        b = letters;
+        mLetters = letters;
         mChoose = -1;
         invalidate();
     }
@@ -53,31 +53,31 @@ public class SideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (b == null || b.length == 0) return;
-        float singleHeight = (float) getHeight() / b.length;
-        for (int i = 0; i < b.length; i++) {
+        if (mLetters == null || mLetters.length == 0) return;
+        float singleHeight = (float) getHeight() / mLetters.length;
+        for (int i = 0; i < mLetters.length; i++) {
             mPaint.setColor(i == mChoose ? Color.parseColor("#ED6253") : Color.parseColor("#555555"));
-            canvas.drawText(b[i], getWidth() / 2f, singleHeight * i + singleHeight / 2f - (mPaint.ascent() + mPaint.descent()) / 2f, mPaint);
+            canvas.drawText(mLetters[i], getWidth() / 2f, singleHeight * i + singleHeight / 2f - (mPaint.ascent() + mPaint.descent()) / 2f, mPaint);
         }
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (b == null || b.length == 0) return super.dispatchTouchEvent(event);
-        int c = (int) (event.getY() / getHeight() * b.length);
+        if (mLetters == null || mLetters.length == 0) return super.dispatchTouchEvent(event);
+        int index = (int) (event.getY() / getHeight() * mLetters.length);
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mChoose = -1;
             invalidate();
             if (mTextDialog != null) mTextDialog.setVisibility(View.INVISIBLE);
             return true;
         }
-        if (c != mChoose && c >= 0 && c < b.length) {
-            if (mListener != null) mListener.onTouchingLetterChanged(b[c]);
+        if (index != mChoose && index >= 0 && index < mLetters.length) {
+            if (mListener != null) mListener.onTouchingLetterChanged(mLetters[index]);
             if (mTextDialog != null) {
-                mTextDialog.setText(b[c]);
+                mTextDialog.setText(mLetters[index]);
                 mTextDialog.setVisibility(View.VISIBLE);
             }
-            mChoose = c;
+            mChoose = index;
             invalidate();
         }
         return true;
