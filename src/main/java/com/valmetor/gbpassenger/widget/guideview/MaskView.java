@@ -64,27 +64,26 @@ class MaskView extends ViewGroup {
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
             float x, y;
-            RectF t2 = mTargetRect;
             switch (lp.anchor) {
                 case Component.ANCHOR_LEFT:
-                    x = t2.left - w;
-                    y = fit(lp.fit, t2.top, t2.bottom, h);
+                    x = mTargetRect.left - w;
+                    y = fit(lp.fit, mTargetRect.top, mTargetRect.bottom, h);
                     break;
                 case Component.ANCHOR_TOP:
-                    y = t2.top - h;
-                    x = fit(lp.fit, t2.left, t2.right, w);
+                    y = mTargetRect.top - h;
+                    x = fit(lp.fit, mTargetRect.left, mTargetRect.right, w);
                     break;
                 case Component.ANCHOR_RIGHT:
-                    x = t2.right;
-                    y = fit(lp.fit, t2.top, t2.bottom, h);
+                    x = mTargetRect.right;
+                    y = fit(lp.fit, mTargetRect.top, mTargetRect.bottom, h);
                     break;
                 case Component.ANCHOR_OVER:
-                    x = t2.centerX() - w / 2f;
-                    y = t2.centerY() - h / 2f;
+                    x = mTargetRect.centerX() - w / 2f;
+                    y = mTargetRect.centerY() - h / 2f;
                     break;
                 default:
-                    y = t2.bottom;
-                    x = fit(lp.fit, t2.left, t2.right, w);
+                    y = mTargetRect.bottom;
+                    x = fit(lp.fit, mTargetRect.left, mTargetRect.right, w);
                     break;
             }
             x += lp.offsetX * mDensity;
