@@ -236,7 +236,7 @@ public class HqDateTimeSelectedDialog extends BaseDialogFragment {
     }
 
     private void selectHour(int selectHour) {
-        int position2 = 0;
+        int position = 0;
         int tempHour = 0;
         List<String> data = mHourPicker.getData();
         for (String hour : data) {
@@ -248,27 +248,27 @@ public class HqDateTimeSelectedDialog extends BaseDialogFragment {
             } else {
                 tempHour = tempValue;
             }
-            position2++;
+            position++;
         }
         // Not found: tempHour holds the last value scanned. A target above it picks the last item,
         // otherwise the first. With data 15..23, asking for 9 selects 15 and asking for 24 selects
         // 23.
-        if (position2 == data.size()) {
+        if (position == data.size()) {
             if (selectHour > tempHour) {//未找到时,超出范围选最后一项
-                position2 = data.size() - 1;
+                position = data.size() - 1;
             } else {
-                position2 = 0;
+                position = 0;
             }
 
         }
-        mHourPicker.setSelectedItemPosition(position2);
+        mHourPicker.setSelectedItemPosition(position);
     }
 
     /**
      * 指定分钟选择
      */
     private void selectMinute(int selectMinute) {
-        int position2 = 0;
+        int position = 0;
         int tempMinute = 0;
         List<String> data = mMinutePicker.getData();
         for (String minute : data) {
@@ -278,18 +278,18 @@ public class HqDateTimeSelectedDialog extends BaseDialogFragment {
             } else {
                 tempMinute = tempValue;
             }
-            position2++;
+            position++;
         }
         // Same fallback as selectHour: a target beyond the last listed minute picks the last item,
         // otherwise the first.
-        if (position2 == data.size()) {
+        if (position == data.size()) {
             if (selectMinute > tempMinute) {//未找到时,超出范围选最后一项
-                position2 = data.size() - 1;
+                position = data.size() - 1;
             } else {
-                position2 = 0;
+                position = 0;
             }
         }
-        mMinutePicker.setSelectedItemPosition(position2);
+        mMinutePicker.setSelectedItemPosition(position);
     }
 
     /**
