@@ -43,15 +43,15 @@ public class RoundRectImageView extends ClipPathImageView {
     });
   }
 
-  public void setRoundRadius(int rr) {
-    mRoundRect.setRoundRadius(rr);
+  public void setRoundRadius(int radius) {
+    mRoundRect.setRoundRadius(radius);
   }
 
-  public void setRoundWidth(int rr) {
-    mRoundRect.setRoundWidth(rr);
+  public void setRoundWidth(int width) {
+    mRoundRect.setRoundWidth(width);
   }
 
-  public void setRoundHeight(int rr) {
-    mRoundRect.setRoundHeight(rr);
+  public void setRoundHeight(int height) {
+    mRoundRect.setRoundHeight(height);
   }
 }
