@@ -31,7 +31,7 @@ public class DriverMessageAdapter extends BaseMessageAdapter {
 
     @Override
     protected void bindData(BaseMessageHolder holder, int position) {
-        TalkingMsgData msg = (TalkingMsgData) getItem(position);
+        TalkingMsgData msg = getItem(position);
         if (msg != null) {
             boolean isSend = isSend(msg);
             boolean isShowTimestamp = isShowTimestamp(msg, position);
