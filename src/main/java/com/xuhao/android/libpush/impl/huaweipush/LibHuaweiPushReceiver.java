@@ -33,20 +33,20 @@ public class LibHuaweiPushReceiver extends PushReceiver
     private boolean isFirstGetPushToken = true;
 
     @Override
-    public void onToken(Context context, String s, Bundle bundle)
+    public void onToken(Context context, String token, Bundle bundle)
     {
         String belongId = bundle.getString("belongId");
         L.e(TAG, "belongId为:" + belongId);
-        L.e(TAG, "Token为:" + s);
+        L.e(TAG, "Token为:" + token);
 
-        huaweiToken = s;
+        huaweiToken = token;
 
         // Only the first non-empty token is synced. Later or empty tokens still update huaweiToken
         // but are not sent.
-        if (isFirstGetPushToken && !TextUtils.isEmpty(s))
+        if (isFirstGetPushToken && !TextUtils.isEmpty(token))
         {
             isFirstGetPushToken = false;
-            SyncManager.getInstance(context).syncPushDeviceInfo(s, 2);
+            SyncManager.getInstance(context).syncPushDeviceInfo(token, 2);
         }
     }
 
@@ -145,8 +145,8 @@ public class LibHuaweiPushReceiver extends PushReceiver
     }
 
     @Override
-    public void onPushState(Context context, boolean b)
+    public void onPushState(Context context, boolean pushState)
     {
-        L.e("TAG", "Push连接状态为:" + b);
+        L.e("TAG", "Push连接状态为:" + pushState);
     }
 }
