@@ -10,6 +10,7 @@ import cn.xuhao.android.lib.utils.L;
 
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.xuhao.android.libpush.entity.OkPushInfoBean;
+import com.xuhao.android.libpush.impl.OkPushFunctionProcess;
 import com.xuhao.android.libpush.impl.OkPushInfoCreateSync;
 import com.xuhao.android.libpush.impl.SyncManager;
 
@@ -46,7 +47,7 @@ public class LibHuaweiPushReceiver extends PushReceiver
         if (isFirstGetPushToken && !TextUtils.isEmpty(token))
         {
             isFirstGetPushToken = false;
-            SyncManager.getInstance(context).syncPushDeviceInfo(token, 2);
+            SyncManager.getInstance(context).syncPushDeviceInfo(token, OkPushFunctionProcess.PHONE_TYPE_HUAWEI);
         }
     }
 

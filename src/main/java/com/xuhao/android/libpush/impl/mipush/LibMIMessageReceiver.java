@@ -9,6 +9,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.xuhao.android.libpush.entity.PushInfo;
+import com.xuhao.android.libpush.impl.OkPushFunctionProcess;
 import com.xuhao.android.libpush.impl.OkPushInfoCreateSync;
 import com.xuhao.android.libpush.impl.PushNotifyUtils;
 import com.xuhao.android.libpush.impl.SyncManager;
@@ -107,7 +108,7 @@ public class LibMIMessageReceiver extends PushMessageReceiver
                 if(isFirstGetPushToken && !TextUtils.isEmpty(cmdArg1))
                 {
                     isFirstGetPushToken = false;
-                    SyncManager.getInstance(context).syncPushDeviceInfo(cmdArg1, 3);
+                    SyncManager.getInstance(context).syncPushDeviceInfo(cmdArg1, OkPushFunctionProcess.PHONE_TYPE_XIAOMI);
                 }
             } else {
                 L.i("LibMIMessageReceiver","onReceiveRegisterResult:"+command+" errorcode:"+message.getResultCode());
