@@ -133,8 +133,8 @@ public class HqSectionDatePickerDialog extends BaseDialogFragment {
         int day = calendar.get(Calendar.DAY_OF_YEAR);
 
         if (minute % mMinuteStep != 0) {
-            int tmp = minute % mMinuteStep;
-            minute = minute + mMinuteStep - tmp;
+            int remainder = minute % mMinuteStep;
+            minute = minute + mMinuteStep - remainder;
         }
         if (minute >= 60) {
             mStartMinute = minute - 60;
@@ -469,12 +469,12 @@ public class HqSectionDatePickerDialog extends BaseDialogFragment {
                     // Rounds the start and end up to the step. With a step of 5, 7 becomes 10 and
                     // 58 becomes 60.
                     if (itemStartMinute % mMinuteStep != 0) {
-                        int tmp = itemStartMinute % mMinuteStep;
-                        itemStartMinute = itemStartMinute + mMinuteStep - tmp;
+                        int remainder = itemStartMinute % mMinuteStep;
+                        itemStartMinute = itemStartMinute + mMinuteStep - remainder;
                     }
                     if (itemEndMinute % mMinuteStep != 0) {
-                        int tmp = itemEndMinute % mMinuteStep;
-                        itemEndMinute = itemEndMinute + mMinuteStep - tmp;
+                        int remainder = itemEndMinute % mMinuteStep;
+                        itemEndMinute = itemEndMinute + mMinuteStep - remainder;
                     }
                     for (int j = itemStartMinute; j <= itemEndMinute; j = j + mMinuteStep) {
                         if (j < 10) {
@@ -525,12 +525,12 @@ public class HqSectionDatePickerDialog extends BaseDialogFragment {
                         continue;
                     }
                     if (itemStartMinute % mMinuteStep != 0) {
-                        int tmp = itemStartMinute % mMinuteStep;
-                        itemStartMinute = itemStartMinute + mMinuteStep - tmp;
+                        int remainder = itemStartMinute % mMinuteStep;
+                        itemStartMinute = itemStartMinute + mMinuteStep - remainder;
                     }
                     if (itemEndMinute % mMinuteStep != 0) {
-                        int tmp = itemEndMinute % mMinuteStep;
-                        itemEndMinute = itemEndMinute + mMinuteStep - tmp;
+                        int remainder = itemEndMinute % mMinuteStep;
+                        itemEndMinute = itemEndMinute + mMinuteStep - remainder;
                     }
                     for (int j = itemStartMinute; j <= itemEndMinute; j = j + mMinuteStep) {
                         if (j < 10) {
@@ -878,12 +878,12 @@ public class HqSectionDatePickerDialog extends BaseDialogFragment {
         int last = 0;
         for (String str : list) {
             // Drops the one-character suffix before parsing.
-            String temp = str.substring(0, str.length() - 1);
-            int tmp = convert2Int(temp);
-            if (tmp == hour) {
+            String digits = str.substring(0, str.length() - 1);
+            int value = convert2Int(digits);
+            if (value == hour) {
                 break;
             } else {
-                last = tmp;
+                last = value;
             }
             index++;
         }
@@ -905,12 +905,12 @@ public class HqSectionDatePickerDialog extends BaseDialogFragment {
         int index = 0;
         int last = 0;
         for (String str : list) {
-            String temp = str.substring(0, str.length() - 1);
-            int tmp = convert2Int(temp);
-            if (tmp == minute) {
+            String digits = str.substring(0, str.length() - 1);
+            int value = convert2Int(digits);
+            if (value == minute) {
                 break;
             } else {
-                last = tmp;
+                last = value;
                 index++;
             }
         }
@@ -931,8 +931,8 @@ public class HqSectionDatePickerDialog extends BaseDialogFragment {
         int hour = 0;
         if (mHourPicker.getData() != null && mHourPicker.getData().size() > mHourPicker.getCurrentItemPosition()) {
             String strHour = (String) mHourPicker.getData().get(mHourPicker.getCurrentItemPosition());
-            String temp = strHour.substring(0, strHour.length() - 1);
-            hour = convert2Int(temp);
+            String digits = strHour.substring(0, strHour.length() - 1);
+            hour = convert2Int(digits);
         }
         return hour;
     }
@@ -944,8 +944,8 @@ public class HqSectionDatePickerDialog extends BaseDialogFragment {
         int minute = 0;
         if (mMinutePicker.getData() != null && mMinutePicker.getData().size() > mMinutePicker.getCurrentItemPosition()) {
             String strMin = (String) mMinutePicker.getData().get(mMinutePicker.getCurrentItemPosition());
-            String temp = strMin.substring(0, strMin.length() - 1);
-            minute = convert2Int(temp);
+            String digits = strMin.substring(0, strMin.length() - 1);
+            minute = convert2Int(digits);
         }
         return minute;
     }
