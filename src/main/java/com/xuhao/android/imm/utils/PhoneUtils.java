@@ -25,7 +25,7 @@ public class PhoneUtils {
     }
 
     /** The text with every phone number in it made tappable; a tap reports the number to the listener. */
-    public static CharSequence isIncludePhoneNum(TextView view, String content,
+    public static CharSequence makePhoneNumbersClickable(TextView view, String content,
                                                  final BaseMessageAdapter.PhoneNumberClickListener listener) {
         if (TextUtils.isEmpty(content)) {
             return "";

@@ -79,9 +79,9 @@ public class DriverTextHolder extends DriverMessageAdapter.DriverBaseHolder {
         showTimestampView(mTimestamp, isShowTimestamp);
         int role = message.getIdentity();
         setUserHead(mUserHead, role);
-        // isIncludePhoneNum builds the text set here. LinkMovementMethod lets clickable parts of
+        // makePhoneNumbersClickable builds the text set here. LinkMovementMethod lets clickable parts of
         // it receive taps.
-        mUserContent.setText(PhoneUtils.isIncludePhoneNum(mUserContent, message.getContent(), phoneNumberClickListener));
+        mUserContent.setText(PhoneUtils.makePhoneNumbersClickable(mUserContent, message.getContent(), phoneNumberClickListener));
         mUserContent.setHighlightColor(0);//消除点击空白处文本变色
         mUserContent.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -134,7 +134,7 @@ public class DriverTextHolder extends DriverMessageAdapter.DriverBaseHolder {
         // Received messages are always drawn as role 1, regardless of the message's identity.
         int role = 1;
         setUserHead(mUserHead, role);
-        mUserContent.setText(PhoneUtils.isIncludePhoneNum(mUserContent, message.getContent(), phoneNumberClickListener));
+        mUserContent.setText(PhoneUtils.makePhoneNumbersClickable(mUserContent, message.getContent(), phoneNumberClickListener));
         mUserContent.setHighlightColor(0);//消除点击空白处文本变色
         mUserContent.setMovementMethod(LinkMovementMethod.getInstance());
         //判断是否显示翻译

@@ -88,7 +88,7 @@ public class PassengerTextHolder extends PassengerMessageAdapter.PassengerBaseHo
         // Text and movement method are set on every bind because the holder is reused across rows.
         // LinkMovementMethod lets clickable spans in the text receive taps, and the transparent
         // highlight keeps a tapped span from being tinted.
-        mUserContent.setText(PhoneUtils.isIncludePhoneNum(mUserContent, message.getContent(), phoneNumberClickListener));
+        mUserContent.setText(PhoneUtils.makePhoneNumbersClickable(mUserContent, message.getContent(), phoneNumberClickListener));
         mUserContent.setHighlightColor(Color.TRANSPARENT);
         mUserContent.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -141,7 +141,7 @@ public class PassengerTextHolder extends PassengerMessageAdapter.PassengerBaseHo
         int role = 0;
         setUserHead(mUserHead, role);
 
-        mUserContent.setText(PhoneUtils.isIncludePhoneNum(mUserContent, message.getContent(), phoneNumberClickListener));
+        mUserContent.setText(PhoneUtils.makePhoneNumbersClickable(mUserContent, message.getContent(), phoneNumberClickListener));
         mUserContent.setHighlightColor(Color.TRANSPARENT);
         mUserContent.setMovementMethod(LinkMovementMethod.getInstance());
 
