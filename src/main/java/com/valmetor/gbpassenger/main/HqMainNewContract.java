@@ -67,17 +67,17 @@ public class HqMainNewContract {
         /**
          * 开始用车获取下单场景
          */
-        void getSceneListData(String ifPublishOrder);
+        void getSceneListData(String templetId);
 
         /**
          * 开始用车获取下单场景
          */
-        void getSceneListFastData(String ifPublishOrder, String driverTag);
+        void getSceneListFastData(String templetId, String sceneLabel);
 
         /**
          * 得到需要的优惠券详情
          */
-        void getCouponIdInfo(String couponId, String couponName, String couponTag);
+        void getCouponIdInfo(String sceneId, String templateId, String couponId);
     }
 
 
