@@ -304,7 +304,7 @@ public class CityPickerActivity extends BaseTitleBarActivityWithUIStuff implemen
     public void initCityBar(String[] side) {
         // A null or empty array keeps whatever letters the side bar already has.
         if (side != null && side.length > 0) {
-            mSideBar.setB(side);
+            mSideBar.setLetters(side);
         }
     }
 

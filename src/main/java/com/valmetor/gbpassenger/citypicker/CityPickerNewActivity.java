@@ -409,7 +409,7 @@ public class CityPickerNewActivity extends BaseTitleBarActivityWithUIStuff imple
     public void initCityBar(String[] side) {
         // A null or empty index array keeps the side bar's current letters.
         if (null != side && side.length > 0) {
-            mSideBar.setB(side);
+            mSideBar.setLetters(side);
         }
     }
 

@@ -252,7 +252,7 @@ public class HqCityPickCanSearchActivity extends BaseTitleBarActivityWithUIStuff
     public void initCityBar(String[] init) {
         // A null or empty array never reaches mSideBar, so the bar keeps its previous content.
         if (init != null && init.length > 0) {
-            mSideBar.setB(init);
+            mSideBar.setLetters(init);
         }
     }
 

@@ -36,7 +36,7 @@ public class SideBar extends View {
     }
 
     /** Replaces the index labels. */
-    public void setB(String[] letters) {
+    public void setLetters(String[] letters) {
         mLetters = letters;
         mChoose = -1;
         invalidate();
