@@ -1,7 +1,7 @@
 package com.xuhao.android.locationmap.location.baidu;
 
 /**
- * Each constant carries the coordinate-type string that setCoorType expects in v.
+ * Each constant carries the coordinate-type string that setCoorType expects in value.
  */
 public enum  BDCoordinate {
     /**
@@ -18,8 +18,8 @@ public enum  BDCoordinate {
     BD09LL("bd09ll");
 
     private BDCoordinate(String value){
-        v = value;
+        this.value = value;
     }
 
-    public String v = "";
+    public String value = "";
 }

@@ -152,7 +152,7 @@ public class BDLocationManagerImpl extends AbsLocationManager {
         LocationClientOption option = new LocationClientOption();
         option.setTimeOut(TIMEOUT_SECOND);  //连接超时时间
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.setCoorType(BDCoordinate.BD09LL.v); //设置坐标种类型
+        option.setCoorType(BDCoordinate.BD09LL.value); //设置坐标种类型
         if (isOnceLoc) {
             option.setScanSpan(0);    //单次定位
         } else {
