@@ -28,6 +28,7 @@ import com.valmetor.gbpassenger.citymanager.CityManager;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.data.ServiceInfo;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.driver.data.HqDriverBean;
 import com.valmetor.gbpassenger.home.TaxiDatePickerDialog;
@@ -662,7 +663,7 @@ public class DailyFragment extends BaseFragmentWithUIStuff implements DailyContr
     @Override
     public void gotoOrderPending(OrderResult orderResult) {
         // 120 is the request code DispatchOrderActivity is started with.
-        DispatchOrderActivity.start(getActivity(), orderResult, 120);
+        DispatchOrderActivity.start(getActivity(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 
 

@@ -36,6 +36,7 @@ import com.valmetor.gbpassenger.citymanager.CityManager;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.data.ServiceInfo;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.dispatchorder.data.ChooseOtherDriver;
@@ -1144,7 +1145,7 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
                 onDriverSelectMsg(driverList);
                 break;
             }
-            case 120: {
+            case RequestCodeForResult.DISPATCH_ORDER: {
                 ChooseOtherDriver chooseOtherDriver = (ChooseOtherDriver) extras.getParcelable("ChooseOtherDriver");
                 // Only an explicit chooseOther flag offers resubmitting.
                 if (chooseOtherDriver != null && chooseOtherDriver.chooseOther == true) {
@@ -1580,7 +1581,7 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
 
     @Override
     public void gotoOrderPending(OrderResult result) {
-        DispatchOrderActivity.start(NormalFragment.this.getActivity(), result, 120);
+        DispatchOrderActivity.start(NormalFragment.this.getActivity(), result, RequestCodeForResult.DISPATCH_ORDER);
     }
 
     @Override

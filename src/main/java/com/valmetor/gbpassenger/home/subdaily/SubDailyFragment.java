@@ -27,6 +27,7 @@ import com.valmetor.gbpassenger.bubbleview.RelativePos;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.driver.data.HqDriverBean;
 import com.valmetor.gbpassenger.home.TaxiDatePickerDialog;
@@ -733,7 +734,7 @@ public class SubDailyFragment extends BaseFragmentWithUIStuff implements SubDail
     @Override
     public void gotoOrderPending(OrderResult orderResult) {
         // 120 is the request code passed to DispatchOrderActivity.
-        DispatchOrderActivity.start(getActivity(), orderResult, 120);
+        DispatchOrderActivity.start(getActivity(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.valmetor.gbpassenger.chooseaddress.data.HqCompanySelectedAddressBean;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.driver.data.HqDriverBean;
@@ -1033,7 +1034,7 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
 
     @Override
     public void gotoOrderPending(OrderResult result) {
-        DispatchOrderActivity.start(getActivity(), result, 120);
+        DispatchOrderActivity.start(getActivity(), result, RequestCodeForResult.DISPATCH_ORDER);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.data.AirportsEntity;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.data.eventdata.DispatchOrderSuccess;
 import com.valmetor.gbpassenger.data.eventdata.LocationEvent;
@@ -316,7 +317,7 @@ public class ReceptionPresenter2 extends AbsPresenter<ReceptionContract2.IRecept
     @Override
     public void startDispatchOrderActivity(OrderResult orderResult) {
         // Request code 120 is handled in onActivityResult.
-        DispatchOrderActivity.start(getContext(), orderResult, 120);
+        DispatchOrderActivity.start(getContext(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 
     @Override
@@ -351,7 +352,7 @@ public class ReceptionPresenter2 extends AbsPresenter<ReceptionContract2.IRecept
                         ArrayList<DriverBean> driverBeen = bundle.getParcelableArrayList("drivers");
                         onSelectDriversResult(driverBeen);
                         break;
-                    case 120:
+                    case RequestCodeForResult.DISPATCH_ORDER:
                         ChooseOtherDriver chooseOtherDriver = bundle.getParcelable("ChooseOtherDriver");
                         if (chooseOtherDriver != null && chooseOtherDriver.chooseOther) {
                             mView.showChooseOtherDriverDialog();

@@ -21,6 +21,7 @@ import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
 import com.valmetor.gbpassenger.citypicker.data.AirportsEntity;
 import com.valmetor.gbpassenger.citypicker.data.CityEntity;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.eventdata.DispatchOrderSuccess;
 import com.valmetor.gbpassenger.data.eventdata.LocationEvent;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
@@ -377,7 +378,7 @@ public class SendPresenter2 extends AbsPresenter<SendContract2.ISendView> implem
     @Override
     public void startDispatchOrderActivity(OrderResult orderResult) {
         // 120 is read back in onActivityResult to offer another driver.
-        DispatchOrderActivity.start(getContext(), orderResult, 120);
+        DispatchOrderActivity.start(getContext(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 
     @Override
@@ -419,7 +420,7 @@ public class SendPresenter2 extends AbsPresenter<SendContract2.ISendView> implem
                         List<DriverBean> driverBeens = bundle.getParcelableArrayList("drivers");
                         onSelectDriversResult(driverBeens);
                         break;
-                    case 120:
+                    case RequestCodeForResult.DISPATCH_ORDER:
                         ChooseOtherDriver chooseOtherDriver = bundle.getParcelable("ChooseOtherDriver");
                         if(chooseOtherDriver != null && chooseOtherDriver.chooseOther){
                             mView.showChooseOtherDriverDialog();

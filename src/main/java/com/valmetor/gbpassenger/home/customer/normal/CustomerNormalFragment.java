@@ -23,6 +23,7 @@ import com.valmetor.gbpassenger.chooseaddress.data.HqCompanySelectedAddressBean;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.driver.data.HqDriverBean;
@@ -908,7 +909,7 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
     public void gotoOrderPending(final OrderResult orderResult) {
         // 120 is the request code for the dispatch screen. onActivityResult has no case for it, so
         // its result is ignored.
-        DispatchOrderActivity.start(getActivity(), orderResult, 120);
+        DispatchOrderActivity.start(getActivity(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 
     @Override

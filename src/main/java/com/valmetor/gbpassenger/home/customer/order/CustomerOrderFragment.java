@@ -23,6 +23,7 @@ import com.valmetor.gbpassenger.chooseaddress.data.HqCompanySelectedAddressBean;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.driver.data.HqDriverBean;
@@ -897,7 +898,7 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
 
     @Override
     public void gotoOrderPending(OrderResult orderResult) {
-        DispatchOrderActivity.start(getActivity(), orderResult, 120);
+        DispatchOrderActivity.start(getActivity(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 
 

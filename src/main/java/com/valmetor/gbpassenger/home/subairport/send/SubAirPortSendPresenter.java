@@ -30,6 +30,7 @@ import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
 import com.valmetor.gbpassenger.citypicker.data.AirportsEntity;
 import com.valmetor.gbpassenger.citypicker.data.CityEntity;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.eventdata.DispatchOrderSuccess;
 import com.valmetor.gbpassenger.data.eventdata.LocationEvent;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
@@ -666,7 +667,7 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
 
     @Override
     public void startDispatchOrderActivity(OrderResult orderResult) {
-        DispatchOrderActivity.start(getContext(), orderResult, 120);
+        DispatchOrderActivity.start(getContext(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 
     @Override

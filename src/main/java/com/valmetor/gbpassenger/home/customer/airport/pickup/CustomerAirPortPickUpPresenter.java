@@ -24,6 +24,7 @@ import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.data.AirportsEntity;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.data.eventdata.DispatchOrderSuccess;
 import com.valmetor.gbpassenger.data.eventdata.LocationEvent;
@@ -514,7 +515,7 @@ public class CustomerAirPortPickUpPresenter extends AbsPresenter<CustomerAirPort
      */
     @Override
     public void startDispatchOrderActivity(OrderResult orderResult) {
-        DispatchOrderActivity.start(getContext(), orderResult, 120);
+        DispatchOrderActivity.start(getContext(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 
     @Override

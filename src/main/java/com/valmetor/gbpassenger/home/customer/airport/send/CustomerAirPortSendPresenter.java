@@ -27,6 +27,7 @@ import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
 import com.valmetor.gbpassenger.citypicker.data.AirportsEntity;
 import com.valmetor.gbpassenger.citypicker.data.CityEntity;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.eventdata.DispatchOrderSuccess;
 import com.valmetor.gbpassenger.data.eventdata.LocationEvent;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
@@ -549,7 +550,7 @@ public class CustomerAirPortSendPresenter extends AbsPresenter<CustomerAirPortSe
 
     @Override
     public void startDispatchOrderActivity(OrderResult orderResult) {
-        DispatchOrderActivity.start(getContext(), orderResult, 120);
+        DispatchOrderActivity.start(getContext(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.data.AirportsEntity;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.data.eventdata.DispatchOrderSuccess;
 import com.valmetor.gbpassenger.data.eventdata.LocationEvent;
@@ -803,7 +804,7 @@ public class SubAirPortCarpoolPickUpPresenter extends AbsPresenter<SubAirPortCar
         if (orderResult.serviceType == 63) {
             CarpoolWaitingActivity.start(getContext(), orderResult.orderNo, true);
         } else {
-            DispatchOrderActivity.start(getContext(), orderResult, 120);
+            DispatchOrderActivity.start(getContext(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
         }
     }
 

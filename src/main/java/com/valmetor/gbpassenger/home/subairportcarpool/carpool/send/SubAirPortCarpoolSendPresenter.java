@@ -31,6 +31,7 @@ import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
 import com.valmetor.gbpassenger.citypicker.data.AirportsEntity;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.data.eventdata.DispatchOrderSuccess;
 import com.valmetor.gbpassenger.data.eventdata.LocationEvent;
@@ -908,7 +909,7 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
         if(orderResult.serviceType == 65){
             CarpoolWaitingActivity.start(getContext(), orderResult.orderNo,true);
         }else {
-            DispatchOrderActivity.start(getContext(), orderResult, 120);
+            DispatchOrderActivity.start(getContext(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
         }
     }
 
