@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
 import android.widget.Button;
@@ -364,7 +365,7 @@ public class DailyFragment extends BaseFragmentWithUIStuff implements DailyContr
             public void onClick(View v) {
                 // The dialog only opens when showCarPrepay has supplied explanation text.
                 if (!TextUtils.isEmpty(mCarPrepayAboutString)) {
-                    SYDialogUtil.showTitleDialog(getActivity(), R.string.txt_tip, 3, mCarPrepayAboutString, R.string.app_ok, new SYDialogAction.ActionListener() {
+                    SYDialogUtil.showTitleDialog(getActivity(), R.string.txt_tip, Gravity.LEFT, mCarPrepayAboutString, R.string.app_ok, new SYDialogAction.ActionListener() {
                         @Override
                         public void onClick(SYDialog syDialog, int id) {
                             syDialog.dismiss();

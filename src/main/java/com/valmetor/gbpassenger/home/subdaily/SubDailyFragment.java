@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
 import android.widget.Button;
@@ -346,7 +347,7 @@ public class SubDailyFragment extends BaseFragmentWithUIStuff implements SubDail
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(mCarPrepayAboutString)) {
-                    SYDialogUtil.showTitleDialog(getActivity(), R.string.txt_tip, 3,
+                    SYDialogUtil.showTitleDialog(getActivity(), R.string.txt_tip, Gravity.LEFT,
                             mCarPrepayAboutString, R.string.app_ok, new SYDialogAction.ActionListener() {
                                 @Override
                                 public void onClick(SYDialog dialog, int which) {
