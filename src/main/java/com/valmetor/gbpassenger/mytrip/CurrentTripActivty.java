@@ -49,6 +49,7 @@ import com.valmetor.gbpassenger.cancelorder.ConfirmCancelActivity;
 import com.valmetor.gbpassenger.cancelorder.data.ConfirmCancelResp;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.common.IMChatConfigUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.ImUnReadMsgBean;
 import com.valmetor.gbpassenger.home.airport.activies.data.FloatTipsBean;
 import com.valmetor.gbpassenger.home.subwaypoint.HqWayPointDetailsDialog;
@@ -1207,12 +1208,12 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
         // orderNo fills both id positions, and the serviceType argument is not used; mServiceType
         // is passed instead. Request code 117 is the one onActivityResult matches to refresh after
         // a cancel.
-        CancelReasonActivity.start(this, orderNo, orderNo, cancelType, mServiceType, 117);
+        CancelReasonActivity.start(this, orderNo, orderNo, cancelType, mServiceType, RequestCodeForResult.CANCEL_REASON);
     }
 
     @Override
     public void gotoCancelReason(String cancelType, String orderNo, int serviceType, boolean isCarpool) {
-        CancelReasonActivity.start(this, orderNo, orderNo, cancelType, mServiceType, isCarpool, 117);
+        CancelReasonActivity.start(this, orderNo, orderNo, cancelType, mServiceType, isCarpool, RequestCodeForResult.CANCEL_REASON);
     }
 
     @Override
@@ -1227,7 +1228,7 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
         // request codes it consumes with RESULT_OK.
         super.onActivityResult(requestCode, resultCode, data, isHandleBySelf);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 117) {
+            if (requestCode == RequestCodeForResult.CANCEL_REASON) {
                 // The local cancel broadcast is sent only when Login.isUserType() is false. The
                 // trip message is refreshed in both cases.
                 if (!Login.isUserType()) {

@@ -32,6 +32,7 @@ import com.valmetor.gbpassenger.bubbleview.RelativePos;
 import com.valmetor.gbpassenger.cancelorder.CancelReasonActivity;
 import com.valmetor.gbpassenger.cancelorder.ConfirmCancelActivity;
 import com.valmetor.gbpassenger.cancelorder.data.ConfirmCancelResp;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.eventdata.DispatchOrderSuccess;
 import com.valmetor.gbpassenger.home.subwaypoint.HqWayPointDetailsDialog;
 import com.valmetor.gbpassenger.home.widget.PickLocationLayout;
@@ -546,11 +547,11 @@ public class SubBusTripDetailsActivity extends BaseActivityWithUIStuff
         // The service type sent on is read from mOrder.serviceTypeId and the serviceType argument
         // is not used. mOrder must therefore be set, which holds only on the current-order path.
         // The order number fills both id slots.
-        CancelReasonActivity.start(this, fOrderNo, fOrderNo, cancelType, ConvertUtils.convert2Int(mOrder.serviceTypeId), 117);
+        CancelReasonActivity.start(this, fOrderNo, fOrderNo, cancelType, ConvertUtils.convert2Int(mOrder.serviceTypeId), RequestCodeForResult.CANCEL_REASON);
     }
     @Override
     public void gotoCancelReason(String cancelType, String fOrderNo, int serviceType, boolean isCarpool) {
-        CancelReasonActivity.start(this, fOrderNo, fOrderNo, cancelType, ConvertUtils.convert2Int(mOrder.serviceTypeId),isCarpool, 117);
+        CancelReasonActivity.start(this, fOrderNo, fOrderNo, cancelType, ConvertUtils.convert2Int(mOrder.serviceTypeId),isCarpool, RequestCodeForResult.CANCEL_REASON);
 
     }
 
@@ -811,7 +812,7 @@ public class SubBusTripDetailsActivity extends BaseActivityWithUIStuff
         super.onActivityResult(requestCode, resultCode, data, isFragmentSponsor);
         // 117 is the request code passed to CancelReasonActivity in gotoCancelReason. A successful
         // result refreshes the trip, and returning true marks it handled here.
-        if (resultCode == Activity.RESULT_OK && requestCode == 117) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCodeForResult.CANCEL_REASON) {
             mPresenter.fetchTripInfo(true);
             isSelfCall = true;
         }

@@ -20,6 +20,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.recycleradapter.BaseQuickAdapter;
 import com.valmetor.gbpassenger.adpater.topbar.TopBarLeftBackAndRightTextAdapter;
 import com.valmetor.gbpassenger.cancelorder.CancelReasonActivity;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.mytrip.adapter.DailyDetailAdapter;
 import com.valmetor.gbpassenger.mytrip.data.DailyCancelOrderResponse;
 import com.valmetor.gbpassenger.mytrip.data.DailyOrderInfoResponse;
@@ -176,7 +177,7 @@ public class DailyDetailActivity extends BaseTitleBarActivityWithUIStuff impleme
     @Override
     protected boolean onActivityResult(int requestCode, int resultCode, Intent data, boolean isFromFragmentRedirect) {
         super.onActivityResult(requestCode, resultCode, data, isFromFragmentRedirect);
-        if (resultCode == Activity.RESULT_OK && requestCode == 117) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCodeForResult.CANCEL_REASON) {
             mPresenter.notifyCancelOrder();
             finish();
             return true;
@@ -278,7 +279,7 @@ public class DailyDetailActivity extends BaseTitleBarActivityWithUIStuff impleme
         // orderType comes from the loaded order, so before showData this returns silently. The
         // parameters shadow the fields of the same names.
         if(mDailyOrderInfoResponse!=null&&mDailyOrderInfoResponse.charteredOrder!=null){
-            CancelReasonActivity.start(this,mOrderNo,mOrderId,state,mDailyOrderInfoResponse.charteredOrder.orderType,117);
+            CancelReasonActivity.start(this,mOrderNo,mOrderId,state,mDailyOrderInfoResponse.charteredOrder.orderType,RequestCodeForResult.CANCEL_REASON);
         }
     }
 

@@ -16,6 +16,7 @@ import cn.xuhao.android.lib.utils.IntentUtil;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.topbar.TopBarLeftBackAdapter;
 import com.valmetor.gbpassenger.cancelorder.CancelReasonActivity;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.mytrip.data.DailyCancelOrderResponse;
 import com.valmetor.gbpassenger.mytrip.data.DailyOrderInfoResponse;
 import com.valmetor.gbpassenger.mytrip.data.TripDataStatus;
@@ -286,7 +287,7 @@ public class DailypayedDetailActivity extends BaseTitleBarActivityWithUIStuff im
         // The order number comes before the order id here. 117 is the request code that
         // onActivityResult checks.
         CancelReasonActivity.start(this, orderNo, orderId, cancelType,
-                mDailyOrderInfoResponse.charteredOrder.orderType, 117);
+                mDailyOrderInfoResponse.charteredOrder.orderType, RequestCodeForResult.CANCEL_REASON);
     }
 
     @Override
@@ -294,7 +295,7 @@ public class DailypayedDetailActivity extends BaseTitleBarActivityWithUIStuff im
         // The base class always sees the result first. This screen claims it only when the reason
         // screen, started with 117, returns OK.
         super.onActivityResult(requestCode, resultCode, data, isFragmentSponsor);
-        if(resultCode == RESULT_OK && requestCode == 117) {
+        if(resultCode == RESULT_OK && requestCode == RequestCodeForResult.CANCEL_REASON) {
             // Other screens are notified of the cancel before this one closes.
             mPresenter.notifyCancelOrder();
             finish();
