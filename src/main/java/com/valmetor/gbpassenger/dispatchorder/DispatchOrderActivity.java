@@ -27,6 +27,7 @@ import cn.xuhao.android.lib.utils.L;
 
 import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.dispatchorder.data.ChooseOtherDriver;
 import com.valmetor.gbpassenger.dispatchorder.util.DispatchUtil;
 import com.valmetor.gbpassenger.dispatchorder.widget.MarqueeView;
@@ -340,7 +341,7 @@ public class DispatchOrderActivity extends BaseActivityWithUIStuff implements
         // Only RESULT_OK for request 117 closes this page and reports the result as handled. Every
         // other result returns false after the base class has seen it.
         if (resultCode == RESULT_OK && requestCode
-                == 117) {
+                == RequestCodeForResult.CANCEL_REASON) {
             finish();
             result = true;
         }

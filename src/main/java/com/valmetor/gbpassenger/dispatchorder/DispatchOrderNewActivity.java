@@ -27,6 +27,7 @@ import cn.xuhao.android.lib.utils.L;
 import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.common.UnitConvertUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.dispatchorder.util.DispatchUtil;
 import com.valmetor.gbpassenger.dispatchorder.widget.MarqueeView;
 import com.valmetor.gbpassenger.home.data.OrderResult;
@@ -325,7 +326,7 @@ public class DispatchOrderNewActivity extends BaseActivityWithUIStuff implements
         super.onActivityResult(requestCode, resultCode, data, isFragmentSponsor);
         // Only request code 117 with RESULT_OK closes this page and is reported as handled by
         // returning true.
-        if (resultCode == Activity.RESULT_OK && requestCode == 117) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCodeForResult.CANCEL_REASON) {
             finish();
             assume =true;
         }
