@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivityWithUIStuff implements MainContrac
             public void onClick(View view) {
                 // With center type 1, the back button broadcasts action_confirm_back instead of
                 // closing the screen. Any other type finishes the activity.
-                if (mTopBarMainAdapter.getCenterType() == 1) {
+                if (mTopBarMainAdapter.getCenterType() == Const.TEXT_CONFIRM) {
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_confirm_back"));
                 } else {
                     finish();
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivityWithUIStuff implements MainContrac
         boolean result = true;
         // Mirrors the top bar's left button: with center type 1 the back press is redirected to
         // the broadcast, and false is returned. Otherwise true is returned.
-        if (mTopBarMainAdapter != null && mTopBarMainAdapter.getCenterType() == 1) {
+        if (mTopBarMainAdapter != null && mTopBarMainAdapter.getCenterType() == Const.TEXT_CONFIRM) {
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_confirm_back"));
             result = false;
         }

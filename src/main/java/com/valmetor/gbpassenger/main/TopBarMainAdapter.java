@@ -14,6 +14,7 @@ import androidx.annotation.DrawableRes;
 import cn.xuhao.android.lib.widget.topbarview.adapter.BaseTopBarAdapter;
 
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.widget.MessageCountView;
 
 /**
@@ -48,7 +49,7 @@ public class TopBarMainAdapter extends BaseTopBarAdapter {
 
     public TopBarMainAdapter(Activity activity) {
         super(activity);
-        mCenterType = 0;
+        mCenterType = Const.TEXT_NORMAL;
         mRightVisible = false;
         mRightImageResId = -1;
         // -1 marks both icon ids as unset.
@@ -75,7 +76,7 @@ public class TopBarMainAdapter extends BaseTopBarAdapter {
         }
 
         // A custom left icon takes priority over the gender avatar.
-        if (mCenterType == 0) {
+        if (mCenterType == Const.TEXT_NORMAL) {
             if (mLeftImageResId != -1) {
                 viewHolder.mLeftIcon.setImageResource(mLeftImageResId);
             } else if (gender == 1) {
@@ -111,9 +112,9 @@ public class TopBarMainAdapter extends BaseTopBarAdapter {
         } else {
             viewHolder = (CenterViewHolder) convertView.getTag();
         }
-        viewHolder.mCenterTextView.setVisibility(mCenterType == 0 ? View.VISIBLE : View.GONE);
-        viewHolder.mTvCenterConfirm.setVisibility(mCenterType == 1 ? View.VISIBLE : View.GONE);
-        if (mCenterType == 0) {
+        viewHolder.mCenterTextView.setVisibility(mCenterType == Const.TEXT_NORMAL ? View.VISIBLE : View.GONE);
+        viewHolder.mTvCenterConfirm.setVisibility(mCenterType == Const.TEXT_CONFIRM ? View.VISIBLE : View.GONE);
+        if (mCenterType == Const.TEXT_NORMAL) {
             // A null or empty car type name falls back to the default title string.
             String centerText = TextUtils.isEmpty(mCarTypeName) ? context.getString(R.string.hq_cartype_use_title) : mCarTypeName;
             viewHolder.mCenterTextView.setText(centerText);
@@ -141,7 +142,7 @@ public class TopBarMainAdapter extends BaseTopBarAdapter {
         }
         // The right slot shows only when it is flagged visible and the center type is 0.
         if (mRightVisible) {
-            convertView.setVisibility(mCenterType == 0 ? View.VISIBLE : View.GONE);
+            convertView.setVisibility(mCenterType == Const.TEXT_NORMAL ? View.VISIBLE : View.GONE);
         } else {
             convertView.setVisibility(View.GONE);
         }
@@ -170,7 +171,7 @@ public class TopBarMainAdapter extends BaseTopBarAdapter {
 
     public void setCarTypeName(String carTypeName) {
         // Setting a car name also forces center type 0, but only slot 1 is re-bound here.
-        mCenterType = 0;
+        mCenterType = Const.TEXT_NORMAL;
         mCarTypeName = carTypeName;
         //更新中间view
         notifyItemChanged(1);

@@ -752,7 +752,7 @@ public class HqCustomerMainActivity extends BaseActivityWithUIStuff implements H
             public void onClick(View v) {
                 // Center type 1 is the confirm page. There the left button sends
                 // "action_confirm_back" instead of toggling the drawer.
-                if (mTopBarMainAdapter.getCenterType() == 1) {
+                if (mTopBarMainAdapter.getCenterType() == Const.TEXT_CONFIRM) {
                     //处理关闭
                     LocalBroadcastManager.getInstance(getContext())
                             .sendBroadcast(new Intent("action_confirm_back"));
@@ -770,7 +770,7 @@ public class HqCustomerMainActivity extends BaseActivityWithUIStuff implements H
             public void onClick(View v) {
 
                 // MAIN_SELECT_CITY is the one onActivityResult handles as a city pick.
-                if (mTopBarMainAdapter.getCenterType() == 0) {
+                if (mTopBarMainAdapter.getCenterType() == Const.TEXT_NORMAL) {
                     CityPickerNewActivity.start(HqCustomerMainActivity.this,
                             false, true, RequestCodeForResult.MAIN_SELECT_CITY);
                 }
@@ -859,7 +859,7 @@ public class HqCustomerMainActivity extends BaseActivityWithUIStuff implements H
         // Order matters: first close the confirm page, then the drawer, and only then the
         // double-press exit. Example: a press at 5000 ms shows the toast, and a second press at
         // 5800 exits. A press at 6200 instead shows the toast again and restarts the window.
-        if (mTopBarMainAdapter != null && mTopBarMainAdapter.getCenterType() == 1) {
+        if (mTopBarMainAdapter != null && mTopBarMainAdapter.getCenterType() == Const.TEXT_CONFIRM) {
             //处理关闭
             LocalBroadcastManager.getInstance(getContext())
                     .sendBroadcast(new Intent("action_confirm_back"));

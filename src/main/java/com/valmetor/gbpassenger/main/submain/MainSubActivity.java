@@ -20,6 +20,7 @@ import cn.xuhao.android.lib.utils.IntentUtil;
 
 import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.data.eventdata.DispatchOrderSuccess;
 import com.valmetor.gbpassenger.home.subcontainer.HqUseCarConditionDialog;
 import com.valmetor.gbpassenger.home.subcontainer.HqUseCarConditionSelectedDialog;
@@ -302,7 +303,7 @@ public class MainSubActivity extends BaseActivityWithUIStuff implements MainSubC
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        if (mTopBarMainAdapter.getCenterType()==1){//确认页面
+                        if (mTopBarMainAdapter.getCenterType()==Const.TEXT_CONFIRM){//确认页面
                             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_confirm_back"));
                         }else {
                             finish();
@@ -341,7 +342,7 @@ public class MainSubActivity extends BaseActivityWithUIStuff implements MainSubC
     protected boolean onBackPressedCall() {
         boolean isSuperOnback = true;
         if (mTopBarMainAdapter!=null){
-            if (mTopBarMainAdapter.getCenterType()==1){//确认页面拦截返回操作
+            if (mTopBarMainAdapter.getCenterType()==Const.TEXT_CONFIRM){//确认页面拦截返回操作
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_confirm_back"));
                 isSuperOnback = false;
             }else {
