@@ -14,6 +14,7 @@ import cn.xuhao.android.lib.fragment.BaseFragmentWithUIStuff;
 
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.recycleradapter.BaseQuickAdapter;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.examinapply.ExaminAppContract;
 import com.valmetor.gbpassenger.examinapply.ExamineApplyHistoryActivity;
 import com.valmetor.gbpassenger.examinapply.ExappUntreatdPresenter;
@@ -160,7 +161,7 @@ public class ExappUntreatedFragment extends BaseFragmentWithUIStuff implements E
                     case R.id.tv_reject:
                         // 145 is the request code that onActivityResult checks to refresh the list
                         // after the reject screen returns.
-                        ExminappRejectActivity.start(getActivity(), "" + info.approvalId, 145);
+                        ExminappRejectActivity.start(getActivity(), "" + info.approvalId, RequestCodeForResult.EXMINAPP_REJECT);
                         break;
                     case R.id.tv_access:
                         SYDialog dialog = new SYDialog.CustomDialogBuilder(getContext())
@@ -218,7 +219,7 @@ public class ExappUntreatedFragment extends BaseFragmentWithUIStuff implements E
         switch (requestCode) {
             // Matches the request code passed to ExminappRejectActivity.start. The cursor is reset
             // so the refresh replaces the list instead of appending to it.
-            case 145:
+            case RequestCodeForResult.EXMINAPP_REJECT:
                 //拒绝需要刷新列表
                 smartRefreshLayout.finishLoadMore();
                 timestamp = 0;

@@ -14,6 +14,7 @@ import cn.xuhao.android.lib.fragment.BaseFragmentWithUIStuff;
 
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.recycleradapter.BaseQuickAdapter;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.examinapply.ExamineApplyHistoryActivity;
 import com.valmetor.gbpassenger.examinapply.RecheckExamineAppContract;
 import com.valmetor.gbpassenger.examinapply.RecheckExamineUntreatdPresenter;
@@ -200,7 +201,7 @@ public class RecheckExappUntreatedFragment extends BaseFragmentWithUIStuff imple
                     case R.id.tv_reject:
                         // Request code 157 must match the case in onActivityResult, which reloads
                         // the list afterwards.
-                        RecheckExmineApplyRejectActivity.start(getActivity(), info.applyId, info.approvalId, 157);
+                        RecheckExmineApplyRejectActivity.start(getActivity(), info.applyId, info.approvalId, RequestCodeForResult.RECHEEK_EXMINE_APPLY_REJECT);
                         break;
                 }
             }
@@ -240,7 +241,7 @@ public class RecheckExappUntreatedFragment extends BaseFragmentWithUIStuff imple
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // This reloads for the reject screen's request code whatever resultCode comes back.
-            case 157:
+            case RequestCodeForResult.RECHEEK_EXMINE_APPLY_REJECT:
                 //重新请求数据
             {
                 smartRefreshLayout.finishLoadMore();
