@@ -23,6 +23,7 @@ import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.homenew.BottomLabNewAdapter;
 import com.valmetor.gbpassenger.postpay.B2PDetailContract;
 import com.valmetor.gbpassenger.postpay.B2PDetailPresenter;
@@ -67,7 +68,7 @@ public class ToPrivatePayActivity extends BaseActivityWithUIStuff implements Pos
     public static void start(Context context, B2PDetailBean mB2PDetailBean) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("b2PDetailBean", mB2PDetailBean);
-        IntentUtil.redirectForResult(context, ToPrivatePayActivity.class, false, bundle, 155);
+        IntentUtil.redirectForResult(context, ToPrivatePayActivity.class, false, bundle, RequestCodeForResult.TO_PRIVATE_PAY);
     }
 
     @Override

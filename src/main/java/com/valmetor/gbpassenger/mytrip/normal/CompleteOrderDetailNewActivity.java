@@ -36,6 +36,7 @@ import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.topbar.TopBarLeftBackAndRightTextAdapter;
 import com.valmetor.gbpassenger.common.IMChatConfigUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.ImUnReadMsgBean;
 import com.valmetor.gbpassenger.home.airport.activies.data.FloatTipsBean;
 import com.valmetor.gbpassenger.login.sdk.Login;
@@ -817,11 +818,11 @@ public class CompleteOrderDetailNewActivity extends BaseTitleBarActivityWithUISt
 
                     }
                 }, Manifest.permission.READ_CONTACTS);
-            } else if (118 == requestCode) {
+            } else if (RequestCodeForResult.CHOOSE_COUPON == requestCode) {
                 // Results for 118 and 156 reload the order with fetchData(false).
                 mPresenter.fetchData(false);
                 handled = true;
-            }else if (156 == requestCode) {
+            }else if (RequestCodeForResult.RECHEEK_APPLY == requestCode) {
                 mPresenter.fetchData(false);
                 handled = true;
             }

@@ -17,6 +17,7 @@ import cn.xuhao.android.lib.utils.IntentUtil;
 import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.homenew.BottomLabNewAdapter;
 import com.valmetor.gbpassenger.mytrip.data.OverStandardReasonsBean;
 import com.valmetor.gbpassenger.mytrip.widget.OverStandardReasonsView;
@@ -57,7 +58,7 @@ public class RecheckApplyActivity extends BaseActivityWithUIStuff implements Sec
         bundle.putSerializable("reasons", (Serializable) reasons);
         // Request code 156 is what the caller's onActivityResult must match. reasons must be a
         // Serializable list implementation, or the cast throws. A null list passes.
-        IntentUtil.redirectForResult(context, RecheckApplyActivity.class, false, bundle, 156);
+        IntentUtil.redirectForResult(context, RecheckApplyActivity.class, false, bundle, RequestCodeForResult.RECHEEK_APPLY);
     }
 
     @Override

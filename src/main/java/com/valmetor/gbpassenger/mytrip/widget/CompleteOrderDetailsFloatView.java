@@ -32,6 +32,7 @@ import com.valmetor.gbpassenger.BaseResp;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.apply.details.RecheckApplyDetailsActivity;
 import com.valmetor.gbpassenger.billquestion.BillDetailActivity;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.config.RequestUrl;
 import com.valmetor.gbpassenger.coupon.ChooseCouponActivity;
 import com.valmetor.gbpassenger.driverrate.DriverRateNewActivity;
@@ -617,7 +618,7 @@ public class CompleteOrderDetailsFloatView extends LinearLayout implements View.
         } else if (v == completeOrderSeeFeesDetail) {//费用详细
             BillDetailActivity.start(mContext, mOrderId, mOrderNo, cityId, "" +mServiceType);
         } else if (v == completeOrderSeeChangeCoupons) {//变更优惠券
-            ChooseCouponActivity.start(mContext, mOrderId, mOrderNo, 118);
+            ChooseCouponActivity.start(mContext, mOrderId, mOrderNo, RequestCodeForResult.CHOOSE_COUPON);
         } else if (v == bottomSecondView) {//点击中心客服
             WebViewActivity.start(mContext, false, RequestUrl.getServiceUrl(mOrderNo), false);
         } else if (v == bottomImView) {// 点击聊天
