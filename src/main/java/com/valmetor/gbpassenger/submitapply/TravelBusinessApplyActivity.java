@@ -33,6 +33,7 @@ import com.valmetor.gbpassenger.adpater.recycleradapter.BaseQuickAdapter;
 import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
 import com.valmetor.gbpassenger.citypicker.data.CityEntity;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.examinapply.adapter.PointCityAdater;
 import com.valmetor.gbpassenger.homenew.BottomLabNewAdapter;
 import com.valmetor.gbpassenger.login.sdk.Login;
@@ -234,7 +235,7 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
                     @Override
                     public void call(Void aVoid) {
                         // 选择乘车人
-                        PaxSelectorActivity.start(getContext(), 2, mSelectContact, 107);
+                        PaxSelectorActivity.start(getContext(), 2, mSelectContact, RequestCodeForResult.SELECT_PAX);
                     }
                 }));
 
@@ -391,13 +392,13 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
             case R.id.rr_citystart:
                 // Request codes 142 (start city), 144 (intermediate city) and 143 (return city)
                 // must match the cases in onActivityResult.
-                CityPickerActivity.start(mContext, 142);
+                CityPickerActivity.start(mContext, RequestCodeForResult.APPLY_TRAVLEBUSI_STARTCITY);
                 break;
             case R.id.rr_pointstart:
-                CityPickerActivity.start(mContext, 144);
+                CityPickerActivity.start(mContext, RequestCodeForResult.APPLY_TRAVLEBUSI_POINTCITY);
                 break;
             case R.id.rr_returncity:
-                CityPickerActivity.start(mContext, 143);
+                CityPickerActivity.start(mContext, RequestCodeForResult.APPLY_TRAVLEBUSI_ENDCITY);
                 break;
             case R.id.rr_stratdate:
                 //开始时间选择
@@ -436,22 +437,22 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
         // and 144.
         CityEntity req = data.getParcelableExtra("PICK_CITY_RESULT");
         switch (requestCode) {
-            case 107:
+            case RequestCodeForResult.SELECT_PAX:
                 // 选择乘车人
                 mSelectContact = bundle.getParcelable("pax_selector");
                 fillPassengerData(mSelectContact);
                 return false;
-            case 142:
+            case RequestCodeForResult.APPLY_TRAVLEBUSI_STARTCITY:
                 mStartCity.setText(req.getCityName());
                 submitBean.startCityId = req.getCityId();
                 setSubmitState(true);
                 break;
-            case 144:
+            case RequestCodeForResult.APPLY_TRAVLEBUSI_POINTCITY:
                 mAdapter.addData(req.getCityName(), mAdapter.getData().size());
                 mRecyclerView.invalidateItemDecorations();
                 setSubmitState(true);
                 break;
-            case 143:
+            case RequestCodeForResult.APPLY_TRAVLEBUSI_ENDCITY:
                 mReturnCity.setText(req.getCityName());
                 submitBean.endCityId = req.getCityId();
                 setSubmitState(true);

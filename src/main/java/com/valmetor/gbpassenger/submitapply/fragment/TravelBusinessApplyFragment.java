@@ -31,6 +31,7 @@ import com.valmetor.gbpassenger.adpater.recycleradapter.BaseQuickAdapter;
 import com.valmetor.gbpassenger.citypicker.CityPickerNewActivity;
 import com.valmetor.gbpassenger.citypicker.data.CityListNewData;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.login.sdk.Login;
 import com.valmetor.gbpassenger.paxselector.PaxSelectorActivity;
 import com.valmetor.gbpassenger.paxselector.data.SelectContact;
@@ -261,7 +262,7 @@ public class TravelBusinessApplyFragment extends BaseFragmentWithUIStuff impleme
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        PaxSelectorActivity.start(getContext(), 2, mSelectContact, 107);
+                        PaxSelectorActivity.start(getContext(), 2, mSelectContact, RequestCodeForResult.SELECT_PAX);
                     }
                 }));
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -359,16 +360,16 @@ public class TravelBusinessApplyFragment extends BaseFragmentWithUIStuff impleme
                 loadData();
                 break;
             case R.id.rr_citystart:
-                CityPickerNewActivity.start(mActivity, true, 142);
+                CityPickerNewActivity.start(mActivity, true, RequestCodeForResult.APPLY_TRAVLEBUSI_STARTCITY);
                 break;
             case R.id.rr_condition:
                 showPAsDropDown(mPopWindow, getActivity().findViewById(R.id.home_bussinapply_tablayout), 0, 0);
                 break;
             case R.id.rr_pointstart:
-                CityPickerNewActivity.start(mActivity, true, 144);
+                CityPickerNewActivity.start(mActivity, true, RequestCodeForResult.APPLY_TRAVLEBUSI_POINTCITY);
                 break;
             case R.id.rr_returncity:
-                CityPickerNewActivity.start(mActivity, true, 143);
+                CityPickerNewActivity.start(mActivity, true, RequestCodeForResult.APPLY_TRAVLEBUSI_ENDCITY);
                 break;
             case R.id.rr_returndate:
                 // Both date dialogs share the tag "dataPicker". The isShowing check keeps repeated
@@ -503,24 +504,24 @@ public class TravelBusinessApplyFragment extends BaseFragmentWithUIStuff impleme
         // used.
         CityListNewData entity = data.getParcelableExtra("PICK_CITY_RESULT");
         switch (requestCode) {
-            case 107://selector
+            case RequestCodeForResult.SELECT_PAX://selector
                 mSelectContact = extras.getParcelable("pax_selector");
                 fillPassengerData(mSelectContact);
                 break;
-            case 142://city
+            case RequestCodeForResult.APPLY_TRAVLEBUSI_STARTCITY://city
                 mStartCity.setText(getCityNameWithLimitTips(entity));
                 submitBean.startCityId = entity.cityId;
                 submitBean.startCityName = entity.cityName;
                 setSubmitState(true);
                 break;
-            case 144:
+            case RequestCodeForResult.APPLY_TRAVLEBUSI_POINTCITY:
                 // Each picked destination is appended at the end, so list order is the order of
                 // picking.
                 mAdapter.addData(entity, mAdapter.getData().size());
                 setListHeight();
                 setSubmitState(true);
                 break;
-            case 143:
+            case RequestCodeForResult.APPLY_TRAVLEBUSI_ENDCITY:
                 mReturnCity.setText(getCityNameWithLimitTips(entity));
                 submitBean.endCityId = entity.cityId;
                 submitBean.endCityName = entity.cityName;
