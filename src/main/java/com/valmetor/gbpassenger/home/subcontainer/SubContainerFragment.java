@@ -39,6 +39,7 @@ import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
 import com.valmetor.gbpassenger.citypicker.data.CityEntity;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.data.eventdata.UpdateEmergency;
 import com.valmetor.gbpassenger.home.common.HqChangeCityBusEvent;
@@ -331,7 +332,7 @@ public class SubContainerFragment extends BaseFragmentWithUIStuff implements
                         if (!userSceneDetailsData.hasRiderPassenger){
                             // 乘客未被锁定，则直接选择乘客
                             PaxSelectorActivity.start(getContext(), hqServiceType, mSelectContact,
-                                    107);
+                                    RequestCodeForResult.SELECT_PAX);
                         }
                     }
                 }));
@@ -792,7 +793,7 @@ public class SubContainerFragment extends BaseFragmentWithUIStuff implements
                 .addAction(R.string.home_go_to_city_pick, new SYDialogAction.ActionListener() {
                     @Override
                     public void onClick(SYDialog dialog, int index) {
-                        CityPickerActivity.start(getContext(), 126);
+                        CityPickerActivity.start(getContext(), RequestCodeForResult.CONTAINER_SELECT_CITY);
                         dialog.dismiss();
                     }
                 });
@@ -946,7 +947,7 @@ public class SubContainerFragment extends BaseFragmentWithUIStuff implements
             // selector.
             if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
-                case 126:
+                case RequestCodeForResult.CONTAINER_SELECT_CITY:
                     CityEntity cityEntity = data.getParcelableExtra("PICK_CITY_RESULT");
 
                     if (cityEntity != null) {
@@ -956,7 +957,7 @@ public class SubContainerFragment extends BaseFragmentWithUIStuff implements
                         CityManager.getInstance().setCityId(cityId);
                     }
                     break;
-                case 107:
+                case RequestCodeForResult.SELECT_PAX:
                      Bundle extras = data.getExtras();
                      if (extras!=null){
                          mSelectContact = extras.getParcelable("pax_selector");

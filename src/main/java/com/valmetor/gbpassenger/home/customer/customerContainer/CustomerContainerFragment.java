@@ -38,6 +38,7 @@ import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
 import com.valmetor.gbpassenger.citypicker.data.CityEntity;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.data.eventdata.UpdateEmergency;
 import com.valmetor.gbpassenger.home.common.HqChangeCityBusEvent;
@@ -325,7 +326,7 @@ public class CustomerContainerFragment extends BaseFragmentWithUIStuff implement
                     public void call(Void aVoid) {
                         // Request code 107 is handled in onActivityResult to read the chosen
                         // passenger.
-                        PaxSelectorActivity.start(getContext(), hqServiceType, mSelectContact, 107);
+                        PaxSelectorActivity.start(getContext(), hqServiceType, mSelectContact, RequestCodeForResult.SELECT_PAX);
                     }
                 }));
         addSubscribe(RxView.clicks(subMainSecureView)
@@ -718,7 +719,7 @@ public class CustomerContainerFragment extends BaseFragmentWithUIStuff implement
                         public void onClick(SYDialog dialog, int index) {
                             // Request code 126 is handled in onActivityResult, which stores the
                             // picked city id.
-                            CityPickerActivity.start(getContext(), 126);
+                            CityPickerActivity.start(getContext(), RequestCodeForResult.CONTAINER_SELECT_CITY);
                             dialog.dismiss();
                         }
                     });
@@ -910,7 +911,7 @@ public class CustomerContainerFragment extends BaseFragmentWithUIStuff implement
             return;
         }
         switch (requestCode) {
-            case 107: {
+            case RequestCodeForResult.SELECT_PAX: {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     mSelectContact = extras.getParcelable("pax_selector");
@@ -920,7 +921,7 @@ public class CustomerContainerFragment extends BaseFragmentWithUIStuff implement
                 }
             }
             break;
-            case 126: {
+            case RequestCodeForResult.CONTAINER_SELECT_CITY: {
                 CityEntity cityEntity = data.getParcelableExtra("PICK_CITY_RESULT");
                 if (cityEntity != null) {
                     String cityId = cityEntity.getCityId();
