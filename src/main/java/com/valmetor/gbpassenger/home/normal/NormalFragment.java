@@ -602,7 +602,7 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
                     @Override
                     public void call(Void v) {
                         if (mPresenter != null) {
-                            mPresenter.beginPositionToLocationPickerActivity(105);
+                            mPresenter.beginPositionToLocationPickerActivity(RequestCodeForResult.SELECT_STATRT_ADDRESS);
                         }
                     }
                 }));
@@ -614,7 +614,7 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
                     @Override
                     public void call(Void aVoid) {
                         if (null != mPresenter)
-                            mPresenter.endPositionToLocationPickerActivity(106);
+                            mPresenter.endPositionToLocationPickerActivity(RequestCodeForResult.SELECT_END_ADDRESS);
                     }
                 }));
 
@@ -1125,22 +1125,22 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
         if (extras == null) return;
 
         switch (requestCode) {
-            case 105: {
+            case RequestCodeForResult.SELECT_STATRT_ADDRESS: {
                 PoiInfoBean sPoiInfoBean = extras.getParcelable("lat_lng");
                 onBeginAddSelect(sPoiInfoBean);
             }
             break;
-            case 106: {
+            case RequestCodeForResult.SELECT_END_ADDRESS: {
                 PoiInfoBean ePoiInfoBean = extras.getParcelable("lat_lng");
                 onEndAddSelect(ePoiInfoBean);
                 break;
             }
-            case 107: {
+            case RequestCodeForResult.SELECT_PAX: {
                 SelectContact contact = extras.getParcelable("pax_selector");
                 onPaxSelectMsg(contact);
                 break;
             }
-            case 108: {
+            case RequestCodeForResult.SELECT_DRIVER: {
                 ArrayList<HqDriverBean> driverList = extras.getParcelableArrayList("drivers");
                 onDriverSelectMsg(driverList);
                 break;

@@ -285,7 +285,7 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
                     @Override
                     public void call(Void aVoid) {
                         if (subNormalPresenter != null) {
-                            subNormalPresenter.beginPositionToLocationPickerActivity(105);
+                            subNormalPresenter.beginPositionToLocationPickerActivity(RequestCodeForResult.SELECT_STATRT_ADDRESS);
                         }
                     }
                 }));
@@ -296,7 +296,7 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
                     @Override
                     public void call(Void aVoid) {
                         if (subNormalPresenter != null) {
-                            subNormalPresenter.wayPointPositionToLocationPickerActivity(150);
+                            subNormalPresenter.wayPointPositionToLocationPickerActivity(RequestCodeForResult.SELECT_WAYPOINT_INFO);
                         }
                     }
                 }));
@@ -305,7 +305,7 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
             @Override
             public void wayPointCall() {
                 if (subNormalPresenter != null) {
-                    subNormalPresenter.wayPointPositionToLocationPickerActivity(150);
+                    subNormalPresenter.wayPointPositionToLocationPickerActivity(RequestCodeForResult.SELECT_WAYPOINT_INFO);
                 }
             }
         });
@@ -329,7 +329,7 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
                     @Override
                     public void call(Void aVoid) {
                         if (subNormalPresenter != null) {
-                            subNormalPresenter.endPositionToLocationPickerActivity(106);
+                            subNormalPresenter.endPositionToLocationPickerActivity(RequestCodeForResult.SELECT_END_ADDRESS);
                         }
                     }
                 }));
@@ -403,7 +403,7 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     switch (requestCode) {
-                        case 105: {
+                        case RequestCodeForResult.SELECT_STATRT_ADDRESS: {
                             // The start and end pickers both return the point under "lat_lng". The
                             // company address extra may be absent and then arrives as null.
                             PoiInfoBean sPoiInfoBean = bundle.getParcelable("lat_lng");
@@ -411,28 +411,28 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
                             onBeginAddSelect(companyStartSelectedAddressBean, sPoiInfoBean);
                         }
                         break;
-                        case 106: {
+                        case RequestCodeForResult.SELECT_END_ADDRESS: {
                             PoiInfoBean ePoiInfoBean = bundle.getParcelable("lat_lng");
                             HqCompanySelectedAddressBean companyEndSelectedAddressBean = bundle.getParcelable("company_center_address");
                             onEndAddSelect(companyEndSelectedAddressBean, ePoiInfoBean);
                         }
                         break;
-                        case 107: {
+                        case RequestCodeForResult.SELECT_PAX: {
                             SelectContact contact = bundle.getParcelable("pax_selector");
                             onPaxSelectMsg(contact);
                         }
                         break;
-                        case 108: {
+                        case RequestCodeForResult.SELECT_DRIVER: {
                             ArrayList<HqDriverBean> drivers = bundle.getParcelableArrayList("drivers");
                             onDriverSelectMsg(drivers);
                         }
                         break;
-                        case 150: {
+                        case RequestCodeForResult.SELECT_WAYPOINT_INFO: {
                             ArrayList<ViaListBean> mOrderWayPointList = bundle.getParcelableArrayList("HQ_WAYPOINTADDRESS_LIST");
                             subNormalPresenter.notifyWayPointAddressChanged(mOrderWayPointList);
                         }
                         break;
-                        case 153: {
+                        case RequestCodeForResult.EDIT_PROJECT_ID: {
                             String projectId = bundle.getString("HqProjectId");
                             editProjectId(projectId);
                         }
@@ -970,7 +970,7 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
                         // The edit screen is started with request code 153, whose result
                         // onActivityResult forwards to the presenter.
                         HqProjectIdEditActivity.start(getActivity(), "",
-                                153, false);
+                                RequestCodeForResult.EDIT_PROJECT_ID, false);
                     }
                 }, new SYDialogAction.ActionListener() {
                     @Override

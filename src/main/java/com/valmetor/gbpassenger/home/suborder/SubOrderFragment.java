@@ -284,7 +284,7 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
                         if (subOrderPresenter != null) {
                             // 105 must stay in step with the case in onActivityResult that reads
                             // the begin address.
-                            subOrderPresenter.beginPositionToLocationPickerActivity(105);
+                            subOrderPresenter.beginPositionToLocationPickerActivity(RequestCodeForResult.SELECT_STATRT_ADDRESS);
                         }
                     }
                 }));
@@ -297,7 +297,7 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
                         if (subOrderPresenter != null) {
                             // The waypoint row and the add button open the same picker with 150.
                             // The chosen list returns through onActivityResult.
-                            subOrderPresenter.wayPointPositionToLocationPickerActivity(150);
+                            subOrderPresenter.wayPointPositionToLocationPickerActivity(RequestCodeForResult.SELECT_WAYPOINT_INFO);
                         }
                     }
                 }));
@@ -305,7 +305,7 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
             @Override
             public void wayPointCall() {
                 if (subOrderPresenter != null) {
-                    subOrderPresenter.wayPointPositionToLocationPickerActivity(150);
+                    subOrderPresenter.wayPointPositionToLocationPickerActivity(RequestCodeForResult.SELECT_WAYPOINT_INFO);
                 }
             }
         });
@@ -332,7 +332,7 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
                     public void call(Void aVoid) {
                         if (subOrderPresenter != null) {
                             // 106 must stay in step with the end address case in onActivityResult.
-                            subOrderPresenter.endPositionToLocationPickerActivity(106);
+                            subOrderPresenter.endPositionToLocationPickerActivity(RequestCodeForResult.SELECT_END_ADDRESS);
                         }
                     }
                 }));
@@ -399,29 +399,29 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
             Bundle extras = data.getExtras();
             if (extras != null) {
                 switch (requestCode) {
-                    case 105:
+                    case RequestCodeForResult.SELECT_STATRT_ADDRESS:
                         PoiInfoBean sPoiInfoBean = extras.getParcelable("lat_lng");
                         HqCompanySelectedAddressBean companyStartSelectedAddressBean = extras.getParcelable("company_center_address");
                         onBeginAddSelect(companyStartSelectedAddressBean, sPoiInfoBean);
                         break;
-                    case 106:
+                    case RequestCodeForResult.SELECT_END_ADDRESS:
                         PoiInfoBean ePoiInfoBean = extras.getParcelable("lat_lng");
                         HqCompanySelectedAddressBean companyEndSelectedAddressBean = extras.getParcelable("company_center_address");
                         onEndAddSelect(companyEndSelectedAddressBean, ePoiInfoBean);
                         break;
-                    case 107:
+                    case RequestCodeForResult.SELECT_PAX:
                         SelectContact contact = extras.getParcelable("pax_selector");
                         onPaxSelectMsg(contact);
                         break;
-                    case 108:
+                    case RequestCodeForResult.SELECT_DRIVER:
                         ArrayList<HqDriverBean> drivers = extras.getParcelableArrayList("drivers");
                         onDriverSelectMsg(drivers);
                         break;
-                    case 153:
+                    case RequestCodeForResult.EDIT_PROJECT_ID:
                         String projectId = extras.getString("HqProjectId");
                         editProjectId(projectId);
                         break;
-                    case 150:
+                    case RequestCodeForResult.SELECT_WAYPOINT_INFO:
                         ArrayList<ViaListBean> mOrderWayPointList = extras.getParcelableArrayList("HQ_WAYPOINTADDRESS_LIST");
                         subOrderPresenter.notifyWayPointAddressChanged(mOrderWayPointList);
                         break;
@@ -983,7 +983,7 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
                         actDialog.dismiss();
                         // Request code 153 brings the edited id back through onActivityResult into
                         // editProjectId.
-                        HqProjectIdEditActivity.start(getActivity(), "", 153, false);
+                        HqProjectIdEditActivity.start(getActivity(), "", RequestCodeForResult.EDIT_PROJECT_ID, false);
                     }
                 },
                 new SYDialogAction.ActionListener() {

@@ -14,6 +14,7 @@ import cn.xuhao.android.lib.fragment.BaseFragmentWithUIStuff;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.TaxiDatePickerDialog;
 import com.valmetor.gbpassenger.home.container.citychange.ContainerChildListener;
 import com.valmetor.gbpassenger.home.data.OrderResult;
@@ -153,7 +154,7 @@ public class RequestCarPresentFragment extends BaseFragmentWithUIStuff
                         if (mPresenter!=null){
                             // Request code 105 marks the start address picker and must stay
                             // different from 106.
-                            mPresenter.beginPositionToLocationPickerActivity(105);
+                            mPresenter.beginPositionToLocationPickerActivity(RequestCodeForResult.SELECT_STATRT_ADDRESS);
                         }
                     }
                 })
@@ -167,7 +168,7 @@ public class RequestCarPresentFragment extends BaseFragmentWithUIStuff
                     @Override
                     public void call(Void aVoid) {
                         if (mPresenter!=null){
-                            mPresenter.endPositionToLocationPickerActivity(106);
+                            mPresenter.endPositionToLocationPickerActivity(RequestCodeForResult.SELECT_END_ADDRESS);
                         }
                     }
                 })

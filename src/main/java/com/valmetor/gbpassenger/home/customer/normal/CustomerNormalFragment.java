@@ -294,7 +294,7 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
                 if (customerNormalPresenter != null) {
                     // Request code 105 must match the start-address case in onActivityResult. 106
                     // is the end address and 150 the way points.
-                    customerNormalPresenter.beginPositionToLocationPickerActivity(105);
+                    customerNormalPresenter.beginPositionToLocationPickerActivity(RequestCodeForResult.SELECT_STATRT_ADDRESS);
                 }
             }
         }));
@@ -303,7 +303,7 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
             @Override
             public void call(Void aVoid) {
                 if (customerNormalPresenter != null) {
-                    customerNormalPresenter.wayPointPositionToLocationPickerActivity(150);
+                    customerNormalPresenter.wayPointPositionToLocationPickerActivity(RequestCodeForResult.SELECT_WAYPOINT_INFO);
                 }
             }
         }));
@@ -311,7 +311,7 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
             @Override
             public void wayPointCall() {
                 if (customerNormalPresenter != null) {
-                    customerNormalPresenter.wayPointPositionToLocationPickerActivity(150);
+                    customerNormalPresenter.wayPointPositionToLocationPickerActivity(RequestCodeForResult.SELECT_WAYPOINT_INFO);
                 }
             }
         });
@@ -334,7 +334,7 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
             @Override
             public void call(Void aVoid) {
                 if (customerNormalPresenter != null) {
-                    customerNormalPresenter.endPositionToLocationPickerActivity(106);
+                    customerNormalPresenter.endPositionToLocationPickerActivity(RequestCodeForResult.SELECT_END_ADDRESS);
                 }
             }
         }));
@@ -398,34 +398,34 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
             Bundle extras = data.getExtras();
             if (extras != null) {
                 switch (requestCode) {
-                    case 153: {
+                    case RequestCodeForResult.EDIT_PROJECT_ID: {
                         final String projectId = extras.getString("HqProjectId");
                         editProjectId(projectId);
                         break;
                     }
-                    case 105: {
+                    case RequestCodeForResult.SELECT_STATRT_ADDRESS: {
                         final PoiInfoBean sPoiInfoBean = extras.getParcelable("lat_lng");
                         final HqCompanySelectedAddressBean companyStartSelectedAddressBean = extras.getParcelable("company_center_address");
                         onBeginAddSelect(companyStartSelectedAddressBean, sPoiInfoBean);
                         break;
                     }
-                    case 106: {
+                    case RequestCodeForResult.SELECT_END_ADDRESS: {
                         final PoiInfoBean ePoiInfoBean = extras.getParcelable("lat_lng");
                         final HqCompanySelectedAddressBean companyEndSelectedAddressBean = extras.getParcelable("company_center_address");
                         onEndAddSelect(companyEndSelectedAddressBean, ePoiInfoBean);
                         break;
                     }
-                    case 150: {
+                    case RequestCodeForResult.SELECT_WAYPOINT_INFO: {
                         final ArrayList<ViaListBean> mOrderWayPointList = extras.getParcelableArrayList("HQ_WAYPOINTADDRESS_LIST");
                         customerNormalPresenter.notifyWayPointAddressChanged(mOrderWayPointList);
                         break;
                     }
-                    case 107: {
+                    case RequestCodeForResult.SELECT_PAX: {
                         final SelectContact contact = extras.getParcelable("pax_selector");
                         onPaxSelectMsg(contact);
                         break;
                     }
-                    case 108: {
+                    case RequestCodeForResult.SELECT_DRIVER: {
                         final ArrayList<HqDriverBean> drivers = extras.getParcelableArrayList("drivers");
                         onDriverSelectMsg(drivers);
                         break;
@@ -843,7 +843,7 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
                 dialog.dismiss();
                 // Request code 153 brings the edited project id back through onActivityResult to
                 // editProjectId.
-                HqProjectIdEditActivity.start(getActivity(), "", 153, false);
+                HqProjectIdEditActivity.start(getActivity(), "", RequestCodeForResult.EDIT_PROJECT_ID, false);
             }
         }, new SYDialogAction.ActionListener() {
             @Override

@@ -270,7 +270,7 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
                         if (customerOrderPresenter != null) {
                             // Request codes 105, 106 and 150 must match the cases in
                             // onActivityResult, or the picked address is dropped.
-                            customerOrderPresenter.beginPositionToLocationPickerActivity(105);
+                            customerOrderPresenter.beginPositionToLocationPickerActivity(RequestCodeForResult.SELECT_STATRT_ADDRESS);
                         }
                     }
                 }));
@@ -281,7 +281,7 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
                     @Override
                     public void call(Void aVoid) {
                         if (customerOrderPresenter != null) {
-                            customerOrderPresenter.wayPointPositionToLocationPickerActivity(150);
+                            customerOrderPresenter.wayPointPositionToLocationPickerActivity(RequestCodeForResult.SELECT_WAYPOINT_INFO);
                         }
                     }
                 }));
@@ -292,7 +292,7 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
             @Override
             public void wayPointCall() {
                 if (customerOrderPresenter != null) {
-                    customerOrderPresenter.wayPointPositionToLocationPickerActivity(150);
+                    customerOrderPresenter.wayPointPositionToLocationPickerActivity(RequestCodeForResult.SELECT_WAYPOINT_INFO);
                 }
             }
         });
@@ -316,7 +316,7 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
                     @Override
                     public void call(Void aVoid) {
                         if (customerOrderPresenter != null) {
-                            customerOrderPresenter.endPositionToLocationPickerActivity(106);
+                            customerOrderPresenter.endPositionToLocationPickerActivity(RequestCodeForResult.SELECT_END_ADDRESS);
                         }
                     }
                 }));
@@ -384,32 +384,32 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
                 switch (requestCode) {
                     // 105 is the begin address, 106 the end address, 150 the waypoints, and 153
                     // the project id editor opened from showProjectIdAlert.
-                    case 105: {
+                    case RequestCodeForResult.SELECT_STATRT_ADDRESS: {
                         PoiInfoBean sPoiInfoBean = bundle.getParcelable("lat_lng");
                         onBeginAddSelect(null, sPoiInfoBean);
                         break;
                     }
-                    case 106: {
+                    case RequestCodeForResult.SELECT_END_ADDRESS: {
                         PoiInfoBean ePoiInfoBean = bundle.getParcelable("lat_lng");
                         onEndAddSelect(null, ePoiInfoBean);
                         break;
                     }
-                    case 107: {
+                    case RequestCodeForResult.SELECT_PAX: {
                         SelectContact contact = bundle.getParcelable("pax_selector");
                         onPaxSelectMsg(contact);
                         break;
                     }
-                    case 108: {
+                    case RequestCodeForResult.SELECT_DRIVER: {
                         ArrayList<HqDriverBean> drivers = bundle.getParcelableArrayList("drivers");
                         onDriverSelectMsg(drivers);
                         break;
                     }
-                    case 150: {
+                    case RequestCodeForResult.SELECT_WAYPOINT_INFO: {
                         ArrayList<ViaListBean> mOrderWayPointList = bundle.getParcelableArrayList("HQ_WAYPOINTADDRESS_LIST");
                         customerOrderPresenter.notifyWayPointAddressChanged(mOrderWayPointList);
                         break;
                     }
-                    case 153: {
+                    case RequestCodeForResult.EDIT_PROJECT_ID: {
                         String projectId = bundle.getString("HqProjectId");
                         editProjectId(projectId);
                         break;
@@ -834,7 +834,7 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
                         dialog.dismiss();
                         // Opens the project id editor under request code 153, which
                         // onActivityResult routes to editProjectId.
-                        HqProjectIdEditActivity.start(getActivity(), "", 153, false);
+                        HqProjectIdEditActivity.start(getActivity(), "", RequestCodeForResult.EDIT_PROJECT_ID, false);
                     }
                 }, new SYDialogAction.ActionListener() {
                     @Override

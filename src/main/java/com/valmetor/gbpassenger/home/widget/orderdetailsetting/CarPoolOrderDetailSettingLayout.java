@@ -38,6 +38,7 @@ import cn.xuhao.android.lib.utils.ConvertUtils;
 
 import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.config.RequestUrl;
 import com.valmetor.gbpassenger.driver.data.HqDriverBean;
 import com.valmetor.gbpassenger.home.data.CarTypeResponse;
@@ -439,7 +440,7 @@ public class CarPoolOrderDetailSettingLayout extends FrameLayout implements CarP
             @Override
             public void onClick(View v) {
                 if (mPresenter != null) {
-                    mPresenter.toPassengerActivity(107);
+                    mPresenter.toPassengerActivity(RequestCodeForResult.SELECT_PAX);
                 }
             }
         });
@@ -447,7 +448,7 @@ public class CarPoolOrderDetailSettingLayout extends FrameLayout implements CarP
             @Override
             public void onClick(View v) {
                 if (mPresenter != null) {
-                    mPresenter.toSelectDriverActivity(108);
+                    mPresenter.toSelectDriverActivity(RequestCodeForResult.SELECT_DRIVER);
                 }
             }
         });
@@ -456,7 +457,7 @@ public class CarPoolOrderDetailSettingLayout extends FrameLayout implements CarP
             @Override
             public void onClick(View v) {
                 if (mPresenter != null) {
-                    mPresenter.toEditProjectIdActivity(153);
+                    mPresenter.toEditProjectIdActivity(RequestCodeForResult.EDIT_PROJECT_ID);
                 }
             }
         });

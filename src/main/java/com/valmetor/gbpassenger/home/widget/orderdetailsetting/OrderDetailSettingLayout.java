@@ -38,6 +38,7 @@ import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.bubbleview.PaxPopupWindow;
 import com.valmetor.gbpassenger.bubbleview.RelativePos;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.driver.data.HqDriverBean;
 import com.valmetor.gbpassenger.home.data.CarTypeResponse;
 import com.valmetor.gbpassenger.home.data.PayWayData;
@@ -479,7 +480,7 @@ public class OrderDetailSettingLayout extends FrameLayout implements OrderDetail
             @Override
             public void onClick(View v) {
                 if (mPresenter != null) {
-                    mPresenter.toPassengerActivity(107);
+                    mPresenter.toPassengerActivity(RequestCodeForResult.SELECT_PAX);
                 }
             }
         });
@@ -489,7 +490,7 @@ public class OrderDetailSettingLayout extends FrameLayout implements OrderDetail
             public void onClick(View v) {
                 //选择司机
                 if (mPresenter != null) {
-                    mPresenter.toSelectDriverActivity(108);
+                    mPresenter.toSelectDriverActivity(RequestCodeForResult.SELECT_DRIVER);
                 }
             }
         });
@@ -498,7 +499,7 @@ public class OrderDetailSettingLayout extends FrameLayout implements OrderDetail
             public void onClick(View v) {
                 if (mPresenter != null) {
                     //编辑项目
-                    mPresenter.toEditProjectIdActivity(153);
+                    mPresenter.toEditProjectIdActivity(RequestCodeForResult.EDIT_PROJECT_ID);
                 }
             }
         });
