@@ -328,14 +328,14 @@ public class DailyFragment extends BaseFragmentWithUIStuff implements DailyContr
         mPickLocation.setOnBeginLocationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDailyPresenter.toBeginLocationPickerActivity(105);
+                mDailyPresenter.toBeginLocationPickerActivity(RequestCodeForResult.SELECT_STATRT_ADDRESS);
             }
         });
 
         mPickLocation.setOnEndLocationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDailyPresenter.toEndLocationPickerActivity(106);
+                mDailyPresenter.toEndLocationPickerActivity(RequestCodeForResult.SELECT_END_ADDRESS);
             }
         });
 
@@ -508,7 +508,7 @@ public class DailyFragment extends BaseFragmentWithUIStuff implements DailyContr
 
                 // 105 and 106 match the request codes passed to the begin and end location pickers
                 // in setListener.
-                case 105:
+                case RequestCodeForResult.SELECT_STATRT_ADDRESS:
                     PoiInfoBean startPoiBean = bundle.getParcelable("lat_lng");
                     // When enterLocation is set, it replaces location before the presenter sees
                     // the bean.
@@ -518,14 +518,14 @@ public class DailyFragment extends BaseFragmentWithUIStuff implements DailyContr
                     mDailyPresenter.notifyBeginAddressChanged(startPoiBean);
                     break;
 
-                case 106:
+                case RequestCodeForResult.SELECT_END_ADDRESS:
                     PoiInfoBean endPoiBean = bundle.getParcelable("lat_lng");
                     if (endPoiBean.enterLocation != null) {
                         endPoiBean.location = endPoiBean.enterLocation;
                     }
                     mDailyPresenter.notifyEndLocationChanged(endPoiBean);
                     break;
-                case 107: {
+                case RequestCodeForResult.SELECT_PAX: {
                     SelectContact contact = bundle.getParcelable("pax_selector");
                     // A missing contact ends handling without notifying the detail presenter.
                     if (contact == null) {
@@ -534,7 +534,7 @@ public class DailyFragment extends BaseFragmentWithUIStuff implements DailyContr
                     mDailyDetailPresenter.notifyPassengerChanged(contact);
                     break;
                 }
-                case 108: {
+                case RequestCodeForResult.SELECT_DRIVER: {
                     ArrayList<HqDriverBean> users = bundle.getParcelableArrayList("drivers");
                     // The list is passed on as returned, even if it is null.
                     mDailyDetailPresenter.notifySelectDriverHasChanged(users);

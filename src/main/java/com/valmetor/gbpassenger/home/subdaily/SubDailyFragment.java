@@ -301,7 +301,7 @@ public class SubDailyFragment extends BaseFragmentWithUIStuff implements SubDail
             mPickLocation.getBeginLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mDailyPresenter.toBeginLocationPickerActivity(105);
+                    mDailyPresenter.toBeginLocationPickerActivity(RequestCodeForResult.SELECT_STATRT_ADDRESS);
                 }
             });
         }
@@ -314,7 +314,7 @@ public class SubDailyFragment extends BaseFragmentWithUIStuff implements SubDail
                 mPickLocation.setOnEndLocationClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mDailyPresenter.toEndLocationPickerActivity(106);
+                        mDailyPresenter.toEndLocationPickerActivity(RequestCodeForResult.SELECT_END_ADDRESS);
                     }
                 });
             }
@@ -552,7 +552,7 @@ public class SubDailyFragment extends BaseFragmentWithUIStuff implements SubDail
             Bundle extras = data.getExtras();
             if (extras != null) {
                 switch (requestCode) {
-                    case 105: {
+                    case RequestCodeForResult.SELECT_STATRT_ADDRESS: {
                         PoiInfoBean poiInfoBean = extras.getParcelable("lat_lng");
                         // When enterLocation is set it replaces location before the POI is passed
                         // on, for both the begin and end pickers.
@@ -562,7 +562,7 @@ public class SubDailyFragment extends BaseFragmentWithUIStuff implements SubDail
                         mDailyPresenter.notifyBeginAddressChanged(poiInfoBean);
                         break;
                     }
-                    case 106: {
+                    case RequestCodeForResult.SELECT_END_ADDRESS: {
                         PoiInfoBean poiInfoBean = extras.getParcelable("lat_lng");
                         if (poiInfoBean.enterLocation != null) {
                             poiInfoBean.location = poiInfoBean.enterLocation;
@@ -570,21 +570,21 @@ public class SubDailyFragment extends BaseFragmentWithUIStuff implements SubDail
                         mDailyPresenter.notifyEndLocationChanged(poiInfoBean);
                         break;
                     }
-                    case 107: {
+                    case RequestCodeForResult.SELECT_PAX: {
                         SelectContact contact = extras.getParcelable("pax_selector");
                         if (contact != null) {
                             mDailyDetailPresenter.notifyPassengerChanged(contact);
                         }
                         break;
                     }
-                    case 108: {
+                    case RequestCodeForResult.SELECT_DRIVER: {
                         ArrayList<HqDriverBean> drivers = extras.getParcelableArrayList("drivers");
                         mDailyDetailPresenter.notifySelectDriverHasChanged(drivers);
                         break;
                     }
                     // 153 is the request code used when opening HqProjectIdEditActivity from
                     // showProjectIdAlert.
-                    case 153: {
+                    case RequestCodeForResult.EDIT_PROJECT_ID: {
                         String projectId = extras.getString("HqProjectId");
                         editProjectId(projectId);
                         break;
@@ -690,7 +690,7 @@ public class SubDailyFragment extends BaseFragmentWithUIStuff implements SubDail
                 dialog.dismiss();
                 // Request 153 returns to onActivityResult, which forwards the id through
                 // editProjectId.
-                HqProjectIdEditActivity.start(getActivity(), "", 153, false);
+                HqProjectIdEditActivity.start(getActivity(), "", RequestCodeForResult.EDIT_PROJECT_ID, false);
             }
         }, new SYDialogAction.ActionListener() {
             @Override
