@@ -209,7 +209,7 @@ public class ReceptionPresenter2 extends AbsPresenter<ReceptionContract2.IRecept
     @Override
     public void clickChoiceFlight(Context context) {
         // Request code 102 is handled in onActivityResult.
-        AirlinePickerActivity.start(context, mEntity == null ? "" : mEntity.planeNumber, 3, 102);
+        AirlinePickerActivity.start(context, mEntity == null ? "" : mEntity.planeNumber, 3, RequestCodeForResult.PICK_AIRLINE);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ReceptionPresenter2 extends AbsPresenter<ReceptionContract2.IRecept
             }
             // Request code 106 is handled in onActivityResult. A previous drop-off's city takes
             // precedence over the current city.
-            LocationPickerActivity.start(getContext(), 3, false, cityName, null, 106);
+            LocationPickerActivity.start(getContext(), 3, false, cityName, null, RequestCodeForResult.SELECT_END_ADDRESS);
         }
     }
 
@@ -334,21 +334,21 @@ public class ReceptionPresenter2 extends AbsPresenter<ReceptionContract2.IRecept
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 switch (requestCode) {
-                    case 102:
+                    case RequestCodeForResult.PICK_AIRLINE:
                         receptionActivity = true;
                         AirPortResponse.AirPlaneEntity entity = bundle.getParcelable("air_line_info_result");
                         boolean isInvalide = bundle.getBoolean("air_line_info_result_is_invalide");
                         handFlightInfoResultData(entity, isInvalide);
                         break;
-                    case 106:
+                    case RequestCodeForResult.SELECT_END_ADDRESS:
                         mEndPoiInfo = bundle.getParcelable("lat_lng");
                         onGetOutAddrResult();
                         break;
-                    case 107:
+                    case RequestCodeForResult.SELECT_PAX:
                         mSelectContact = bundle.getParcelable("pax_selector");
                         onSelectContactResult();
                         break;
-                    case 108:
+                    case RequestCodeForResult.SELECT_DRIVER:
                         ArrayList<DriverBean> driverBeen = bundle.getParcelableArrayList("drivers");
                         onSelectDriversResult(driverBeen);
                         break;

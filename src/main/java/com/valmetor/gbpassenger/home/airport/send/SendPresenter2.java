@@ -305,7 +305,7 @@ public class SendPresenter2 extends AbsPresenter<SendContract2.ISendView> implem
         if(mGetOnPoiInfo == null) {
             return;
         }
-        LocationPickerActivity.start(getContext(), 5, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, 105);
+        LocationPickerActivity.start(getContext(), 5, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, RequestCodeForResult.SELECT_STATRT_ADDRESS);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class SendPresenter2 extends AbsPresenter<SendContract2.ISendView> implem
 
     @Override
     public void onTitleCenterBtnClick() {
-        CityPickerActivity.start(getContext(), 5, true, 100);
+        CityPickerActivity.start(getContext(), 5, true, RequestCodeForResult.SELECT_CITY);
     }
 
     @Override
@@ -394,13 +394,13 @@ public class SendPresenter2 extends AbsPresenter<SendContract2.ISendView> implem
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 switch (requestCode) {
-                    case 105://====返回选择结果
+                    case RequestCodeForResult.SELECT_STATRT_ADDRESS://====返回选择结果
                         PoiInfoBean poiInfoBean = bundle.getParcelable("lat_lng");
                         onGetOnAddrResult(poiInfoBean);
                         break;
                     // When the chosen city has exactly one airport, it is selected and the
                     // terminal dialog is closed.
-                    case 100:
+                    case RequestCodeForResult.SELECT_CITY:
                         CityEntity cityEntity = bundle.getParcelable("PICK_CITY_RESULT");
                         String cityId = cityEntity.getCityId();
                         if(!TextUtils.isEmpty(cityId)) {
@@ -412,11 +412,11 @@ public class SendPresenter2 extends AbsPresenter<SendContract2.ISendView> implem
                             }
                         }
                         break;
-                    case 107:
+                    case RequestCodeForResult.SELECT_PAX:
                         mSelectContact = bundle.getParcelable("pax_selector");
                         onSelectContactResult();
                         break;
-                    case 108:
+                    case RequestCodeForResult.SELECT_DRIVER:
                         List<DriverBean> driverBeens = bundle.getParcelableArrayList("drivers");
                         onSelectDriversResult(driverBeens);
                         break;

@@ -18,6 +18,7 @@ import com.valmetor.gbpassenger.adpater.recycleradapter.BaseViewHolder;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
 import com.valmetor.gbpassenger.citypicker.data.AirportsEntity;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,13 +125,13 @@ public class AirportPickDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 // Same call as the center click; keep both request codes equal.
-                CityPickerActivity.start(getActivity(), mServiceType, true, 100);
+                CityPickerActivity.start(getActivity(), mServiceType, true, RequestCodeForResult.SELECT_CITY);
             }
         });
         mTopBarView.setOnCenterClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CityPickerActivity.start(getActivity(), mServiceType, true, 100);
+                CityPickerActivity.start(getActivity(), mServiceType, true, RequestCodeForResult.SELECT_CITY);
             }
         });
 

@@ -21,6 +21,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.airlinepick.listener.OnSelectedListener;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.airport.widget.ReceptionChoiceTimeDialog;
 import com.valmetor.gbpassenger.home.data.CarTypeResponse;
 import com.valmetor.gbpassenger.home.data.OrderResult;
@@ -600,7 +601,7 @@ public class SubAirPortPickUpFragment extends BaseFragmentWithUIStuff implements
             @Override
             public void onClick(SYDialog dialog, int index) {
                 dialog.dismiss();
-                HqProjectIdEditActivity.start(getActivity(), "", 153, false);
+                HqProjectIdEditActivity.start(getActivity(), "", RequestCodeForResult.EDIT_PROJECT_ID, false);
 
             }
         }, new SYDialogAction.ActionListener() {

@@ -414,19 +414,19 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
         String flightNum = mEntity == null ? "" : mEntity.planeNumber;
         if (userSceneDetailsData.templateId == 3) {
             // The picker reports back under request code 102, handled in onActivityResult.
-            AirlinePickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, flightNum, 3, userSceneDetailsData.travelCityId, 1, 102);
+            AirlinePickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, flightNum, 3, userSceneDetailsData.travelCityId, 1, RequestCodeForResult.PICK_AIRLINE);
         } else if (userSceneDetailsData.templateId == 1) {
 
             if (null != endAddressInfo) {
-                AirlinePickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, flightNum, 3, endAddressInfo.cityId, userSceneDetailsData.sameCity, 102);
+                AirlinePickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, flightNum, 3, endAddressInfo.cityId, userSceneDetailsData.sameCity, RequestCodeForResult.PICK_AIRLINE);
             } else {
-                AirlinePickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, flightNum, 3, mCityId, 0, 102);
+                AirlinePickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, flightNum, 3, mCityId, 0, RequestCodeForResult.PICK_AIRLINE);
             }
 
         } else if (userSceneDetailsData.templateId == 2) {
-            AirlinePickerActivity.start(context, "", "", flightNum, 3, mCityId, 0, 102);
+            AirlinePickerActivity.start(context, "", "", flightNum, 3, mCityId, 0, RequestCodeForResult.PICK_AIRLINE);
         } else {
-            AirlinePickerActivity.start(context, "", "", flightNum, 3, mCityId, 0, 102);
+            AirlinePickerActivity.start(context, "", "", flightNum, 3, mCityId, 0, RequestCodeForResult.PICK_AIRLINE);
         }
     }
 
@@ -486,7 +486,7 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
         String couponId = userSceneDetailsData.couponId;
         // The picker city is the arrival city, or the page city when no flight is selected or its
         // arrival city is empty. The result comes back under 150.
-        HqWayPointAddressListActivity.start(getContext(), userSceneDetailsData.templateId, couponId, 3, userSceneDetailsData.sameCity == 1, mEntity == null || TextUtils.isEmpty(mEntity.flightArr) ? mCityName : mEntity.flightArr, null, viaArrayList, 150);
+        HqWayPointAddressListActivity.start(getContext(), userSceneDetailsData.templateId, couponId, 3, userSceneDetailsData.sameCity == 1, mEntity == null || TextUtils.isEmpty(mEntity.flightArr) ? mCityName : mEntity.flightArr, null, viaArrayList, RequestCodeForResult.SELECT_WAYPOINT_INFO);
     }
 
     @Override
@@ -495,33 +495,33 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
             if (userSceneDetailsData.templateId == 3) {
                 // All branches return under request 106. Template 1 with a configured end address
                 // uses the limited picker bounded by that address.
-                LocationPickerActivity.start(getContext(), 3, userSceneDetailsData.sameCity == 1 ? true : false, false, mCityName, null, 106);
+                LocationPickerActivity.start(getContext(), 3, userSceneDetailsData.sameCity == 1 ? true : false, false, mCityName, null, RequestCodeForResult.SELECT_END_ADDRESS);
             } else if (userSceneDetailsData.templateId == 1) {
 
                 if (null != endAddressInfo) {
-                    LocationLimitedPickerAddressActivity.launchActivity(getContext(), endAddressInfo, null, userSceneDetailsData.sceneId, false, false, 106);
+                    LocationLimitedPickerAddressActivity.launchActivity(getContext(), endAddressInfo, null, userSceneDetailsData.sceneId, false, false, RequestCodeForResult.SELECT_END_ADDRESS);
                 } else {
 
                     if (userSceneDetailsData.sameCity == 1) {
-                        LocationPickerActivity.start(getContext(), 3, true, false, mEntity.flightArr, null, 106);
+                        LocationPickerActivity.start(getContext(), 3, true, false, mEntity.flightArr, null, RequestCodeForResult.SELECT_END_ADDRESS);
                     } else {
-                        LocationPickerActivity.start(getContext(), 3, false, false, mEntity.flightArr, null, 106);
+                        LocationPickerActivity.start(getContext(), 3, false, false, mEntity.flightArr, null, RequestCodeForResult.SELECT_END_ADDRESS);
                     }
 
                 }
             } else if (userSceneDetailsData.templateId == 2) {
 
                 if (userSceneDetailsData.sameCity == 1) {
-                    LocationPickerActivity.start(getContext(), 3, true, false, mEntity.flightArr, null, 106);
+                    LocationPickerActivity.start(getContext(), 3, true, false, mEntity.flightArr, null, RequestCodeForResult.SELECT_END_ADDRESS);
                 } else {
-                    LocationPickerActivity.start(getContext(), 3, false, false, mEntity.flightArr, null, 106);
+                    LocationPickerActivity.start(getContext(), 3, false, false, mEntity.flightArr, null, RequestCodeForResult.SELECT_END_ADDRESS);
                 }
 
             } else {
-                LocationPickerActivity.start(getContext(), 3, false, false, mEntity.flightArr, null, 106);
+                LocationPickerActivity.start(getContext(), 3, false, false, mEntity.flightArr, null, RequestCodeForResult.SELECT_END_ADDRESS);
             }
         } else {
-            LocationPickerActivity.start(getContext(), 3, false, false, mEntity.flightArr, null, 106);
+            LocationPickerActivity.start(getContext(), 3, false, false, mEntity.flightArr, null, RequestCodeForResult.SELECT_END_ADDRESS);
         }
     }
 
@@ -652,7 +652,7 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
         Bundle bundle = data.getExtras();
         if (null == bundle) return;
         switch (requestCode) {
-            case 102:
+            case RequestCodeForResult.PICK_AIRLINE:
                 // Static flag, shared by every instance; it is set on any successful flight pick
                 // and never cleared in this class.
                 receptionActivity = true;
@@ -662,22 +662,22 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
                 boolean isInvalide = bundle.getBoolean("air_line_info_result_is_invalide");
                 handFlightInfoResultData(entity, isInvalide);
                 break;
-            case 106:
+            case RequestCodeForResult.SELECT_END_ADDRESS:
                 mEndPoiInfo = bundle.getParcelable("lat_lng");
                 onGetOutAddrResult();
                 break;
-            case 107:
+            case RequestCodeForResult.SELECT_PAX:
                 onSelectContactResult((SelectContact) bundle.getParcelable("pax_selector"));
                 break;
-            case 108:
+            case RequestCodeForResult.SELECT_DRIVER:
                 ArrayList<HqDriverBean> driverBeen = bundle.getParcelableArrayList("drivers");
                 onSelectDriversResult(driverBeen);
                 break;
-            case 150:
+            case RequestCodeForResult.SELECT_WAYPOINT_INFO:
                 ArrayList<ViaListBean> mOrderWayPointList = bundle.getParcelableArrayList("HQ_WAYPOINTADDRESS_LIST");
                 notifyWayPointAddressChanged(mOrderWayPointList);
                 break;
-            case 153:
+            case RequestCodeForResult.EDIT_PROJECT_ID:
                 String projectId = bundle.getString("HqProjectId");
                 notifyEditProjectIdChanged(projectId);
                 break;

@@ -556,22 +556,22 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
                 if (userSceneDetailsData.templateId == 3) {
                     // Template 3 expects travelCityCenterAddress to be set and passes whether the
                     // scene is same-city. All pickers answer with request code 105.
-                    LocationPickerActivity.start(getContext(), 5, userSceneDetailsData.sameCity == 1, true, travelCityCenterAddress.city, mGetOnPoiInfo.location, 105, limitCity);
+                    LocationPickerActivity.start(getContext(), 5, userSceneDetailsData.sameCity == 1, true, travelCityCenterAddress.city, mGetOnPoiInfo.location, RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
                 } else if (userSceneDetailsData.templateId == 1) {
                     if (startAddressInfo != null) {
                         // A fixed start address opens the limited picker around it rather than a
                         // free search.
-                        LocationLimitedPickerAddressActivity.launchActivity(getContext(), startAddressInfo, null, userSceneDetailsData.sceneId, true, false, 105);
+                        LocationLimitedPickerAddressActivity.launchActivity(getContext(), startAddressInfo, null, userSceneDetailsData.sceneId, true, false, RequestCodeForResult.SELECT_STATRT_ADDRESS);
                     } else {
-                        LocationPickerActivity.start(getContext(), 5, false, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, 105, limitCity);
+                        LocationPickerActivity.start(getContext(), 5, false, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
                     }
                 } else if (userSceneDetailsData.templateId == 2) {
-                    LocationPickerActivity.start(getContext(), 5, false, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, 105, limitCity);
+                    LocationPickerActivity.start(getContext(), 5, false, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
                 } else {
-                    LocationPickerActivity.start(getContext(), 5, false, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, 105, limitCity);
+                    LocationPickerActivity.start(getContext(), 5, false, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
                 }
             } else {
-                LocationPickerActivity.start(getContext(), 5, false, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, 105, limitCity);
+                LocationPickerActivity.start(getContext(), 5, false, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
             }
         }
     }
@@ -590,7 +590,7 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
             String couponId = userSceneDetailsData.couponId;
             // Waypoints open only once a start address exists. The result returns with request
             // code 150.
-            HqWayPointAddressListActivity.start(getContext(), userSceneDetailsData.templateId, couponId, 5, userSceneDetailsData.sameCity == 1 ? true : false, mAirportCityName, mGetOnPoiInfo.location, viaArrayList, 150);
+            HqWayPointAddressListActivity.start(getContext(), userSceneDetailsData.templateId, couponId, 5, userSceneDetailsData.sameCity == 1 ? true : false, mAirportCityName, mGetOnPoiInfo.location, viaArrayList, RequestCodeForResult.SELECT_WAYPOINT_INFO);
         }
     }
 
@@ -645,7 +645,7 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
         if (userSceneDetailsData.sameCity == 1) {
             showToast(R.string.current_scene_cannot_change_airport_txt);
         } else {
-            CityPickerActivity.start(getContext(), 5, true, 100);
+            CityPickerActivity.start(getContext(), 5, true, RequestCodeForResult.SELECT_CITY);
         }
     }
 
@@ -716,7 +716,7 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
             Bundle bundle = data.getExtras();
             if (null != bundle) {
                 switch (requestCode) {
-                    case 105:
+                    case RequestCodeForResult.SELECT_STATRT_ADDRESS:
                         PoiInfoBean poiInfoBean = bundle.getParcelable("lat_lng");
                         HqCompanySelectedAddressBean companyStartSelectedAddressBean = bundle.getParcelable("company_center_address");
                         // The city of the new start address is compared before onGetOnAddrResult
@@ -727,12 +727,12 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
                         }
                         onGetOnAddrResult(poiInfoBean, companyStartSelectedAddressBean);
                         break;
-                    case 150:
+                    case RequestCodeForResult.SELECT_WAYPOINT_INFO:
                         ArrayList<ViaListBean> mOrderWayPointList = bundle.getParcelableArrayList("HQ_WAYPOINTADDRESS_LIST");
                         // store selected via data info
                         notifyWayPointAddressChanged(mOrderWayPointList);
                         break;
-                    case 100:
+                    case RequestCodeForResult.SELECT_CITY:
                         CityEntity cityEntity = bundle.getParcelable("PICK_CITY_RESULT");
                         String cityId = cityEntity.getCityId();
                         if (!TextUtils.isEmpty(cityId)) {
@@ -746,14 +746,14 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
                             }
                         }
                         break;
-                    case 107:
+                    case RequestCodeForResult.SELECT_PAX:
                         onSelectContactResult((SelectContact) bundle.getParcelable("pax_selector"));
                         break;
-                    case 108:
+                    case RequestCodeForResult.SELECT_DRIVER:
                         ArrayList<HqDriverBean> driverBeen = bundle.getParcelableArrayList("drivers");
                         onSelectDriversResult(driverBeen);
                         break;
-                    case 153:
+                    case RequestCodeForResult.EDIT_PROJECT_ID:
                         // This local shadows the field; notifyEditProjectIdChanged stores it.
                         String projectId = bundle.getString("HqProjectId");
                         notifyEditProjectIdChanged(projectId);

@@ -21,6 +21,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.airlinepick.listener.OnSelectedListener;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.airport.widget.ReceptionChoiceTimeDialog;
 import com.valmetor.gbpassenger.home.customer.customerContainer.CustomerContainerChildListener;
 import com.valmetor.gbpassenger.home.customer.customerContainer.CustomerContainerFragment;
@@ -614,7 +615,7 @@ public class CustomerAirPortPickUpFragment extends BaseFragmentWithUIStuff imple
                     public void onClick(SYDialog dialog, int which) {
                         dialog.dismiss();
                         //跳转到项目ID填写界面,传入类型
-                        HqProjectIdEditActivity.start(getActivity(), "", 153, false);
+                        HqProjectIdEditActivity.start(getActivity(), "", RequestCodeForResult.EDIT_PROJECT_ID, false);
                     }
                 },
                 new SYDialogAction.ActionListener() {

@@ -315,7 +315,7 @@ public class CustomerAirPortPickUpPresenter extends AbsPresenter<CustomerAirPort
      */
     @Override
     public void clickChoiceFlight(Context context) {
-        AirlinePickerActivity.start(context, "", "", null == mEntity ? "" : mEntity.planeNumber, 3, mCityId, 0, 102);
+        AirlinePickerActivity.start(context, "", "", null == mEntity ? "" : mEntity.planeNumber, 3, mCityId, 0, RequestCodeForResult.PICK_AIRLINE);
     }
 
     /**
@@ -377,7 +377,7 @@ public class CustomerAirPortPickUpPresenter extends AbsPresenter<CustomerAirPort
     @Override
     public void clickChoiceWayPointAddr(Context context) {
         String couponId = userSceneDetailsData.couponId;
-        HqWayPointAddressListActivity.start(getContext(), userSceneDetailsData.templateId, couponId, 3, userSceneDetailsData.sameCity == 1, TextUtils.isEmpty(mEntity.flightArr) ? mCityName : mEntity.flightArr, null, viaArrayList, 150);
+        HqWayPointAddressListActivity.start(getContext(), userSceneDetailsData.templateId, couponId, 3, userSceneDetailsData.sameCity == 1, TextUtils.isEmpty(mEntity.flightArr) ? mCityName : mEntity.flightArr, null, viaArrayList, RequestCodeForResult.SELECT_WAYPOINT_INFO);
     }
 
     /**
@@ -385,7 +385,7 @@ public class CustomerAirPortPickUpPresenter extends AbsPresenter<CustomerAirPort
      */
     @Override
     public void clickChoiceGetOutAddr(Context context) {
-        LocationPickerActivity.start(getContext(), 3, false, false, mEntity.flightArr, null, 106);
+        LocationPickerActivity.start(getContext(), 3, false, false, mEntity.flightArr, null, RequestCodeForResult.SELECT_END_ADDRESS);
     }
 
     /**
@@ -532,7 +532,7 @@ public class CustomerAirPortPickUpPresenter extends AbsPresenter<CustomerAirPort
             Bundle bundle = data.getExtras();
             if (null != bundle) {
                 switch (requestCode) {
-                    case 102:
+                    case RequestCodeForResult.PICK_AIRLINE:
                         // This static flag is shared by all instances and is only ever set to true
                         // here.
                         receptionActivity = true;
@@ -542,22 +542,22 @@ public class CustomerAirPortPickUpPresenter extends AbsPresenter<CustomerAirPort
                         handFlightInfoResultData(entity, isInvalide);
                         break;
                     //选择下车地址
-                    case 106:
+                    case RequestCodeForResult.SELECT_END_ADDRESS:
                         mEndPoiInfo = bundle.getParcelable("lat_lng");
                         onGetOutAddrResult();
                         break;
-                    case 107:
+                    case RequestCodeForResult.SELECT_PAX:
                         onSelectContactResult(bundle.getParcelable("pax_selector"));
                         break;
-                    case 108:
+                    case RequestCodeForResult.SELECT_DRIVER:
                         ArrayList<HqDriverBean> driverBeen = bundle.getParcelableArrayList("drivers");
                         onSelectDriversResult(driverBeen);
                         break;
-                    case 150: // 选择途经点
+                    case RequestCodeForResult.SELECT_WAYPOINT_INFO: // 选择途经点
                         ArrayList<ViaListBean> mOrderWayPointList = bundle.getParcelableArrayList("HQ_WAYPOINTADDRESS_LIST");
                         notifyWayPointAddressChanged(mOrderWayPointList);
                         break;
-                    case 153: //获取项目信息
+                    case RequestCodeForResult.EDIT_PROJECT_ID: //获取项目信息
                         String projectId = bundle.getString("HqProjectId");
                         notifyEditProjectIdChanged(projectId);
                         break;

@@ -18,6 +18,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.citypicker.data.AirportsEntity;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.TaxiDatePickerDialog;
 import com.valmetor.gbpassenger.home.airport.widget.AirportTerminalDialog;
 import com.valmetor.gbpassenger.home.customer.customerContainer.CustomerContainerChildListener;
@@ -552,7 +553,7 @@ public class CustomerAirPortSendFragment extends BaseFragmentWithUIStuff
             public void onClick(SYDialog dialog, int which) {
                 dialog.dismiss();
                 //进入设置项目id页面
-                HqProjectIdEditActivity.start(getActivity(), "", 153, false);
+                HqProjectIdEditActivity.start(getActivity(), "", RequestCodeForResult.EDIT_PROJECT_ID, false);
 
 
             }

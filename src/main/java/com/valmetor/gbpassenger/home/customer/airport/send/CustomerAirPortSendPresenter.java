@@ -459,7 +459,7 @@ public class CustomerAirPortSendPresenter extends AbsPresenter<CustomerAirPortSe
     @Override
     public void clickChoiceGetOnAddr(Context context) {
         if (mGetOnPoiInfo != null) {
-            LocationPickerActivity.start(getContext(), 5, false, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, 105);
+            LocationPickerActivity.start(getContext(), 5, false, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, RequestCodeForResult.SELECT_STATRT_ADDRESS);
         }
     }
 
@@ -477,7 +477,7 @@ public class CustomerAirPortSendPresenter extends AbsPresenter<CustomerAirPortSe
             HqWayPointAddressListActivity.start(getContext(), userSceneDetailsData.templateId,
                     couponId, 5,
                     userSceneDetailsData.sameCity == 1, mAirportCityName,
-                    mGetOnPoiInfo.location, viaArrayList, 150);
+                    mGetOnPoiInfo.location, viaArrayList, RequestCodeForResult.SELECT_WAYPOINT_INFO);
         }
     }
 
@@ -529,7 +529,7 @@ public class CustomerAirPortSendPresenter extends AbsPresenter<CustomerAirPortSe
 
     @Override
     public void onTitleCenterBtnClick() {
-        CityPickerActivity.start(getContext(), 5, true, 100);
+        CityPickerActivity.start(getContext(), 5, true, RequestCodeForResult.SELECT_CITY);
     }
 
     @Override
@@ -597,23 +597,23 @@ public class CustomerAirPortSendPresenter extends AbsPresenter<CustomerAirPortSe
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 switch (requestCode) {
-                    case 105:
+                    case RequestCodeForResult.SELECT_STATRT_ADDRESS:
                         PoiInfoBean poiInfoBean = bundle.getParcelable("lat_lng");
                         onGetOnAddrResult(poiInfoBean, null);
                         break;
-                    case 107:
+                    case RequestCodeForResult.SELECT_PAX:
                         SelectContact selectContact = bundle.getParcelable("pax_selector");
                         onSelectContactResult(selectContact);
                         break;
-                    case 150:
+                    case RequestCodeForResult.SELECT_WAYPOINT_INFO:
                         ArrayList<ViaListBean> mOrderWayPointList = bundle.getParcelableArrayList("HQ_WAYPOINTADDRESS_LIST");
                         notifyWayPointAddressChanged(mOrderWayPointList);
                         break;
-                    case 108:
+                    case RequestCodeForResult.SELECT_DRIVER:
                         ArrayList<HqDriverBean> driverBeen = bundle.getParcelableArrayList("drivers");
                         onSelectDriversResult(driverBeen);
                         break;
-                    case 100:
+                    case RequestCodeForResult.SELECT_CITY:
                         CityEntity cityInfo = bundle.getParcelable("PICK_CITY_RESULT");
                         String cityId = cityInfo.getCityId();
                         if (!TextUtils.isEmpty(cityId)) {
@@ -626,7 +626,7 @@ public class CustomerAirPortSendPresenter extends AbsPresenter<CustomerAirPortSe
                             }
                         }
                         break;
-                    case 153:
+                    case RequestCodeForResult.EDIT_PROJECT_ID:
                         String projectId = bundle.getString("HqProjectId");
                         notifyEditProjectIdChanged(projectId);
                 }
