@@ -18,6 +18,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.airlinepick.listener.OnSelectedListener;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.airport.widget.ReceptionChoiceTimeDialog;
 import com.valmetor.gbpassenger.home.common.submit.bean.OrderAirPlaneBean;
 import com.valmetor.gbpassenger.home.common.submit.bean.OrderBaseBean;
@@ -617,7 +618,7 @@ public class SubAirPortCarpoolPickUpFragment extends BaseFragmentWithUIStuff imp
             @Override
             public void onClick(SYDialog dialog, int which) {
                 dialog.dismiss();
-                HqProjectIdEditActivity.start(getActivity(), "", 153, false);
+                HqProjectIdEditActivity.start(getActivity(), "", RequestCodeForResult.EDIT_PROJECT_ID, false);
             }
         }, new SYDialogAction.ActionListener() {
             @Override

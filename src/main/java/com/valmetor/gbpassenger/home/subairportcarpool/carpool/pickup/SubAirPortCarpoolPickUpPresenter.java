@@ -544,23 +544,23 @@ public class SubAirPortCarpoolPickUpPresenter extends AbsPresenter<SubAirPortCar
             AirlineCarPoolPickerActivity.start(
                     context, userSceneDetailsData.startDate, userSceneDetailsData.endDate,
                     planeNumber, 63, userSceneDetailsData.travelCityId,
-                    1, 158);
+                    1, RequestCodeForResult.CARPOOL_PICK_AIRLINE);
         } else if (userSceneDetailsData.templateId == 1) {
             if (endAddressInfo != null) {
                 AirlineCarPoolPickerActivity.start(
                         context, userSceneDetailsData.startDate, userSceneDetailsData.endDate,
                         planeNumber, 63, endAddressInfo.cityId, userSceneDetailsData.sameCity,
-                        158);
+                        RequestCodeForResult.CARPOOL_PICK_AIRLINE);
             } else {
                 AirlineCarPoolPickerActivity.start(
                         context, userSceneDetailsData.startDate, userSceneDetailsData.endDate,
                         planeNumber, 63, mCityId, 0,
-                        158);
+                        RequestCodeForResult.CARPOOL_PICK_AIRLINE);
             }
         } else {//其他场景简单化处理
             AirlineCarPoolPickerActivity.start(
                     context, "", "", planeNumber, 63, mCityId, 0,
-                    158);
+                    RequestCodeForResult.CARPOOL_PICK_AIRLINE);
         }
     }
 
@@ -621,7 +621,7 @@ public class SubAirPortCarpoolPickUpPresenter extends AbsPresenter<SubAirPortCar
                 .start(getContext(), userSceneDetailsData.templateId, couponId, 63,
                         userSceneDetailsData.sameCity == 1,
                         TextUtils.isEmpty(mEntity.flightArr) ? mCityName : mEntity.flightArr, null, viaArrayList,
-                        150);
+                        RequestCodeForResult.SELECT_WAYPOINT_INFO);
     }
 
     /**
@@ -634,39 +634,39 @@ public class SubAirPortCarpoolPickUpPresenter extends AbsPresenter<SubAirPortCar
         if (userSceneDetailsData != null) {
             if (userSceneDetailsData.templateId == 3) {//行程包车
                 LocationPickerActivity.start(getContext(), 63,
-                        userSceneDetailsData.sameCity == 1, false, mCityName, null, 106);
+                        userSceneDetailsData.sameCity == 1, false, mCityName, null, RequestCodeForResult.SELECT_END_ADDRESS);
             } else if (userSceneDetailsData.templateId == 1) {
                 if (endAddressInfo != null) {
                     LocationLimitedPickerAddressActivity
-                            .launchActivity(getContext(), endAddressInfo, null, userSceneDetailsData.sceneId, false, false, 106);
+                            .launchActivity(getContext(), endAddressInfo, null, userSceneDetailsData.sceneId, false, false, RequestCodeForResult.SELECT_END_ADDRESS);
                 } else {
                     if (userSceneDetailsData.sameCity == 1) {
                         LocationPickerActivity
                                 .start(getContext(), 63, true, false, mEntity.flightArr, null,
-                                        106);
+                                        RequestCodeForResult.SELECT_END_ADDRESS);
                     } else {
                         LocationPickerActivity
                                 .start(getContext(), 63, false, false, mEntity.flightArr, null,
-                                        106);
+                                        RequestCodeForResult.SELECT_END_ADDRESS);
                     }
                 }
             } else if (userSceneDetailsData.templateId == 2) {
                 if (userSceneDetailsData.sameCity == 1) {
                     LocationPickerActivity.start(getContext(), 63, true, false, mEntity.flightArr, null,
-                            106);
+                            RequestCodeForResult.SELECT_END_ADDRESS);
                 } else {
                     LocationPickerActivity.start(getContext(), 63, false, false, mEntity.flightArr, null,
-                            106);
+                            RequestCodeForResult.SELECT_END_ADDRESS);
                 }
             } else {
                 LocationPickerActivity
                         .start(getContext(), 63, false, false, mEntity.flightArr, null,
-                                106);
+                                RequestCodeForResult.SELECT_END_ADDRESS);
             }
         } else {
             LocationPickerActivity
                     .start(getContext(), 63, false, false, mEntity.flightArr, null,
-                            106);
+                            RequestCodeForResult.SELECT_END_ADDRESS);
         }
     }
 
@@ -825,32 +825,32 @@ public class SubAirPortCarpoolPickUpPresenter extends AbsPresenter<SubAirPortCar
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     switch (requestCode) {
-                        case 106: {
+                        case RequestCodeForResult.SELECT_END_ADDRESS: {
                             mEndPoiInfo = bundle.getParcelable("lat_lng");
                             onGetOutAddrResult();
                             break;
                         }
-                        case 107:
+                        case RequestCodeForResult.SELECT_PAX:
                             onSelectContactResult((SelectContact) bundle.getParcelable("pax_selector"));
                             break;
-                        case 108:
+                        case RequestCodeForResult.SELECT_DRIVER:
                             ArrayList<HqDriverBean> drivers = bundle
                                     .getParcelableArrayList("drivers");
                             onSelectDriversResult(drivers);
                             break;
-                        case 150: {
+                        case RequestCodeForResult.SELECT_WAYPOINT_INFO: {
                             ArrayList<ViaListBean> mOrderWayPointList = bundle
                                     .getParcelableArrayList("HQ_WAYPOINTADDRESS_LIST");
                             notifyWayPointAddressChanged(mOrderWayPointList);
                             break;
                         }
-                        case 153: {
+                        case RequestCodeForResult.EDIT_PROJECT_ID: {
                             String projectId = bundle.getString("HqProjectId");
                             notifyEditProjectIdChanged(projectId);
                             break;
                         }
 
-                        case 158: {
+                        case RequestCodeForResult.CARPOOL_PICK_AIRLINE: {
                             // Set on every flight picker result, before the result is validated.
                             receptionActivity = true;
                             AirPortResponse.AirPlaneEntity entity = bundle.getParcelable("air_line_info_result");

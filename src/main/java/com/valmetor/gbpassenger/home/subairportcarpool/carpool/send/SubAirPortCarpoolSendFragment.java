@@ -19,6 +19,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.TaxiDatePickerDialog;
 import com.valmetor.gbpassenger.home.common.submit.bean.OrderAirPlaneBean;
 import com.valmetor.gbpassenger.home.common.submit.bean.OrderBaseBean;
@@ -637,7 +638,7 @@ public class SubAirPortCarpoolSendFragment extends BaseFragmentWithUIStuff imple
                     @Override
                     public void onClick(SYDialog dialog, int index) {
                         dialog.dismiss();
-                        HqProjectIdEditActivity.start(getActivity(),"", 153, false);
+                        HqProjectIdEditActivity.start(getActivity(),"", RequestCodeForResult.EDIT_PROJECT_ID, false);
                     }
                 }, new SYDialogAction.ActionListener() {
                     @Override

@@ -690,19 +690,19 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
         // point, and every other template, passes sameCity 0. Other templates pass no dates.
         if (userSceneDetailsData.templateId == 3) {
             if (mGetOnPoiInfo != null) {
-                AirlineCarPoolPickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, planeNumber, 65, mGetOnPoiInfo.cityId, userSceneDetailsData.sameCity, 158);
+                AirlineCarPoolPickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, planeNumber, 65, mGetOnPoiInfo.cityId, userSceneDetailsData.sameCity, RequestCodeForResult.CARPOOL_PICK_AIRLINE);
             } else {
-                AirlineCarPoolPickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, planeNumber, 65, userSceneDetailsData.travelCityId, userSceneDetailsData.sameCity, 158);
+                AirlineCarPoolPickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, planeNumber, 65, userSceneDetailsData.travelCityId, userSceneDetailsData.sameCity, RequestCodeForResult.CARPOOL_PICK_AIRLINE);
             }
         } else if (userSceneDetailsData.templateId == 1) {
             if (mGetOnPoiInfo != null) {
-                AirlineCarPoolPickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, planeNumber, 65, mGetOnPoiInfo.cityId, userSceneDetailsData.sameCity, 158);
+                AirlineCarPoolPickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, planeNumber, 65, mGetOnPoiInfo.cityId, userSceneDetailsData.sameCity, RequestCodeForResult.CARPOOL_PICK_AIRLINE);
             } else {
-                AirlineCarPoolPickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, planeNumber, 65, mAirportCityId, 0, 158);
+                AirlineCarPoolPickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, planeNumber, 65, mAirportCityId, 0, RequestCodeForResult.CARPOOL_PICK_AIRLINE);
             }
         } else {
 
-            AirlineCarPoolPickerActivity.start(context, "", "", planeNumber, 65, mGetOnPoiInfo != null ? mGetOnPoiInfo.cityId : mAirportCityId, 0, 158);
+            AirlineCarPoolPickerActivity.start(context, "", "", planeNumber, 65, mGetOnPoiInfo != null ? mGetOnPoiInfo.cityId : mAirportCityId, 0, RequestCodeForResult.CARPOOL_PICK_AIRLINE);
 
         }
     }
@@ -767,13 +767,13 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
                             true,
                             travelCityCenterAddress.city,
                             mGetOnPoiInfo.location,
-                            105,
+                            RequestCodeForResult.SELECT_STATRT_ADDRESS,
                             limitCity);
                 } else if (userSceneDetailsData.templateId == 1) {
                     // Template 1 with a fixed start address picks within that scene's allowed
                     // addresses.
                     if (startAddressInfo != null) {
-                        LocationLimitedPickerAddressActivity.launchActivity(getContext(), startAddressInfo, null, userSceneDetailsData.sceneId, true, false, 105);
+                        LocationLimitedPickerAddressActivity.launchActivity(getContext(), startAddressInfo, null, userSceneDetailsData.sceneId, true, false, RequestCodeForResult.SELECT_STATRT_ADDRESS);
                     } else {
                         LocationPickerActivity.start(
                                 getContext(),
@@ -782,7 +782,7 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
                                 true,
                                 mGetOnPoiInfo.city,
                                 mGetOnPoiInfo.location,
-                                105,
+                                RequestCodeForResult.SELECT_STATRT_ADDRESS,
                                 limitCity);
                     }
 
@@ -794,7 +794,7 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
                             true,
                             mGetOnPoiInfo.city,
                             mGetOnPoiInfo.location,
-                            105,
+                            RequestCodeForResult.SELECT_STATRT_ADDRESS,
                             limitCity);
                 } else {
                     LocationPickerActivity.start(
@@ -804,11 +804,11 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
                             true,
                             mGetOnPoiInfo.city,
                             mGetOnPoiInfo.location,
-                            105,
+                            RequestCodeForResult.SELECT_STATRT_ADDRESS,
                             limitCity);
                 }
             } else {
-                LocationPickerActivity.start(getContext(), 65, false, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, 105, limitCity);
+                LocationPickerActivity.start(getContext(), 65, false, true, mGetOnPoiInfo.city, mGetOnPoiInfo.location, RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
             }
         }
     }
@@ -877,7 +877,7 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
         if (userSceneDetailsData.sameCity == 1) {
             showToast(R.string.current_scene_cannot_change_airport_txt);
         } else {
-            CityPickerActivity.start(getContext(), 65, true, 100);
+            CityPickerActivity.start(getContext(), 65, true, RequestCodeForResult.SELECT_CITY);
         }
     }
 
@@ -930,22 +930,22 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
         // flight picker in clickChoiceFlight. 107, 108, 153 and 159 return passenger, drivers,
         // project ID and luggage.
         switch (requestCode) {
-            case 105:
+            case RequestCodeForResult.SELECT_STATRT_ADDRESS:
                 poiInfoBean = bundle.getParcelable("lat_lng");
                 HqCompanySelectedAddressBean companyStartSelectedAddressBean = bundle.getParcelable("company_center_address");
                 if(poiInfoBean != null && mAirportCityId != null && !mAirportCityId.equals(poiInfoBean.cityId)){
                 }
                 onGetOnAddrResult(poiInfoBean, companyStartSelectedAddressBean);
                 break;
-            case 107:
+            case RequestCodeForResult.SELECT_PAX:
                 final SelectContact mSelectContact = bundle.getParcelable("pax_selector");
                 onSelectContactResult(mSelectContact);
                 break;
-            case 108:
+            case RequestCodeForResult.SELECT_DRIVER:
                 ArrayList<HqDriverBean> driverBeen = bundle.getParcelableArrayList("drivers");
                 onSelectDriversResult(driverBeen);
                 break;
-            case 153:
+            case RequestCodeForResult.EDIT_PROJECT_ID:
                 String projectId = bundle.getString("HqProjectId");
                 notifyEditProjectIdChanged(projectId);
                 break;
@@ -955,7 +955,7 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
                     notifyLuggageChoose(count);
                 }
                 break;
-            case 158:
+            case RequestCodeForResult.CARPOOL_PICK_AIRLINE:
                 AirPortResponse.AirPlaneEntity mEntity = bundle.getParcelable("air_line_info_result");
                 boolean isInvalide = bundle.getBoolean("air_line_info_result_is_invalide");
                 // Stored in the field before handling, because getCarPoolDate and commitOrder read
