@@ -25,6 +25,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.chooseaddress.LocationPickerActivity;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.config.RequestUrl;
 import com.valmetor.gbpassenger.httpcallback.JsonCallback;
 import com.valmetor.gbpassenger.submitapply.data.ViaListBean;
@@ -252,7 +253,7 @@ public class HqWayPointAddressListActivity extends BaseActivity {
                 // Cleared so the picker result is appended instead of overwriting an earlier row.
                 editIndex = -1;
                 // Request code 151 must match the case in onActivityResult.
-                LocationPickerActivity.start(true, HqWayPointAddressListActivity.this, serviceType, isLimited, false, cityName, positionLngLat, 151);
+                LocationPickerActivity.start(true, HqWayPointAddressListActivity.this, serviceType, isLimited, false, cityName, positionLngLat, RequestCodeForResult.SELECT_WAYPOINT_ADDRESS);
             }
         });
 
@@ -271,7 +272,7 @@ public class HqWayPointAddressListActivity extends BaseActivity {
                             selectLocation = PaxAppUtils.convertToLatLng(itemData.viaPoint);
                         }
                         LocationPickerActivity.start(true, HqWayPointAddressListActivity.this, serviceType, isLimited, false,
-                                cityName, selectLocation, 151);
+                                cityName, selectLocation, RequestCodeForResult.SELECT_WAYPOINT_ADDRESS);
                         break;
                     case R.id.iv_waypoint_del:
                         ViaListBean mViaListBean = (ViaListBean) adapter.getItem(position);
@@ -386,7 +387,7 @@ public class HqWayPointAddressListActivity extends BaseActivity {
         Bundle mBundle = data.getExtras();
         if (mBundle == null) return true;
         switch (requestCode) {
-            case 151:
+            case RequestCodeForResult.SELECT_WAYPOINT_ADDRESS:
                 PoiInfoBean wPoiInfoBean = mBundle.getParcelable("lat_lng");
                 if (wPoiInfoBean != null) {
                     ViaListBean mViaListBean = new ViaListBean();
