@@ -14,6 +14,7 @@ import cn.xuhao.android.lib.utils.IntentUtil;
 import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.homenew.BottomLabNewAdapter;
 import com.valmetor.gbpassenger.submitapply.data.CarGroupBean;
 import com.valmetor.gbpassenger.submitapply.layoutview.SelectCarCustomView;
@@ -42,7 +43,7 @@ public class ChooseCarGroupActivity extends BaseActivityWithUIStuff {
         b.putParcelableArrayList("carGroups" ,data);
         // Request code 154; the caller must match it in its result handling. The result carries
         // the chosen bean under "carGroup".
-        IntentUtil.redirectForResult(mContext, ChooseCarGroupActivity.class ,false ,b,154);
+        IntentUtil.redirectForResult(mContext, ChooseCarGroupActivity.class ,false ,b,RequestCodeForResult.CHOOSE_CAR_GROUP);
     }
 
 

@@ -22,6 +22,7 @@ import cn.xuhao.android.lib.fragment.BaseDialogFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.config.RequestUrl;
 import com.valmetor.gbpassenger.submitapply.ChooseLuggageActivity;
 import com.valmetor.gbpassenger.submitapply.adapter.CarGroupAdapter;
@@ -215,7 +216,7 @@ public class SubmitApplyDialogFragment extends BaseDialogFragment {
         Bundle bundle = data.getExtras();
         switch (requestCode) {
             // request code used when starting ChooseLuggageActivity
-            case 160:
+            case RequestCodeForResult.CHOOSE_LUGGAGE:
                 String chooselluggage = bundle.getString("choose_luggage");
                 // An empty choice leaves the previous count and its label unchanged.
                 if (!TextUtils.isEmpty(chooselluggage)) {
@@ -428,7 +429,7 @@ public class SubmitApplyDialogFragment extends BaseDialogFragment {
         mRlChooseLuggageCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChooseLuggageActivity.start(getContext(), 160);
+                ChooseLuggageActivity.start(getContext(), RequestCodeForResult.CHOOSE_LUGGAGE);
             }
         });
     }

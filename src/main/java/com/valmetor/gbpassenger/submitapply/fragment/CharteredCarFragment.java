@@ -22,6 +22,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.common.geo.GEOContract;
 import com.valmetor.gbpassenger.home.common.geo.GEOPresenter;
 import com.valmetor.gbpassenger.paxselector.data.SelectContact;
@@ -282,15 +283,15 @@ public class CharteredCarFragment extends BaseFragmentWithUIStuff implements Cha
             switch (requestCode) {
                 // These three request codes all go to the time/address view, which receives the
                 // code to tell them apart.
-                case 105:
-                case 106:
+                case RequestCodeForResult.SELECT_STATRT_ADDRESS:
+                case RequestCodeForResult.SELECT_END_ADDRESS:
                 case 147:
                     this.mTimeAddressView.setneedShowData(requestCode, extras);
                     return;
-                case 107:
+                case RequestCodeForResult.SELECT_PAX:
                     this.mPeopleView.fillPassengerData((SelectContact) extras.getParcelable("pax_selector"));
                     return;
-                case 148:
+                case RequestCodeForResult.SELECT_COLLEAGUE_PAX:
                     this.mPeopleView.fillColleagueData((SelectContact) extras.getParcelable("pax_selector"));
                     return;
                 default:

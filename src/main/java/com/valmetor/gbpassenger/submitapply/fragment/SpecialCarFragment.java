@@ -24,6 +24,7 @@ import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.data.CityEntity;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.airport.data.AirPortResponse;
 import com.valmetor.gbpassenger.home.airport.widget.AirportTerminalDialog;
 import com.valmetor.gbpassenger.home.airport.widget.ReceptionChoiceTimeDialog;
@@ -372,29 +373,29 @@ public class SpecialCarFragment extends BaseFragmentWithUIStuff implements Speci
         if (data != null && data.getExtras() != null) {
             Bundle extras = data.getExtras();
             switch (requestCode) {
-                case 100:
+                case RequestCodeForResult.SELECT_CITY:
                     CityEntity cityEntity = extras.getParcelable("PICK_CITY_RESULT");
                     String cityId = cityEntity.getCityId();
                     mTimeAddressView.handAirportTerminaData(cityId);
                     break;
-                case 102:
+                case RequestCodeForResult.PICK_AIRLINE:
                     AirPortResponse.AirPlaneEntity entity = extras.getParcelable("air_line_info_result");
                     boolean isInvalide = extras.getBoolean("air_line_info_result_is_invalide");
                     mTimeAddressView.handFlightInfoResultData(entity,isInvalide);
                     break;
-                case 107:
+                case RequestCodeForResult.SELECT_PAX:
                     mContactPeopleView.fillPassengerData(extras.<SelectContact>getParcelable("pax_selector"));
                     break;
-                case 105:
-                    mTimeAddressView.setneedShowData(105,extras);
+                case RequestCodeForResult.SELECT_STATRT_ADDRESS:
+                    mTimeAddressView.setneedShowData(RequestCodeForResult.SELECT_STATRT_ADDRESS,extras);
                     break;
-                case 106:
-                    mTimeAddressView.setneedShowData(106,extras);
+                case RequestCodeForResult.SELECT_END_ADDRESS:
+                    mTimeAddressView.setneedShowData(RequestCodeForResult.SELECT_END_ADDRESS,extras);
                     break;
                 case 147:
                     mTimeAddressView.setneedShowData(147,extras);
                     break;
-                case 154:
+                case RequestCodeForResult.CHOOSE_CAR_GROUP:
                     // Only a group with a non-empty carGroupId is added to the view.
                     CarGroupBean bean = extras.getParcelable("carGroup");
                         if (bean!=null&&!TextUtils.isEmpty(bean.carGroupId)){

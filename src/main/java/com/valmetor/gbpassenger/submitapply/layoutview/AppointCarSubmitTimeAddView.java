@@ -31,6 +31,7 @@ import com.valmetor.gbpassenger.citypicker.CityFormHelper;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.config.RequestUrl;
 import com.valmetor.gbpassenger.examinapply.adapter.PointCityAdater;
 import com.valmetor.gbpassenger.home.airport.data.AirPortResponse;
@@ -280,7 +281,7 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
                                     false,
                                     true,
                                     CityManager.getInstance().getCityName(),
-                                    null, 105, limitCity);
+                                    null, RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
                         } else {
                             // If the city name cannot be converted, the exception is ignored and
                             // the empty name falls back to the managed city.
@@ -296,7 +297,7 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
                                     TextUtils.isEmpty(mCityName)
                                             ? CityManager.getInstance().getCityName()
                                             : mCityName,
-                                    OkLocation.getCurrentLocation().getLngLat(), 105, limitCity);
+                                    OkLocation.getCurrentLocation().getLngLat(), RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
                         }
                     }
                 });
@@ -344,7 +345,7 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
                                     false,
                                     isSameCity
                                             ? CityHelper.getCityName(mBean.startCityId)
-                                            : CityManager.getInstance().getCityName(), null, 106);
+                                            : CityManager.getInstance().getCityName(), null, RequestCodeForResult.SELECT_END_ADDRESS);
                         }
                     }
                 });
@@ -468,7 +469,7 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
                         // An existing flight number is handed to the picker, with request code
                         // 102.
                         String planeNumber = null == mEntity ? "" : mEntity.planeNumber;
-                        AirlinePickerActivity.start(mContext, "", "", planeNumber, 3, mBean.startCityId, 1, mIsCarpool, 102);
+                        AirlinePickerActivity.start(mContext, "", "", planeNumber, 3, mBean.startCityId, 1, mIsCarpool, RequestCodeForResult.PICK_AIRLINE);
                     }
                 });
     }
@@ -516,7 +517,7 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
     public void setneedShowData(int locationType, Bundle bundle, String sceneId) {
         switch (locationType) {
             //展示起点地址信息
-            case 105:
+            case RequestCodeForResult.SELECT_STATRT_ADDRESS:
                 PoiInfoBean sPoiInfoBean = bundle.getParcelable("lat_lng");
                 // An empty name means nothing usable was picked, and the result is dropped without
                 // a message. A place whose city or city id cannot be resolved is refused with a
@@ -557,7 +558,7 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
                 getEstimateFee(mBean.startCityId, beginPosition, endPosition, mOrderDate, mOrderEndDate);
                 break;
             //展示终点地址信息
-            case 106:
+            case RequestCodeForResult.SELECT_END_ADDRESS:
                 PoiInfoBean ePoiInfoBean = bundle.getParcelable("lat_lng");
                 if (TextUtils.isEmpty(ePoiInfoBean.name)) {
                     break;

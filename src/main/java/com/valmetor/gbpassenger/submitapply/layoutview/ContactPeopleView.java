@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.login.sdk.Login;
 import com.valmetor.gbpassenger.paxselector.PaxSelectorActivity;
 import com.valmetor.gbpassenger.paxselector.data.SelectContact;
@@ -89,7 +90,7 @@ public class ContactPeopleView extends LinearLayout {
         RxView.clicks(etContactPeopleView).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                PaxSelectorActivity.start(getContext(), 2, mSelectContact, 107);
+                PaxSelectorActivity.start(getContext(), 2, mSelectContact, RequestCodeForResult.SELECT_PAX);
             }
         });
     }

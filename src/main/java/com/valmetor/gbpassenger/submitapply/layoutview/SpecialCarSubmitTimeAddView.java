@@ -31,6 +31,7 @@ import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
 import com.valmetor.gbpassenger.citypicker.data.AirportsEntity;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.examinapply.adapter.PointCityAdater;
 import com.valmetor.gbpassenger.home.airport.data.AirPortResponse;
 import com.valmetor.gbpassenger.home.airport.listener.OnTitleCenterBtnClickListener;
@@ -293,7 +294,7 @@ public class SpecialCarSubmitTimeAddView extends LinearLayout {
                 //跳转航班界面
                 int offsetDays = timeIntergrval / 24 / 60;//偏移天数
                 if (offsetDays <= 0) {
-                    AirlinePickerActivity.start(mContext, 3, 102);
+                    AirlinePickerActivity.start(mContext, 3, RequestCodeForResult.PICK_AIRLINE);
                 } else {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(new Date());
@@ -305,7 +306,7 @@ public class SpecialCarSubmitTimeAddView extends LinearLayout {
                     calendar.add(Calendar.DAY_OF_YEAR, 6);
                     String endTime = TimeFormatUtils.parseDateToString(calendar.getTime(), "yyyy-MM-dd");
 
-                    AirlinePickerActivity.start(mContext, startTime, endTime, 3, 102);
+                    AirlinePickerActivity.start(mContext, startTime, endTime, 3, RequestCodeForResult.PICK_AIRLINE);
                 }
             }
         });
@@ -324,10 +325,10 @@ public class SpecialCarSubmitTimeAddView extends LinearLayout {
                     }
                     LocationPickerActivity.start(getContext(), 2, false, true,
                             TextUtils.isEmpty(currentCityName) ? CityManager.getInstance().getCityName() : currentCityName,
-                            OkLocation.getCurrentLocation().getLngLat(), 105, limitCity);
+                            OkLocation.getCurrentLocation().getLngLat(), RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
                 } else {
                     LocationPickerActivity.start(getContext(), 2,
-                            false, true, CityManager.getInstance().getCityName(), null, 105, limitCity);
+                            false, true, CityManager.getInstance().getCityName(), null, RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
                 }
 
 
@@ -376,7 +377,7 @@ public class SpecialCarSubmitTimeAddView extends LinearLayout {
 
                     } else {
                         LocationPickerActivity.start(getContext(), 2, isSameCity, false,
-                                isSameCity ? CityHelper.getCityName(mBean.startCityId) : CityManager.getInstance().getCityName(), null, 106);
+                                isSameCity ? CityHelper.getCityName(mBean.startCityId) : CityManager.getInstance().getCityName(), null, RequestCodeForResult.SELECT_END_ADDRESS);
                     }
                 }
 
@@ -466,7 +467,7 @@ public class SpecialCarSubmitTimeAddView extends LinearLayout {
                 if (isSameCity) {
                     ToastUtils.showCenterToast(mContext, R.string.current_scene_cannot_change_airport_txt);
                 } else {
-                    CityPickerActivity.start(getContext(), 5, true, 100);
+                    CityPickerActivity.start(getContext(), 5, true, RequestCodeForResult.SELECT_CITY);
                 }
             }
         });
@@ -582,7 +583,7 @@ public class SpecialCarSubmitTimeAddView extends LinearLayout {
      */
     public void setneedShowData(int requestCode, Bundle extras) {
         switch (requestCode) {
-            case 105: {
+            case RequestCodeForResult.SELECT_STATRT_ADDRESS: {
                 // Case 105 is the start point. An empty name is ignored silently, and a city that
                 // cannot be mapped to an id is rejected with a toast.
                 PoiInfoBean sPoiInfoBean = extras.getParcelable("lat_lng");
@@ -616,7 +617,7 @@ public class SpecialCarSubmitTimeAddView extends LinearLayout {
             }
             break;
             // Case 106 is the destination. It follows the same name and city checks as case 105.
-            case 106: {
+            case RequestCodeForResult.SELECT_END_ADDRESS: {
                 PoiInfoBean ePoiInfoBean = extras.getParcelable("lat_lng");
                 if (!TextUtils.isEmpty(ePoiInfoBean.name)) {
                     if (TextUtils.isEmpty(ePoiInfoBean.city)) {

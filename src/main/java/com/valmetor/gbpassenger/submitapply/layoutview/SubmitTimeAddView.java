@@ -27,6 +27,7 @@ import com.valmetor.gbpassenger.citypicker.CityFormHelper;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.config.RequestUrl;
 import com.valmetor.gbpassenger.examinapply.adapter.PointCityAdater;
 import com.valmetor.gbpassenger.httpcallback.JsonCallback;
@@ -216,7 +217,7 @@ public class SubmitTimeAddView extends LinearLayout {
                 // coordinates. Request code 105 routes the pick back to setneedShowData.
                 if (OkLocation.getCurrentLocation() == null || OkLocation.getCurrentLocation().getLngLat() == null) {
                     LocationPickerActivity.start(getContext(), 2, false,
-                            true, CityManager.getInstance().getCityName(), null, 105, limitCity);
+                            true, CityManager.getInstance().getCityName(), null, RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
                 } else {
                     String mCityName = "";
                     // A failure formatting the city name leaves it empty, which falls back to the
@@ -227,7 +228,7 @@ public class SubmitTimeAddView extends LinearLayout {
                     }
                     LocationPickerActivity.start(getContext(), 2, false, true,
                             TextUtils.isEmpty(mCityName) ? CityManager.getInstance().getCityName() : mCityName,
-                            OkLocation.getCurrentLocation().getLngLat(), 105, limitCity);
+                            OkLocation.getCurrentLocation().getLngLat(), RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
                 }
             }
         });
@@ -259,7 +260,7 @@ public class SubmitTimeAddView extends LinearLayout {
                     // Request code 106 routes the pick back to the destination case of
                     // setneedShowData.
                     LocationPickerActivity.start(getContext(), 2, isSameCity, false,
-                            isSameCity ? CityHelper.getCityName(mBean.startCityId) : CityManager.getInstance().getCityName(), null, 106);
+                            isSameCity ? CityHelper.getCityName(mBean.startCityId) : CityManager.getInstance().getCityName(), null, RequestCodeForResult.SELECT_END_ADDRESS);
                 }
             }
         });
@@ -368,7 +369,7 @@ public class SubmitTimeAddView extends LinearLayout {
     public void setneedShowData(int tag, Bundle extras) {
         // tag is the picker request code: 105 start, 106 destination, 147 via point.
         switch (tag) {
-            case 105:
+            case RequestCodeForResult.SELECT_STATRT_ADDRESS:
                 PoiInfoBean sPoiInfoBean = extras.getParcelable("lat_lng");
                 // An empty name means nothing was picked, and the result is ignored.
                 if (!TextUtils.isEmpty(sPoiInfoBean.name)) {
@@ -400,7 +401,7 @@ public class SubmitTimeAddView extends LinearLayout {
                             mOrderEndDate);
                 }
                 break;
-            case 106:
+            case RequestCodeForResult.SELECT_END_ADDRESS:
                 PoiInfoBean ePoiInfoBean = extras.getParcelable("lat_lng");
                 if (!TextUtils.isEmpty(ePoiInfoBean.name)) {
                     //缺省判断，如果没有城市不允许提交

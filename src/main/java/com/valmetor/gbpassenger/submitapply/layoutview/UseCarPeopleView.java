@@ -19,6 +19,7 @@ import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.adpater.recycleradapter.BaseQuickAdapter;
 import com.valmetor.gbpassenger.common.ToastUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.examinapply.adapter.PointCityAdater;
 import com.valmetor.gbpassenger.login.sdk.Login;
 import com.valmetor.gbpassenger.paxselector.PaxSelectorActivity;
@@ -123,7 +124,7 @@ public class UseCarPeopleView extends LinearLayout {
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        PaxSelectorActivity.start(getContext(), 2, mSelectContact, 107);
+                        PaxSelectorActivity.start(getContext(), 2, mSelectContact, RequestCodeForResult.SELECT_PAX);
                     }
                 });
 
@@ -138,7 +139,7 @@ public class UseCarPeopleView extends LinearLayout {
                         if (mColleagueAdapter.getData().size() >= 3) {
                             ToastUtils.showCenterToast(mContext, ResHelper.getString(R.string.tips_add_colleague));
                         } else {
-                            PaxSelectorActivity.start(getContext(), 2, mColleagueContact, 148);
+                            PaxSelectorActivity.start(getContext(), 2, mColleagueContact, RequestCodeForResult.SELECT_COLLEAGUE_PAX);
                         }
                     }
                 });
