@@ -20,6 +20,7 @@ import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.apply.details.ApplyDetailsActivity;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.examinapply.data.RecheckExamineAppDetailsBean;
 import com.valmetor.gbpassenger.examinapply.view.DetailsSceneInfoLinearLayout;
 import com.valmetor.gbpassenger.homenew.BottomLabNewAdapter;
@@ -204,7 +205,7 @@ public class RecheckExmineApplyRejectActivity extends BaseActivityWithUIStuff im
             case R.id.ll_first_apply_info:
                 // firstApplyId and approvalStatus are set only in adapterData, so before details
                 // load they are null. 149 is the request code.
-                ApplyDetailsActivity.start(this,firstApplyId,approvalStatus,false,149);
+                ApplyDetailsActivity.start(this,firstApplyId,approvalStatus,false,RequestCodeForResult.EXMINAPP_REVOKE);
 
                 break;
             case R.id.reject:

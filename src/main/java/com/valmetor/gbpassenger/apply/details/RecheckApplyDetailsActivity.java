@@ -18,6 +18,7 @@ import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.apply.adapter.ApplistDetailsProcessAdapter;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.examinapply.data.ApprovalOperationInfo;
 import com.valmetor.gbpassenger.examinapply.data.RecheckExamineAppDetailsBean;
 import com.valmetor.gbpassenger.examinapply.view.DetailsSceneInfoLinearLayout;
@@ -281,7 +282,7 @@ public class RecheckApplyDetailsActivity extends BaseActivityWithUIStuff impleme
                 break;
             case R.id.ll_first_apply_info:
                 // Opens the first application, passing along this record's approvalStatus.
-                ApplyDetailsActivity.start(this,firstApplyId,approvalStatus, false, 149);
+                ApplyDetailsActivity.start(this,firstApplyId,approvalStatus, false, RequestCodeForResult.EXMINAPP_REVOKE);
                 break;
         }
     }

@@ -20,6 +20,7 @@ import com.valmetor.gbpassenger.apply.AppyListContract;
 import com.valmetor.gbpassenger.apply.adapter.ApplyListNewAdapter;
 import com.valmetor.gbpassenger.apply.data.ApplyListBean;
 import com.valmetor.gbpassenger.apply.details.ApplyDetailsActivity;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.widget.view.LoadingLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -134,7 +135,7 @@ public class ApplyListFragment extends BaseFragmentWithUIStuff implements AppyLi
                             // Request code 149 must match the case in onActivityResult, which
                             // reloads the list when this screen returns.
                             ApplyDetailsActivity.start(getActivity(), info.applyId + "", info.approvalStatus,
-                                    149);
+                                    RequestCodeForResult.EXMINAPP_REVOKE);
                             break;
                         case R.id.revoke:
                             mApplyPresenter.revoke(info.applyId + "");
@@ -149,7 +150,7 @@ public class ApplyListFragment extends BaseFragmentWithUIStuff implements AppyLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 149:
+            case RequestCodeForResult.EXMINAPP_REVOKE:
                 // back from the detail screen: reload the list from the start
                 refreshLayout.finishLoadMore();
                 timestamp = "";

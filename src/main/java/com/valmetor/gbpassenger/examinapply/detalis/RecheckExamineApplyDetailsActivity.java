@@ -18,6 +18,7 @@ import cn.xuhao.android.lib.widget.topbarview.TopBarView;
 
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.apply.details.ApplyDetailsActivity;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.examinapply.adapter.ExaminAppInfoAdapter;
 import com.valmetor.gbpassenger.examinapply.data.ApprovalOperationInfo;
 import com.valmetor.gbpassenger.examinapply.data.RecheckExamineAppDetailsBean;
@@ -284,7 +285,7 @@ public class RecheckExamineApplyDetailsActivity extends BaseActivityWithUIStuff 
                 break;
             case R.id.ll_first_apply_info:
                 // Uses the ids stored by showData. Before any data arrives, both are still null.
-                ApplyDetailsActivity.start(this, firstApplyId, approvalStatus, false, 149);
+                ApplyDetailsActivity.start(this, firstApplyId, approvalStatus, false, RequestCodeForResult.EXMINAPP_REVOKE);
                 break;
             default:
                 break;
