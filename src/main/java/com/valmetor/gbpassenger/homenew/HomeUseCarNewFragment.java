@@ -27,6 +27,7 @@ import com.valmetor.gbpassenger.citymanager.CityManager;
 import com.valmetor.gbpassenger.citypicker.CityPickerActivity;
 import com.valmetor.gbpassenger.citypicker.data.CityEntity;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.homenew.adapter.HomeUseCarApprovalCouponListAdapter;
 import com.valmetor.gbpassenger.homenew.adapter.HomeUseCarApprovalModuleListAdapter;
 import com.valmetor.gbpassenger.homenew.data.HomeMainAdBean;
@@ -306,7 +307,7 @@ public class HomeUseCarNewFragment extends BaseFragmentWithUIStuff implements Ho
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        CityPickerActivity.start(getActivity(), 125);
+                        CityPickerActivity.start(getActivity(), RequestCodeForResult.MAIN_SELECT_CITY);
                     }
                 }));
 
@@ -334,7 +335,7 @@ public class HomeUseCarNewFragment extends BaseFragmentWithUIStuff implements Ho
         // what the picker returns, and a missing entity leaves the city unchanged.
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
-                case 125:
+                case RequestCodeForResult.MAIN_SELECT_CITY:
                     CityEntity cityEntity = data.getParcelableExtra("PICK_CITY_RESULT");
                     if (cityEntity != null) {
                         String cityId = cityEntity.getCityId();
