@@ -1238,7 +1238,7 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
 
                 mPresenter.getCurrentMsg();
                 isHandled = true;
-            } else if (requestCode == 106) {
+            } else if (requestCode == RequestCodeForResult.SELECT_END_ADDRESS) {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {

@@ -20,6 +20,7 @@ import com.valmetor.gbpassenger.chooseaddress.LocationPickerActivity;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.CityManager;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
+import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.config.RequestUrl;
 import com.valmetor.gbpassenger.data.HttpBaseData;
 import com.valmetor.gbpassenger.data.eventdata.SocketConnectEvent;
@@ -1296,7 +1297,7 @@ public class CurrentTripPresenter extends AbsPresenter<CurrentTripContract.Curre
           if (TextUtils.isEmpty(cityName)) {
             cityName = CityManager.getInstance().getCityName();
           }
-          LocationPickerActivity.start(getContext(), mServiceType, mOrder.sameCity == 1, false,cityName, null, 106, null);
+          LocationPickerActivity.start(getContext(), mServiceType, mOrder.sameCity == 1, false,cityName, null, RequestCodeForResult.SELECT_END_ADDRESS, null);
         } else if (!TextUtils.isEmpty(mOrder.destinationMessage)) {
           showToast(mOrder.destinationMessage);
         } else {
