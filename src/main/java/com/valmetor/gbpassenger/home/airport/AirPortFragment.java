@@ -35,6 +35,7 @@ import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.data.ServiceInfo;
 import com.valmetor.gbpassenger.common.UnitConvertUtils;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.home.airport.activies.FloatTipsPresenter;
 import com.valmetor.gbpassenger.home.airport.activies.data.FloatTipsBean;
 import com.valmetor.gbpassenger.home.airport.activies.data.RequestOrderHintBean;
@@ -690,10 +691,10 @@ public class AirPortFragment extends BaseFragmentWithUIStuff implements Containe
                 && activity instanceof OnContainFragmentInteractionListener) {
             switch (orderStatus) {
                 case FILL_ORDER_INFO_STATUS:
-                    ((OnContainFragmentInteractionListener) activity).onUpdateMainTopBar(0);
+                    ((OnContainFragmentInteractionListener) activity).onUpdateMainTopBar(Const.TEXT_NORMAL);
                     break;
                 case SURE_ORDER_INFO_STATUS:
-                    ((OnContainFragmentInteractionListener) activity).onUpdateMainTopBar(1);
+                    ((OnContainFragmentInteractionListener) activity).onUpdateMainTopBar(Const.TEXT_CONFIRM);
                     break;
                 default:
                     break;

@@ -29,6 +29,7 @@ import com.valmetor.gbpassenger.citymanager.CityManager;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.data.ServiceInfo;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.driver.data.HqDriverBean;
@@ -743,7 +744,7 @@ public class DailyFragment extends BaseFragmentWithUIStuff implements DailyContr
 
     @Override
     public void onNavigationSelected(int fromId, int toId) {
-        mListener.onUpdateMainTopBar(0);
+        mListener.onUpdateMainTopBar(Const.TEXT_NORMAL);
     }
 
     @Override

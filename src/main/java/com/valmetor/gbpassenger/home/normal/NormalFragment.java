@@ -36,6 +36,7 @@ import com.valmetor.gbpassenger.citymanager.CityManager;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.citypicker.CityHelper;
 import com.valmetor.gbpassenger.citypicker.data.ServiceInfo;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
@@ -1677,7 +1678,7 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
     @Override
     public void onNavigationSelected(int beforeId, int nowId) {
         if (mListener != null) {
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
 
     }
@@ -1726,7 +1727,7 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
             mPresenter.notifyPagerStatueChange(isConfirmView);
         }
         if (mListener != null) {
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
         mLayoutConfirmView.setVisibility(isConfirmView ? View.VISIBLE : View.GONE);
         mLocationDetailLLDraggable.setVisibility(isConfirmView ? View.GONE : View.VISIBLE);

@@ -28,6 +28,7 @@ import com.valmetor.gbpassenger.bubbleview.RelativePos;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.driver.data.HqDriverBean;
@@ -793,7 +794,7 @@ public class SubDailyFragment extends BaseFragmentWithUIStuff implements SubDail
     @Override
     public void onNavigationSelected(int lastId, int selectedId) {
         // Any navigation change restores the main top bar with 0.
-        mListener.onUpdateMainTopBar(0); //还原 LastTopBarUpdate
+        mListener.onUpdateMainTopBar(Const.TEXT_NORMAL); //还原 LastTopBarUpdate
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.valmetor.gbpassenger.chooseaddress.data.HqCompanySelectedAddressBean;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
@@ -386,7 +387,7 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
     @Override
     public void onNavigationSelected(int lastId, int selectedId) {
         if (mListener != null) {
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
     }
 
@@ -595,7 +596,7 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
     private void switchConfirmView(boolean confirmView) {
         mIsConfirmView = confirmView;
         if (mListener != null) {
-            mListener.onUpdateMainTopBar(confirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(confirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
 
         mHqOrderConfirmLayout.setVisibility(confirmView ? View.VISIBLE : View.GONE);

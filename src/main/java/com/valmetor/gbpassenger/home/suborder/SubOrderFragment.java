@@ -23,6 +23,7 @@ import com.valmetor.gbpassenger.chooseaddress.data.HqCompanySelectedAddressBean;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
@@ -385,7 +386,7 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
     @Override
     public void onNavigationSelected(int lastId, int selectedId) {
         if (mListener != null) {
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
     }
 
@@ -578,7 +579,7 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
     private void switchConfirmView(boolean showConfirm) {
         mIsConfirmView = showConfirm;
         if (mListener != null) {
-            mListener.onUpdateMainTopBar(showConfirm ? 1 : 0);
+            mListener.onUpdateMainTopBar(showConfirm ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
         mHqOrderConfirmLayout.setVisibility(showConfirm ? View.VISIBLE : View.GONE);
         homeNormalLocationTabContainer.setVisibility(showConfirm ? View.GONE : View.VISIBLE);

@@ -23,6 +23,7 @@ import com.valmetor.gbpassenger.chooseaddress.data.HqCompanySelectedAddressBean;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
@@ -384,7 +385,7 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
         if (mListener != null) {
             // The top bar mode is 1 while the confirm view is open and 0 otherwise, matching
             // switchConfirmView.
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
     }
 
@@ -548,7 +549,7 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
     private void switchConfirmView(final boolean showConfirm) {
         mIsConfirmView = showConfirm;
         if (mListener != null) {
-            mListener.onUpdateMainTopBar(showConfirm ? 1 : 0);
+            mListener.onUpdateMainTopBar(showConfirm ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
         mHqOrderConfirmLayout.setVisibility(showConfirm ? View.VISIBLE : View.GONE);
         homeNormalLocationTabContainer.setVisibility(showConfirm ? View.GONE : View.VISIBLE);

@@ -23,6 +23,7 @@ import com.valmetor.gbpassenger.chooseaddress.data.HqCompanySelectedAddressBean;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.data.TransferSpecialCarBean;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
@@ -369,7 +370,7 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
         if (mListener != null) {
             // Republishes the top bar state for the current panel: 1 for the confirm view, 0
             // otherwise.
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
     }
 
@@ -535,7 +536,7 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
     private void switchConfirmView(boolean isConfirmView) {
         mIsConfirmView = isConfirmView;
         if (mListener != null) {
-            mListener.onUpdateMainTopBar(isConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(isConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
         mHqOrderConfirmLayout.setVisibility(isConfirmView ? View.VISIBLE : View.GONE);
         homeNormalLocationTabContainer.setVisibility(isConfirmView ? View.GONE : View

@@ -21,6 +21,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.airlinepick.listener.OnSelectedListener;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.airport.widget.ReceptionChoiceTimeDialog;
 import com.valmetor.gbpassenger.home.data.CarTypeResponse;
@@ -440,7 +441,7 @@ public class SubAirPortPickUpFragment extends BaseFragmentWithUIStuff implements
         if (mListener != null) {
             // The top bar gets 1 for the confirm page and 0 otherwise. onNavigationSelected sends
             // the same value.
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
 
         if (mIsConfirmView) {
@@ -559,7 +560,7 @@ public class SubAirPortPickUpFragment extends BaseFragmentWithUIStuff implements
     public void onNavigationSelected(int lastId, int selectedId) {
         //需要切换顶部容器Main 的UI状态
         if (mListener != null) {
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
     }
 

@@ -21,6 +21,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.airlinepick.listener.OnSelectedListener;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.airport.widget.ReceptionChoiceTimeDialog;
 import com.valmetor.gbpassenger.home.customer.customerContainer.CustomerContainerChildListener;
@@ -451,7 +452,7 @@ public class CustomerAirPortPickUpFragment extends BaseFragmentWithUIStuff imple
         if (mListener != null) {
             // The top bar gets 1 for the confirm view and 0 otherwise. A status other than 1 or 2
             // leaves mIsConfirmView unchanged and resends the same value.
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
 
 
@@ -571,7 +572,7 @@ public class CustomerAirPortPickUpFragment extends BaseFragmentWithUIStuff imple
     @Override
     public void onNavigationSelected(int lastId, int id) {
         if (mListener != null) {
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
     }
 

@@ -18,6 +18,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.citypicker.data.AirportsEntity;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.TaxiDatePickerDialog;
 import com.valmetor.gbpassenger.home.airport.widget.AirportTerminalDialog;
@@ -335,7 +336,7 @@ public class CustomerAirPortSendFragment extends BaseFragmentWithUIStuff
         if (mListener != null) {
             // The top bar gets mode 1 for the confirm view and 0 for the address panel.
             // onNavigationSelected repeats the same mapping.
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
         if (mIsConfirmView) {
             //update confirm view with scene content
@@ -507,7 +508,7 @@ public class CustomerAirPortSendFragment extends BaseFragmentWithUIStuff
         if (mListener != null) {
             // On a navigation switch, the top bar mode for this page's current view is
             // re-announced.
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
     }
 

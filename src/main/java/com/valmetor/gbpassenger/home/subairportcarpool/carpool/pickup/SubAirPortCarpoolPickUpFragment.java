@@ -18,6 +18,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.airlinepick.listener.OnSelectedListener;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.airport.widget.ReceptionChoiceTimeDialog;
 import com.valmetor.gbpassenger.home.common.submit.bean.OrderAirPlaneBean;
@@ -458,7 +459,7 @@ public class SubAirPortCarpoolPickUpFragment extends BaseFragmentWithUIStuff imp
         if (null != mListener) {
             // The top bar gets 1 for the confirm page and 0 otherwise. onNavigationSelected
             // repeats this with the current state.
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
         if (mIsConfirmView) {
             if (mReceptionPresenter != null) {
@@ -574,7 +575,7 @@ public class SubAirPortCarpoolPickUpFragment extends BaseFragmentWithUIStuff imp
     @Override
     public void onNavigationSelected(int lastViewID, int currentId) {
         if (null != mListener) {
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
     }
 

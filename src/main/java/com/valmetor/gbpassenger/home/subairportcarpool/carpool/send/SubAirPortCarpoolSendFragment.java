@@ -19,6 +19,7 @@ import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.chooseaddress.data.PoiInfoBean;
 import com.valmetor.gbpassenger.citymanager.data.CityInfo;
 import com.valmetor.gbpassenger.common.TimeFormatUtils;
+import com.valmetor.gbpassenger.config.Const;
 import com.valmetor.gbpassenger.config.RequestCodeForResult;
 import com.valmetor.gbpassenger.home.TaxiDatePickerDialog;
 import com.valmetor.gbpassenger.home.common.submit.bean.OrderAirPlaneBean;
@@ -384,7 +385,7 @@ public class SubAirPortCarpoolSendFragment extends BaseFragmentWithUIStuff imple
         if (mListener != null) {
             // The top bar gets 1 while the confirm view is shown and 0 otherwise.
             // onNavigationSelected uses the same mapping.
-            mListener.onUpdateMainTopBar(mIsConfirmView ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
 
         if (mIsConfirmView) {
@@ -594,7 +595,7 @@ public class SubAirPortCarpoolSendFragment extends BaseFragmentWithUIStuff imple
     @Override
     public void onNavigationSelected(int lastId, int selectedId) {
         if(mListener != null) {
-            mListener.onUpdateMainTopBar(mIsConfirmView  ? 1 : 0);
+            mListener.onUpdateMainTopBar(mIsConfirmView  ? Const.TEXT_CONFIRM : Const.TEXT_NORMAL);
         }
     }
 
