@@ -889,13 +889,13 @@ public class HqCustomerMainActivity extends BaseActivityWithUIStuff implements H
         if (mTopBarMainAdapter != null && mTopBarMainAdapter.getCenterType() != type) {
             mTopBarMainAdapter.notifyCenterText(type);
         }
-        if (type == 1) {
+        if (type == Const.TEXT_CONFIRM) {
             subMainTitleTabLayout.setVisibility(View.GONE);
         } else {
             subMainTitleTabLayout.setVisibility(View.VISIBLE);
         }
         LocalBroadcastManager.getInstance(getContext())
-                .sendBroadcast(new Intent(type == 1 ? "action_open_confirm_page" : "action_close_confirm_page"));
+                .sendBroadcast(new Intent(type == Const.TEXT_CONFIRM ? "action_open_confirm_page" : "action_close_confirm_page"));
     }
 
     @Override

@@ -359,6 +359,6 @@ public class MainSubActivity extends BaseActivityWithUIStuff implements MainSubC
                 mTopBarMainAdapter.notifyCenterText(type);
             }
         }
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(type == 1?"action_open_confirm_page":"action_close_confirm_page"));
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(type == Const.TEXT_CONFIRM?"action_open_confirm_page":"action_close_confirm_page"));
     }
 }
