@@ -338,8 +338,8 @@ public class DispatchOrderActivity extends BaseActivityWithUIStuff implements
         boolean result = false;
         super.onActivityResult(requestCode, resultCode, data,
                 callFromSuperFragment);
-        // Only RESULT_OK for request 117 closes this page and reports the result as handled. Every
-        // other result returns false after the base class has seen it.
+        // Only RESULT_OK for request CANCEL_REASON closes this page and reports the result as
+        // handled. Every other result returns false after the base class has seen it.
         if (resultCode == RESULT_OK && requestCode
                 == RequestCodeForResult.CANCEL_REASON) {
             finish();

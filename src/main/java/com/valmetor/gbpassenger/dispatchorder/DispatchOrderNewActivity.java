@@ -324,8 +324,8 @@ public class DispatchOrderNewActivity extends BaseActivityWithUIStuff implements
     protected boolean onActivityResult(int requestCode, int resultCode, Intent data, boolean isFragmentSponsor) {
         boolean assume = false;
         super.onActivityResult(requestCode, resultCode, data, isFragmentSponsor);
-        // Only request code 117 with RESULT_OK closes this page and is reported as handled by
-        // returning true.
+        // Only request code CANCEL_REASON with RESULT_OK closes this page and is reported as
+        // handled by returning true.
         if (resultCode == Activity.RESULT_OK && requestCode == RequestCodeForResult.CANCEL_REASON) {
             finish();
             assume =true;

@@ -1206,8 +1206,8 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
     @Override
     public void gotoCancelReason(String cancelType, String orderNo, int serviceType) {
         // orderNo fills both id positions, and the serviceType argument is not used; mServiceType
-        // is passed instead. Request code 117 is the one onActivityResult matches to refresh after
-        // a cancel.
+        // is passed instead. Request code CANCEL_REASON is the one onActivityResult matches to
+        // refresh after a cancel.
         CancelReasonActivity.start(this, orderNo, orderNo, cancelType, mServiceType, RequestCodeForResult.CANCEL_REASON);
     }
 
@@ -1242,9 +1242,9 @@ public class CurrentTripActivty  extends BaseActivityWithUIStuff implements Curr
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
-                        // Request code 106 expects a PoiInfoBean under "lat_lng". The new
-                        // destination still needs confirmation in onEndAddChanged before the
-                        // presenter changes it.
+                        // Request code SELECT_END_ADDRESS expects a PoiInfoBean under "lat_lng".
+                        // The new destination still needs confirmation in onEndAddChanged
+                        // before the presenter changes it.
                         PoiInfoBean ePoiInfoBean = bundle.getParcelable("lat_lng");
                         onEndAddChanged(ePoiInfoBean);
                         isHandled = true;

@@ -284,7 +284,7 @@ public class DailypayedDetailActivity extends BaseTitleBarActivityWithUIStuff im
 
     @Override
     public void gotoCancelReason(String cancelType, String orderId, String orderNo) {
-        // The order number comes before the order id here. 117 is the request code that
+        // The order number comes before the order id here. CANCEL_REASON is the request code that
         // onActivityResult checks.
         CancelReasonActivity.start(this, orderNo, orderId, cancelType,
                 mDailyOrderInfoResponse.charteredOrder.orderType, RequestCodeForResult.CANCEL_REASON);
@@ -293,7 +293,7 @@ public class DailypayedDetailActivity extends BaseTitleBarActivityWithUIStuff im
     @Override
     protected boolean onActivityResult(int requestCode, int resultCode, Intent data, boolean isFragmentSponsor) {
         // The base class always sees the result first. This screen claims it only when the reason
-        // screen, started with 117, returns OK.
+        // screen, started with CANCEL_REASON, returns OK.
         super.onActivityResult(requestCode, resultCode, data, isFragmentSponsor);
         if(resultCode == RESULT_OK && requestCode == RequestCodeForResult.CANCEL_REASON) {
             // Other screens are notified of the cancel before this one closes.

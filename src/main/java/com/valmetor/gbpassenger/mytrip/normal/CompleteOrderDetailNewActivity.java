@@ -796,9 +796,9 @@ public class CompleteOrderDetailNewActivity extends BaseTitleBarActivityWithUISt
         // The intent is copied into a final local so the permission callback below can capture it.
         final Intent mIntent = data;
         boolean handled = false;
-        // The result is handled only when it is RESULT_OK. Request codes 141, 118 and 156 report
-        // true; any other code, or a cancelled result, returns false after the base class has seen
-        // it.
+        // The result is handled only when it is RESULT_OK. Request codes 141, CHOOSE_COUPON and
+        // RECHEEK_APPLY report true; any other code, or a cancelled result, returns false after the
+        // base class has seen it.
         super.onActivityResult(requestCode, resultCode, data, isFragment);
         if (resultCode == Activity.RESULT_OK) {
             if (141 == requestCode) {
@@ -819,7 +819,8 @@ public class CompleteOrderDetailNewActivity extends BaseTitleBarActivityWithUISt
                     }
                 }, Manifest.permission.READ_CONTACTS);
             } else if (RequestCodeForResult.CHOOSE_COUPON == requestCode) {
-                // Results for 118 and 156 reload the order with fetchData(false).
+                // Results for CHOOSE_COUPON and RECHEEK_APPLY reload the order with
+                // fetchData(false).
                 mPresenter.fetchData(false);
                 handled = true;
             }else if (RequestCodeForResult.RECHEEK_APPLY == requestCode) {

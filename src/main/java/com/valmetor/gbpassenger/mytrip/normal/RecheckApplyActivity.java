@@ -56,8 +56,8 @@ public class RecheckApplyActivity extends BaseActivityWithUIStuff implements Sec
         Bundle bundle = new Bundle();
         bundle.putString("orderNo", orderNo);
         bundle.putSerializable("reasons", (Serializable) reasons);
-        // Request code 156 is what the caller's onActivityResult must match. reasons must be a
-        // Serializable list implementation, or the cast throws. A null list passes.
+        // Request code RECHEEK_APPLY is what the caller's onActivityResult must match. reasons
+        // must be a Serializable list implementation, or the cast throws. A null list passes.
         IntentUtil.redirectForResult(context, RecheckApplyActivity.class, false, bundle, RequestCodeForResult.RECHEEK_APPLY);
     }
 
