@@ -204,7 +204,7 @@ public class RecheckExmineApplyRejectActivity extends BaseActivityWithUIStuff im
                 break;
             case R.id.ll_first_apply_info:
                 // firstApplyId and approvalStatus are set only in adapterData, so before details
-                // load they are null. 149 is the request code.
+                // load they are null. EXMINAPP_REVOKE is the request code.
                 ApplyDetailsActivity.start(this,firstApplyId,approvalStatus,false,RequestCodeForResult.EXMINAPP_REVOKE);
 
                 break;

@@ -41,8 +41,8 @@ public class ChooseCarGroupActivity extends BaseActivityWithUIStuff {
     public static void start(Context mContext, ArrayList<CarGroupBean> data){
         Bundle b = new Bundle();
         b.putParcelableArrayList("carGroups" ,data);
-        // Request code 154; the caller must match it in its result handling. The result carries
-        // the chosen bean under "carGroup".
+        // Request code CHOOSE_CAR_GROUP; the caller must match it in its result handling. The
+        // result carries the chosen bean under "carGroup".
         IntentUtil.redirectForResult(mContext, ChooseCarGroupActivity.class ,false ,b,RequestCodeForResult.CHOOSE_CAR_GROUP);
     }
 

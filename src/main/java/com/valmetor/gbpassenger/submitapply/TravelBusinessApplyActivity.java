@@ -227,7 +227,7 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
     protected void setListener() {
         mLoadingLayout.getReloadButton().setOnClickListener(this);
         // throttleFirst drops taps within one second of the last accepted one, so a double tap
-        // opens the picker once. Request code 107 is handled in onActivityResult.
+        // opens the picker once. Request code SELECT_PAX is handled in onActivityResult.
         addSubscribe(RxView.clicks(etUsecarPeopleView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -390,8 +390,9 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
                 showPAsDropDown(mPopWindow, findViewById(R.id.topbar_travelapply), 0, 0);
                 break;
             case R.id.rr_citystart:
-                // Request codes 142 (start city), 144 (intermediate city) and 143 (return city)
-                // must match the cases in onActivityResult.
+                // Request codes APPLY_TRAVLEBUSI_STARTCITY (start city), APPLY_TRAVLEBUSI_POINTCITY
+                // (intermediate city) and APPLY_TRAVLEBUSI_ENDCITY (return city) must match the
+                // cases in onActivityResult.
                 CityPickerActivity.start(mContext, RequestCodeForResult.APPLY_TRAVLEBUSI_STARTCITY);
                 break;
             case R.id.rr_pointstart:
@@ -433,8 +434,8 @@ public class TravelBusinessApplyActivity extends BaseActivityWithUIStuff impleme
         if (bundle == null) {
             return false;
         }
-        // The city is read before the switch. It is used only by the city request codes 142, 143
-        // and 144.
+        // The city is read before the switch. It is used only by the city request codes
+        // APPLY_TRAVLEBUSI_STARTCITY, APPLY_TRAVLEBUSI_ENDCITY and APPLY_TRAVLEBUSI_POINTCITY.
         CityEntity req = data.getParcelableExtra("PICK_CITY_RESULT");
         switch (requestCode) {
             case RequestCodeForResult.SELECT_PAX:

@@ -132,8 +132,8 @@ public class ApplyListFragment extends BaseFragmentWithUIStuff implements AppyLi
                 if (info != null) {
                     switch (view.getId()) {
                         case R.id.rr_applylist_go:
-                            // Request code 149 must match the case in onActivityResult, which
-                            // reloads the list when this screen returns.
+                            // Request code EXMINAPP_REVOKE must match the case in onActivityResult,
+                            // which reloads the list when this screen returns.
                             ApplyDetailsActivity.start(getActivity(), info.applyId + "", info.approvalStatus,
                                     RequestCodeForResult.EXMINAPP_REVOKE);
                             break;

@@ -159,8 +159,8 @@ public class ExappUntreatedFragment extends BaseFragmentWithUIStuff implements E
                         ExaminAppDetailsActivity.start(getActivity(), "" + info.approvalId, info.approvalStatus);
                         break;
                     case R.id.tv_reject:
-                        // 145 is the request code that onActivityResult checks to refresh the list
-                        // after the reject screen returns.
+                        // EXMINAPP_REJECT is the request code that onActivityResult checks to
+                        // refresh the list after the reject screen returns.
                         ExminappRejectActivity.start(getActivity(), "" + info.approvalId, RequestCodeForResult.EXMINAPP_REJECT);
                         break;
                     case R.id.tv_access:

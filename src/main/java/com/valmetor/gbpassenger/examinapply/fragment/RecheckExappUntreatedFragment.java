@@ -199,8 +199,8 @@ public class RecheckExappUntreatedFragment extends BaseFragmentWithUIStuff imple
                         dialog.show();
                         break;
                     case R.id.tv_reject:
-                        // Request code 157 must match the case in onActivityResult, which reloads
-                        // the list afterwards.
+                        // Request code RECHEEK_EXMINE_APPLY_REJECT must match the case in
+                        // onActivityResult, which reloads the list afterwards.
                         RecheckExmineApplyRejectActivity.start(getActivity(), info.applyId, info.approvalId, RequestCodeForResult.RECHEEK_EXMINE_APPLY_REJECT);
                         break;
                 }

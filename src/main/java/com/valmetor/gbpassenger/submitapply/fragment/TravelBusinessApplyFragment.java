@@ -487,8 +487,9 @@ public class TravelBusinessApplyFragment extends BaseFragmentWithUIStuff impleme
     }
 
     /**
-     * The request codes pair with the pickers started in onClick: 107 is the passenger selector,
-     * 142 the start city, 144 a destination and 143 the return city. Results other than RESULT_OK,
+     * The request codes pair with the pickers started in onClick: SELECT_PAX is the passenger
+     * selector, APPLY_TRAVLEBUSI_STARTCITY the start city, APPLY_TRAVLEBUSI_POINTCITY a
+     * destination and APPLY_TRAVLEBUSI_ENDCITY the return city. Results other than RESULT_OK,
      * and results without extras, change nothing.
      */
     @Override
@@ -500,8 +501,8 @@ public class TravelBusinessApplyFragment extends BaseFragmentWithUIStuff impleme
         if (extras == null) {
             return;
         }
-        // The city result is read before the switch for every code, including 107, where it is not
-        // used.
+        // The city result is read before the switch for every code, including SELECT_PAX, where it
+        // is not used.
         CityListNewData entity = data.getParcelableExtra("PICK_CITY_RESULT");
         switch (requestCode) {
             case RequestCodeForResult.SELECT_PAX://selector

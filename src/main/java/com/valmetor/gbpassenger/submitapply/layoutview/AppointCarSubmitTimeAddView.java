@@ -270,8 +270,8 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {
                     // Without a location fix the picker opens on the managed city with no
-                    // coordinate. Request codes 105, 106 and 147 match the cases handled in
-                    // setneedShowData.
+                    // coordinate. Request codes SELECT_STATRT_ADDRESS, SELECT_END_ADDRESS and 147
+                    // match the cases handled in setneedShowData.
                     @Override
                     public void call(Void aVoid) {
                         if (OkLocation.getCurrentLocation() == null
@@ -467,7 +467,7 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
                     @Override
                     public void call(Void aVoid) {
                         // An existing flight number is handed to the picker, with request code
-                        // 102.
+                        // PICK_AIRLINE.
                         String planeNumber = null == mEntity ? "" : mEntity.planeNumber;
                         AirlinePickerActivity.start(mContext, "", "", planeNumber, 3, mBean.startCityId, 1, mIsCarpool, RequestCodeForResult.PICK_AIRLINE);
                     }

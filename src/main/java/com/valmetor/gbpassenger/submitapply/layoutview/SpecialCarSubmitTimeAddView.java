@@ -463,7 +463,7 @@ public class SpecialCarSubmitTimeAddView extends LinearLayout {
             @Override
             public void onTitleCenterBtnClick() {
                 // In same-city mode the airport city is fixed. Otherwise the city picker opens
-                // with request code 100.
+                // with request code SELECT_CITY.
                 if (isSameCity) {
                     ToastUtils.showCenterToast(mContext, R.string.current_scene_cannot_change_airport_txt);
                 } else {
@@ -584,8 +584,8 @@ public class SpecialCarSubmitTimeAddView extends LinearLayout {
     public void setneedShowData(int requestCode, Bundle extras) {
         switch (requestCode) {
             case RequestCodeForResult.SELECT_STATRT_ADDRESS: {
-                // Case 105 is the start point. An empty name is ignored silently, and a city that
-                // cannot be mapped to an id is rejected with a toast.
+                // Case SELECT_STATRT_ADDRESS is the start point. An empty name is ignored silently,
+                // and a city that cannot be mapped to an id is rejected with a toast.
                 PoiInfoBean sPoiInfoBean = extras.getParcelable("lat_lng");
                 if (!TextUtils.isEmpty(sPoiInfoBean.name)) {
                     if (TextUtils.isEmpty(sPoiInfoBean.city)) {
@@ -616,7 +616,8 @@ public class SpecialCarSubmitTimeAddView extends LinearLayout {
                 }
             }
             break;
-            // Case 106 is the destination. It follows the same name and city checks as case 105.
+            // Case SELECT_END_ADDRESS is the destination. It follows the same name and city checks
+            // as case SELECT_STATRT_ADDRESS.
             case RequestCodeForResult.SELECT_END_ADDRESS: {
                 PoiInfoBean ePoiInfoBean = extras.getParcelable("lat_lng");
                 if (!TextUtils.isEmpty(ePoiInfoBean.name)) {

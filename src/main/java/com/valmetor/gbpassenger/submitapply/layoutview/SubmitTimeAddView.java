@@ -214,7 +214,8 @@ public class SubmitTimeAddView extends LinearLayout {
             @Override
             public void call(Void aVoid) {
                 // Without a current location, the picker opens on the CityManager city with no
-                // coordinates. Request code 105 routes the pick back to setneedShowData.
+                // coordinates. Request code SELECT_STATRT_ADDRESS routes the pick back to
+                // setneedShowData.
                 if (OkLocation.getCurrentLocation() == null || OkLocation.getCurrentLocation().getLngLat() == null) {
                     LocationPickerActivity.start(getContext(), 2, false,
                             true, CityManager.getInstance().getCityName(), null, RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
@@ -257,8 +258,8 @@ public class SubmitTimeAddView extends LinearLayout {
                 if (isSameCity && TextUtils.isEmpty(tv_startAdd.getText().toString())) {
                     ToastUtils.showCenterToast(mContext, ResHelper.getString(R.string.need_choose_startadd_first));
                 } else {
-                    // Request code 106 routes the pick back to the destination case of
-                    // setneedShowData.
+                    // Request code SELECT_END_ADDRESS routes the pick back to the destination
+                    // case of setneedShowData.
                     LocationPickerActivity.start(getContext(), 2, isSameCity, false,
                             isSameCity ? CityHelper.getCityName(mBean.startCityId) : CityManager.getInstance().getCityName(), null, RequestCodeForResult.SELECT_END_ADDRESS);
                 }
@@ -367,7 +368,8 @@ public class SubmitTimeAddView extends LinearLayout {
      * 目的地、途经点以及起点返回选择
      */
     public void setneedShowData(int tag, Bundle extras) {
-        // tag is the picker request code: 105 start, 106 destination, 147 via point.
+        // tag is the picker request code: SELECT_STATRT_ADDRESS start, SELECT_END_ADDRESS
+        // destination, 147 via point.
         switch (tag) {
             case RequestCodeForResult.SELECT_STATRT_ADDRESS:
                 PoiInfoBean sPoiInfoBean = extras.getParcelable("lat_lng");
@@ -580,9 +582,9 @@ public class SubmitTimeAddView extends LinearLayout {
                 if (mBean.startPoint.contains(",")) {
                     String[] startSZ = mBean.startPoint.split(",");
                     if (startSZ != null && startSZ.length > 0) {
-                        // Points are stored as "longitude,latitude", the same order case 105
-                        // writes. For example, "116.4,39.9" gives longitude 116.4 and latitude
-                        // 39.9.
+                        // Points are stored as "longitude,latitude", the same order case
+                        // SELECT_STATRT_ADDRESS writes. For example, "116.4,39.9" gives longitude
+                        // 116.4 and latitude 39.9.
                         beginPosition = new OkLocationInfo.LngLat(ConvertUtils.convert2Double(startSZ[0]), ConvertUtils.convert2Double(startSZ[1]));
                     }
                 }
