@@ -300,7 +300,7 @@ public class HomeUseCarNewFragment extends BaseFragmentWithUIStuff implements Ho
         });
 
         // throttleFirst ignores further taps within one second, so the picker opens once per
-        // burst. Request code 125 must match the case in onActivityResult.
+        // burst. Request code MAIN_SELECT_CITY must match the case in onActivityResult.
         addSubscribe(RxView.clicks(homeUsecarCompanyCityTv)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

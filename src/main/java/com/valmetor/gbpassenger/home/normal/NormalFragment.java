@@ -1113,9 +1113,9 @@ public class NormalFragment extends BaseFragmentWithUIStuff implements NormalCon
     }
 
     /**
-     * Request codes pair with their starters: 105 the start picker, 106 the end picker, 120 the
-     * pending screen from gotoOrderPending. Results that aren't OK, or have no extras, are
-     * ignored.
+     * Request codes pair with their starters: SELECT_STATRT_ADDRESS the start picker,
+     * SELECT_END_ADDRESS the end picker, DISPATCH_ORDER the pending screen from gotoOrderPending.
+     * Results that aren't OK, or have no extras, are ignored.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

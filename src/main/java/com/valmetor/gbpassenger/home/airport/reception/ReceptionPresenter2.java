@@ -208,7 +208,7 @@ public class ReceptionPresenter2 extends AbsPresenter<ReceptionContract2.IRecept
 
     @Override
     public void clickChoiceFlight(Context context) {
-        // Request code 102 is handled in onActivityResult.
+        // Request code PICK_AIRLINE is handled in onActivityResult.
         AirlinePickerActivity.start(context, mEntity == null ? "" : mEntity.planeNumber, 3, RequestCodeForResult.PICK_AIRLINE);
     }
 
@@ -228,8 +228,8 @@ public class ReceptionPresenter2 extends AbsPresenter<ReceptionContract2.IRecept
             if (mEndPoiInfo != null && !TextUtils.isEmpty(mEndPoiInfo.city)){
                 cityName = mEndPoiInfo.city;
             }
-            // Request code 106 is handled in onActivityResult. A previous drop-off's city takes
-            // precedence over the current city.
+            // Request code SELECT_END_ADDRESS is handled in onActivityResult. A previous
+            // drop-off's city takes precedence over the current city.
             LocationPickerActivity.start(getContext(), 3, false, cityName, null, RequestCodeForResult.SELECT_END_ADDRESS);
         }
     }
@@ -316,7 +316,7 @@ public class ReceptionPresenter2 extends AbsPresenter<ReceptionContract2.IRecept
 
     @Override
     public void startDispatchOrderActivity(OrderResult orderResult) {
-        // Request code 120 is handled in onActivityResult.
+        // Request code DISPATCH_ORDER is handled in onActivityResult.
         DispatchOrderActivity.start(getContext(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 

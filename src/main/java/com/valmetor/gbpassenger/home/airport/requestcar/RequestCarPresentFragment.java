@@ -152,8 +152,8 @@ public class RequestCarPresentFragment extends BaseFragmentWithUIStuff
                         // mPresenter is only created in initObjects, so this check keeps an early
                         // click from dereferencing null.
                         if (mPresenter!=null){
-                            // Request code 105 marks the start address picker and must stay
-                            // different from 106.
+                            // Request code SELECT_STATRT_ADDRESS marks the start address picker
+                            // and must stay different from SELECT_END_ADDRESS.
                             mPresenter.beginPositionToLocationPickerActivity(RequestCodeForResult.SELECT_STATRT_ADDRESS);
                         }
                     }

@@ -301,7 +301,7 @@ public class SendPresenter2 extends AbsPresenter<SendContract2.ISendView> implem
     @Override
     public void clickChoiceGetOnAddr(Context context) {
         // The picker needs a current point to start from, so the tap is ignored until one exists.
-        // 105 matches the case in onActivityResult.
+        // SELECT_STATRT_ADDRESS matches the case in onActivityResult.
         if(mGetOnPoiInfo == null) {
             return;
         }
@@ -377,7 +377,7 @@ public class SendPresenter2 extends AbsPresenter<SendContract2.ISendView> implem
 
     @Override
     public void startDispatchOrderActivity(OrderResult orderResult) {
-        // 120 is read back in onActivityResult to offer another driver.
+        // DISPATCH_ORDER is read back in onActivityResult to offer another driver.
         DispatchOrderActivity.start(getContext(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 

@@ -324,8 +324,8 @@ public class CustomerContainerFragment extends BaseFragmentWithUIStuff implement
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        // Request code 107 is handled in onActivityResult to read the chosen
-                        // passenger.
+                        // Request code SELECT_PAX is handled in onActivityResult to read the
+                        // chosen passenger.
                         PaxSelectorActivity.start(getContext(), hqServiceType, mSelectContact, RequestCodeForResult.SELECT_PAX);
                     }
                 }));
@@ -717,8 +717,8 @@ public class CustomerContainerFragment extends BaseFragmentWithUIStuff implement
                     .addAction(R.string.home_go_to_city_pick, new SYDialogAction.ActionListener() {
                         @Override
                         public void onClick(SYDialog dialog, int index) {
-                            // Request code 126 is handled in onActivityResult, which stores the
-                            // picked city id.
+                            // Request code CONTAINER_SELECT_CITY is handled in onActivityResult,
+                            // which stores the picked city id.
                             CityPickerActivity.start(getContext(), RequestCodeForResult.CONTAINER_SELECT_CITY);
                             dialog.dismiss();
                         }

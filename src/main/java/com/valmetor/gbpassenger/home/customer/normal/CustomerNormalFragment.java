@@ -293,8 +293,9 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
             @Override
             public void call(Void aVoid) {
                 if (customerNormalPresenter != null) {
-                    // Request code 105 must match the start-address case in onActivityResult. 106
-                    // is the end address and 150 the way points.
+                    // Request code SELECT_STATRT_ADDRESS must match the start-address case in
+                    // onActivityResult. SELECT_END_ADDRESS is the end address and
+                    // SELECT_WAYPOINT_INFO the way points.
                     customerNormalPresenter.beginPositionToLocationPickerActivity(RequestCodeForResult.SELECT_STATRT_ADDRESS);
                 }
             }
@@ -393,8 +394,9 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results that carry extras are handled. The request codes must match those
-        // used to start each picker: 153 for the project id, 105 for the start, 106 for the end,
-        // 150 for way points, 107 for the passenger and 108 for drivers.
+        // used to start each picker: EDIT_PROJECT_ID for the project id, SELECT_STATRT_ADDRESS for
+        // the start, SELECT_END_ADDRESS for the end, SELECT_WAYPOINT_INFO for way points,
+        // SELECT_PAX for the passenger and SELECT_DRIVER for drivers.
         if (resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
             if (extras != null) {
@@ -842,8 +844,8 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
             @Override
             public void onClick(SYDialog dialog, int index) {
                 dialog.dismiss();
-                // Request code 153 brings the edited project id back through onActivityResult to
-                // editProjectId.
+                // Request code EDIT_PROJECT_ID brings the edited project id back through
+                // onActivityResult to editProjectId.
                 HqProjectIdEditActivity.start(getActivity(), "", RequestCodeForResult.EDIT_PROJECT_ID, false);
             }
         }, new SYDialogAction.ActionListener() {
@@ -908,8 +910,8 @@ public class CustomerNormalFragment extends BaseFragmentWithUIStuff implements C
 
     @Override
     public void gotoOrderPending(final OrderResult orderResult) {
-        // 120 is the request code for the dispatch screen. onActivityResult has no case for it, so
-        // its result is ignored.
+        // DISPATCH_ORDER is the request code for the dispatch screen. onActivityResult has no case
+        // for it, so its result is ignored.
         DispatchOrderActivity.start(getActivity(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 

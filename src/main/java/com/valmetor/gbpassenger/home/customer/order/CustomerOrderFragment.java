@@ -269,8 +269,9 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
                     @Override
                     public void call(Void aVoid) {
                         if (customerOrderPresenter != null) {
-                            // Request codes 105, 106 and 150 must match the cases in
-                            // onActivityResult, or the picked address is dropped.
+                            // Request codes SELECT_STATRT_ADDRESS, SELECT_END_ADDRESS and
+                            // SELECT_WAYPOINT_INFO must match the cases in onActivityResult, or the
+                            // picked address is dropped.
                             customerOrderPresenter.beginPositionToLocationPickerActivity(RequestCodeForResult.SELECT_STATRT_ADDRESS);
                         }
                     }
@@ -287,8 +288,8 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
                     }
                 }));
 
-        // The add-waypoint control opens the same picker under the same code 150 as tapping the
-        // waypoint row.
+        // The add-waypoint control opens the same picker under the same code SELECT_WAYPOINT_INFO
+        // as tapping the waypoint row.
         mPickLocationLayout.setOnWayPointAddClickListener(new PickLocationLayout.WayPointAddClickListener() {
             @Override
             public void wayPointCall() {
@@ -383,8 +384,9 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
             Bundle bundle = data.getExtras();
             if (null != bundle) {
                 switch (requestCode) {
-                    // 105 is the begin address, 106 the end address, 150 the waypoints, and 153
-                    // the project id editor opened from showProjectIdAlert.
+                    // SELECT_STATRT_ADDRESS is the begin address, SELECT_END_ADDRESS the end
+                    // address, SELECT_WAYPOINT_INFO the waypoints, and EDIT_PROJECT_ID the
+                    // project id editor opened from showProjectIdAlert.
                     case RequestCodeForResult.SELECT_STATRT_ADDRESS: {
                         PoiInfoBean sPoiInfoBean = bundle.getParcelable("lat_lng");
                         onBeginAddSelect(null, sPoiInfoBean);
@@ -833,7 +835,7 @@ public class CustomerOrderFragment extends BaseFragmentWithUIStuff implements
                     @Override
                     public void onClick(SYDialog dialog, int which) {
                         dialog.dismiss();
-                        // Opens the project id editor under request code 153, which
+                        // Opens the project id editor under request code EDIT_PROJECT_ID, which
                         // onActivityResult routes to editProjectId.
                         HqProjectIdEditActivity.start(getActivity(), "", RequestCodeForResult.EDIT_PROJECT_ID, false);
                     }

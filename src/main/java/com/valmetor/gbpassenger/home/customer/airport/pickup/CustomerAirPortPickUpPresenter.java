@@ -527,7 +527,8 @@ public class CustomerAirPortPickUpPresenter extends AbsPresenter<CustomerAirPort
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results that carry extras are handled. The request codes match those
-        // passed to the pickers: 102 for flight, 106 for drop-off, 150 for via points.
+        // passed to the pickers: PICK_AIRLINE for flight, SELECT_END_ADDRESS for drop-off,
+        // SELECT_WAYPOINT_INFO for via points.
         if (resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (null != bundle) {

@@ -591,8 +591,9 @@ public class CustomerAirPortSendPresenter extends AbsPresenter<CustomerAirPortSe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request codes match the starts in this class (105 location
-        // picker, 150 way points, 100 city picker) or are used by other screens (107, 108, 153).
+        // -1 is Activity.RESULT_OK. Request codes match the starts in this class
+        // (SELECT_STATRT_ADDRESS location picker, SELECT_WAYPOINT_INFO way points, SELECT_CITY city
+        // picker) or are used by other screens (SELECT_PAX, SELECT_DRIVER, EDIT_PROJECT_ID).
         if (resultCode == -1) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
