@@ -507,8 +507,8 @@ public class DailyFragment extends BaseFragmentWithUIStuff implements DailyContr
             }
             switch (requestCode) {
 
-                // 105 and 106 match the request codes passed to the begin and end location pickers
-                // in setListener.
+                // SELECT_STATRT_ADDRESS and SELECT_END_ADDRESS match the request codes passed to
+                // the begin and end location pickers in setListener.
                 case RequestCodeForResult.SELECT_STATRT_ADDRESS:
                     PoiInfoBean startPoiBean = bundle.getParcelable("lat_lng");
                     // When enterLocation is set, it replaces location before the presenter sees
@@ -664,7 +664,7 @@ public class DailyFragment extends BaseFragmentWithUIStuff implements DailyContr
 
     @Override
     public void gotoOrderPending(OrderResult orderResult) {
-        // 120 is the request code DispatchOrderActivity is started with.
+        // DISPATCH_ORDER is the request code DispatchOrderActivity is started with.
         DispatchOrderActivity.start(getActivity(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 

@@ -810,8 +810,8 @@ public class SubBusTripDetailsActivity extends BaseActivityWithUIStuff
     protected boolean onActivityResult(int requestCode, int resultCode, Intent data, boolean isFragmentSponsor) {
         boolean isSelfCall = false;
         super.onActivityResult(requestCode, resultCode, data, isFragmentSponsor);
-        // 117 is the request code passed to CancelReasonActivity in gotoCancelReason. A successful
-        // result refreshes the trip, and returning true marks it handled here.
+        // CANCEL_REASON is the request code passed to CancelReasonActivity in gotoCancelReason. A
+        // successful result refreshes the trip, and returning true marks it handled here.
         if (resultCode == Activity.RESULT_OK && requestCode == RequestCodeForResult.CANCEL_REASON) {
             mPresenter.fetchTripInfo(true);
             isSelfCall = true;

@@ -327,8 +327,8 @@ public class SubContainerFragment extends BaseFragmentWithUIStuff implements
                     @Override
                     public void call(Void aVoid) {
                         // When hasRiderPassenger is true the passenger is locked. The arrow is
-                        // hidden above and the tap does nothing. 107 is the request code handled
-                        // in onActivityResult.
+                        // hidden above and the tap does nothing. SELECT_PAX is the request code
+                        // handled in onActivityResult.
                         if (!userSceneDetailsData.hasRiderPassenger){
                             // 乘客未被锁定，则直接选择乘客
                             PaxSelectorActivity.start(getContext(), hqServiceType, mSelectContact,
@@ -943,8 +943,8 @@ public class SubContainerFragment extends BaseFragmentWithUIStuff implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-            // 126 comes from the city picker in showNoServiceDialog, and 107 from the passenger
-            // selector.
+            // CONTAINER_SELECT_CITY comes from the city picker in showNoServiceDialog, and
+            // SELECT_PAX from the passenger selector.
             if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 case RequestCodeForResult.CONTAINER_SELECT_CITY:

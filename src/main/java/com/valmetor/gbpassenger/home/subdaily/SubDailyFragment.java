@@ -309,7 +309,7 @@ public class SubDailyFragment extends BaseFragmentWithUIStuff implements SubDail
 
         if (userSceneDetailsData != null) {
             // The end point is pickable only when the scene fixes no end address. The result comes
-            // back under request 106.
+            // back under request SELECT_END_ADDRESS.
             if (userSceneDetailsData.charterUseCarEndAddress == null) {
                 //如果charterUseCarEndAddress为空：终点位置可以自由选择
                 mPickLocation.setOnEndLocationClickListener(new View.OnClickListener() {
@@ -583,8 +583,8 @@ public class SubDailyFragment extends BaseFragmentWithUIStuff implements SubDail
                         mDailyDetailPresenter.notifySelectDriverHasChanged(drivers);
                         break;
                     }
-                    // 153 is the request code used when opening HqProjectIdEditActivity from
-                    // showProjectIdAlert.
+                    // EDIT_PROJECT_ID is the request code used when opening HqProjectIdEditActivity
+                    // from showProjectIdAlert.
                     case RequestCodeForResult.EDIT_PROJECT_ID: {
                         String projectId = extras.getString("HqProjectId");
                         editProjectId(projectId);
@@ -689,8 +689,8 @@ public class SubDailyFragment extends BaseFragmentWithUIStuff implements SubDail
             @Override
             public void onClick(SYDialog dialog, int which) {
                 dialog.dismiss();
-                // Request 153 returns to onActivityResult, which forwards the id through
-                // editProjectId.
+                // Request EDIT_PROJECT_ID returns to onActivityResult, which forwards the id
+                // through editProjectId.
                 HqProjectIdEditActivity.start(getActivity(), "", RequestCodeForResult.EDIT_PROJECT_ID, false);
             }
         }, new SYDialogAction.ActionListener() {
@@ -735,7 +735,7 @@ public class SubDailyFragment extends BaseFragmentWithUIStuff implements SubDail
 
     @Override
     public void gotoOrderPending(OrderResult orderResult) {
-        // 120 is the request code passed to DispatchOrderActivity.
+        // DISPATCH_ORDER is the request code passed to DispatchOrderActivity.
         DispatchOrderActivity.start(getActivity(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 

@@ -278,8 +278,8 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
             }
         });
 
-        // Request codes must match the cases in onActivityResult: 105 for the start, 150 for way
-        // points, 106 for the end.
+        // Request codes must match the cases in onActivityResult: SELECT_STATRT_ADDRESS for the
+        // start, SELECT_WAYPOINT_INFO for way points, SELECT_END_ADDRESS for the end.
         addSubscribe(RxView.clicks(mPickLocationLayout.getBeginLayout()).throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {
@@ -393,8 +393,8 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
 
     /**
      * Only RESULT_OK is handled, so cancelled pickers change nothing. Results with no extras are
-     * ignored. 107 and 108 deliver the passenger and the drivers, and 153 delivers the project id
-     * edited from showProjectIdAlert.
+     * ignored. SELECT_PAX and SELECT_DRIVER deliver the passenger and the drivers, and
+     * EDIT_PROJECT_ID delivers the project id edited from showProjectIdAlert.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -968,8 +968,8 @@ public class SubNormalFragment extends BaseFragmentWithUIStuff implements SubNor
                     @Override
                     public void onClick(SYDialog dialog, int index) {
                         dialog.dismiss();
-                        // The edit screen is started with request code 153, whose result
-                        // onActivityResult forwards to the presenter.
+                        // The edit screen is started with request code EDIT_PROJECT_ID, whose
+                        // result onActivityResult forwards to the presenter.
                         HqProjectIdEditActivity.start(getActivity(), "",
                                 RequestCodeForResult.EDIT_PROJECT_ID, false);
                     }

@@ -283,8 +283,8 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
                     @Override
                     public void call(Void aVoid) {
                         if (subOrderPresenter != null) {
-                            // 105 must stay in step with the case in onActivityResult that reads
-                            // the begin address.
+                            // SELECT_STATRT_ADDRESS must stay in step with the case in
+                            // onActivityResult that reads the begin address.
                             subOrderPresenter.beginPositionToLocationPickerActivity(RequestCodeForResult.SELECT_STATRT_ADDRESS);
                         }
                     }
@@ -296,7 +296,8 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
                     @Override
                     public void call(Void aVoid) {
                         if (subOrderPresenter != null) {
-                            // The waypoint row and the add button open the same picker with 150.
+                            // The waypoint row and the add button open the same picker with
+                            // SELECT_WAYPOINT_INFO.
                             // The chosen list returns through onActivityResult.
                             subOrderPresenter.wayPointPositionToLocationPickerActivity(RequestCodeForResult.SELECT_WAYPOINT_INFO);
                         }
@@ -332,7 +333,8 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
                     @Override
                     public void call(Void aVoid) {
                         if (subOrderPresenter != null) {
-                            // 106 must stay in step with the end address case in onActivityResult.
+                            // SELECT_END_ADDRESS must stay in step with the end address case in
+                            // onActivityResult.
                             subOrderPresenter.endPositionToLocationPickerActivity(RequestCodeForResult.SELECT_END_ADDRESS);
                         }
                     }
@@ -394,8 +396,9 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are handled only with RESULT_OK and non-null extras. Each request code matches
-        // the one sent when that screen was opened: 105 begin, 106 end, 107 passenger, 108
-        // drivers, 150 waypoints, 153 project id.
+        // the one sent when that screen was opened: SELECT_STATRT_ADDRESS begin, SELECT_END_ADDRESS
+        // end, SELECT_PAX passenger, SELECT_DRIVER drivers, SELECT_WAYPOINT_INFO waypoints,
+        // EDIT_PROJECT_ID project id.
         if (resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
             if (extras != null) {
@@ -982,8 +985,8 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
                     @Override
                     public void onClick(SYDialog actDialog, int type) {
                         actDialog.dismiss();
-                        // Request code 153 brings the edited id back through onActivityResult into
-                        // editProjectId.
+                        // Request code EDIT_PROJECT_ID brings the edited id back through
+                        // onActivityResult into editProjectId.
                         HqProjectIdEditActivity.start(getActivity(), "", RequestCodeForResult.EDIT_PROJECT_ID, false);
                     }
                 },
@@ -1049,7 +1052,8 @@ public class SubOrderFragment extends BaseFragmentWithUIStuff implements
 
     @Override
     public void gotoOrderPending(OrderResult orderResult) {
-        // Request code 120 matches no case in onActivityResult, so that result is ignored here.
+        // Request code DISPATCH_ORDER matches no case in onActivityResult, so that result is
+        // ignored here.
         DispatchOrderActivity.start(getActivity(), orderResult, RequestCodeForResult.DISPATCH_ORDER);
     }
 

@@ -252,7 +252,7 @@ public class HqWayPointAddressListActivity extends BaseActivity {
             public void onClick(View v) {
                 // Cleared so the picker result is appended instead of overwriting an earlier row.
                 editIndex = -1;
-                // Request code 151 must match the case in onActivityResult.
+                // Request code SELECT_WAYPOINT_ADDRESS must match the case in onActivityResult.
                 LocationPickerActivity.start(true, HqWayPointAddressListActivity.this, serviceType, isLimited, false, cityName, positionLngLat, RequestCodeForResult.SELECT_WAYPOINT_ADDRESS);
             }
         });

@@ -413,7 +413,7 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
     public void clickChoiceFlight(Context context) {
         String flightNum = mEntity == null ? "" : mEntity.planeNumber;
         if (userSceneDetailsData.templateId == 3) {
-            // The picker reports back under request code 102, handled in onActivityResult.
+            // The picker reports back under request code PICK_AIRLINE, handled in onActivityResult.
             AirlinePickerActivity.start(context, userSceneDetailsData.startDate, userSceneDetailsData.endDate, flightNum, 3, userSceneDetailsData.travelCityId, 1, RequestCodeForResult.PICK_AIRLINE);
         } else if (userSceneDetailsData.templateId == 1) {
 
@@ -485,7 +485,7 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
     public void clickChoiceWayPointAddr(Context context) {
         String couponId = userSceneDetailsData.couponId;
         // The picker city is the arrival city, or the page city when no flight is selected or its
-        // arrival city is empty. The result comes back under 150.
+        // arrival city is empty. The result comes back under SELECT_WAYPOINT_INFO.
         HqWayPointAddressListActivity.start(getContext(), userSceneDetailsData.templateId, couponId, 3, userSceneDetailsData.sameCity == 1, mEntity == null || TextUtils.isEmpty(mEntity.flightArr) ? mCityName : mEntity.flightArr, null, viaArrayList, RequestCodeForResult.SELECT_WAYPOINT_INFO);
     }
 
@@ -493,8 +493,8 @@ public class SubAirPortPickUpPresenter extends AbsPresenter<SubAirPortPickUpCont
     public void clickChoiceGetOutAddr(Context context) {
         if (null != userSceneDetailsData) {
             if (userSceneDetailsData.templateId == 3) {
-                // All branches return under request 106. Template 1 with a configured end address
-                // uses the limited picker bounded by that address.
+                // All branches return under request SELECT_END_ADDRESS. Template 1 with a
+                // configured end address uses the limited picker bounded by that address.
                 LocationPickerActivity.start(getContext(), 3, userSceneDetailsData.sameCity == 1 ? true : false, false, mCityName, null, RequestCodeForResult.SELECT_END_ADDRESS);
             } else if (userSceneDetailsData.templateId == 1) {
 

@@ -555,7 +555,8 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
             if (null != userSceneDetailsData) {
                 if (userSceneDetailsData.templateId == 3) {
                     // Template 3 expects travelCityCenterAddress to be set and passes whether the
-                    // scene is same-city. All pickers answer with request code 105.
+                    // scene is same-city. All pickers answer with request code
+                    // SELECT_STATRT_ADDRESS.
                     LocationPickerActivity.start(getContext(), 5, userSceneDetailsData.sameCity == 1, true, travelCityCenterAddress.city, mGetOnPoiInfo.location, RequestCodeForResult.SELECT_STATRT_ADDRESS, limitCity);
                 } else if (userSceneDetailsData.templateId == 1) {
                     if (startAddressInfo != null) {
@@ -589,7 +590,7 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
         if (null != mGetOnPoiInfo) {
             String couponId = userSceneDetailsData.couponId;
             // Waypoints open only once a start address exists. The result returns with request
-            // code 150.
+            // code SELECT_WAYPOINT_INFO.
             HqWayPointAddressListActivity.start(getContext(), userSceneDetailsData.templateId, couponId, 5, userSceneDetailsData.sameCity == 1 ? true : false, mAirportCityName, mGetOnPoiInfo.location, viaArrayList, RequestCodeForResult.SELECT_WAYPOINT_INFO);
         }
     }
@@ -711,8 +712,9 @@ public class SubAirPortSendPresenter extends AbsPresenter<SubAirPortSendContract
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // With RESULT_OK, data is expected to be non-null. Request codes: 105 start address,
-            // 150 waypoints, 100 city, 107 passenger, 108 drivers, 153 project ID.
+            // With RESULT_OK, data is expected to be non-null. Request codes: SELECT_STATRT_ADDRESS
+            // start address, SELECT_WAYPOINT_INFO waypoints, SELECT_CITY city, SELECT_PAX
+            // passenger, SELECT_DRIVER drivers, EDIT_PROJECT_ID project ID.
             Bundle bundle = data.getExtras();
             if (null != bundle) {
                 switch (requestCode) {

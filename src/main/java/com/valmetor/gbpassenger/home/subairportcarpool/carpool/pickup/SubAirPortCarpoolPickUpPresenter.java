@@ -627,7 +627,7 @@ public class SubAirPortCarpoolPickUpPresenter extends AbsPresenter<SubAirPortCar
     /**
      * Templates 1 and 2 restrict the picker to one city when sameCity is 1. Template 1 with a
      * fixed end address opens the limited picker instead. All branches return under request code
-     * 106.
+     * SELECT_END_ADDRESS.
      */
     @Override
     public void clickChoiceGetOutAddr(Context context) {

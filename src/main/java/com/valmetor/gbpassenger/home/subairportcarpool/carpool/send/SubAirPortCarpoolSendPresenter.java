@@ -755,7 +755,8 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
      */
     @Override
     public void clickChoiceGetOnAddr(final Context context) {
-        // Nothing opens until a get-on point exists. Every picker returns on request code 105.
+        // Nothing opens until a get-on point exists. Every picker returns on request code
+        // SELECT_STATRT_ADDRESS.
         if (mGetOnPoiInfo != null) {
             if (userSceneDetailsData != null) {
                 // For template 3, the picker is limited to the travel city when sameCity is 1.
@@ -873,7 +874,7 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
     @Override
     public void onTitleCenterBtnClick() {
         // Scenes bound to one city (sameCity 1) may not change city. The city picker returns on
-        // request code 100.
+        // request code SELECT_CITY.
         if (userSceneDetailsData.sameCity == 1) {
             showToast(R.string.current_scene_cannot_change_airport_txt);
         } else {
@@ -905,7 +906,7 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
     @Override
     public void startDispatchOrderActivity(OrderResult orderResult) {
         // Carpool orders go to the carpool waiting screen. Other orders go to dispatch with
-        // request code 120.
+        // request code DISPATCH_ORDER.
         if(orderResult.serviceType == 65){
             CarpoolWaitingActivity.start(getContext(), orderResult.orderNo,true);
         }else {
@@ -926,9 +927,9 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
         final Bundle bundle = data.getExtras();
         if (bundle == null) return;
         PoiInfoBean poiInfoBean;
-        // Request codes match the launchers: 105 is the get-on address pickers and 158 is the
-        // flight picker in clickChoiceFlight. 107, 108, 153 and 159 return passenger, drivers,
-        // project ID and luggage.
+        // Request codes match the launchers: SELECT_STATRT_ADDRESS is the get-on address pickers
+        // and CARPOOL_PICK_AIRLINE is the flight picker in clickChoiceFlight. SELECT_PAX,
+        // SELECT_DRIVER, EDIT_PROJECT_ID and 159 return passenger, drivers, project ID and luggage.
         switch (requestCode) {
             case RequestCodeForResult.SELECT_STATRT_ADDRESS:
                 poiInfoBean = bundle.getParcelable("lat_lng");
