@@ -1,5 +1,6 @@
 package com.valmetor.gbpassenger.home.customer.airport.send;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -591,10 +592,10 @@ public class CustomerAirPortSendPresenter extends AbsPresenter<CustomerAirPortSe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request codes match the starts in this class
+        // Request codes match the starts in this class
         // (SELECT_STATRT_ADDRESS location picker, SELECT_WAYPOINT_INFO way points, SELECT_CITY city
         // picker) or are used by other screens (SELECT_PAX, SELECT_DRIVER, EDIT_PROJECT_ID).
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 switch (requestCode) {

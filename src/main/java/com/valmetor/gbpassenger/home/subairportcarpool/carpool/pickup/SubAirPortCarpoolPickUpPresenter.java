@@ -1,5 +1,6 @@
 package com.valmetor.gbpassenger.home.subairportcarpool.carpool.pickup;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -820,7 +821,7 @@ public class SubAirPortCarpoolPickUpPresenter extends AbsPresenter<SubAirPortCar
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {

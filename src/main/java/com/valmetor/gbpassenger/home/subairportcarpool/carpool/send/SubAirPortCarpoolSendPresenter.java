@@ -1,5 +1,6 @@
 package com.valmetor.gbpassenger.home.subairportcarpool.carpool.send;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -922,8 +923,8 @@ public class SubAirPortCarpoolSendPresenter extends AbsPresenter<SubAirPortCarpo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pickers change nothing.
-        if (resultCode != -1) return;
+        // Cancelled pickers change nothing.
+        if (resultCode != Activity.RESULT_OK) return;
         final Bundle bundle = data.getExtras();
         if (bundle == null) return;
         PoiInfoBean poiInfoBean;
