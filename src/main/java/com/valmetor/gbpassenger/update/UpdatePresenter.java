@@ -142,7 +142,7 @@ public class UpdatePresenter extends AbsPresenter<UpdateContract.View> implement
                 .params("type", "1", new boolean[0])
                 .params("version", versionCode, new boolean[0])
                 .params("channelnum", "partner-hongqi", new boolean[0])
-        .execute(new JsonCallback<VersionResponse>(getContext()) {
+                .execute(new JsonCallback<VersionResponse>(getContext()) {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
