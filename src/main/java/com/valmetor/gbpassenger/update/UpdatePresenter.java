@@ -110,7 +110,7 @@ public class UpdatePresenter extends AbsPresenter<UpdateContract.View> implement
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             //安卓7.0及以上通过FileProvider提供安装包
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri apkUri = FileProvider.getUriForFile(getContext()
                         , "com.valmetor.gbpassenger.update.yiqi.MyUpdateProvider"
                         , file);

@@ -44,7 +44,7 @@ public class NotifyManager {
         Intent intent = new Intent(context, driver ? DriverChatActivity.class : PassengerChatActivity.class);
         intent.putExtra("conversation", conversation);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         PendingIntent pi = PendingIntent.getActivity(context, NOTIFY_ID, intent, flags);
         String title = driver ? context.getString(R.string.im_passengerPhone, conversation.getToTel())
                 : (TextUtils.isEmpty(conversation.getDriverName()) ? conversation.getToTel() : conversation.getDriverName());

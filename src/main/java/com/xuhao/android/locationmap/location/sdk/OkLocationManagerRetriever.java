@@ -162,7 +162,7 @@ public class OkLocationManagerRetriever {
     @TargetApi(17)
     private void assertNotDestroyed(Activity activity) {
         // isDestroyed exists only from API 17, so the check is skipped on older versions.
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             throw new IllegalArgumentException("Activity已经销毁,不能够启动定位");
         }
     }
