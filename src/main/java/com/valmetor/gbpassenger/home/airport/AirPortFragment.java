@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -1010,7 +1011,7 @@ public class AirPortFragment extends BaseFragmentWithUIStuff implements Containe
     /**
      * Snaps the map centre to the recommended spot nearest on screen. Returns false on an empty
      * list, when no snap is wanted, when the nearest marker is hidden, or when it lies beyond the
-     * threshold from TypedValueUtil.setDimension(getContext(), 1, 30).
+     * threshold of 30 dp.
      */
     private boolean autoAttract() {
         if (mSportMarkerList.isEmpty()) {
@@ -1037,7 +1038,7 @@ public class AirPortFragment extends BaseFragmentWithUIStuff implements Containe
         if (!nearestMarker.isVisible()) {
             return false;
         }
-        if (mIsNeedAutoAdsorb && minPx <= TypedValueUtil.setDimension(getContext(), 1, 30)) {
+        if (mIsNeedAutoAdsorb && minPx <= TypedValueUtil.setDimension(getContext(), TypedValue.COMPLEX_UNIT_DIP, 30)) {
             // Cleared before moving, so further calls return false until the flag is set again.
             mIsNeedAutoAdsorb = false;
             mAirportPresenter.moveToRecommendSport(nearestMarker);
