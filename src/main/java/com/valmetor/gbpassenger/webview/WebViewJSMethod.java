@@ -6,7 +6,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -17,6 +20,7 @@ import cn.xuhao.android.lib.utils.IntentUtil;
 import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.config.RequestCodeForResult;
+import com.valmetor.gbpassenger.config.RequestUrl;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
 import com.valmetor.gbpassenger.home.data.OrderResult;
 import com.valmetor.gbpassenger.login.LoginAnimationActivity;
@@ -36,6 +40,9 @@ import com.xuhao.android.libshare.shareData.ShareImage;
 import com.xuhao.android.libshare.shareData.ShareParamWebPage;
 import com.xuhao.android.locationmap.location.sdk.OkLocation;
 import com.xuhao.android.locationmap.location.sdk.OkLocationInfo;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class WebViewJSMethod implements ShareHelper.Callback {
     private BaseActivity mActivity;
@@ -338,16 +345,17 @@ public class WebViewJSMethod implements ShareHelper.Callback {
         });
     }
     /**
-     * webview调本地方法，直接返回 token
+     * webview调本地方法，直接返回 token；只给 App 自己 H5 域名下的页面，其他页面得到 ""
      */
     @JavascriptInterface
     public String getUserToken(){
+        if (!isAppPage()) return "";
         String token = Login.getToken();
         return token;
     }
 
     /**
-     * webview调本地方法（JS不传参数）
+     * webview调本地方法（JS不传参数）；只给 App 自己 H5 域名下的页面，其他页面得到 ""
      */
     @JavascriptInterface
     public void getToken() {
@@ -355,9 +363,50 @@ public class WebViewJSMethod implements ShareHelper.Callback {
             @Override
             public void run() {
                 if (mOkWeb == null) return;
-                mOkWeb.getJsEntraceAccess().quickCallJs("getTokenCallBack", Login.getToken());
+                mOkWeb.getJsEntraceAccess().quickCallJs("getTokenCallBack", isAppPage() ? Login.getToken() : "");
             }
         });
+    }
+
+    /**
+     * Whether the page the web view shows now is on one of the app's own H5 hosts (getNewH5Host,
+     * getH5Host). Its URL is read on the main thread, as WebView requires; bridge calls come on
+     * another thread, which waits for it.
+     */
+    private boolean isAppPage() {
+        FutureTask<String> pageUrl = new FutureTask<>(new Callable<String>() {
+            @Override
+            public String call() {
+                WebView webView = findWebView(mActivity.getWindow().getDecorView());
+                return webView == null ? null : webView.getUrl();
+            }
+        });
+        mActivity.runOnUiThread(pageUrl);
+        try {
+            String url = pageUrl.get();
+            return url != null && (isSameOrigin(url, RequestUrl.getNewH5Host("/")) || isSameOrigin(url, RequestUrl.getH5Host()));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static boolean isSameOrigin(String url, String appUrl) {
+        Uri page = Uri.parse(url);
+        Uri app = Uri.parse(appUrl);
+        return TextUtils.equals(page.getScheme(), app.getScheme()) && TextUtils.equals(page.getHost(), app.getHost())
+                && page.getPort() == app.getPort();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView webView = findWebView(group.getChildAt(i));
+                if (webView != null) return webView;
+            }
+        }
+        return null;
     }
 
     @JavascriptInterface

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.push.NotificationReceiver;
+import com.valmetor.gbpassenger.setting.SettingSteps;
 import com.valmetor.gbpassenger.splash.SplashActivity;
 import com.valmetor.gbpassenger.webview.WebViewActivity;
+import com.valmetor.gbpassenger.webview.WebViewJSMethod;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xuhao.android.libpush.impl.mipush.LibMIMessageReceiver;
 
@@ -36,6 +39,24 @@ public class PushClickTest {
         // The tap is also synced back to the push backend as the message's status (action 3: clicked).
         assertTrue(AppDriver.waitUntil(() -> AppDriver.standin().state.events.stream()
                 .anyMatch(e -> "push".equals(e.get("via")) && "3".equals(e.get("action")))));
+    }
+
+    /** The page a push opens gets the user's token from the app's script bridge only when it is on the app's own H5 host. */
+    @Test
+    public void onlyAppPagesGetTheToken() {
+        ImSteps.main("13800000314");
+        String token = AppDriver.standin().state.user("13800000314").token;
+        assertTrue(token != null && !token.isEmpty());
+        assertEquals(token, bridge(AppDriver.standin().hostSettings().get("hostH5") + "/notice/2025").getUserToken());
+        assertEquals("", bridge("https://news.elsewhere.example/notice/2025").getUserToken());
+    }
+
+    /** Taps a push that opens url, and returns the script bridge of the page it shows. */
+    private static WebViewJSMethod bridge(String url) {
+        tap(arrive("1", "{\"url\":\"" + url + "\"}"));
+        WebViewActivity web = AppDriver.follow(WebViewActivity.class);
+        WebView page = SettingSteps.find(web.getWindow().getDecorView(), WebView.class);
+        return (WebViewJSMethod) shadowOf(page).getJavascriptInterface("MutualAppH5DTO");
     }
 
     /** Arrivals raise the badge count and taps lower it; action 0 opens nothing, an unknown action restarts from the splash screen. */
