@@ -174,7 +174,7 @@ public abstract class BaseMessageAdapter<T extends ChatContract.Presenter> exten
             mMessages.clear();
             mMessages.addAll(data);
 
-            this.notifyItemRangeChanged(0, getItemCount());
+            this.notifyDataSetChanged();
         }
     }
 
