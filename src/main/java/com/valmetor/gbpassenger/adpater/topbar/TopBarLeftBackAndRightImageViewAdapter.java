@@ -47,12 +47,21 @@ public class TopBarLeftBackAndRightImageViewAdapter extends TopBarLeftBackAdapte
     public View getLeftView(View convertView, ViewGroup parent) {
         Context c = parent.getContext();
         if (convertView == null) {
-            // This replaces the parent's left view and attaches no click listener, so neither
-            // leftClickListener nor finish runs from here. Inflating with a null root drops the
-            // layout root's layout_ attributes.
+            // Inflating with a null root drops the layout root's layout_ attributes.
             View vv = LayoutInflater.from(c).inflate(R.layout.topbar_current_leftback, null);
             // Set only when a new view is created, so it refers to the most recently created view.
             ll_back = (LinearLayout) vv.findViewById(R.id.ll_back);
+            //设置左退格点击事件
+            ll_back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (leftClickListener != null) {//自己设置的点击事件
+                        leftClickListener.onClick(v);
+                    } else {
+                        mActivity.finish();
+                    }
+                }
+            });
             convertView = vv;
         }
         return convertView;
