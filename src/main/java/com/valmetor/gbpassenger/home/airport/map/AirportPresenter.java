@@ -267,7 +267,7 @@ public class AirportPresenter extends AbsPresenter<AirportContract.IAirportView>
     @Override
     public void showMapPop() {
         mMapPopPresenter.setCanShow(true);
-        mMapPopPresenter.hidePop();
+        mMapPopPresenter.showPop();
     }
 
     //初始化定位上车地
