@@ -116,6 +116,7 @@ public class AirportDatePickerDialog extends BaseDialogFragment {
     private void defaultSelect() {
         if (mDefaultSelectDate == null || leftSmallRightDate(mDefaultSelectDate, mStartDate)) {
             mDefaultSelectDate = mStartDate;
+            defaultSelect();
             return;
         }
 
