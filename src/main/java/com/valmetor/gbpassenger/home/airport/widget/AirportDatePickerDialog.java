@@ -128,8 +128,14 @@ public class AirportDatePickerDialog extends BaseDialogFragment {
         int changedMinute = changedCalendar.get(Calendar.MINUTE);
 
         // The day wheel position equals the days after the start, e.g. start on day 100 and
-        // default on day 103 gives position 3.
+        // default on day 103 gives position 3. Across a year boundary the start year's length is
+        // added, e.g. start on day 364 of 365 and default on day 2 gives position 3.
         int subDaysIndex = changedDay - mStartDay;
+        if (subDaysIndex < 0) {
+            Calendar startCalendar = Calendar.getInstance();
+            startCalendar.setTime(mStartDate);
+            subDaysIndex += startCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
 
         // Each reset* call replaces the wheel data and moves the selection to position 0, so every
         // select* call has to come after the reset it depends on.
