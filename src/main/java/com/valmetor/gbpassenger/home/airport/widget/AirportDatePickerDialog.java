@@ -298,13 +298,17 @@ public class AirportDatePickerDialog extends BaseDialogFragment {
         Calendar startWeekCalendar =  Calendar.getInstance();
         startWeekCalendar.setTime(date);
         startWeekCalendar.setFirstDayOfWeek(Calendar.MONDAY);
+        Calendar todayCalendar = Calendar.getInstance();
         for (int i = 0; i < mShowDays; i++) {
             String text = (startWeekCalendar.get(Calendar.MONTH) + 1 ) + "月" + startWeekCalendar.get(Calendar.DAY_OF_MONTH) + "日";
             // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 gives an index 0..6 into
             // DAY_OF_WEEK_IN_CHINESE_DICTIONARY.
             int dayOfWeek = startWeekCalendar.get(Calendar.DAY_OF_WEEK) - 1;
             dayOfWeek = dayOfWeek<0?0:dayOfWeek;
-            weeks.add(text + "\t\t\t\t\t\t\t\t" + getWeekStr(dayOfWeek));
+            // Days from today, across a year boundary as in setEndDate: 0 is today, 1 tomorrow.
+            int daysFromToday = startWeekCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR)
+                    + (startWeekCalendar.get(Calendar.YEAR) - todayCalendar.get(Calendar.YEAR)) * todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            weeks.add(text + "\t\t\t\t\t\t\t\t" + getWeekStr(dayOfWeek, daysFromToday));
             startWeekCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         mWeekPicker.setData(weeks);
@@ -316,11 +320,11 @@ public class AirportDatePickerDialog extends BaseDialogFragment {
 
     }
 
-    private String getWeekStr(int week) {
+    private String getWeekStr(int week, int daysFromToday) {
 
         String text = "周" + DAY_OF_WEEK_IN_CHINESE_DICTIONARY[week];
 
-        switch (week) {
+        switch (daysFromToday) {
             case 0:
                 text = "今天";
                 break;
