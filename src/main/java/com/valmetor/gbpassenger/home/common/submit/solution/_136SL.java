@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.home.common.submit.OrderSubmitContract;
 import com.valmetor.gbpassenger.home.data.OrderResult;
+import com.valmetor.gbpassenger.wallet.WalletActivity;
 import com.valmetor.gbpassenger.widget.dialog.SYDialog;
 import com.valmetor.gbpassenger.widget.dialog.SYDialogAction;
 import com.valmetor.gbpassenger.widget.dialog.SYDialogUtil;
@@ -32,6 +33,7 @@ public class _136SL extends AbsResultSolution {
             @Override
             public void onClick(SYDialog dialog, int index) {
                 dialog.dismiss();
+                WalletActivity.start(mView.getContext(), false);
             }
         }, new SYDialogAction.ActionListener() {
             @Override
