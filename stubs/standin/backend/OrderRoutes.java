@@ -220,7 +220,7 @@ public class OrderRoutes implements RouteSet {
 
     // ---- submit, dispatch, cancel ----
 
-    /** OrderResult: returnCode 1 placed (0 with msg refused), orderId, orderNo. */
+    /** OrderResult: returnCode 1 placed (0 with msg refused, 136 own pay with a balance below zero), orderId, orderNo. */
     private Object submit(Req r) {
         User u = r.user();
         if (u == null) return Routes.noLogin(r);
@@ -229,6 +229,8 @@ public class OrderRoutes implements RouteSet {
         for (Order o : state.orders(u.customerId)) {
             if (o.status() == WAIT_DRIVER && Boolean.TRUE.equals(o.data.get("dispatching"))) return Routes.flat(0, "您有订单正在派单中，请稍后再试");
         }
+        // An order the user pays themselves while owing money (balance below zero) is refused until a recharge.
+        if (!"-1".equals(r.p("payFlag")) && MoneyRoutes.balance(u) < 0) return Routes.flat(136, "您的账户余额不足，请先充值");
         Order o = state.newOrder(u.customerId, WAIT_DRIVER, "-1".equals(r.p("payFlag")));
         double[] rt = route(sLat, num(r.p("common_bookingStartPointLo")), eLat, num(r.p("common_bookingEndPointLo")), r.p("viaList"));
         String[] group = group(r.p("groupIds"));

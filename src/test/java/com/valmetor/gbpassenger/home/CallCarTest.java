@@ -12,16 +12,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmetor.gbpassenger.AppDriver;
 import com.valmetor.gbpassenger.R;
 import com.valmetor.gbpassenger.chooseaddress.LocationPickerActivity;
 import com.valmetor.gbpassenger.dispatchorder.DispatchOrderActivity;
+import com.valmetor.gbpassenger.home.customer.normal.CustomerNormalFragment;
+import com.valmetor.gbpassenger.home.subairport.AirportSteps;
 import com.valmetor.gbpassenger.home.suborder.SubOrderFragment;
+import com.valmetor.gbpassenger.main.AccountSteps;
 import com.valmetor.gbpassenger.main.submain.MainSubActivity;
 import com.valmetor.gbpassenger.mytrip.CurrentTripActivty;
 import com.valmetor.gbpassenger.orderpool.OrderPoolActivity;
+import com.valmetor.gbpassenger.wallet.WalletActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,6 +161,26 @@ public class CallCarTest {
         assertEquals(20, o.status());
         assertEquals("王师傅", o.data.get("driverName"));
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(trip).contains("王师傅")));
+    }
+
+    /** A private user who owes money (balance below zero) is refused the order and asked to recharge: 去充值 opens the wallet. */
+    @Test
+    public void privateUserOwingMoneyIsSentToTheWallet() {
+        BackendState.User u = AppDriver.standin().state.userOrCreate("13800138006");
+        u.userType = "0";
+        u.extra.put("balance", -10.0);
+        Activity main = AccountSteps.mainAccepted("13800138006");
+        CustomerNormalFragment[] now = new CustomerNormalFragment[1];
+        assertTrue(AppDriver.waitUntil(() -> (now[0] = AirportSteps.fragment(((FragmentActivity) main).getSupportFragmentManager(), CustomerNormalFragment.class)) != null && now[0].isVisible()));
+        now[0].getView().findViewById(R.id.pick_location_end_address).performClick();
+        OrderSteps.pickAddress(main, "北京南站");
+        AppDriver.pause(1000);
+        now[0].getView().findViewById(R.id.btn_commit_order).performClick();
+        assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && OrderSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账户余额不足，请先充值") != null));
+        OrderSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.app_charge)).performClick();
+        AppDriver.follow(WalletActivity.class);
+        assertTrue(AppDriver.standin().state.orders(u.customerId).isEmpty());
     }
 
     /** The booking tab of 快速用车 with its time picker open. */
