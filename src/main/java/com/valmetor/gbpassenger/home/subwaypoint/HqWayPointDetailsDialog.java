@@ -3,6 +3,7 @@ package com.valmetor.gbpassenger.home.subwaypoint;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -82,7 +83,8 @@ public class HqWayPointDetailsDialog extends BaseDialogFragment {
                     for (int i = 0; i < count; i++) {
                         View view = recycler.getViewForPosition(0);
                         if (view != null) {
-                            measureChild(view, widthSpec, heightSpec);
+                            view.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), view.getLayoutParams().width),
+                                    ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), view.getLayoutParams().height));
                             int measuredWidth = View.MeasureSpec.getSize(widthSpec);
                             int measuredHeight = view.getMeasuredHeight();
                             realWidth = realWidth <= measuredWidth ? measuredWidth : realWidth;
