@@ -104,6 +104,8 @@ public class CircleBubbleRelativeLayout extends FrameLayout {
         mPaint.setShadowLayer(2, mShadowX, mShadowY, mShadowColor);
         renderSharpPrototype();
         setPadding(mPadding, mPadding, mPadding, mPadding);
+        // A FrameLayout skips onDraw unless told it draws, and the bubble is drawn there.
+        setWillNotDraw(false);
     }
 
     @Override
