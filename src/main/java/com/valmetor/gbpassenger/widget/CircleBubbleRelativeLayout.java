@@ -134,9 +134,9 @@ public class CircleBubbleRelativeLayout extends FrameLayout {
     private Matrix renderBubbleLegMatrix(float width, float height) {
         float dx = 0;
         float dy = 0;
-        // The leg is placed from half the measured width. Width 200 gives sharpOffset 100, dx =
-        // max(0.75, 100) = 100, then min(100, 200-100) = 100, which is centred.
-        int sharpOffset = getMeasuredWidth() / 2;
+        // The leg keeps sharpOffset from either side: the padding plus the leg's half base, both
+        // mPadding. Padding 30 and width 200 keep dx between 60 and 140, and the default 0.75 gives 60.
+        int sharpOffset = mPadding * 2;
         L.i("CircleBubble", "sharpOffset=\t" + sharpOffset);
         dx = Math.max(mSharpLegOffset, sharpOffset);
         // This dy is replaced in both the TOP and BOTTOM cases.
