@@ -117,7 +117,7 @@ public class TripNewDetailsPresenter extends AbsPresenter<TripNewDetailsContract
 
     @Override
     public void requestSelectNotifyPic() {
-        // No parameters are sent, not even token or order number.
+        // No parameters of its own: JsonCallback's onBefore adds the token, and the setting is per user, not per order.
         HttpParams httpParams = new HttpParams();
 
         PostRequest request = PaxOk.post(RequestUrl.notNotifyVirtualMsg()).params(httpParams);
