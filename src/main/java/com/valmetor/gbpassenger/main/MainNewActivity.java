@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valmetor.gbpassenger.BaseResp;
 import com.valmetor.gbpassenger.PaxApplication;
 import com.valmetor.gbpassenger.R;
+import com.valmetor.gbpassenger.examinapply.fragment.ExappUntreatedFragment;
 import com.valmetor.gbpassenger.home.common.submit.bean.OrderPostPayInfoBean;
 import com.valmetor.gbpassenger.homemytrip.TripsFragment;
 import com.valmetor.gbpassenger.homenew.BottomLabNewAdapter;
@@ -181,6 +182,7 @@ public class MainNewActivity extends BaseActivityWithUIStuff implements MainNewC
         mUpdateManager.checkUpdate();
 
         mFragmentClasses.add(HomeUseCarNewFragment.getInstance());
+        mFragmentClasses.add(ExappUntreatedFragment.getInstance());
         mFragmentClasses.add(TripsFragment.getInstance());
         mFragmentClasses.add(OursNewFragment.getInstance());
 

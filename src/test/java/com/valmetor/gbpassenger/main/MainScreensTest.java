@@ -103,6 +103,25 @@ public class MainScreensTest {
         assertTrue(AppDriver.waitUntil(() -> acked("toAssistant")));
     }
 
+    /** MainNewActivity (nothing in the app starts it: its own start): each bottom tab shows its own page. */
+    @Test
+    public void newMainBottomTabsShowApprovalsTripsAndOurs() {
+        Activity drawer = AccountSteps.mainAccepted("13800000026");
+        com.valmetor.gbpassenger.submitapply.CompanySteps.application("13800000027", "年度会议");
+        MainNewActivity.start(drawer, null);
+        MainNewActivity main = AppDriver.follow(MainNewActivity.class);
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.home_bottom_tablayout);
+
+        tabs.getTabAt(1).view.performClick();
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.waitUntil(() -> AppDriver.texts(main).contains("年度会议")));
+        tabs.getTabAt(2).view.performClick();
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main).containsAll(java.util.Arrays.asList("个人行程", "企业行程"))));
+        assertTrue(!AppDriver.texts(main).contains("年度会议"));
+        tabs.getTabAt(3).view.performClick();
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.waitUntil(() -> AppDriver.texts(main).contains("用户0026")));
+        assertTrue(!AppDriver.texts(main).contains("个人行程"));
+    }
+
     private static boolean acked(String body) {
         for (java.util.Map<String, Object> a : AppDriver.standin().state.socketAcks) {
             if (String.valueOf(a.get("data")).contains(body)) return true;
