@@ -225,7 +225,10 @@ public class AccountRoutes implements RouteSet {
         return Routes.ok(r, Routes.map("showType", 0, "moreActivities", null, "pollAds", poll, "imgList", new ArrayList<>()));
     }
 
-    /** BaseResp<AdvertHomeBean>: advertList; position 2 is the message centre, position 1 (home pop-up) has none. */
+    /**
+     * BaseResp<AdvertHomeBean>: advertList, one page (page/limit); position 2 is the message centre (two notices,
+     * then the user's extra "notices"), position 1 (home pop-up) has none.
+     */
     private Object adverts(Req r) {
         List<Object> list = new ArrayList<>();
         if ("2".equals(r.p("position"))) {
@@ -234,8 +237,12 @@ public class AccountRoutes implements RouteSet {
                     "detailHref", host + "1.html", "advertisingShareLink", "", "thumbnailUrl", "", "imageUrl", ""));
             list.add(Routes.map("advertTitle", "安全出行提示", "advertDesc", "请设置紧急联系人，行程中可一键报警。",
                     "detailHref", host + "2.html", "advertisingShareLink", "", "thumbnailUrl", "", "imageUrl", ""));
+            User u = r.user();
+            if (u != null && u.extra.get("notices") instanceof List) list.addAll((List<?>) u.extra.get("notices"));
         }
-        return Routes.ok(r, Routes.map("advertList", list));
+        int limit = Math.max(1, r.i("limit", 20)), from = (Math.max(1, r.i("page", 1)) - 1) * limit;
+        return Routes.ok(r, Routes.map("advertList", from >= list.size() ? new ArrayList<>()
+                : new ArrayList<>(list.subList(from, Math.min(list.size(), from + limit)))));
     }
 
     // ---- SMS code, image code, login ----

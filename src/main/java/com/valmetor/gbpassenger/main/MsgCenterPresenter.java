@@ -40,6 +40,8 @@ public class MsgCenterPresenter extends AbsPresenter<MsgCenterContract.MsgCenter
         params.put("height",ScreenHelper.getScreenHeight(getContext()));//资源图片的高
         params.put("cityId",PaxApplication.PF.getCityId());//城市ID
         params.put("position","2");//位置(2消息中心)
+        params.put("page", mPage);
+        params.put("limit", mLimit);
         PostRequest postRequest = PaxOk.post(RequestUrl.getAdvertHome());
         postRequest.params(params);
         postRequest.execute(new JsonCallback<BaseResp<AdvertHomeBean>>(getContext()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,6 +56,36 @@ public class MainScreensTest {
         ((cn.xuhao.android.lib.widget.topbarview.TopBarView) main.findViewById(R.id.main_top_bar)).getRightView().performClick();
         MsgCenterActivity msg = AppDriver.follow(MsgCenterActivity.class);
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(msg).containsAll(java.util.Arrays.asList("服务升级通知", "安全出行提示"))));
+    }
+
+    /** More notices than one page (20): pulling up at the end loads the next page, and each notice is listed once. */
+    @Test
+    public void messageCentreLoadsTheNextPageOnce() {
+        standin.backend.BackendState.User u = AppDriver.standin().state.userOrCreate("13800000023");
+        u.userType = "0";
+        List<Object> notices = new java.util.ArrayList<>();
+        for (int i = 1; i <= 23; i++) notices.add(standin.backend.Routes.map("advertTitle", "通知" + i, "advertDesc", "", "detailHref", ""));
+        u.extra.put("notices", notices);
+        Activity main = AccountSteps.mainAccepted("13800000023");
+        ((cn.xuhao.android.lib.widget.topbarview.TopBarView) main.findViewById(R.id.main_top_bar)).getRightView().performClick();
+        MsgCenterActivity msg = AppDriver.follow(MsgCenterActivity.class);
+        RecyclerView rv = msg.findViewById(R.id.recyclerview);
+        MsgCenterListAdapter list = (MsgCenterListAdapter) rv.getAdapter();
+        assertTrue(AppDriver.waitUntil(() -> list.getData().size() == 20));
+        // Scrolled to the last row, the list is pulled up past its footer and let go.
+        rv.scrollToPosition(19);
+        AppDriver.pause(100);
+        android.view.View refresh = msg.findViewById(R.id.refresh);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
+        assertTrue(AppDriver.waitUntil(() -> list.getData().size() > 20));
+        AppDriver.pause(300);
+        java.util.Set<String> titles = new java.util.LinkedHashSet<>();
+        for (com.valmetor.gbpassenger.main.data.AdvertHomeBean.AdvertListBean b : list.getData()) titles.add(b.advertTitle);
+        assertEquals(25, list.getData().size());
+        assertEquals(25, titles.size());
+        assertTrue(titles.contains("通知23"));
     }
 
     @Test
