@@ -47,6 +47,25 @@ public class AppStartTest {
                 || !AppDriver.standin().backend.routes().unknownCalls().toString().contains("getAllCitys"));
     }
 
+    /** The first launch locates the device in Beijing (the stand-in's id 1) and asks the city and home ads of that city. */
+    @Test
+    public void firstLaunchAsksAdsOfTheLocatedCity() {
+        standin.backend.Routes routes = AppDriver.standin().backend.routes();
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        routes.add("/gw-passenger/galvalin-passengerController/webservice/homepage/queryADs", req -> {
+            asked.add("city " + req.p("cityId"));
+            return standin.backend.Routes.ok(req, standin.backend.Routes.map("showType", 0, "pollAds", new ArrayList<>(), "imgList", new ArrayList<>()));
+        });
+        routes.add("/v1/passenger/advert/list", req -> {
+            asked.add("home " + req.p("cityId"));
+            return standin.backend.Routes.ok(req, standin.backend.Routes.map("advertList", new ArrayList<>()));
+        });
+        AppDriver.launch();
+        AppDriver.follow(GuideActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> asked.size() == 2));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("city 1", "home 1")), new java.util.HashSet<>(asked));
+    }
+
     /**
      * The first main screen after login lays the home guide (HqGuidePopViewActivity) over itself; each tap
      * on the dimmed overlay shows the next hint, the last one closes the guide.

@@ -339,6 +339,10 @@ public class SplashPresenter extends AbsPresenter<SplashActivity> implements Spl
                                 // Looked up after the possible save, so a city added in this
                                 // response is found.
                                 String cityId = CityHelper.getCityId(finalName);
+                                // 此处先将结果放在本地，onError,onAfter里面用于存储，没有意外的化，此处是没有问题的
+                                // Stored before the ad requests below, which read the city id from it.
+                                PaxApplication.PF.setCityId(cityId);
+                                PaxApplication.PF.setCityName(finalName);
                                 if (TextUtils.isEmpty(cityId) || "-1".equals(cityId)) {
                                     // isAppDataLoadComplete is set only in fetchCityADData's
                                     // onAfter. On this branch it is never set, so decideToMoveOn
@@ -348,10 +352,6 @@ public class SplashPresenter extends AbsPresenter<SplashActivity> implements Spl
                                     fetchCityADData();
                                     fetchAdvertHomeData();
                                 }
-
-                                // 此处先将结果放在本地，onError,onAfter里面用于存储，没有意外的化，此处是没有问题的
-                                PaxApplication.PF.setCityId(cityId);
-                                PaxApplication.PF.setCityName(finalName);
                             } else {
                                 mView.showFitchCityInfoField();
                             }
