@@ -410,7 +410,10 @@ public class CompanyRoutes implements RouteSet {
                 "approvalStatus", status(a), "templateName", s(a, "templateName"), "timestamp", a.get("ts"), "overStandardReasons", overReasons(a));
     }
 
+    /** The over-standard reasons a recheck was stored with ("overStandardReasons"), else the one rule it broke. */
+    @SuppressWarnings("unchecked")
     private static List<Object> overReasons(Map<String, Object> a) {
+        if (a.get("overStandardReasons") instanceof List) return (List<Object>) a.get("overStandardReasons");
         return Collections.<Object>singletonList(Routes.map("overLimit", "1", "standardDesc", "行程超出用车制度标准", "overReason", s(a, "applyReason")));
     }
 

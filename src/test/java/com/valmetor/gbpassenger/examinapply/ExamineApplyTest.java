@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,8 @@ import com.valmetor.gbpassenger.submitapply.CompanySteps;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valmetor.gbpassenger.examinapply.fragment.ExappUntreatedFragment;
+import com.valmetor.gbpassenger.examinapply.fragment.RecheckExappUntreatedFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
+import standin.backend.BackendState;
+import standin.backend.CompanyRoutes;
 import standin.backend.Routes;
 
 /** Approve and reject applications another user of the company submitted. */
@@ -113,5 +119,39 @@ public class ExamineApplyTest {
         // Pulling again reloads the list.
         assertTrue(refresh.autoRefresh());
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(approvals).contains("客户拜访")));
+    }
+
+    /**
+     * Rechecks awaiting my approval, more than the screen holds: scrolled down to the oldest, which broke no rule, its row
+     * shows no over-standard reason, though its row was first used for a recheck that had one.
+     */
+    @Test
+    public void pendingRecheckWithoutReasonsShowsNoReasonRows() {
+        HqMainDrawerActivity main = CompanySteps.toMain("13811110011");
+        rechecks("13811110012");
+        ExaminApplyActivity approvals = CompanySteps.toApprovals(main);
+        ((TabLayout) approvals.findViewById(R.id.exapply_tablayout)).getTabAt(1).select();
+        View row = CompanySteps.scrollTo(list(approvals, RecheckExappUntreatedFragment.class), "行程未超标");
+        assertEquals(0, ((LinearLayout) row.findViewById(R.id.ll_reason_container)).getChildCount());
+    }
+
+    /** Eight rechecks of the applicant's trips, the oldest ("行程未超标") without over-standard reasons, the others with one each. */
+    private static java.util.List<Map<String, Object>> rechecks(String applicant) {
+        BackendState state = AppDriver.standin().state;
+        BackendState.User u = state.userOrCreate(applicant);
+        java.util.List<Map<String, Object>> all = new ArrayList<>();
+        all.add(CompanyRoutes.addRecheck(state, u, "", "行程未超标"));
+        all.get(0).put("overStandardReasons", new ArrayList<>());
+        for (int i = 1; i < 8; i++) all.add(CompanyRoutes.addRecheck(state, u, "", "绕行接客户" + i));
+        return all;
+    }
+
+    /** The list of the screen's fragment of that type. */
+    private static RecyclerView list(androidx.fragment.app.FragmentActivity screen, Class<?> type) {
+        AppDriver.waitUntil(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView().findViewById(R.id.recyclerview);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }

@@ -50,11 +50,11 @@ public class RecheckExamineAppUndealAdapter extends BaseQuickAdapter<RecheckExam
             helper.setInVisible(R.id.tv_approvaltype, false);
         }
         LayoutInflater inflater = LayoutInflater.from(mContext);
+        LinearLayout llReasonContainer = helper.getView(R.id.ll_reason_container);
+        // Cleared for every item, also one without reasons, so a reused holder does not keep the
+        // previous item's reason rows.
+        llReasonContainer.removeAllViews();
         if (item.overStandardReasons != null && !item.overStandardReasons.isEmpty()) {
-            LinearLayout llReasonContainer = helper.getView(R.id.ll_reason_container);
-            // Cleared before appending, so a reused holder does not keep the previous item's
-            // reason rows.
-            llReasonContainer.removeAllViews();
             for (OverStandardReasonsBean bean : item.overStandardReasons) {
                 // With a null parent, the root layout_ attributes of item_recheck_examine_reason
                 // are ignored, and the container's default params apply on addView.
