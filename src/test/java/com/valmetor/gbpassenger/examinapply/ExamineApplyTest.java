@@ -17,6 +17,7 @@ import com.valmetor.gbpassenger.submitapply.CompanySteps;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valmetor.gbpassenger.examinapply.fragment.ExappUntreatedFragment;
+import com.valmetor.gbpassenger.examinapply.fragment.RecheckExappHadtreatedFragment;
 import com.valmetor.gbpassenger.examinapply.fragment.RecheckExappUntreatedFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -132,6 +133,24 @@ public class ExamineApplyTest {
         ExaminApplyActivity approvals = CompanySteps.toApprovals(main);
         ((TabLayout) approvals.findViewById(R.id.exapply_tablayout)).getTabAt(1).select();
         View row = CompanySteps.scrollTo(list(approvals, RecheckExappUntreatedFragment.class), "行程未超标");
+        assertEquals(0, ((LinearLayout) row.findViewById(R.id.ll_reason_container)).getChildCount());
+    }
+
+    /** The same for rechecks I have handled, in the history that the recheck tab links to. */
+    @Test
+    public void handledRecheckWithoutReasonsShowsNoReasonRows() {
+        HqMainDrawerActivity main = CompanySteps.toMain("13811110013");
+        String me = AppDriver.standin().state.user("13811110013").customerId;
+        for (Map<String, Object> a : rechecks("13811110014")) {
+            a.put("status", 1);
+            a.put("approverId", me);
+        }
+        ExaminApplyActivity approvals = CompanySteps.toApprovals(main);
+        ((TabLayout) approvals.findViewById(R.id.exapply_tablayout)).getTabAt(1).select();
+        AppDriver.pause(1100);
+        CompanySteps.tap(list(approvals, RecheckExappUntreatedFragment.class), approvals.getString(R.string.recheck_examine_list_footer_text));
+        ExamineApplyHistoryActivity history = AppDriver.follow(ExamineApplyHistoryActivity.class);
+        View row = CompanySteps.scrollTo(list(history, RecheckExappHadtreatedFragment.class), "行程未超标");
         assertEquals(0, ((LinearLayout) row.findViewById(R.id.ll_reason_container)).getChildCount());
     }
 

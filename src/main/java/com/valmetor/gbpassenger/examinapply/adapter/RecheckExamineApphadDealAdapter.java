@@ -59,10 +59,11 @@ public class RecheckExamineApphadDealAdapter extends BaseQuickAdapter<RecheckExa
             helper.setInVisible(R.id.tv_approvaltype, false);
         }
         LayoutInflater inflater = LayoutInflater.from(mContext);
+        LinearLayout llReasonContainer = helper.getView(R.id.ll_reason_container);
+        // Cleared first, also for an item without reasons, so a reused holder does not keep the
+        // previous item's reason rows.
+        llReasonContainer.removeAllViews();
         if (item.overStandardReasons != null && !item.overStandardReasons.isEmpty()) {
-            LinearLayout llReasonContainer = helper.getView(R.id.ll_reason_container);
-            // Cleared first so a reused holder does not keep the previous item's reason rows.
-            llReasonContainer.removeAllViews();
             for (OverStandardReasonsBean bean : item.overStandardReasons) {
                 View reasonView = inflater.inflate(R.layout.item_recheck_examine_reason, null);
                 TextView reason = reasonView.findViewById(R.id.tv_recheck_examine_reason);
