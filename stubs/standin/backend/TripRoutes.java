@@ -408,7 +408,7 @@ public class TripRoutes implements RouteSet {
                     "bookingStartAddr", d.get("bookingStartAddr"), "bookingEndAddr", d.get("bookingEndAddr"),
                     "carGroupName", d.get("groupName"), "createDate", created, "riderName", d.get("riderName"), "riderPhone", d.get("riderPhone"),
                     "serviceTypeId", (int) num(d.get("serviceTypeId")), "serviceTypeName", "用车", "sceneName", "",
-                    "timeShow", date(d.get("bookingDate")), "isCarpooling", 0, "isOrderOthers", 0, "isSecondApply", 0,
+                    "timeShow", date(d.get("bookingDate")), "isCarpooling", 0, "isOrderOthers", d.getOrDefault("isOrderOthers", 0), "isSecondApply", 0,
                     "source", "2".equals(type) ? 2 : 1, "specialCar", bus(o) ? 1 : 0));
         }
         return Routes.ok(r, Routes.map("source", "2".equals(type) ? 2 : 1, "list", list));

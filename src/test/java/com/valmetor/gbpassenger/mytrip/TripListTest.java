@@ -205,4 +205,21 @@ public class TripListTest {
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(shown).containsAll(java.util.Arrays.asList(
                 "待审批", "临时改去机场接客户", "申请单号：" + applied.get("applyNo"), "天安门广场", "北京西站", order.data.get("settleAmount")))));
     }
+
+    /**
+     * An order booked for me by someone else (marked so, my phone as the rider's) that awaits settlement (40): my trips
+     * opens its details, as one to view only, not the live trip.
+     */
+    @Test
+    public void orderBookedForMeAwaitingSettlementOpensItsDetails() {
+        BackendState.Order order = TripSteps.order("13800001606", 40);
+        order.data.put("isOrderOthers", 1);
+        TripsNewActivity trips = TripSteps.myTrips(TripSteps.main("13800001606"));
+        AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), "北京西站") != null);
+        TripSteps.tap(trips.getWindow().getDecorView(), "北京西站");
+        CompleteOrderDetailNewActivity detail = AppDriver.follow(CompleteOrderDetailNewActivity.class);
+        // Its driver and car, as the trip went.
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail).containsAll(java.util.Arrays.asList(
+                order.data.get("driverName"), order.data.get("licensePlates")))));
+    }
 }

@@ -150,8 +150,8 @@ public class PersonalTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
             } else if (mItem.status == 13) {
                 OrderPoolActivity.show(mContext, mItem.orderNo, "" + mItem.orderId, mItem.serviceTypeId, false);
             } else if (mItem.status >= 15 && mItem.status <= 44) {
-                //状态 42 及以上进入订单详情，否则进入行程页
-                if (mItem.status >= 42) {
+                //状态 42 及以上（及代叫车给本人的 40）进入订单详情，否则进入行程页
+                if (mItem.status >= 42 || (mItem.status == 40 && mItem.isOrderOthers == 1 && !TextUtils.isEmpty(mItem.riderPhone) && Login.getPhone().equals(mItem.riderPhone))) {
                     //如果有下单人手机号码，判断是否是当前手机号码
                     if (mItem.isOrderOthers == 1 && !TextUtils.isEmpty(mItem.riderPhone) && Login.getPhone().equals(mItem.riderPhone)) {
                         // For an order placed for others where the rider phone equals the
@@ -167,7 +167,7 @@ public class PersonalTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
                     }
                 } else {
                     // Statuses 15 to 41 open the current trip screen without the flag the last
-                    // argument carries.
+                    // argument carries, except 40 on an order placed for the logged-in rider.
                     CurrentTripActivty.start(mContext, mItem.serviceTypeId, mItem.orderId + "", mItem.orderNo, false);
                 }
             } else if (mItem.status > 44) {
