@@ -123,8 +123,7 @@ public class SubmitDataBean implements Parcelable,IValidateable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // This order is the parcel format that SubmitDataBean(Parcel) reads back. One value out of
-        // place shifts every value after it. state, arrCode, depCode and arrDate are not written
-        // here, so they come back null after a parcel round trip.
+        // place shifts every value after it.
         dest.writeString(this.sceneId);
         dest.writeString(this.startDate);
         dest.writeString(this.startWeek);
@@ -164,6 +163,10 @@ public class SubmitDataBean implements Parcelable,IValidateable {
         dest.writeString(this.specialRequire);
         dest.writeString(this.acceptAutoDispatcher);
         dest.writeString(this.oldApplyId);
+        dest.writeString(this.state);
+        dest.writeString(this.arrCode);
+        dest.writeString(this.depCode);
+        dest.writeString(this.arrDate);
         // The carpool fields come last. Appending a new field here, and at the end of the Parcel
         // constructor, keeps the earlier positions unchanged.
         dest.writeString(this.carpoolDesc);
@@ -214,6 +217,10 @@ public class SubmitDataBean implements Parcelable,IValidateable {
         this.specialRequire = in.readString();
         this.acceptAutoDispatcher = in.readString();
         this.oldApplyId = in.readString();
+        this.state = in.readString();
+        this.arrCode = in.readString();
+        this.depCode = in.readString();
+        this.arrDate = in.readString();
         carpoolDesc = in.readString();
         isCarpool = in.readString();
         luggageCount = in.readString();
@@ -238,9 +245,8 @@ public class SubmitDataBean implements Parcelable,IValidateable {
 
 
     /**
-     * Mutable holder for the same fields. It has its own parcel format, so a half-filled form can
-     * be parcelled before build(). It writes 45 values and the bean writes 41, so neither parcel
-     * can be read with the other's CREATOR.
+     * Mutable holder for the same fields. It is Parcelable itself, so a half-filled form can be
+     * parcelled before build(). It writes the same 45 values in the same order as the bean.
      */
     public static class Builder implements Parcelable {
         //场景id
@@ -629,7 +635,7 @@ public class SubmitDataBean implements Parcelable,IValidateable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Builder parcel order, read back by Builder(Parcel). Unlike the bean's format, it
+            // Builder parcel order, read back by Builder(Parcel). Like the bean's format, it
             // carries state, arrCode, depCode and arrDate right after oldApplyId.
             dest.writeString(this.sceneId);
             dest.writeString(this.startDate);
