@@ -20,7 +20,7 @@ public class OrderResultCarpool implements NoProguard {
 
     public CarpoolData data;
 
-    public class CarpoolData implements NoProguard, Parcelable {
+    public static class CarpoolData implements NoProguard, Parcelable {
 
         public int orderId;
 
@@ -90,7 +90,7 @@ public class OrderResultCarpool implements NoProguard {
             dest.writeInt(maxReleaseTime);
         }
 
-        public final Creator<CarpoolData> CREATOR = new Creator<CarpoolData>() {
+        public static final Creator<CarpoolData> CREATOR = new Creator<CarpoolData>() {
             @Override
             public CarpoolData createFromParcel(Parcel in) {
                 return new CarpoolData(in);
