@@ -75,8 +75,7 @@ public class FeeDetailNormalActivity extends BaseTitleBarActivityWithUIStuff imp
     private int mCarpoolNum = 1;
 
     /**
-     * Puts a single car under "car", the only car key that parseBundle reads. A carpoolNum is sent
-     * only from this overload.
+     * Puts a single car under "car". A carpoolNum is sent only from this overload.
      */
     public static void start(Context context, boolean isChooseDriver, int serviceTypeId, String city, CarTypeResponse.CarType carType, EstimateFeeResponse mEstimateFee, int carpoolNum) {
         Bundle bundle = new Bundle();
@@ -90,7 +89,8 @@ public class FeeDetailNormalActivity extends BaseTitleBarActivityWithUIStuff imp
     }
 
     /**
-     * Puts the cars under "carTypeList" and sends no "car" or "carpoolNum" key.
+     * Puts the cars under "carTypeList" and sends no "car" or "carpoolNum" key. parseBundle shows
+     * the car of the list marked tagSelect.
      */
     public static void start(Context context, boolean isChooseDriver, int serviceTypeId, String city, ArrayList<CarTypeResponse.CarType> carTypeList, EstimateFeeResponse mEstimateFee) {
         Bundle bundle = new Bundle();
@@ -133,6 +133,15 @@ public class FeeDetailNormalActivity extends BaseTitleBarActivityWithUIStuff imp
         mServiceTypeId = bundle.getInt("serviceType");
         mCity = bundle.getString("city");
         mMyCar = bundle.getParcelable("car");
+        ArrayList<CarTypeResponse.CarType> carTypeList = bundle.getParcelableArrayList("carTypeList");
+        if (mMyCar == null && carTypeList != null) {
+            // The chosen car of the list is the one marked tagSelect, as the car-type pagers mark it.
+            for (CarTypeResponse.CarType carType : carTypeList) {
+                if (carType.tagSelect) {
+                    mMyCar = carType;
+                }
+            }
+        }
         mFeeInfo = bundle.getParcelable("fee");
         mCarpoolNum = bundle.getInt("carpoolNum");
         // Without a car the screen shows an error toast and closes. finish() returns normally, so
