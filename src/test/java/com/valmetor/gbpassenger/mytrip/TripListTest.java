@@ -208,13 +208,24 @@ public class TripListTest {
 
     /**
      * An order booked for me by someone else (marked so, my phone as the rider's) that awaits settlement (40): my trips
-     * opens its details, as one to view only, not the live trip.
+     * opens its details, as one to view only, not the live trip; on the personal tab, and on the business tab for one the
+     * company pays.
      */
     @Test
     public void orderBookedForMeAwaitingSettlementOpensItsDetails() {
-        BackendState.Order order = TripSteps.order("13800001606", 40);
+        bookedForMeOpensItsDetails("13800001606", false);
+    }
+
+    @Test
+    public void businessOrderBookedForMeAwaitingSettlementOpensItsDetails() {
+        bookedForMeOpensItsDetails("13800001607", true);
+    }
+
+    private static void bookedForMeOpensItsDetails(String phone, boolean companyPaid) {
+        BackendState.Order order = TripSteps.order(phone, 40, companyPaid);
         order.data.put("isOrderOthers", 1);
-        TripsNewActivity trips = TripSteps.myTrips(TripSteps.main("13800001606"));
+        TripsNewActivity trips = TripSteps.myTrips(TripSteps.main(phone));
+        ((com.google.android.material.tabs.TabLayout) trips.findViewById(R.id.trips_tablayout)).getTabAt(companyPaid ? 1 : 0).select();
         AppDriver.waitUntil(() -> TripSteps.find(trips.getWindow().getDecorView(), "北京西站") != null);
         TripSteps.tap(trips.getWindow().getDecorView(), "北京西站");
         CompleteOrderDetailNewActivity detail = AppDriver.follow(CompleteOrderDetailNewActivity.class);

@@ -165,8 +165,9 @@ public class BusinessTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
                     OrderPoolActivity.show(mContext, mItem.orderNo, "" + mItem.orderId, mItem.serviceTypeId, false);
                 }
             } else if (mItem.status >= 15 && mItem.status <= 44) {
-                // Statuses 42 to 44 already open the order detail rather than the live trip.
-                if (mItem.status >= 42) {
+                // Statuses 42 to 44, and 40 on an order placed for the logged-in rider, open the
+                // order detail rather than the live trip.
+                if (mItem.status >= 42 || (mItem.status == 40 && mItem.isOrderOthers == 1 && !TextUtils.isEmpty(mItem.riderPhone) && Login.getPhone().equals(mItem.riderPhone))) {
                     //如果有下单人手机号码，判断是否是当前手机号码
                     if (mItem.isOrderOthers == 1 && !TextUtils.isEmpty(mItem.riderPhone) && Login.getPhone().equals(mItem.riderPhone)) {
                         //代叫车时状态 40、43 按 44 展示
@@ -179,7 +180,8 @@ public class BusinessTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
                         CompleteOrderDetailNewActivity.start(mContext, mItem.orderId + "", mItem.orderNo, mItem.status);
                     }
                 } else {
-                    // Statuses 15 to 41 open the current trip screen.
+                    // Statuses 15 to 41 open the current trip screen, except 40 on an order placed
+                    // for the logged-in rider.
                     CurrentTripActivty.start(mContext, mItem.serviceTypeId, mItem.orderId + "", mItem.orderNo, false);
                 }
             } else if (mItem.status > 44) {
