@@ -109,6 +109,16 @@ public class AgentWeb {
         return new JsEntraceAccess();
     }
 
+    public WebCreator getWebCreator() {
+        return new WebCreator();
+    }
+
+    public class WebCreator {
+        public WebView getWebView() {
+            return mWebView;
+        }
+    }
+
     public class Loader {
         public void loadUrl(String url) {
             if (mHeaders.isEmpty() || url.startsWith("javascript:")) mWebView.loadUrl(url);

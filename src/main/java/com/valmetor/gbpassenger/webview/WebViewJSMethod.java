@@ -6,10 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -377,8 +374,7 @@ public class WebViewJSMethod implements ShareHelper.Callback {
         FutureTask<String> pageUrl = new FutureTask<>(new Callable<String>() {
             @Override
             public String call() {
-                WebView webView = findWebView(mActivity.getWindow().getDecorView());
-                return webView == null ? null : webView.getUrl();
+                return mOkWeb.getWebCreator().getWebView().getUrl();
             }
         });
         mActivity.runOnUiThread(pageUrl);
@@ -395,18 +391,6 @@ public class WebViewJSMethod implements ShareHelper.Callback {
         Uri app = Uri.parse(appUrl);
         return TextUtils.equals(page.getScheme(), app.getScheme()) && TextUtils.equals(page.getHost(), app.getHost())
                 && page.getPort() == app.getPort();
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView webView = findWebView(group.getChildAt(i));
-                if (webView != null) return webView;
-            }
-        }
-        return null;
     }
 
     @JavascriptInterface
