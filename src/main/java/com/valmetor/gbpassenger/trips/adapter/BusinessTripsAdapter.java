@@ -165,11 +165,13 @@ public class BusinessTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
                     OrderPoolActivity.show(mContext, mItem.orderNo, "" + mItem.orderId, mItem.serviceTypeId, false);
                 }
             } else if (mItem.status >= 15 && mItem.status <= 44) {
+                // An order placed by someone else for the logged-in rider.
+                boolean bookedForMe = mItem.isOrderOthers == 1 && !TextUtils.isEmpty(mItem.riderPhone) && Login.getPhone().equals(mItem.riderPhone);
                 // Statuses 42 to 44, and 40 on an order placed for the logged-in rider, open the
                 // order detail rather than the live trip.
-                if (mItem.status >= 42 || (mItem.status == 40 && mItem.isOrderOthers == 1 && !TextUtils.isEmpty(mItem.riderPhone) && Login.getPhone().equals(mItem.riderPhone))) {
+                if (mItem.status >= 42 || (mItem.status == 40 && bookedForMe)) {
                     //如果有下单人手机号码，判断是否是当前手机号码
-                    if (mItem.isOrderOthers == 1 && !TextUtils.isEmpty(mItem.riderPhone) && Login.getPhone().equals(mItem.riderPhone)) {
+                    if (bookedForMe) {
                         //代叫车时状态 40、43 按 44 展示
                         if (mItem.status == 40 || mItem.status == 43) {
                             CompleteOrderDetailNewActivity.start(mContext, mItem.orderId + "", mItem.orderNo, 44);

@@ -150,10 +150,12 @@ public class PersonalTripsAdapter extends BaseMultiSectionQuickAdapter<TripsSect
             } else if (mItem.status == 13) {
                 OrderPoolActivity.show(mContext, mItem.orderNo, "" + mItem.orderId, mItem.serviceTypeId, false);
             } else if (mItem.status >= 15 && mItem.status <= 44) {
+                // An order placed by someone else for the logged-in rider.
+                boolean bookedForMe = mItem.isOrderOthers == 1 && !TextUtils.isEmpty(mItem.riderPhone) && Login.getPhone().equals(mItem.riderPhone);
                 //状态 42 及以上（及代叫车给本人的 40）进入订单详情，否则进入行程页
-                if (mItem.status >= 42 || (mItem.status == 40 && mItem.isOrderOthers == 1 && !TextUtils.isEmpty(mItem.riderPhone) && Login.getPhone().equals(mItem.riderPhone))) {
+                if (mItem.status >= 42 || (mItem.status == 40 && bookedForMe)) {
                     //如果有下单人手机号码，判断是否是当前手机号码
-                    if (mItem.isOrderOthers == 1 && !TextUtils.isEmpty(mItem.riderPhone) && Login.getPhone().equals(mItem.riderPhone)) {
+                    if (bookedForMe) {
                         // For an order placed for others where the rider phone equals the
                         // logged-in phone, status 40 or 43 is passed on as 44. Any other status is
                         // passed unchanged.
