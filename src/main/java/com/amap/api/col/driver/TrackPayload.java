@@ -7,7 +7,8 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * Body of an upload: track points, road conditions and the session cipher; its text is its JSON.
+ * Body of an upload: track points, road conditions and the session cipher; its text is its JSON,
+ * which leaves the cipher out, as OrderInfoUploadRequest sends it as a parameter.
  */
 class TrackPayload extends ParcelBean {
 	public static final Creator<TrackPayload> CREATOR = creator(TrackPayload.class);
