@@ -143,7 +143,7 @@ public class SYTipDialog extends Dialog {
                         Drawable drawable = mContext.getResources().getDrawable(R.drawable.icon_toast_success);
                         imageView.setImageDrawable(drawable);
                     }else if(mCurrentIconType == TypeScope.ICON_TYPE_FAIL){
-                        Drawable drawable = mContext.getResources().getDrawable(R.drawable.daily_pay_success);
+                        Drawable drawable = mContext.getResources().getDrawable(R.drawable.icon_toast_fail);
                         imageView.setImageDrawable(drawable);
                     }else{
                         Drawable drawable = mContext.getResources().getDrawable(R.drawable.daily_pay_success);

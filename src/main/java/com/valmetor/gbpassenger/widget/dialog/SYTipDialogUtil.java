@@ -1,8 +1,12 @@
 package com.valmetor.gbpassenger.widget.dialog;
 
 import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.annotation.LayoutRes;
+
+import com.valmetor.gbpassenger.R;
 
 /**
  * @description 提示框
@@ -55,6 +59,9 @@ public class SYTipDialogUtil {
     public static SYTipDialog tipInfo(Context context, String tipWord, int iconRes) {
         SYTipDialog tipDialog = tipIconAndText(context, tipWord, TypeScope.ICON_TYPE_INFO);
         if (tipDialog != null) {
+            // The info icon is contentWrap's first child; it shows the caller's icon.
+            ViewGroup contentWrap = tipDialog.findViewById(R.id.contentWrap);
+            ((ImageView) contentWrap.getChildAt(0)).setImageResource(iconRes);
             tipDialog.show();
         }
         return tipDialog;
