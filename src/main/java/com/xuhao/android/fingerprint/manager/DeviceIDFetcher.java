@@ -253,7 +253,7 @@ public class DeviceIDFetcher {
         JsonObject jsonObject = new JsonParser().parse(s).getAsJsonObject();
         final FingerPrintBean bean = new Gson().fromJson(jsonObject, new TypeToken<FingerPrintBean>() {
         }.getType());
-        if (bean != null) {
+        if (bean != null && bean.data != null) {
             saveFingerPrint(s);
             String deviceId = "";
             if (bean.data != null) {
