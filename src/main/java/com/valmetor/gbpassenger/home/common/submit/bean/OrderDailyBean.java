@@ -8,12 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OrderDailyBean extends OrderBaseBean {
-
+    private List<CarTypeResponse.CarType> mSelectCarTypeList;
 
     /**
      * Private, so instances come only from Builder.getOrderBean().
      */
     private OrderDailyBean() {
+    }
+
+    public List<CarTypeResponse.CarType> getSelectCarTypeList() {
+        return mSelectCarTypeList;
     }
 
     /**
@@ -70,6 +74,7 @@ public class OrderDailyBean extends OrderBaseBean {
         @Override
         public OrderDailyBean build() {
             OrderDailyBean dailyBean = super.build();
+            dailyBean.mSelectCarTypeList = mSelectCarTypeList;
             return dailyBean;
         }
     }
