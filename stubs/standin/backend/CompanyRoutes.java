@@ -248,11 +248,11 @@ public class CompanyRoutes implements RouteSet {
         return form(r, s(a, "templateId"), s(a, "sceneId"), a);
     }
 
-    /** CheckAddressBean: airport service offered at an airport address; the scene's car groups. */
+    /** CheckAddressBean: airport service offered at an airport address; car-pool in 上海 (city 2); the scene's car groups. */
     private Object checkAddress(Req r) {
         if (r.user() == null) return Routes.noLogin(r);
         boolean airport = r.p("address").contains("机场");
-        return Routes.ok(r, Routes.map("isCarpool", "0", "matching", airport ? "1" : "0", "carGroup", carGroups(true)));
+        return Routes.ok(r, Routes.map("isCarpool", "2".equals(r.p("cityId")) ? "1" : "0", "matching", airport ? "1" : "0", "carGroup", carGroups(true)));
     }
 
     /** BasePriceBean: the car groups of the scene with their base fares. */

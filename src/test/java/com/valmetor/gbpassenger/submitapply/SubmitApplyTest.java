@@ -128,6 +128,23 @@ public class SubmitApplyTest {
         assertFalse(String.valueOf(a.get("carGroup")).contains("经济型"));
     }
 
+    /** A start in a car-pool city (上海, as the address check answers) hides the business form's via-point row. */
+    @Test
+    public void startInCarpoolCityHidesViaPoints() {
+        HqMainDrawerActivity main = CompanySteps.toMain("13811110009");
+        CompanySteps.tapHomeEntry(main, "公务用车");
+        BussineApplyActivity form = AppDriver.follow(BussineApplyActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(form).contains("日常公务用车")));
+        assertTrue(form.findViewById(R.id.rr_avenue).isShown());
+        AppDriver.pause(1100);
+        form.findViewById(R.id.rr_startselect).performClick();
+        com.valmetor.gbpassenger.chooseaddress.LocationPickerActivity picker = AppDriver.follow(com.valmetor.gbpassenger.chooseaddress.LocationPickerActivity.class);
+        pickCity(picker, R.id.location_pick_ll_location_city, "上海");
+        com.valmetor.gbpassenger.home.OrderSteps.search(picker, "外滩");
+        com.valmetor.gbpassenger.home.OrderSteps.tapListed(form, picker, "外滩");
+        assertTrue(AppDriver.waitUntil(() -> !form.findViewById(R.id.rr_avenue).isShown()));
+    }
+
     /** The special-car form (用车申请 → 专项用车): 送机 (service type 5) takes the end from the airport terminals of the start city; its confirm dialog has no 自动下单 or luggage row. */
     @Test
     public void specialCarDropOffEndsAtAnAirportTerminal() {

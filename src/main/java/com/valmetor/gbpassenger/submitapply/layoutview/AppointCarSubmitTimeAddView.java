@@ -621,6 +621,7 @@ public class AppointCarSubmitTimeAddView extends LinearLayout {
                                 }
                             }
                             // 根据是否拼车处理经停点的显示
+                            mIsCarpool = mResponse.data.isCarpool;
                             initCarpoolInfo(mIsCarpool);
                             if (mResponse.data.carGroup != null) {
                                 mListener.onCarGroupChanged(mResponse.data.carGroup, mIsCarpool);
