@@ -48,6 +48,26 @@ public class MapPickTest {
         assertEquals("北京站（推荐上车点）", begin.getText().toString());
     }
 
+    /** The pop bubble over the pin: 即时用车 hides it, so a pushed pop (cmd 5021) stays hidden; 预约用车 allows and shows it. */
+    @Test
+    public void pushedPopShowsOnlyWhereTheMapAllowsIt() {
+        Activity main = OrderSteps.companyHome("13800138032");
+        MainSubActivity sub = OrderSteps.openTemplate(main, "快速用车");
+        AppDriver.waitUntil(() -> sub.findViewById(R.id.map_pop_layout) != null);
+        View pop = sub.findViewById(R.id.map_pop_layout).findViewById(R.id.home_map_pop);
+        AppDriver.pause(1500);
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.addProperty("msg", "附近有车");
+        body.addProperty("time", 3);
+        assertEquals(1, AppDriver.standin().push.push("13800138032", 5021, body));
+        AppDriver.pause(1500);
+        assertEquals(View.GONE, pop.getVisibility());
+        OrderSteps.serviceTab(sub, "预约用车", com.valmetor.gbpassenger.home.suborder.SubOrderFragment.class);
+        AppDriver.pause(1500);
+        assertEquals(1, AppDriver.standin().push.push("13800138032", 5021, body));
+        assertTrue(AppDriver.waitUntil(() -> pop.getVisibility() == View.VISIBLE));
+    }
+
     private static TextureMapView find(View v) {
         if (v instanceof TextureMapView && v.isShown()) return (TextureMapView) v;
         if (v instanceof ViewGroup) {

@@ -815,7 +815,7 @@ public class HqPublicMapPresenter extends AbsPresenter<HqPublicMapContract.IPubl
                         break;
                     case MSG_MAP_POP:
                         // Service type 1 never fetches pop data. The pop is disabled and hidden
-                        // instead.
+                        // instead; other types allow it again and fetch it.
                         if (target != null && target.currentServiceType == 1) {
                             if (target.mView != null) {
                                 target.setCanShow(false);
@@ -831,6 +831,7 @@ public class HqPublicMapPresenter extends AbsPresenter<HqPublicMapContract.IPubl
                             if (carType != null) {
                                 groupId = carType.groupId;
                             }
+                            target.setCanShow(true);
                             target.fetchPopData(target.currentServiceType, lngLat, city, groupId);
                         }
                         break;

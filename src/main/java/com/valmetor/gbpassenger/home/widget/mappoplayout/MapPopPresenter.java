@@ -220,7 +220,8 @@ public class MapPopPresenter extends AbsPresenter<MapPopContract.IMapPopContView
 
     /**
      * mShow sets the bubble first, then msgType 0 hides the time and 1 shows it, while other
-     * values leave it unchanged. showMapPopData can still hide either one afterwards.
+     * values leave it unchanged. showMapPopData can still hide either one afterwards, and a
+     * bubble that mShow hides stays hidden, whatever showMapPopData shows.
      */
     private void onMapPopData(@NonNull MapPopData popData) {
         if (mShow) {
@@ -238,6 +239,9 @@ public class MapPopPresenter extends AbsPresenter<MapPopContract.IMapPopContView
         }
 
         mView.showMapPopData(popData);
+        if (!mShow) {
+            hidePop();
+        }
     }
 
     private void beforeFetchPopData() {
