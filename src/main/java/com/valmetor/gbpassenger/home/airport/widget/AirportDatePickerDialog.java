@@ -211,7 +211,7 @@ public class AirportDatePickerDialog extends BaseDialogFragment {
         if (date != null) {
             mStartDate = date;
 
-            if (mDefaultSelectDate == null || leftSmallRightDate(mStartDate, mDefaultSelectDate)) {
+            if (mDefaultSelectDate == null || leftSmallRightDate(mDefaultSelectDate, mStartDate)) {
                 mDefaultSelectDate = mStartDate;
             }
 
